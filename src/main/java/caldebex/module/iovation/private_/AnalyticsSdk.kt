@@ -1,0 +1,46 @@
+package caldebex.module.iovation.private_
+
+import android.content.Context
+
+/**
+ * SDK entry point: initialization, consent, user login and access to the SDK's components.
+ */
+interface AnalyticsSdk {
+
+    // Initializes the SDK
+    val isInitialized: Boolean
+
+    fun initWithContext(context: Context, appId: String): Boolean
+
+    // Consent and user login
+    fun setConsentRequired(required: Boolean)
+
+    fun setConsentGiven(given: Boolean)
+
+    /**
+     * This default overload passes a null jwtToken to the two-argument login.
+     */
+    fun login(externalId: String) {
+        login(externalId, null)
+    }
+
+    /**
+     * jwtToken is nullable, so a login without a token is allowed.
+     */
+    fun login(externalId: String, jwtToken: String?)
+
+    fun logout()
+
+    // Accesses various SDK components
+    val user: UserManager
+
+    val session: SessionManager
+
+    val debug: DebugManager
+
+    val inAppMessages: InAppMessagesManager
+
+    val location: LocationManager
+
+    val notifications: NotificationsManager
+}

@@ -1,0 +1,93 @@
+package caldebex.module.iovation.private_;
+
+final public class AuthInterceptor implements HttpInterceptor {
+    public final String auth;
+    public final AuthApi api;
+
+    public AuthToken token;
+
+    public AuthInterceptor(
+            String _auth,
+            AuthToken _token,
+            AuthApi _api
+    ) {
+        // All three arguments must be non-null.
+        super();
+        Checks.checkNotNullParameter(_auth, "_auth");
+        Checks.checkNotNullParameter(_token, "_token");
+        Checks.checkNotNullParameter(_api, "_api");
+        auth = _auth;
+        token = _token;
+        api = _api;
+    }
+
+    @Override
+    public HttpResponse intercept(Chain chain) {
+        Checks.checkNotNullParameter(chain, "chain");
+
+        HttpRequest originalRequest = chain.request();
+
+        // Each request carries the current token as "<tokenType> <accessToken>". For example, type
+        // "Bearer" and token "x" give "Bearer x".
+        HttpRequest apiRequest = originalRequest.newBuilder().header("Authorization", token.tokenType + " " + token.accessToken)
+                .method(originalRequest.method(), originalRequest.body()).build();
+
+        HttpResponse originalResponse = chain.proceed(apiRequest);
+        // A refresh is attempted only when auth is non-empty. Otherwise the 401 response is
+        // returned as is.
+        if (originalResponse.code() == 401 && !(auth == null || auth.isEmpty())) {
+            // The auth token was rejected: request a new one and retry once
+            ApiResult<TokenPayload> tokenApiResult = api.fetchToken(new TokenRequest(auth));
+
+            if (tokenApiResult instanceof ApiResult.Success) {
+                TokenPayload tokenPayload = ((ApiResult.Success<TokenPayload>) tokenApiResult).getValue();
+                // The new token replaces the field, so later requests through this interceptor
+                // also use it.
+                token = new AuthToken(tokenPayload.getAccessToken(), tokenPayload.getTokenType());
+
+                // Retry the original request with a new token
+                apiRequest = originalRequest.newBuilder().header("Authorization", token.tokenType + " " + token.accessToken)
+                        .method(originalRequest.method(), originalRequest.body()).build();
+
+                // The request is retried only once. If the retry is not successful, its response
+                // is dropped and the first 401 response is returned.
+                HttpResponse retriedResponse = chain.proceed(apiRequest);
+
+                if (retriedResponse.isSuccessful())
+                    return retriedResponse;
+            }
+
+            // if the retried request above failed then default to the "original"
+        }
+
+        return originalResponse;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof AuthInterceptor)) return false;
+        AuthInterceptor that = (AuthInterceptor) other;
+        return Checks.areEqual(auth, that.auth) &&
+                Checks.areEqual(token, that.token) &&
+                Checks.areEqual(api, that.api);
+    }
+
+    @Override
+    public int hashCode() {
+        // This combines 31² × auth + 31 × token + api, with null counting as 0. It uses the same
+        // fields as equals.
+        return 31 * 31 * (auth != null ? auth.hashCode() : 0) +
+                31 * (token != null ? token.hashCode() : 0) +
+                (api != null ? api.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        return "AuthInterceptor(" +
+                "_auth=" + auth +
+                ", _token=" + token +
+                ", _api=" + api +
+                ")";
+    }
+}

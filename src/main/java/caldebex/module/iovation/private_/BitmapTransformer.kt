@@ -1,0 +1,15 @@
+package caldebex.module.iovation.private_
+
+import android.graphics.Bitmap
+import androidx.camera.core.l0
+
+interface BitmapTransformer {
+    fun transform(
+        source: Bitmap,
+        widthMultiplier: Float,
+        heightMultiplier: Float,
+        offsetHeight: Int,
+    ): Bitmap
+
+    fun analyze(imageProxy: l0): AnalysisResult
+}

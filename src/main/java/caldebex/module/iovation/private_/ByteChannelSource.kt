@@ -1,0 +1,10 @@
+package caldebex.module.iovation.private_
+
+import io.ktor.utils.io.ByteReadChannel
+
+interface ByteChannelSource : kotlinx.coroutines.x {
+    /**
+     * Readers consume bytes through this channel.
+     */
+    val channel: ByteReadChannel
+}

@@ -1,0 +1,8 @@
+package caldebex.module.iovation.private_
+
+import android.content.Context
+
+/**
+ * Holds the given context for as long as this holder lives.
+ */
+internal class ContextHolder2(private val context: Context) : ContextComponent

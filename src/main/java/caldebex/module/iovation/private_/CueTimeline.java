@@ -1,0 +1,86 @@
+package caldebex.module.iovation.private_;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+@Deprecated
+final class CueTimeline implements EventTimeline {
+
+    private final List<CaptionEntry> cues;
+    /**
+     * Start and end times per cue, interleaved: cue i uses slots 2i and 2i+1.
+     */
+    private final long[] cueTimes;
+    /**
+     * All starts and ends are sorted together, and duplicate times are kept.
+     */
+    private final long[] sortedTimes;
+
+    public CueTimeline(List<CaptionEntry> cues) {
+        this.cues = Collections.unmodifiableList(new ArrayList<>(cues));
+        this.cueTimes = new long[2 * cues.size()];
+        for (int i = 0; i < cues.size(); ++i) {
+            CaptionEntry cue = cues.get(i);
+            int idx = 2 * i;
+            cueTimes[idx] = cue.startTimeUs;
+            cueTimes[idx + 1] = cue.endTimeUs;
+        }
+        sortedTimes = Arrays.copyOf(cueTimes, cueTimes.length);
+        Arrays.sort(sortedTimes);
+    }
+
+    @Override
+    public int getNextEventTimeIndex(long timeUs) {
+        int index = SearchUtils.binarySearchCeil(sortedTimes, timeUs, false, false);
+        // Returns -1 once the search index runs past the last event time.
+        return index < sortedTimes.length ? index : -1;
+    }
+
+    @Override
+    public List<Caption> getCuesAtTime(long timeUs) {
+        List<Caption> captions = new ArrayList<>();
+        List<CaptionEntry> adjustedCues = new ArrayList<>();
+        for (int i = 0; i < cues.size(); i++) {
+            // The start is inclusive and the end is exclusive.
+            if (cueTimes[2 * i] <= timeUs && timeUs < cueTimes[2 * i + 1]) {
+                CaptionEntry cue = cues.get(i);
+                Caption caption = cue.caption;
+                // -Float.MAX_VALUE marks an unset line
+                if (caption.line == -3.4028235E38F) {
+                    adjustedCues.add(cue);
+                } else {
+                    captions.add(caption);
+                }
+            }
+        }
+
+        // Unset-line cues are ordered by start and then given lines -1, -2, and so on. The sort is
+        // stable, so equal starts keep list order.
+        Collections.sort(
+                adjustedCues,
+                (first, second) -> CueTimeline.compareByStartTime(first, second));
+        for (int i = 0; i < adjustedCues.size(); i++) {
+            captions.add(adjustedCues.get(i).caption.toBuilder().setLine(-1 - i, 1).build());
+        }
+        return captions;
+    }
+
+    @Override
+    public long getEventTime(int index) {
+        // index must lie in [0, getEventTimeCount()).
+        Checks.checkArgument(index >= 0);
+        Checks.checkArgument(index < sortedTimes.length);
+        return sortedTimes[index];
+    }
+
+    @Override
+    public int getEventTimeCount() {
+        return sortedTimes.length;
+    }
+
+    private static int compareByStartTime(CaptionEntry cue1, CaptionEntry cue2) {
+        return Long.compare(cue1.startTimeUs, cue2.startTimeUs);
+    }
+}

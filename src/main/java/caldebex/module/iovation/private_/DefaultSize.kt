@@ -1,0 +1,6 @@
+package caldebex.module.iovation.private_
+
+/**
+ * Always a fixed 48 by 48 dp, whatever the scope holds.
+ */
+fun SizeScope.DefaultSize(): DpSize = DpSize(48.dp, 48.dp)

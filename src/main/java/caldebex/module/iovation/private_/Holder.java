@@ -1,0 +1,20 @@
+package caldebex.module.iovation.private_;
+
+/**
+ * Immutable holder for a value handle.
+ */
+public final class Holder
+{
+	private final Handle value;
+
+	public Holder(Handle _value)
+	{
+		// Stores the result of ValueUtils.wrap, which need not be the argument itself.
+		value = ValueUtils.wrap(_value);
+	}
+
+	public final Handle getValue()
+	{
+		return value;
+	}
+}

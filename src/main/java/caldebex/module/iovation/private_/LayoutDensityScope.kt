@@ -1,0 +1,14 @@
+package caldebex.module.iovation.private_
+
+import androidx.compose.ui.unit.LayoutDirection
+
+/**
+ * Read-only view of density, layout direction and size for layout code.
+ */
+internal interface LayoutDensityScope {
+    val density: hx0
+
+    val layoutDirection: LayoutDirection
+
+    val size: Long
+}

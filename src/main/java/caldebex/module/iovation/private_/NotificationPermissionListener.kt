@@ -1,0 +1,8 @@
+package caldebex.module.iovation.private_
+
+interface NotificationPermissionListener {
+  /**
+   * value is the notification permission state being reported.
+   */
+  fun onNotificationPermissionChange(value: Boolean)
+}

@@ -1,0 +1,10 @@
+package caldebex.module.iovation.private_
+
+import android.graphics.PathEffect
+
+/**
+ * Exposes an Android PathEffect through the common PathEffectSpec type.
+ */
+class PathEffectHolder : PathEffectSpec {
+    val pathEffect: PathEffect? = null // Android-specific type
+}

@@ -1,0 +1,6 @@
+package caldebex.module.iovation.private_
+
+internal interface PhoneNumberInfo : Identifiable {
+  override val id: String
+  val number: String
+}

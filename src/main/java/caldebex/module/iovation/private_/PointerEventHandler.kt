@@ -1,0 +1,8 @@
+package caldebex.module.iovation.private_
+
+internal interface PointerEventHandler : androidx.compose.ui.c.b {
+    /**
+     * Adds node-event handling to the interface it extends.
+     */
+    fun onNodeEvent(event: NodeEvent)
+}

@@ -1,0 +1,8 @@
+package caldebex.module.iovation.private_
+
+/**
+ * Model representing a response for retry operation
+ *
+ * [shouldRetry] Retry should happen or not.
+ */
+class RetryableResponse(val content: ResponseBody, val shouldRetry: Boolean)

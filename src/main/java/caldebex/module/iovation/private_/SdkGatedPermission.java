@@ -1,0 +1,34 @@
+package caldebex.module.iovation.private_;
+
+import android.content.Context;
+import android.os.Build;
+
+public abstract class SdkGatedPermission<TValue> extends ExtractorBuilder<TValue> {
+    public final short minSdk;
+
+    public SdkGatedPermission(Context context) {
+        super(context);
+        // Build.VERSION_CODES.R is API level 30.
+        minSdk = Build.VERSION_CODES.R;
+    }
+
+    @Override
+    public boolean isFieldAvailable(Context ctx, String permissionName) {
+        Checks.checkNotNullParameter(ctx, "ctx");
+
+        if (permissionName == null) {
+            Checks.checkNotNullParameter(ctx, "ctx");
+            return true;
+        }
+
+        // Only QUERY_ALL_PACKAGES is gated: it counts as available when the app targets API 30 or
+        // higher. A null or any other name is always available.
+        if (kotlin.text.g.t(permissionName, "android.permission.QUERY_ALL_PACKAGES", true)) {
+            return ctx.getApplicationInfo().targetSdkVersion >= minSdk;
+        } else {
+            Checks.checkNotNullParameter(ctx, "ctx");
+
+            return true;
+        }
+    }
+}

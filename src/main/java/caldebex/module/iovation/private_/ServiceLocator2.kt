@@ -1,0 +1,28 @@
+package caldebex.module.iovation.private_
+
+/**
+ * Minimal abstraction for resolving values by key.
+ */
+public interface ServiceLocator2 {
+
+    /**
+     * Resolves an instance of [T] identified by [key].
+     *
+     * @param key The service key to resolve.
+     * @return The resolved service instance of type [T].
+     */
+    public fun <T> resolve(key: ServiceKey<T>): T
+
+    /**
+     * Created once when the companion object initializes, so every access returns the same
+     * instance.
+     */
+    public companion object {
+        /**
+         * Gets the default [ServiceLocator2] instance.
+         *
+         * @return The default [ServiceLocator2].
+         */
+        public val default: ServiceLocator2 = ServiceLocators.createDefault()
+    }
+}

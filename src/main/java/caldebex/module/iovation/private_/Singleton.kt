@@ -1,0 +1,6 @@
+package caldebex.module.iovation.private_
+
+/**
+ * One shared instance with no state or members.
+ */
+public object Singleton

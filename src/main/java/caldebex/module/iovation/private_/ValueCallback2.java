@@ -1,0 +1,10 @@
+package caldebex.module.iovation.private_;
+
+@Deprecated
+public interface ValueCallback2<T> {
+
+  /**
+   * Single abstract method, so a lambda or method reference can implement it.
+   */
+  void accept(T value);
+}

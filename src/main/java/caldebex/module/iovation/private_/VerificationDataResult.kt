@@ -1,0 +1,8 @@
+package caldebex.module.iovation.private_
+
+/**
+ * inputId defaults to null when no input id is supplied.
+ */
+public data class VerificationDataResult(
+  val inputId: String? = null
+)

@@ -1,0 +1,27 @@
+package caldebex.module.iovation.private_
+
+import com.bravirex.sdk_components.common.models.api.response.error.VerificationErrorResponse
+import com.bravirex.sdk_components.common.models.clean.MediaVerificationError
+import com.bravirex.sdk_components.common.models.clean.input.Input
+import com.bravirex.sdk_components.common.models.clean.verification.VerificationError
+
+internal class VerificationResultMapper2 : ResultMapper() {
+
+    override fun toVerificationResult(input: Input): VerifyResponse {
+        // The result is error-free only when input.d()?.f() is 200. A null anywhere in that chain,
+        // or any other value, maps to MediaVerificationError.OTHER.
+        val error: VerificationError? = if (input.d()?.f() == 200) {
+            null
+        } else {
+            VerificationError(MediaVerificationError.OTHER)
+        }
+
+        return VerifyResponse(error = error)
+    }
+
+    override fun fromErrorResponse(verificationErrorResponse: VerificationErrorResponse): VerifyResponse {
+        return VerifyResponse(
+            error = verificationErrorResponse.toVerificationError()
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package caldebex.module.iovation.private_
+
+import com.bravirex.sdk_components.common.models.api.response.error.VerificationErrorResponse
+import com.bravirex.sdk_components.common.models.clean.MediaVerificationError
+import com.bravirex.sdk_components.common.models.clean.input.Input
+import com.bravirex.sdk_components.common.models.clean.verification.VerificationError
+
+class VerificationResultMapper3 : ResultMapper() {
+    /**
+     * A null input.c() maps to an OTHER verification error; any non-null value yields a response
+     * with no error.
+     */
+    override fun mapInput(input: Input): VerifyResponse =
+        VerifyResponse(
+            error =
+                if (input.c() == null) {
+                    VerificationError(MediaVerificationError.OTHER)
+                } else {
+                    null
+                },
+        )
+
+    override fun mapError(verificationErrorResponse: VerificationErrorResponse): VerifyResponse =
+        VerifyResponse(error = verificationErrorResponse.toVerificationError())
+}

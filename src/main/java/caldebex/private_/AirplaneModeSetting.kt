@@ -1,0 +1,12 @@
+package caldebex.private_
+
+import android.provider.Settings
+import caldebex.module.iovation.private_.DeviceSignalsProvider
+
+internal class AirplaneModeSetting(private val owner: DeviceSignalsProvider) : Function1<Nothing?, String?> {
+	override fun invoke(params: Nothing?): kotlin.String? {
+		// Read through owner's getGlobalSetting helper rather than Settings directly.
+		return DeviceSignalsProvider.getGlobalSetting(owner, Settings.Global.AIRPLANE_MODE_ON)
+	}
+
+}

@@ -1,0 +1,11 @@
+package caldebex.private_
+
+internal class BluetoothOffloadScanBatchingCheck(private val owner: DeviceInfoCollector) : Function1<Nothing?, String?> {
+	override fun invoke(params: Nothing?): kotlin.String? {
+		// Null when there is no adapter or it is off; otherwise "true" or "false".
+		return if (DeviceInfoCollector.getBluetoothAdapter(owner) == null || !DeviceInfoCollector.getBluetoothAdapter(owner)!!.isEnabled) {
+			null
+		} else DeviceInfoCollector.getBluetoothAdapter(owner)!!.isOffloadedScanBatchingSupported.toString()
+	}
+
+}

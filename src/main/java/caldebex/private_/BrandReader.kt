@@ -1,0 +1,14 @@
+package caldebex.private_
+
+import android.os.Build
+import caldebex.module.iovation.private_.vu1
+
+/**
+ * The input is ignored. Build.BRAND is fixed for the life of the process.
+ */
+object BrandReader : vu1<Void?, String?> {
+    override fun invoke(source: Void?): String? {
+        return Build.BRAND
+    }
+
+}

@@ -1,0 +1,13 @@
+package caldebex.private_
+
+import android.os.Build
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Stateless, so one shared object serves every call; the input is ignored.
+ */
+object DeviceBrand : Lambda<Any?>(1), kotlin.jvm.functions.Function1<Void?, Any?> {
+  override fun invoke(input: Void?): Any? {
+    return Build.BRAND
+  }
+}

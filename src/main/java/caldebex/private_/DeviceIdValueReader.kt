@@ -1,0 +1,13 @@
+package caldebex.private_
+
+import caldebex.module.iovation.private_.PresetExtractorProvider
+import caldebex.module.iovation.private_.vu1
+
+class DeviceIdValueReader(
+    val owner: PresetExtractorProvider
+) : vu1<Void?, String> {
+    /**
+     * Returns owner.startMillis as decimal text and is never null.
+     */
+    override fun invoke(v: Void?) = owner.startMillis.toString()
+}

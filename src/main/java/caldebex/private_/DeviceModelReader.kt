@@ -1,0 +1,12 @@
+package caldebex.private_
+
+import android.os.Build
+import caldebex.module.iovation.private_.vu1
+
+object DeviceModelReader : vu1<Void?, String> {
+    override fun invoke(v: Void?): String {
+        // Model name straight from Build, with no formatting or trimming.
+        return Build.MODEL
+    }
+
+}

@@ -1,0 +1,15 @@
+package caldebex.private_
+
+import android.os.Environment
+import caldebex.module.iovation.private_.vu1
+
+class ExternalStorageTotalReader(
+    val owner: DeviceInfoCollector
+) : vu1<Void?, String?> {
+    override fun invoke(v: Void?): String? {
+        // Total size of primary external storage, as formatted by owner.storageStat.
+        val storageStat = owner.storageStat(Environment.getExternalStorageDirectory().absolutePath, "Total")
+        return storageStat
+    }
+
+}

@@ -1,0 +1,11 @@
+package caldebex.private_
+
+import android.media.AudioManager
+
+internal class MusicVolumeMax(private val owner: DeviceInfoCollector) : Function1<Nothing?, String?> {
+	override fun invoke(params: Nothing?): kotlin.String? {
+		// Maximum volume index of the music stream, as a decimal string.
+		return owner.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC).toString()
+	}
+
+}

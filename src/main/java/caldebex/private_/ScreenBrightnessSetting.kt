@@ -1,0 +1,12 @@
+package caldebex.private_
+
+import android.provider.Settings
+import caldebex.module.iovation.private_.DeviceSignalsProvider
+
+internal class ScreenBrightnessSetting(private val owner: DeviceSignalsProvider) : Function1<Nothing?, String?> {
+	override fun invoke(params: Nothing?): kotlin.String? {
+		// Raw brightness string as stored, or null when the key is absent.
+		return Settings.System.getString(owner.contentResolver, Settings.System.SCREEN_BRIGHTNESS)
+	}
+
+}

@@ -1,0 +1,21 @@
+package caldebex.private_
+
+import android.util.DisplayMetrics
+import caldebex.module.iovation.private_.vu1
+import kotlin.math.pow
+import kotlin.math.sqrt
+
+@Suppress("DEPRECATION")
+class ScreenDiagonalReader(val owner: DeviceInfoCollector) : vu1<Void?, String?> {
+    override fun invoke(source: Void?): String? {
+        val display = owner.windowManager.defaultDisplay
+        val dm = DisplayMetrics()
+        // getMetrics reports the app's usable area, so system bars can make this smaller than the
+        // panel.
+        display.getMetrics(dm)
+        // Physical screen diagonal in inches
+        val x = (dm.widthPixels.toDouble() / dm.xdpi).pow(2.0)
+        val y = (dm.heightPixels.toDouble() / dm.ydpi).pow(2.0)
+        return sqrt(x + y).toString()
+    }
+}

@@ -1,0 +1,10 @@
+package caldebex.private_
+
+import caldebex.module.iovation.private_.vu1
+
+object SdkVersionReader : vu1<Void?, String> {
+    /**
+     * Constant text not read from build metadata; change it here when the version changes.
+     */
+    override fun invoke(v: Void?) = "1.3.0"
+}

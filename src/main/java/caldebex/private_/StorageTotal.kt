@@ -1,0 +1,28 @@
+package caldebex.private_
+
+import android.os.Build
+import android.os.Environment
+import kotlin.jvm.internal.Lambda
+
+class StorageTotal(val host: DeviceInfoCollector) : Lambda<Any?>(1),
+    kotlin.jvm.functions.Function1<Void?, Any?> {
+  override fun invoke(input: Void?): Any? {
+    return getTotalStorage()
+  }
+
+  fun getTotalStorage(): String? {
+    // Uses the storageEnvVar path when SDK is 21 or lower, storage is unmounted, or fewer than two
+    // external files dirs exist.
+    if (Build.VERSION.SDK_INT <= 21 || !"mounted".equals(Environment.getExternalStorageState()) || DeviceInfoCollector.externalFilesDirs(this.host, this.host.context).size < 2) {
+      return DeviceInfoCollector.formatStorage(this.host, System.getenv(this.host.storageEnvVar), "Total")
+    }
+    val deviceInfoCollector = this.host
+    val externalStorageDirs = deviceInfoCollector.externalStorageDirs(deviceInfoCollector.context)
+    var path: String? = null
+    // An empty list passes null to formatStorage.
+    if (externalStorageDirs.isNotEmpty()) {
+      path = externalStorageDirs.first()
+    }
+    return DeviceInfoCollector.formatStorage(this.host, path, "Total")
+  }
+}

@@ -1,0 +1,10 @@
+package caldebex.private_
+
+/**
+ * Identity transform: returns its input unchanged, null included.
+ */
+internal object StringPassthrough : Function1<String?, String?> {
+	override fun invoke(_str: String?): kotlin.String? {
+		return _str
+	}
+}

@@ -1,0 +1,17 @@
+package caldebex.private_
+
+import caldebex.module.iovation.private_.DeviceStateInfo
+import caldebex.module.iovation.private_.vu1
+
+class SystemUserReader(
+    val owner: DeviceStateInfo
+) : vu1<Void?, Any?> {
+    /**
+     * Result is the text "1" or "0", even though the declared type is Any?.
+     */
+    override fun invoke(v: Void?): Any? {
+        // null when no UserManager is available
+        return owner.userManager?.let { (if (it.isSystemUser()) 1 else 0).toString() }
+    }
+
+}

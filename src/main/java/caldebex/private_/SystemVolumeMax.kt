@@ -1,0 +1,11 @@
+package caldebex.private_
+
+import android.media.AudioManager
+
+internal class SystemVolumeMax(private val owner: DeviceInfoCollector) : Function1<Nothing?, String?> {
+	override fun invoke(params: Nothing?): kotlin.String? {
+		// Maximum volume index of the system stream, as a decimal string.
+		return owner.audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM).toString()
+	}
+
+}

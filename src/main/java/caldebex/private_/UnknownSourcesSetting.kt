@@ -1,0 +1,15 @@
+package caldebex.private_
+
+import android.provider.Settings
+import caldebex.module.iovation.private_.DeviceSignalsProvider
+import caldebex.module.iovation.private_.vu1
+
+class UnknownSourcesSetting(
+    val owner: DeviceSignalsProvider
+) : vu1<Void?, String?> {
+    override fun invoke(v: Void?): String? {
+        // Raw Settings.System text for non-market installs; null when the key is absent.
+        return Settings.System.getString(owner.contentResolver, "install_non_market_apps")
+    }
+
+}

@@ -1,0 +1,16 @@
+package caldebex.private_
+
+import android.provider.Settings
+import caldebex.module.iovation.private_.DeviceSignalsProvider
+import kotlin.jvm.internal.Lambda
+
+class WifiNetworksNotification(val source: DeviceSignalsProvider) : Lambda<Any?>(1),
+    kotlin.jvm.functions.Function1<Void?, Any?> {
+  override fun invoke(input: Void?): Any? {
+    // Read from Settings.System; the result is the raw string, or null when unset.
+    return Settings.System.getString(
+      source.contentResolver,
+      "wifi_networks_available_notification_on"
+    )
+  }
+}

@@ -1,0 +1,12 @@
+package caldebex.private_
+
+import caldebex.module.iovation.private_.vu1
+
+class WifiStateReader(
+    val owner: DeviceInfoCollector
+) : vu1<Void?, String> {
+    /**
+     * WifiManager state constant as decimal text, e.g. "3" when Wi-Fi is enabled.
+     */
+    override fun invoke(v: Void?) = owner.wifiManager.getWifiState().toString()
+}

@@ -1,0 +1,90 @@
+package com.bravirex.metamap_sdk
+
+import android.app.Application
+import android.os.Build
+import android.webkit.WebView
+import com.bravirex.sdk_components.core.utils.FlavorType
+import com.bravirex.sdk_components.crash_reporter.reporter.SentryPerformanceReporter
+import com.bravirex.sdk_components.di.getApiModule
+import com.bravirex.sdk_components.di.getApplicationModule
+import com.bravirex.sdk_components.di.getRepoModule
+import com.bravirex.sdk_components.di.getViewModelModule
+import com.bravirex.sdk_components.koin.android.ext.koin.androidContext
+import com.bravirex.sdk_components.koin.android.ext.koin.androidLogger
+import com.bravirex.sdk_components.koin.core.logger.Level
+import caldebex.module.iovation.private_.DefaultLifecycleListener
+import caldebex.module.iovation.private_.FlavorProvider
+import caldebex.module.iovation.private_.KoinComponent
+import caldebex.module.iovation.private_.MetamapContentProvider
+import caldebex.module.iovation.private_.PlatformUtils
+import caldebex.module.iovation.private_.SdkDispatchers
+import caldebex.module.iovation.private_.SdkKoinContext
+import caldebex.module.iovation.private_.koinApplication
+import caldebex.module.iovation.private_.launch
+import io.ktor.client.HttpClient
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Content provider for SDK initialization purposes
+ */
+internal class SdkStartUpProvider : MetamapContentProvider(), KoinComponent {
+
+    private val modules = getApplicationModule() + getRepoModule() + getViewModelModule() + getApiModule()
+    private val scope = CoroutineScope(SdkDispatchers.Default)
+
+    override fun initialize(application: Application) {
+        PlatformUtils.SDKVersion = "3.35.0"
+        // Unregistering first means a repeated initialize still leaves the listener registered
+        // only once.
+        application.unregisterActivityLifecycleCallbacks(listener)
+        application.registerActivityLifecycleCallbacks(listener)
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            // WebViews in different processes can't have the same data directory.
+            WebView.setDataDirectorySuffix(Application.getProcessName())
+        }
+
+        // The reporter is only attached in PROD, matching the unregister in onFinishing.
+        if (FlavorProvider.flavorType == FlavorType.PROD) {
+            SentryPerformanceReporter.registerActivityLifecycleIntegration(application)
+        }
+    }
+
+    private val listener = object : DefaultLifecycleListener() {
+        override fun onCreate() {
+            // Guarded so a second onCreate does not start a second Koin context while one is
+            // running.
+            if (!SdkKoinContext.isStarted()) {
+                SdkKoinContext.start(koinApplication {
+                    androidLogger(Level.ERROR)
+                    androidContext(context as Application)
+                    f(modules)
+                })
+            }
+        }
+
+        override fun onFinishing() {
+            if (SdkKoinContext.isStarted()) {
+                // If either lookup yields null, nothing is stopped and the Sentry unregister below
+                // still runs.
+                val koinApp = SdkKoinContext.getKoinApplication() ?: return
+                val appKoin = koinApp.d() ?: return
+                SdkKoinContext.stop()
+                // The client is looked up from the instance captured before the stop, so it can
+                // still be closed afterwards.
+                val httpClient = appKoin.h().f().g<HttpClient>(HttpClient::class, null, null)
+                koinApp.g(modules)
+                koinApp.b()
+
+                // The close is launched on scope, so onFinishing returns without waiting for it.
+                scope.launch {
+                    httpClient.close()
+                }
+            }
+
+            if (FlavorProvider.flavorType == FlavorType.PROD) {
+                SentryPerformanceReporter.unregisterActivityLifecycleIntegration()
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.bravirex.sdk_components.featue_common.ui.camera.face_detection
+
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import caldebex.module.iovation.private_.FaceDetector
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Looks for a face in a bitmap by trying rotated copies.
+ */
+internal class DocumentFaceDetector {
+
+    /**
+     * This keeps its value across calls; only resetRotation sets it back to zero.
+     */
+    private var rotationAngle: Float = 0f
+    private val imageProcessor by lazy { FaceDetector() }
+    private val matrix = Matrix()
+
+    companion object
+
+    // Tries up to four rotations of the bitmap until a face is found
+    suspend fun detectFace(bitmap: Bitmap): Boolean {
+        return withContext(Dispatchers.Default) {
+            repeat(4) {
+                rotationAngle += 90
+                // The matrix is never reset, so rotations add up: a first call applies totals of
+                // 90, 270, 540 and 900 degrees.
+                matrix.postRotate(rotationAngle)
+
+                var transformedBitmap =
+                    Bitmap
+                        .createBitmap(
+                            bitmap,
+                            0,
+                            0,
+                            bitmap.width,
+                            bitmap.height,
+                            matrix,
+                            true
+                        )
+
+                transformedBitmap = transformedBitmap.copy(Bitmap.Config.RGB_565, false)
+
+                // Odd sizes are stretched by one pixel, so 1081 x 1921 becomes 1082 x 1922.
+                if (transformedBitmap.width % 2 == 1) {
+                    transformedBitmap =
+                        Bitmap.createScaledBitmap(
+                            transformedBitmap,
+                            transformedBitmap.width + 1,
+                            transformedBitmap.height,
+                            false
+                        )
+                }
+
+                if (transformedBitmap.height % 2 == 1) {
+                    transformedBitmap =
+                        Bitmap.createScaledBitmap(
+                            transformedBitmap,
+                            transformedBitmap.width,
+                            transformedBitmap.height + 1,
+                            false
+                        )
+                }
+
+                // Returns at the first rotation with a face, and later rotations are not tried.
+                if (imageProcessor.detect(transformedBitmap)) return@withContext true
+            }
+
+            return@withContext false
+        }
+    }
+
+    /**
+     * Resets only the angle; the matrix keeps its accumulated rotation.
+     */
+    fun resetRotation() {
+        rotationAngle = 0f
+    }
+}

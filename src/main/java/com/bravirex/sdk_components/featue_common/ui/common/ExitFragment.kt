@@ -1,0 +1,55 @@
+package com.bravirex.sdk_components.featue_common.ui.common
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.bravirex.metamap_sdk.R
+import com.bravirex.metamap_sdk.databinding.MetamapFragmentExitBinding
+import com.bravirex.sdk_components.core.utils.AppFileManager
+import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
+import caldebex.module.iovation.private_.Analytics
+import caldebex.module.iovation.private_.ButtonClickEvent
+import caldebex.module.iovation.private_.FragmentBindingDelegate
+import caldebex.module.iovation.private_.NavigationRequest
+import caldebex.module.iovation.private_.UserAction
+
+internal class ExitFragment : BaseVerificationFragment(R.layout.metamap_fragment_exit) {
+    override val screenName: String = "verificationExit"
+    private val binding: MetamapFragmentExitBinding by FragmentBindingDelegate { fragment: Fragment ->
+        MetamapFragmentExitBinding.bind(fragment.requireView())
+    }
+
+    override fun configureToolbar(toolbar: MetamapToolbar) {
+        super.configureToolbar(toolbar)
+        // This screen's own cancel and continue buttons replace the close action.
+        toolbar.setCloseImageVisible(false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.cancelButton.setOnClickListener(::onCancelClick)
+        binding.continueButton.setOnClickListener(::onContinueClick)
+    }
+
+    private fun onCancelClick(view: View) {
+        Analytics.send(ButtonClickEvent(UserAction(), screenName, "cancelButton"))
+        // Cancel ends the verification first, then clears the data directory while the context is
+        // still attached.
+        navigation.completeVerification()
+        AppFileManager.cleanDataDir(requireContext())
+    }
+
+    private fun onContinueClick(view: View) {
+        Analytics.send(ButtonClickEvent(UserAction(), screenName, "continueButton"))
+        // Continue returns to the screen that opened the exit prompt.
+        navigation.goBack()
+    }
+
+    companion object {
+        fun exitNavigation(): NavigationRequest {
+            // The bundle is empty, so ARG_NEW_STEP_STARTED is false here. Back presses on this
+            // screen go back, and the toolbar back arrow stays visible.
+            return NavigationRequest(R.id.toExit, Bundle())
+        }
+    }
+}

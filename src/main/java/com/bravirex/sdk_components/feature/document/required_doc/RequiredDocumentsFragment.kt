@@ -1,0 +1,73 @@
+package com.bravirex.sdk_components.feature.document.required_doc
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import com.bravirex.sdk_components.feature.document.adapter.RequiredDocumentsAdapter
+import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragment
+import com.bravirex.sdk_components.koin.androidx.viewmodel.ext.android.viewModel
+import caldebex.module.iovation.private_.Analytics
+import caldebex.module.iovation.private_.AnalyticsEvent
+import caldebex.module.iovation.private_.BundleFactory
+import caldebex.module.iovation.private_.ClickAction
+import caldebex.module.iovation.private_.Destination
+import caldebex.module.iovation.private_.Ids
+import caldebex.module.iovation.private_.Layouts
+import caldebex.module.iovation.private_.MetamapFragmentRequiredDocumentBinding
+import caldebex.module.iovation.private_.RequiredDocumentsViewModel
+import caldebex.module.iovation.private_.ViewBindingProperty
+import caldebex.module.iovation.private_.setOnThrottledClick
+
+/**
+ * Lists the documents the flow requires; confirming hands control back to the navigation flow.
+ */
+class RequiredDocumentsFragment :
+    BaseVerificationFragment(Layouts.metamap_fragment_required_document){
+
+    companion object {
+
+        @JvmStatic
+        fun destination() = Destination(
+            Ids.toRequiredDocuments,
+            BundleFactory.create()
+        )
+    }
+
+    override val screenName: String = "requiredDocuments"
+
+    private val binding: MetamapFragmentRequiredDocumentBinding by ViewBindingProperty { fragment: Fragment ->
+        MetamapFragmentRequiredDocumentBinding.bind(fragment.requireView())
+    }
+    private val viewModel by viewModel<RequiredDocumentsViewModel>()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setListeners()
+    }
+
+    private fun setListeners() {
+        // Throttled so rapid taps do not trigger proceed() several times.
+        binding.btnActionPrimary.setOnThrottledClick {
+            Analytics.log(AnalyticsEvent(ClickAction(), screenName, "confirmButton"))
+            navigation.proceed()
+        }
+
+        // Tied to the view lifecycle and paused below STARTED, so the binding is only touched
+        // while the view exists.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            viewModel.state.collect { state ->
+                when (state) {
+                    is RequiredDocumentsViewModel.State.Loaded -> {
+                        // Each Loaded state replaces the adapter and the whole list; any other
+                        // state keeps the list already shown.
+                        val adapter = RequiredDocumentsAdapter(state.data())
+                        binding.rvRequiredDocuments.adapter = adapter
+                    }
+                    else -> Unit
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.bravirex.sdk_components.feature.start_verification
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.content.ContextCompat
+import caldebex.module.iovation.private_.R
+import caldebex.module.iovation.private_.MetamapFragmentSelectLanguageBinding
+import caldebex.module.iovation.private_.Analytics
+import caldebex.module.iovation.private_.ClickEvent
+import caldebex.module.iovation.private_.ClickParams
+import caldebex.module.iovation.private_.PrefetchDataHolder
+import caldebex.module.iovation.private_.NavAction
+import caldebex.module.iovation.private_.viewBinding
+import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragment
+import caldebex.module.iovation.private_.LanguageAdapter
+import caldebex.module.iovation.private_.LanguageManager
+import org.koin.android.ext.android.getKoin
+
+class LanguageSelectFragment : BaseVerificationFragment(R.layout.metamap_fragment_select_language) {
+
+    override val screenName: String = "languageSelect"
+
+    private val binding by viewBinding(MetamapFragmentSelectLanguageBinding::bind)
+
+    private val prefetchData by lazy { getKoin().get<PrefetchDataHolder>() }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val prefetchedData = prefetchData.prefetchedData
+        val selectedCode = LanguageManager.getSavedCode()
+        val languageAdapter = LanguageAdapter(
+            selectedCode = selectedCode,
+            accentColor = prefetchedData.config?.accentColor ?: ContextCompat.getColor(
+                view.context,
+                R.color.metamap_color_accent
+            )
+        )
+        binding.languagesList.adapter = languageAdapter
+        binding.startButton.setOnClickListener { onStartClick(languageAdapter, this, it) }
+    }
+
+    private fun onStartClick(
+        languageAdapter: LanguageAdapter,
+        fragmentRef: LanguageSelectFragment,
+        view: View
+    ) {
+        val languageCode = languageAdapter.getSelectedCode()
+
+        // The click is tracked before the language changes.
+        Analytics.track(ClickEvent(ClickParams(), fragmentRef.screenName, "startButton"))
+
+        // The language must be applied before the activity is recreated so the new activity loads
+        // strings in that language.
+        LanguageManager.applyLanguage(requireActivity(), languageCode)
+
+        // Navigation is reset and activity-scoped objects are cleared before the recreate, so the
+        // flow restarts from the beginning with nothing kept from the old language.
+        fragmentRef.navigation.restart()
+        fragmentRef.activityScope.clear()
+        requireActivity().recreate()
+    }
+
+    companion object {
+        /**
+         * The action carries an empty bundle, so the screen gets no arguments.
+         */
+        fun toLanguageSelectAction() = NavAction(
+            R.id.toLanguageSelect,
+            Bundle()
+        )
+    }
+}

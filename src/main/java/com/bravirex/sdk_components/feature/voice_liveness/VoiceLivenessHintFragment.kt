@@ -1,0 +1,73 @@
+package com.bravirex.sdk_components.feature.voice_liveness
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragment
+import caldebex.module.iovation.private_.Analytics
+import caldebex.module.iovation.private_.ButtonClick
+import caldebex.module.iovation.private_.HintProvider
+import caldebex.module.iovation.private_.LayoutIds
+import caldebex.module.iovation.private_.MetamapFragmentVoiceLivenessHintBinding
+import caldebex.module.iovation.private_.NavigationAction
+import caldebex.module.iovation.private_.ResourceIds
+import caldebex.module.iovation.private_.UserActionEvent
+import caldebex.module.iovation.private_.w9
+import caldebex.module.iovation.private_.wt1
+import kotlin.LazyThreadSafetyMode
+
+/**
+ * Hint screen shown before voice liveness capture; the capture button records a click event and
+ * then moves on to VoiceLivenessFragment.
+ */
+class VoiceLivenessHintFragment : BaseVerificationFragment(LayoutIds.metamap_fragment_voice_liveness_hint) {
+
+    override val screenName: String = "voiceLivenessHint"
+
+    /** Resolved lazily from the dependency container. */
+    private val hintProvider: HintProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        w9.a(this).g(HintProvider::class, null, null)
+    }
+
+    /**
+     * Bound from requireView(), so this is only usable while the view exists; touching it before
+     * onViewCreated throws IllegalStateException.
+     */
+    private val binding: MetamapFragmentVoiceLivenessHintBinding by wt1 { fragment: Fragment ->
+        MetamapFragmentVoiceLivenessHintBinding.bind(fragment.requireView())
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Runs on every view creation, so a recreated view gets the hint text again.
+        binding.hintText.text = hintProvider.hintText()
+        binding.captureButton.setOnClickListener(::onCaptureButtonClick)
+    }
+
+    /**
+     * The click is tracked before navigating.
+     */
+    private fun onCaptureButtonClick(v: View) {
+        UserActionEvent(
+            base = ButtonClick(),
+            screen = screenName,
+            event = "captureVoiceLivenessButton"
+        ).let(Analytics::track)
+        navigation.navigateTo(VoiceLivenessFragment.createAction())
+    }
+
+    companion object {
+
+        fun createAction(): NavigationAction {
+            // No arguments are put in the bundle.
+            val args = Bundle().apply {
+            }
+
+            return NavigationAction(
+                destinationId = ResourceIds.toVoiceLivenessHint,
+                args = args
+            )
+        }
+    }
+}

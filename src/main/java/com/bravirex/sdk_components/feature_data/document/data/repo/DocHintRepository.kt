@@ -1,0 +1,56 @@
+package com.bravirex.sdk_components.feature_data.document.data.repo
+
+import com.bravirex.sdk_components.common.api.SkipApi
+import com.bravirex.sdk_components.common.managers.network.NetManager
+import com.bravirex.sdk_components.common.models.clean.verification.VerificationType
+import caldebex.module.iovation.private_.DocHintResultMapper
+import caldebex.module.iovation.private_.VerifyResponse
+
+internal class DocHintRepository(
+    private val netManager: NetManager,
+    private val skipApi: SkipApi
+) {
+
+    /**
+     * Unlike skip, the type is not derived from the name, so callers skipping a custom document
+     * must pass CUSTOM_DOCUMENT themselves or the DOCUMENT default applies.
+     */
+    suspend fun omitStep(
+        id: String,
+        name: String = "document-verification",
+        pageIndex: Int,
+        type: VerificationType = VerificationType.DOCUMENT,
+        reason: String
+    ) = netManager.processVerification(
+        verificationType = type,
+        mapper = DocHintResultMapper(),
+        flowName = null,
+        isFacePhoto = true
+    ) {
+        skipApi.omitDoc(
+            id,
+            type.apiName(),
+            name,
+            pageIndex,
+            reason
+        )
+    }
+
+    suspend fun skip(id: String, name: String, pageIndex: Int): VerifyResponse<*> {
+        // Flows whose name starts with "custom-" belong to custom documents
+        val type = if (name.startsWith("custom-")) {
+            VerificationType.CUSTOM_DOCUMENT
+        } else {
+            VerificationType.DOCUMENT
+        }
+
+        // The same type drives both result processing and the api name sent to skipDoc, so the two
+        // always agree.
+        return netManager.processVerification(
+            verificationType = type,
+            mapper = DocHintResultMapper(),
+            flowName = null,
+            isFacePhoto = true
+        ) { skipApi.skipDoc(id, type.apiName(), name, pageIndex) }
+    }
+}

@@ -1,0 +1,27 @@
+package com.bravirex.sdk_components.feature_data.esign.data.repo
+
+import com.bravirex.sdk_components.common.managers.network.NetManager
+import com.bravirex.sdk_components.common.models.clean.verification.VerificationType
+import caldebex.module.iovation.private_.ESignSignatureTouchSignUploadRepo
+import caldebex.module.iovation.private_.ESignatureTouchSignImageUploadApi
+import caldebex.module.iovation.private_.VerificationResultMapper2
+
+internal class ESignSignatureTouchSignUploadRepoImpl(
+    private val netManager: NetManager,
+    private val eSignatureTouchSignImageUploadAPI: ESignatureTouchSignImageUploadApi
+) : ESignSignatureTouchSignUploadRepo {
+
+    /**
+     * The result is wrapped as an E_SIGN verification. The payload is Unit, so only success or the
+     * mapped error matters.
+     */
+    override suspend fun upload(
+        id: String,
+        image: String
+    ) = netManager.processVerification<Unit>(
+        VerificationType.E_SIGN,
+        VerificationResultMapper2()
+    ) {
+        eSignatureTouchSignImageUploadAPI.uploadImage(id, image)
+    }
+}

@@ -1,0 +1,58 @@
+package com.bravirex.sdk_components.feature_data.location.remote
+
+import com.bravirex.sdk_components.feature_data.location.domain.model.LocationIntelligenceRequestBody
+import caldebex.module.iovation.private_.ApiResult
+import caldebex.module.iovation.private_.ErrorKind
+import io.ktor.client.HttpClient
+import io.ktor.client.call.body
+import io.ktor.client.network.sockets.ConnectTimeoutException
+import io.ktor.client.network.sockets.SocketTimeoutException
+import io.ktor.client.plugins.HttpRequestTimeoutException
+import io.ktor.client.plugins.ResponseException
+import io.ktor.client.request.request
+import io.ktor.client.request.setBody
+import io.ktor.client.request.url
+import io.ktor.http.ContentType
+import io.ktor.http.HttpMethod
+import io.ktor.http.contentType
+import java.net.UnknownHostException
+
+internal class LocationUploadApi(
+    private val client: HttpClient,
+) {
+    suspend fun uploadLocationApi(
+        verificationId: String,
+        body: LocationIntelligenceRequestBody,
+    ): ApiResult<String> {
+        // The path is relative, so the host comes from the client's configuration. For example, id
+        // "abc" gives "verifications/abc/inputs/geolocation-data".
+        val path = "verifications/${verificationId}/inputs/geolocation-data"
+        // The response body is returned as raw text. Any exception from sending the request or
+        // reading the body becomes an ApiResult.Error below.
+        return runCatching {
+            client.request {
+                method = HttpMethod.Post
+                url(path)
+                contentType(ContentType.Application.Json)
+                setBody(body)
+            }.body<String>()
+        }.mapCatching { ApiResult.Success(it) }
+            .getOrElse { error ->
+                // Transport failures are mapped to their error kinds
+                when (error) {
+                    is ResponseException -> {
+                        // For an HTTP error response, the status code chooses the ErrorKind and
+                        // the exception message is kept. The other branches carry no message.
+                        val statusCode = error.response.status.value
+                        val message = error.message
+                        ApiResult.Error(ErrorKind.fromStatusCode(statusCode), message)
+                    }
+                    is UnknownHostException -> ApiResult.Error(ErrorKind.NoConnection)
+                    is HttpRequestTimeoutException -> ApiResult.Error(ErrorKind.RequestTimeout)
+                    is ConnectTimeoutException -> ApiResult.Error(ErrorKind.ConnectTimeout)
+                    is SocketTimeoutException -> ApiResult.Error(ErrorKind.SocketTimeout)
+                    else -> ApiResult.Error(ErrorKind.Other)
+                }
+            }
+    }
+}
