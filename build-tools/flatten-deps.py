@@ -16,7 +16,7 @@ PINS = {  # g:a -> version, where the highest asked for is not the one to take
     'com.google.guava:listenablefuture': '1.0',
 }
 SAME_VERSION = {'org.jetbrains.kotlin', 'androidx.lifecycle', 'androidx.savedstate', 'androidx.datastore', 'androidx.room',
-                'androidx.camera', 'io.ktor', 'io.insert-koin', 'androidx.sqlite'}
+                'androidx.camera', 'io.ktor', 'io.insert-koin', 'androidx.sqlite', 'io.sentry'}
 DROP = re.compile(r'^org\.jetbrains\.(androidx|compose)\.|^org\.jetbrains\.kotlin:kotlin-stdlib-common$')  # JetBrains' desktop forks of androidx (from Koin)
 
 def wanted():
