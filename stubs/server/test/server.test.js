@@ -1,0 +1,76 @@
+'use strict';
+// Starts the stub server on a free port and drives it as the SDK does: token, verification, joinRoom,
+// one upload that is processed and one that fails with its error key.
+const test = require('node:test');
+const assert = require('node:assert');
+const fs = require('fs');
+const https = require('https');
+const os = require('os');
+const path = require('path');
+const { io } = require('socket.io-client');
+const { start } = require('..');
+
+const tmp = fs.mkdtempSync(path.join(os.tmpdir(), 'stub-server-'));
+let stub;
+let ca;
+
+function request(method, urlPath, { auth, type, body } = {}) {
+  return new Promise((resolve, reject) => {
+    const req = https.request({ host: '127.0.0.1', port: stub.port, servername: 'api.stage.getmati.com', ca, method, path: urlPath,
+      headers: { Host: 'api.stage.getmati.com', Authorization: auth, 'Content-Type': type } }, (res) => {
+      const chunks = [];
+      res.on('data', (c) => chunks.push(c)).on('end', () => resolve({ status: res.statusCode, body: JSON.parse(Buffer.concat(chunks)) }));
+    });
+    req.on('error', reject);
+    req.end(body);
+  });
+}
+function multipart(fields, file) {
+  const b = 'stubboundary';
+  const parts = Object.entries(fields).map(([k, v]) => `--${b}\r\nContent-Disposition: form-data; name=${k}\r\n\r\n${v}\r\n`);
+  const head = `--${b}\r\nContent-Disposition: form-data; name=document; filename=${file.name}\r\nContent-Type: ${file.type}\r\n\r\n`;
+  return { type: `multipart/form-data; boundary=${b}`, body: Buffer.concat([Buffer.from(parts.join('') + head), file.bytes, Buffer.from(`\r\n--${b}--\r\n`)]) };
+}
+const next = (socket, event) => new Promise((resolve) => socket.once(event, resolve));
+
+test.before(async () => {
+  stub = await start({ port: 0, tlsDir: path.join(tmp, 'tls'), logFile: path.join(tmp, 'events.jsonl'), dataDir: path.join(tmp, 'uploads'), delayMs: 10 });
+  ca = fs.readFileSync(stub.tls.cert);
+});
+test.after(() => stub.close());
+
+test('a verification joins its room, gets its flow, and each upload gets its verdict', async () => {
+  const basic = Buffer.from('stub-client:').toString('base64');
+  const form = 'grant_type=application_key&application_key=stub-client&scope=openid%20verification_flow&flow_id=document-only';
+  const unknown = await request('POST', '/oauth/token', { auth: `Basic ${Buffer.from('nobody:').toString('base64')}`, type: 'application/x-www-form-urlencoded', body: form });
+  assert.strictEqual(unknown.status, 401);
+  const token = (await request('POST', '/oauth/token', { auth: `Basic ${basic}`, type: 'application/x-www-form-urlencoded', body: form })).body.access_token;
+  const ver = (await request('POST', '/verifications', { auth: `Basic ${token}`, type: 'application/json',
+    body: JSON.stringify({ workflowId: 'document-only', externalId: 'x', redirectUrl: '', locale: 'en' }) })).body;
+
+  const socket = io(`https://127.0.0.1:${stub.port}/verification-flow`, { path: '/ws/socket.io', query: { token: ver.accessToken }, transports: ['websocket'], ca });
+  const stats = io(`https://127.0.0.1:${stub.port}/sdk-stats`, { path: '/ws/socket.io', query: { token: ver.accessToken }, transports: ['websocket'], ca });
+  stats.emit('screen.opened', { screen: 'start' });
+  socket.emit('joinRoom', { room: ver.verificationId });
+  const joined = (await next(socket, 'joinRoom.completed')).data;
+  assert.strictEqual(joined.verification.id, 'document-only');
+  assert.deepStrictEqual(joined.inputs.map((i) => [i.id, i.status]), [['connection-data', 200], ['document-photo', 0]]);
+
+  const upload = (bytes, type) => request('POST', '/file', { auth: `Bearer ${ver.accessToken}`, ...multipart({ verificationId: ver.verificationId,
+    inputId: 'document-photo', documentType: 'passport', country: 'AR', pageId: 'front' }, { name: 'page.jpg', type, bytes }) });
+  assert.strictEqual((await upload(Buffer.from('%PDF-1.4 not a photo'), 'image/jpeg')).status, 201);
+  const failed = await next(socket, 'verification.input.processed');
+  assert.strictEqual(failed.errorKey, 'document-photo');
+  assert.strictEqual(failed.error.code, 'media.wrongType');
+
+  await upload(Buffer.from([0xff, 0xd8, 0xff, 0xe0, 1, 2, 3]), 'image/jpeg');
+  const done = await next(socket, 'verification.input.processed');
+  assert.strictEqual(done.error, undefined);
+  const inputs = (await next(socket, 'joinRoom.completed')).data.inputs;
+  assert.deepStrictEqual(inputs[1], { id: 'document-photo', status: 200, optional: false, index: 0,
+    data: { documentType: 'passport', countryCode: 'AR', region: null, pages: ['front'], completed: true, skippable: false } });
+  socket.close();
+  stats.close();
+  const logged = fs.readFileSync(path.join(tmp, 'events.jsonl'), 'utf8').split('\n').filter(Boolean).map(JSON.parse);
+  assert.ok(logged.some((l) => l.kind === 'sdk-stats' && l.event === 'screen.opened' && l.verificationId === ver.verificationId));
+});
