@@ -172,11 +172,13 @@ function settle(ver, input, error, data = {}) {
     if (input.attempts >= limit(ver.flow, 'uploadAttempts', 3)) error = { ...error, isRetryable: false };
   }
   const skipped = error && error.code === 'input.skipped';
-  if (skipped || (error && error.code === 'input.locked')) input.status = STATUS.SUCCESS;
-  else if (error) input.status = error.isRetryable ? STATUS.IN_PROGRESS : STATUS.ERROR;
-  else input.status = data.pending ? STATUS.IN_PROGRESS : STATUS.SUCCESS;
-  input.error = error && !skipped ? error : undefined;
-  Object.assign(input.data, skipped ? { skipped: true } : {}, data.input || {});
+  if (!error || error.code !== 'input.locked') { // a locked input keeps its verdict
+    if (skipped) input.status = STATUS.SUCCESS;
+    else if (error) input.status = error.isRetryable ? STATUS.IN_PROGRESS : STATUS.ERROR;
+    else input.status = data.pending ? STATUS.IN_PROGRESS : STATUS.SUCCESS;
+    input.error = error && !skipped ? error : undefined;
+    Object.assign(input.data, skipped ? { skipped: true } : {}, data.input || {});
+  }
   const event = { verificationId: ver.id, inputId: input.id, status: input.status,
     data: { inputId: input.id, ...(data.result || {}) }, errorKey: input.id, docUpload: { id: input.id } };
   if (input.index !== undefined) event.index = input.index;
@@ -211,10 +213,12 @@ function parseBody(req, raw) {
   return JSON.parse(raw);
 }
 const payloadOf = (body) => body.data || body.uploadData || body;
+// Refusals are 403, not 401: on a streamed POST the JDK's HttpURLConnection (the SDK's HTTP engine
+// under Robolectric) turns a 401 into HttpRetryException and the SDK would never see the status.
 function authVerification(req, res, verificationId) {
   const [scheme, token] = (req.headers.authorization || '').split(' ');
   const ver = verifications.get(byToken.get(token));
-  if (!/^Bearer$/i.test(scheme) || !ver) { sendError(res, 401, 'invalid_token', 'Unknown or missing Bearer token'); return null; }
+  if (!/^Bearer$/i.test(scheme) || !ver) { sendError(res, 403, 'invalid_token', 'Unknown or missing Bearer token'); return null; }
   if (verificationId && ver.id !== verificationId) { sendError(res, 403, 'forbidden', 'The token is for another verification'); return null; }
   return ver;
 }
@@ -224,7 +228,7 @@ function oauthToken(req, res, body) {
   const [scheme, basic] = (req.headers.authorization || '').split(' ');
   const clientId = scheme === 'Basic' ? Buffer.from(basic || '', 'base64').toString('utf8').replace(/:$/, '') : '';
   const client = clients()[clientId];
-  if (!client) return sendError(res, 401, 'invalid_client', 'Unknown client id');
+  if (!client) return sendError(res, 403, 'invalid_client', 'Unknown client id');
   if (body.grant_type !== 'application_key' || body.application_key !== clientId
       || !String(body.scope || '').split(' ').includes('verification_flow')) {
     return sendError(res, 400, 'invalid_request', 'grant_type, application_key or scope is wrong');
@@ -238,7 +242,7 @@ function oauthToken(req, res, body) {
 function createVerification(req, res, body) {
   const [, token] = (req.headers.authorization || '').split(' ');
   const app = appTokens.get(token);
-  if (!app) return sendError(res, 401, 'invalid_token', 'Unknown token');
+  if (!app) return sendError(res, 403, 'invalid_token', 'Unknown token');
   const client = clients()[app.clientId];
   const flowId = body.workflowId || app.flowId || client.flows[0];
   const flow = client.flows.includes(flowId) && loadFlow(flowId);
@@ -270,6 +274,7 @@ function upload(req, res) {
   });
   bb.on('error', () => sendError(res, 400, 'invalid_request', 'The multipart body could not be read'));
   bb.on('close', () => {
+    log('upload', { fields, file: file && { field: file.field, name: file.name, type: file.type, size: file.bytes.length } });
     const ver = authVerification(req, res, fields.verificationId);
     if (!ver) return;
     const candidates = ver.inputs.filter((i) => i.id === fields.inputId && (!i.group || !fields.documentType
@@ -278,7 +283,6 @@ function upload(req, res) {
     if (!input || !FILE_TYPES[input.kind]) return sendError(res, 404, 'input_not_found', `No file input ${fields.inputId} in this verification`);
     const saved = file && file.bytes.length ? saveUpload(ver, input, fields, file) : null;
     ver.uploads.push({ inputId: input.id, fields, file: file && { field: file.field, name: file.name, type: file.type, size: file.bytes.length, saved } });
-    log('upload', { verificationId: ver.id, inputId: input.id, fields, file: file && { name: file.name, type: file.type, size: file.bytes.length } });
     send(res, 201, { verificationId: ver.id, inputId: input.id, received: true });
     checkUpload(ver, input, fields, file);
   });

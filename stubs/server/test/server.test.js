@@ -43,7 +43,7 @@ test('a verification joins its room, gets its flow, and each upload gets its ver
   const basic = Buffer.from('stub-client:').toString('base64');
   const form = 'grant_type=application_key&application_key=stub-client&scope=openid%20verification_flow&flow_id=document-only';
   const unknown = await request('POST', '/oauth/token', { auth: `Basic ${Buffer.from('nobody:').toString('base64')}`, type: 'application/x-www-form-urlencoded', body: form });
-  assert.strictEqual(unknown.status, 401);
+  assert.strictEqual(unknown.status, 403);
   const token = (await request('POST', '/oauth/token', { auth: `Basic ${basic}`, type: 'application/x-www-form-urlencoded', body: form })).body.access_token;
   const ver = (await request('POST', '/verifications', { auth: `Basic ${token}`, type: 'application/json',
     body: JSON.stringify({ workflowId: 'document-only', externalId: 'x', redirectUrl: '', locale: 'en' }) })).body;
