@@ -6,7 +6,7 @@ import caldebex.module.iovation.private_.DeviceSignalsProvider
 internal class AirplaneModeSetting(private val owner: DeviceSignalsProvider) : Function1<Nothing?, String?> {
 	override fun invoke(params: Nothing?): kotlin.String? {
 		// Read through owner's getGlobalSetting helper rather than Settings directly.
-		return DeviceSignalsProvider.getGlobalSetting(owner, Settings.Global.AIRPLANE_MODE_ON)
+		return owner.getGlobalSetting(Settings.Global.AIRPLANE_MODE_ON)
 	}
 
 }

@@ -5,7 +5,7 @@ import caldebex.module.iovation.private_.DeviceStateInfo
 import kotlin.jvm.internal.Lambda
 
 class AndroidId(val source: DeviceStateInfo) : Lambda<Any?>(1),
-    kotlin.jvm.functions.Function1<Void?, Any?> {
+    Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
     // Reads the Settings.Secure Android ID through the source context's content resolver.
     return Settings.Secure.getString(source.context.contentResolver, "android_id")

@@ -3,9 +3,9 @@ package caldebex.private_
 internal class BluetoothAdvertisingSupport(private val owner: DeviceInfoCollector) : Function1<Nothing?, String?> {
 	override fun invoke(params: Nothing?): kotlin.String? {
 		// Null when there is no adapter or it is off; otherwise "true" or "false".
-		return if (DeviceInfoCollector.getBluetoothAdapter(owner) == null || !DeviceInfoCollector.getBluetoothAdapter(owner)!!.isEnabled) {
+		return if (owner.bluetoothAdapter == null || !owner.bluetoothAdapter!!.isEnabled) {
 			null
-		} else DeviceInfoCollector.getBluetoothAdapter(owner)!!.isMultipleAdvertisementSupported.toString()
+		} else owner.bluetoothAdapter!!.isMultipleAdvertisementSupported.toString()
 	}
 
 }

@@ -22,7 +22,7 @@ class BluetoothScanner(context: Context, val permissionHelper: IPermissionHelper
      * Hands every field queued so far to the extractor, so all collect calls must come before
      * this.
      */
-    override fun getExtractor(): IExtractor = BluetoothExtractor(context, fields, permissionHelper)
+    override val extractor: IExtractor get() = BluetoothExtractor(context, fields, permissionHelper)
 
     @SuppressLint("MissingPermission")
     fun collectBondState() = apply {

@@ -1,12 +1,11 @@
 package caldebex.private_
 
 import caldebex.CaldeBexResult
-import caldebex.module.iovation.private_.q26
 import caldebex.module.iovation.private_.vu1
 
 // True when an upload failed because the peer closed the connection
-object ConnectionClosedPredicate : vu1<CaldeBexResult<q26>, Boolean> {
-    override fun invoke(uploadResult: CaldeBexResult<q26>): Boolean {
+object ConnectionClosedPredicate : vu1<CaldeBexResult<*>, Boolean> {
+    override fun invoke(uploadResult: CaldeBexResult<*>): Boolean {
         // Substring match on the message, so any change to that wording makes this false; results
         // that are not errors are always false.
         return uploadResult is CaldeBexResult.Error && uploadResult.message.contains(

@@ -7,8 +7,8 @@ import kotlin.jvm.internal.Lambda
  * Returns the global "debug_app" setting as read by the shared helper.
  */
 class DebugAppSetting(val source: DeviceSignalsProvider) : Lambda<Any?>(1),
-    kotlin.jvm.functions.Function1<Void?, Any?> {
+    Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
-    return DeviceSignalsProvider.getGlobalSetting(source, "debug_app")
+    return source.getGlobalSetting("debug_app")
   }
 }

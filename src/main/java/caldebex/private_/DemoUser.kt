@@ -4,7 +4,7 @@ import caldebex.module.iovation.private_.DeviceStateInfo
 import kotlin.jvm.internal.Lambda
 
 class DemoUser(val source: DeviceStateInfo) : Lambda<Any?>(1),
-    kotlin.jvm.functions.Function1<Void?, Any?> {
+    Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
     val userManager = source.userManager
     // Null when no UserManager is available; otherwise "1" for a demo user, else "0".

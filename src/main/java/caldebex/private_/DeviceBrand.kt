@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Stateless, so one shared object serves every call; the input is ignored.
  */
-object DeviceBrand : Lambda<Any?>(1), kotlin.jvm.functions.Function1<Void?, Any?> {
+object DeviceBrand : Lambda<Any?>(1), Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
     return Build.BRAND
   }

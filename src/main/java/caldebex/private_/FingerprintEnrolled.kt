@@ -4,7 +4,7 @@ import caldebex.module.iovation.private_.DeviceSignalsProvider
 import kotlin.jvm.internal.Lambda
 
 class FingerprintEnrolled(val source: DeviceSignalsProvider) : Lambda<Any?>(1),
-    kotlin.jvm.functions.Function1<Void?, Any?> {
+    Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
     val fingerprintManager = source.fingerprintManager
     // Null when there is no fingerprint manager, so absence differs from "0", meaning none

@@ -3,7 +3,7 @@ package caldebex.private_
 import kotlin.jvm.internal.Lambda
 
 class FingerprintHardware(val host: DeviceInfoCollector) : Lambda<Any?>(1),
-    kotlin.jvm.functions.Function1<Void?, Any?> {
+    Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
     val fingerprintManager = host.fingerprintManager
     // Null when no fingerprint manager exists; "0" means no sensor was detected.

@@ -5,7 +5,7 @@ import caldebex.module.iovation.private_.DeviceSignalsProvider
 import kotlin.jvm.internal.Lambda
 
 class FontScale(val source: DeviceSignalsProvider) : Lambda<Any?>(1),
-    kotlin.jvm.functions.Function1<Void?, Any?> {
+    Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
     // Returns the raw System setting string, or null when the key is unset.
     return Settings.System.getString(source.contentResolver, "font_scale")

@@ -1,7 +1,6 @@
 package caldebex.private_
 
 import android.text.format.Formatter
-import caldebex.module.iovation.private_.v40
 import caldebex.module.iovation.private_.vu1
 import java.security.MessageDigest
 
@@ -16,7 +15,7 @@ class IpAddressHashReader(
                 try {
                     // Hex-encoded MD5 of the DHCP-assigned IP address
                     val instance = MessageDigest.getInstance("MD5")
-                    val bytes = ipAddress.toByteArray(v40.b)
+                    val bytes = ipAddress.toByteArray(Charsets.UTF_8)
                     instance.update(bytes)
                     val digest = instance.digest()
                     val sb = StringBuilder()

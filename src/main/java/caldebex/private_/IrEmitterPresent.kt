@@ -3,7 +3,7 @@ package caldebex.private_
 import kotlin.jvm.internal.Lambda
 
 class IrEmitterPresent(val host: DeviceInfoCollector) : Lambda<Any?>(1),
-    kotlin.jvm.functions.Function1<Void?, Any?> {
+    Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
     // Null when no ConsumerIrManager is available, which keeps that case apart from "0".
     val irManager = host.consumerIrManager

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
  * Returns the 32-character lowercase MD5 hex of the text; null for null input or a hashing
  * exception.
  */
-object Md5Hash : Lambda<Any?>(1), kotlin.jvm.functions.Function1<String?, Any?> {
+object Md5Hash : Lambda<Any?>(1), Function1<String?, Any?> {
   override fun invoke(text: String?): Any? {
     if (text != null) {
       try {

@@ -3,7 +3,7 @@ package caldebex.private_
 import caldebex.module.iovation.private_.ExtractorOptions
 import kotlin.jvm.internal.Lambda
 
-object RequestedPermissionFlag : Lambda<Any?>(1), kotlin.jvm.functions.Function1<ExtractorOptions?, Any?> {
+object RequestedPermissionFlag : Lambda<Any?>(1), Function1<ExtractorOptions?, Any?> {
   override fun invoke(options: ExtractorOptions?): Any? {
     if (options != null) {
       val packageInfo = options.packageInfo

@@ -30,7 +30,7 @@ class SensorCollector(context: Context) : ExtractorBuilder<Sensor>(context) {
         }
     }
 
-    override fun getExtractor(): IExtractor = SensorElementExtractor(context, fields)
+    override val extractor: IExtractor get() = SensorElementExtractor(context, fields)
     /**
      * Lint is silenced for the fifoMaxEventCount call. A null sensor gives null instead of reading
      * the property.

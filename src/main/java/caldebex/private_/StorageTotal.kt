@@ -5,7 +5,7 @@ import android.os.Environment
 import kotlin.jvm.internal.Lambda
 
 class StorageTotal(val host: DeviceInfoCollector) : Lambda<Any?>(1),
-    kotlin.jvm.functions.Function1<Void?, Any?> {
+    Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
     return getTotalStorage()
   }
@@ -13,8 +13,8 @@ class StorageTotal(val host: DeviceInfoCollector) : Lambda<Any?>(1),
   fun getTotalStorage(): String? {
     // Uses the storageEnvVar path when SDK is 21 or lower, storage is unmounted, or fewer than two
     // external files dirs exist.
-    if (Build.VERSION.SDK_INT <= 21 || !"mounted".equals(Environment.getExternalStorageState()) || DeviceInfoCollector.externalFilesDirs(this.host, this.host.context).size < 2) {
-      return DeviceInfoCollector.formatStorage(this.host, System.getenv(this.host.storageEnvVar), "Total")
+    if (Build.VERSION.SDK_INT <= 21 || !"mounted".equals(Environment.getExternalStorageState()) || this.host.externalFilesDirs(this.host.context).size < 2) {
+      return this.host.formatStorage(System.getenv(this.host.storageEnvVar), "Total")
     }
     val deviceInfoCollector = this.host
     val externalStorageDirs = deviceInfoCollector.externalStorageDirs(deviceInfoCollector.context)
@@ -23,6 +23,6 @@ class StorageTotal(val host: DeviceInfoCollector) : Lambda<Any?>(1),
     if (externalStorageDirs.isNotEmpty()) {
       path = externalStorageDirs.first()
     }
-    return DeviceInfoCollector.formatStorage(this.host, path, "Total")
+    return this.host.formatStorage(path, "Total")
   }
 }

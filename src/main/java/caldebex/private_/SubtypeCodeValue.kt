@@ -4,7 +4,7 @@ import caldebex.module.iovation.private_.PresetExtractorProvider
 import kotlin.jvm.internal.Lambda
 
 class SubtypeCodeValue(val state: PresetExtractorProvider) : Lambda<Any?>(1),
-    kotlin.jvm.functions.Function1<Void?, Any?> {
+    Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
     // Returned without string conversion, unlike EndMillisValue.
     return state.subtypeCode

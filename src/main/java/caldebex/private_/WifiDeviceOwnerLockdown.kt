@@ -4,9 +4,9 @@ import caldebex.module.iovation.private_.DeviceSignalsProvider
 import kotlin.jvm.internal.Lambda
 
 class WifiDeviceOwnerLockdown(val source: DeviceSignalsProvider) : Lambda<Any?>(1),
-    kotlin.jvm.functions.Function1<Void?, Any?> {
+    Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
     // Reads the global setting through the shared helper rather than Settings directly.
-    return DeviceSignalsProvider.getGlobalSetting(source, "wifi_device_owner_configs_lockdown")
+    return source.getGlobalSetting("wifi_device_owner_configs_lockdown")
   }
 }

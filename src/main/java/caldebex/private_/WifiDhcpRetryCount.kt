@@ -5,7 +5,7 @@ import caldebex.module.iovation.private_.DeviceSignalsProvider
 import kotlin.jvm.internal.Lambda
 
 class WifiDhcpRetryCount(val source: DeviceSignalsProvider) : Lambda<Any?>(1),
-    kotlin.jvm.functions.Function1<Void?, Any?> {
+    Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
     // Reads the Settings.Secure value as a string, or null when the key is absent.
     return Settings.Secure.getString(source.contentResolver, "wifi_max_dhcp_retry_count")

@@ -9,11 +9,11 @@ import kotlin.jvm.internal.Lambda
  * address.
  */
 class WifiIpHash(val host: DeviceInfoCollector) : Lambda<Any?>(1),
-    kotlin.jvm.functions.Function1<Void?, Any?> {
+    Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
     var hash: String? = null
-    if (DeviceInfoCollector.wifiInfo(this.host) != null) {
-      val wifiInfo = DeviceInfoCollector.wifiInfo(this.host)
+    if (this.host.wifiInfo() != null) {
+      val wifiInfo = this.host.wifiInfo()
       val formatIpAddress: String? = Formatter.formatIpAddress(wifiInfo!!.ipAddress).toString()
       if (formatIpAddress != null) {
         try {

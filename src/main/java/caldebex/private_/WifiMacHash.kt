@@ -7,11 +7,11 @@ import kotlin.jvm.internal.Lambda
  * MD5 hex of the Wi-Fi MAC address; null without Wi-Fi info, without a MAC, or on hashing failure.
  */
 class WifiMacHash(val host: DeviceInfoCollector) : Lambda<Any?>(1),
-    kotlin.jvm.functions.Function1<Void?, Any?> {
+    Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
     var hash: String? = null
-    if (DeviceInfoCollector.wifiInfo(this.host) != null) {
-      val wifiInfo = DeviceInfoCollector.wifiInfo(this.host)
+    if (this.host.wifiInfo() != null) {
+      val wifiInfo = this.host.wifiInfo()
 
       val macAddress = if (wifiInfo != null) wifiInfo.macAddress else null
       if (macAddress != null) {

@@ -4,11 +4,10 @@ import caldebex.module.iovation.private_.DeviceSignalsProvider
 import kotlin.jvm.internal.Lambda
 
 class WifiMobileDataWakelockTimeout(val source: DeviceSignalsProvider) : Lambda<Any?>(1),
-    kotlin.jvm.functions.Function1<Void?, Any?> {
+    Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
     // The key names a millisecond timeout; the value comes from the shared global-setting helper.
-    return DeviceSignalsProvider.getGlobalSetting(
-      source,
+    return source.getGlobalSetting(
       "wifi_mobile_data_transition_wakelock_timeout_ms"
     )
   }

@@ -5,7 +5,7 @@ import caldebex.module.iovation.private_.DeviceSignalsProvider
 import kotlin.jvm.internal.Lambda
 
 class WifiNetworksNotification(val source: DeviceSignalsProvider) : Lambda<Any?>(1),
-    kotlin.jvm.functions.Function1<Void?, Any?> {
+    Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
     // Read from Settings.System; the result is the raw string, or null when unset.
     return Settings.System.getString(

@@ -3,13 +3,13 @@ package caldebex.private_
 import kotlin.jvm.internal.Lambda
 
 class WifiRssi(val host: DeviceInfoCollector) : Lambda<Any?>(1),
-    kotlin.jvm.functions.Function1<Void?, Any?> {
+    Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
     // Null without Wi-Fi info; otherwise signal strength in dBm as a string.
-    return if (DeviceInfoCollector.wifiInfo(this.host) == null) {
+    return if (this.host.wifiInfo() == null) {
       null
     } else {
-      DeviceInfoCollector.wifiInfo(this.host)?.rssi.toString()
+      this.host.wifiInfo()?.rssi.toString()
     }
   }
 }

@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Lambda
  * SSID, or on failure.
  */
 class WifiSsidHash(val host: DeviceInfoCollector) : Lambda<Any?>(1),
-    kotlin.jvm.functions.Function1<Void?, Any?> {
+    Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
     var hash: String? = null
-    if (DeviceInfoCollector.wifiInfo(this.host) != null) {
-      val wifiInfo = DeviceInfoCollector.wifiInfo(this.host)
+    if (this.host.wifiInfo() != null) {
+      val wifiInfo = this.host.wifiInfo()
       val ssid: String? = wifiInfo!!.ssid
       if (ssid != null) {
         try {

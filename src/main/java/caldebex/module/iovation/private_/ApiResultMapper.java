@@ -3,24 +3,25 @@ package caldebex.module.iovation.private_;
 import caldebex.CaldeBexResult;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ApiResultMapper {
     /**
-     * This runs the action once and maps its ApiResult to a CaldeBexResult. Success carries the
+     * This runs the action once and maps its UploadApiResult to a CaldeBexResult. Success carries the
      * value, and each failure kind becomes an Error with a numeric category.
      */
-    public final <T> CaldeBexResult<T> execute(Factory<? extends ApiResult<? extends T>> action) {
-        Checks.checkNotNullParameter(action, "action");
+    public final <T> CaldeBexResult<T> execute(Factory<? extends UploadApiResult<? extends T>> action) {
+        Intrinsics.checkNotNullParameter(action, "action");
 
         CaldeBexResult.Error error;
 
-        ApiResult<? extends T> result = action.invoke();
+        UploadApiResult<? extends T> result = action.invoke();
 
-        if (result instanceof ApiResult.Success) {
-            T success = ((ApiResult.Success<? extends T>) result).getValue();
+        if (result instanceof UploadApiResult.Success) {
+            T success = ((UploadApiResult.Success<? extends T>) result).getValue();
             return new CaldeBexResult.Success<>(success);
-        } else if (result instanceof ApiResult.Failure.ApiError) {
-            ApiResult.Failure.ApiError<? extends T> apiError = (ApiResult.Failure.ApiError<? extends T>) result;
+        } else if (result instanceof UploadApiResult.Failure.ApiError) {
+            UploadApiResult.Failure.ApiError<? extends T> apiError = (UploadApiResult.Failure.ApiError<? extends T>) result;
             String s = "Status code ";
             // Some server codes share one message. code_required reports record_code_invalid, and
             // the reference_number_* codes report the matching record_number_* messages.
@@ -78,8 +79,8 @@ public abstract class ApiResultMapper {
             }
 
             return error;
-        } else if (result instanceof ApiResult.Failure.HttpError) {
-            ApiResult.Failure.HttpError<? extends T> httpError = (ApiResult.Failure.HttpError<? extends T>) result;
+        } else if (result instanceof UploadApiResult.Failure.HttpError) {
+            UploadApiResult.Failure.HttpError<? extends T> httpError = (UploadApiResult.Failure.HttpError<? extends T>) result;
 
             String message = httpError.response.message;
 
@@ -89,14 +90,14 @@ public abstract class ApiResultMapper {
                 message = "Status code " + httpError.response.statusCode;
 
             return new CaldeBexResult.Error(message, 80);
-        } else if (result instanceof ApiResult.Failure.ExceptionError) {
-            ApiResult.Failure.ExceptionError<? extends T> exceptionError = (ApiResult.Failure.ExceptionError<? extends T>) result;
+        } else if (result instanceof UploadApiResult.Failure.ExceptionError) {
+            UploadApiResult.Failure.ExceptionError<? extends T> exceptionError = (UploadApiResult.Failure.ExceptionError<? extends T>) result;
 
             // Exceptions share category 80 with HTTP failures and are described by their toString.
             return new CaldeBexResult.Error(
                     exceptionError.exception.toString(), 80);
-        } else if (result instanceof ApiResult.Failure.UnknownError) {
-            ApiResult.Failure.UnknownError<? extends T> unknownError = (ApiResult.Failure.UnknownError<? extends T>) result;
+        } else if (result instanceof UploadApiResult.Failure.UnknownError) {
+            UploadApiResult.Failure.UnknownError<? extends T> unknownError = (UploadApiResult.Failure.UnknownError<? extends T>) result;
 
             return new CaldeBexResult.Error(
                     unknownError.error.toString(), 90);

@@ -19,16 +19,16 @@ class ConfigurationBuilder(
 ) {
     fun buildConfigurations(): Array<ISourceConfiguration> {
         val permissionsConfiguration = PermissionsExtractorBuilder(context, permissionManager, requiredPermissions).run {
-            addField(PermissionsExtractorBuilder.REQUIRED_PERMISSIONS, mapper = StringPassthrough)
+            addField(PermissionsExtractorBuilder.REQUIRED_PERMISSIONS, reader = StringPassthrough)
             // PermissionStatus receives this builder itself, not a copy of its fields.
-            addField(PermissionsExtractorBuilder.PERMISSION_STATUS, mapper = PermissionStatus(this))
+            addField(PermissionsExtractorBuilder.PERMISSION_STATUS, reader = PermissionStatus(this))
             build()
         }
         val modulesInfoConfiguration = ModulesExtractorBuilder(context, modules).run {
-            addField(ModulesExtractorBuilder.MODULE_INFO, mapper = SecondaryMapper)
-            addField(ModulesExtractorBuilder.MODULE_PERMISSIONS, mapper = TertiaryMapper)
-            addField(ModulesExtractorBuilder.MODULE_NAMES, mapper = ModuleNamesJoiner)
-            addField(ModulesExtractorBuilder.MODULE_NAME, mapper = ModuleNameReader)
+            addField(ModulesExtractorBuilder.MODULE_INFO, reader = SecondaryMapper)
+            addField(ModulesExtractorBuilder.MODULE_PERMISSIONS, reader = TertiaryMapper)
+            addField(ModulesExtractorBuilder.MODULE_NAMES, reader = ModuleNamesJoiner)
+            addField(ModulesExtractorBuilder.MODULE_NAME, reader = ModuleNameReader)
             build()
         }
         val configurations = mutableListOf<ISourceConfiguration>(permissionsConfiguration, modulesInfoConfiguration)

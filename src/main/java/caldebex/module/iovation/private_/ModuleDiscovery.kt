@@ -89,8 +89,8 @@ internal class ModuleDiscovery(
         val configurationModule = ConfigurationModule()
         val modulesInfo = sourceModules.map { sourceModule ->
             val first = sourceModule.module.getInfo()
-            val second: MutableList<ISourceConfiguration> = sourceModule.configurations
-            kotlin.Pair<ModuleInfo, List<ISourceConfiguration>>(first, second)
+            val second: List<String> = sourceModule.module.getRequiredPermissions(context).toList()
+            kotlin.Pair<ModuleInfo, List<String>>(first, second)
         }
         val moduleInfo = modulesInfo
 

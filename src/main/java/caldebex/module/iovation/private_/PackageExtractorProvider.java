@@ -27,9 +27,9 @@ public final class PackageExtractorProvider extends SdkGatedPermission<Extractor
 
 		// The two configs differ only in their first argument. The empty list comes before the
 		// required list in both.
-		CONFIG_ONE = new ExtractorConfigs.ExtractorConfig(1, NO_PERMISSIONS, REQUIRED_PERMISSIONS, 0, null, null, 56);
+		CONFIG_ONE = new ExtractorConfigs.ExtractorConfig(1, NO_PERMISSIONS, REQUIRED_PERMISSIONS);
 
-		CONFIG_TWO = new ExtractorConfigs.ExtractorConfig(2, NO_PERMISSIONS, REQUIRED_PERMISSIONS, 0, null, null, 56);
+		CONFIG_TWO = new ExtractorConfigs.ExtractorConfig(2, NO_PERMISSIONS, REQUIRED_PERMISSIONS);
 	}
 
 	public final PackageManagerWrapper packageManager;

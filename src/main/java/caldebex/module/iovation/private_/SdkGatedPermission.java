@@ -3,6 +3,8 @@ package caldebex.module.iovation.private_;
 import android.content.Context;
 import android.os.Build;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class SdkGatedPermission<TValue> extends ExtractorBuilder<TValue> {
     public final short minSdk;
 
@@ -14,19 +16,19 @@ public abstract class SdkGatedPermission<TValue> extends ExtractorBuilder<TValue
 
     @Override
     public boolean isFieldAvailable(Context ctx, String permissionName) {
-        Checks.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
 
         if (permissionName == null) {
-            Checks.checkNotNullParameter(ctx, "ctx");
+            Intrinsics.checkNotNullParameter(ctx, "ctx");
             return true;
         }
 
         // Only QUERY_ALL_PACKAGES is gated: it counts as available when the app targets API 30 or
         // higher. A null or any other name is always available.
-        if (kotlin.text.g.t(permissionName, "android.permission.QUERY_ALL_PACKAGES", true)) {
+        if (kotlin.text.StringsKt.equals(permissionName, "android.permission.QUERY_ALL_PACKAGES", true)) {
             return ctx.getApplicationInfo().targetSdkVersion >= minSdk;
         } else {
-            Checks.checkNotNullParameter(ctx, "ctx");
+            Intrinsics.checkNotNullParameter(ctx, "ctx");
 
             return true;
         }

@@ -12,7 +12,7 @@ import caldebex.internal.v1.model.ElementPrimitive
  */
 class SensorElementExtractor(
     val context: Context,
-    val fields: List<ExtractorSchema.ExtractorConfig>,
+    val fields: List<ExtractorConfigs.ExtractorConfig>,
 ) : ElementExtractor() {
 
     override val extractorName = "Sensor"

@@ -1,0 +1,6 @@
+package caldebex.module.iovation.private_
+
+/**
+ * A reader: maps one source value (a device, a sensor, a package, or nothing) to a signal value.
+ */
+typealias vu1<P, R> = (P) -> R
