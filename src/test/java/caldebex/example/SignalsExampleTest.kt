@@ -61,6 +61,8 @@ class SignalsExampleTest {
         assertTrue(state.containsAll(listOf(Locale.getDefault().displayLanguage, TimeZone.getDefault().id, app.packageName)))
         val sensor = byName.getValue("Sensor").items.single() as ElementArray
         assertEquals(3, sensor.items.size)
+        val permissions = byName.getValue("Permissions").items.map { row -> (row as ElementArray).items.map { (it as ElementPrimitive).value } }
+        assertTrue(listOf(Manifest.permission.ACCESS_WIFI_STATE, "1") in permissions)
         assertTrue(byName.getValue("Bluetooth").errors.single() is SecurityException)
         assertTrue(byName.getValue("Wifi").errors.isEmpty())
     }

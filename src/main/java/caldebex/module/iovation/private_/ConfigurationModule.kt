@@ -3,6 +3,7 @@ package caldebex.module.iovation.private_
 import caldebex.CaldeBexService
 import caldebex.internal.v1.contract.IModule
 import caldebex.internal.v1.model.ModuleInfo
+import kotlin.collections.emptyList
 
 /**
  * The module that holds configurations built or applied at discovery; it needs no permissions.

@@ -22,6 +22,7 @@ import caldebex.private_.TimeZoneIdReader
 import caldebex.private_.UserAGoatReader
 import caldebex.private_.UserBooleanReader
 import caldebex.private_.VersionNameReader
+import kotlin.collections.emptyList
 
 /**
  * Locale, telephony, user and app signals.

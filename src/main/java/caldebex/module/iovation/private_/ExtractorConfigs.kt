@@ -1,5 +1,7 @@
 package caldebex.module.iovation.private_
 
+import kotlin.collections.emptyList
+
 object ExtractorConfigs {
     /**
      * One field of an extractor. [id] orders the field among its extractor's fields. The field is

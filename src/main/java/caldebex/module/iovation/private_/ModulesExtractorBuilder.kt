@@ -4,6 +4,7 @@ import android.content.Context
 import caldebex.internal.v1.contract.IExtractor
 import caldebex.internal.v1.model.ElementBase
 import caldebex.internal.v1.model.ModuleInfo
+import kotlin.collections.emptyList
 
 /**
  * One row per discovered module: its info and its required permissions.

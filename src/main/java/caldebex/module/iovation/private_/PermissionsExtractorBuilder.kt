@@ -3,6 +3,7 @@ package caldebex.module.iovation.private_
 import android.content.Context
 import caldebex.internal.v1.contract.IExtractor
 import caldebex.internal.v1.model.ElementBase
+import kotlin.collections.emptyList
 
 /** The source of permission statuses: the builder whose permission helper answers them. */
 typealias PermissionRequest = PermissionsExtractorBuilder
