@@ -167,12 +167,13 @@ function checkConnection(ver) {
 // inputs (joinRoom.completed, the event that carries them) a little later. A retryable error leaves
 // the input in progress, so that the processed event's error code is what settles the SDK's wait.
 function settle(ver, input, error, data = {}) {
-  if (error && FILE_TYPES[input.kind] && !['input.locked', 'input.skipped'].includes(error.code)) {
+  const refused = error && ['input.locked', 'input.notSkippable'].includes(error.code);
+  if (error && FILE_TYPES[input.kind] && !refused && error.code !== 'input.skipped') {
     input.attempts += 1;
     if (input.attempts >= limit(ver.flow, 'uploadAttempts', 3)) error = { ...error, isRetryable: false };
   }
   const skipped = error && error.code === 'input.skipped';
-  if (!error || error.code !== 'input.locked') { // a locked input keeps its verdict
+  if (!refused) { // a refused request leaves the input as it was
     if (skipped) input.status = STATUS.SUCCESS;
     else if (error) input.status = error.isRetryable ? STATUS.IN_PROGRESS : STATUS.ERROR;
     else input.status = data.pending ? STATUS.IN_PROGRESS : STATUS.SUCCESS;
@@ -312,6 +313,9 @@ function checkUpload(ver, input, fields, file) {
   if (declared !== actual || !FILE_TYPES[input.kind].includes(actual)) {
     return settle(ver, input, fail('media.wrongType', `Sent as ${file.type}, read as ${actual}; ${input.kind} takes ${FILE_TYPES[input.kind].join(', ')}`));
   }
+  if (input.kind === 'eSign') { // the touch signature; the input is done once the documents are accepted too
+    return settle(ver, input, null, { pending: !input.data.name, input: { signatureFile: file.name }, result: { signatureFile: file.name } });
+  }
   if (input.kind !== 'document' && input.kind !== 'customDocument') {
     return settle(ver, input, null, { input: { fileName: file.name }, result: { fileName: file.name } });
   }
@@ -399,7 +403,8 @@ function eSign(ver, input, body) {
   if (missing.length) return settle(ver, input, fail('eSign.documentsNotSigned', `Not signed: ${missing.join(', ')}`));
   const name = String(p.name || p.fullName || '').trim();
   if (!name) return settle(ver, input, fail('eSign.nameRequired', 'The signer name is required'));
-  settle(ver, input, null, { input: { name, documents: signed }, result: { name } });
+  const pending = Boolean(es.acceptanceCriteria && es.acceptanceCriteria.isTouchSignRequired) && !input.data.signatureFile;
+  settle(ver, input, null, { pending, input: { name, documents: signed }, result: { name } });
 }
 function consent(ver, input, body) {
   const p = payloadOf(body);
