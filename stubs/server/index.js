@@ -196,6 +196,7 @@ const fail = (code, message, isRetryable = true) => ({ code, message, isRetryabl
 
 // --- HTTP helpers --------------------------------------------------------------------------------
 function send(res, status, body, type = 'application/json') {
+  if (res.headersSent) return;
   const data = Buffer.isBuffer(body) ? body : Buffer.from(typeof body === 'string' ? body : JSON.stringify(body));
   res.writeHead(status, { 'Content-Type': type, 'Content-Length': data.length });
   res.end(data);
@@ -525,7 +526,8 @@ function attachSockets(server) {
   io.of('/verification-flow').on('connection', (socket) => {
     const token = socket.handshake.query.token;
     socket.on('joinRoom', (msg) => {
-      const room = msg && (msg.room || (typeof msg === 'string' && JSON.parse(msg).room));
+      let room = msg && msg.room;
+      try { room = room || JSON.parse(msg).room; } catch (e) { room = null; }
       const ver = verifications.get(byToken.get(token));
       if (!ver || ver.id !== room) {
         log('joinRoom.failed', { room: room || null });
@@ -567,4 +569,5 @@ module.exports = { start, makePdf, makePng };
 if (require.main === module) {
   start().catch((e) => { console.error(`stub server: ${e.message}`); process.exit(1); });
   process.on('SIGTERM', () => process.exit(0));
+  process.on('uncaughtException', (e) => log('error', { message: e.stack }));
 }
