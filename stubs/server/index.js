@@ -188,7 +188,7 @@ function settle(ver, input, error, data = {}) {
   const room = io.of('/verification-flow').to(ver.id);
   setTimeout(() => {
     log('processed', { verificationId: ver.id, inputId: input.id, status: input.status, error: error ? error.code : null });
-    room.emit('verification.input.processed', event);
+    room.emit('verification.input.processed', { ...event, inputs: publicInputs(ver) });
     setTimeout(() => room.emit('joinRoom.completed', { data: joinRoomData(ver) }), 100);
   }, config.delayMs);
 }
