@@ -30,7 +30,7 @@ const develHosts = (name) => [`api.${name}.mati.io`, `media.${name}.mati.io`, `p
 const IDS = {
   document: 'document-photo', customDocument: 'custom-document-photo', selfie: 'selfie-photo',
   liveness: 'selfie-video', voice: 'voice-video', videoAgreement: 'video-agreement',
-  phone: 'phone-verification', email: 'email-verification', location: 'geolocation-data',
+  phone: 'phone-ownership-validation', email: 'email-ownership-validation', location: 'geolocation-data',
   connection: 'connection-data', eSign: 'electronic-signature', consent: 'additional-consent',
 };
 const FILE_TYPES = {
@@ -38,7 +38,7 @@ const FILE_TYPES = {
   selfie: ['image/jpeg', 'image/png'], liveness: ['video/mp4'], voice: ['video/mp4'],
   videoAgreement: ['video/mp4'], eSign: ['image/png', 'image/jpeg'],
 };
-const STATUS = { IN_PROGRESS: 0, SUCCESS: 200, ERROR: 400 };
+const STATUS = { IN_PROGRESS: 100, SUCCESS: 200, ERROR: 400 };
 const DOC_PAGES = { passport: ['front'], 'proof-of-residency': ['front'] };
 
 const config = {
@@ -101,23 +101,25 @@ function loadFlow(flowId) {
 }
 
 // The inputs that a flow's configured steps call for, each with the kind that decides its checks.
+// A document group lists type names ("national-id") and custom document objects ({id, title, ...}).
 function inputsOf(flow) {
   const v = flow.verification;
-  const p = v.verificationPatterns || {};
+  const p = v.settings || {};
   const list = [{ id: IDS.connection, kind: 'connection' }];
-  (v.documents || []).forEach((group, index) => {
-    const custom = group.every((d) => d.id.startsWith('custom-'));
-    list.push({ id: custom ? IDS.customDocument : IDS.document, kind: custom ? 'customDocument' : 'document', index, group });
+  (v.documents || []).forEach((entries, group) => {
+    const docs = entries.map((d) => (typeof d === 'string' ? { id: d } : d));
+    const custom = docs.every((d) => d.id.startsWith('custom-'));
+    list.push({ id: custom ? IDS.customDocument : IDS.document, kind: custom ? 'customDocument' : 'document', group, docs });
   });
+  if (p.location && v.location) list.push({ id: IDS.location, kind: 'location', optional: !v.location.isSkipRequired });
   if (p.biometrics === 'selfie') list.push({ id: IDS.selfie, kind: 'selfie' });
   if (p.biometrics === 'voice+liveness') list.push({ id: IDS.voice, kind: 'voice' });
   if (p.biometrics === 'liveness' || p.biometrics === 'voice+liveness') list.push({ id: IDS.liveness, kind: 'liveness' });
-  if (p.videoAgreement) list.push({ id: IDS.videoAgreement, kind: 'videoAgreement' });
   if (p.phone === 'sms' || p.phone === 'sms+optional') list.push({ id: IDS.phone, kind: 'phone', optional: p.phone === 'sms+optional' });
-  if (p.email && p.email !== 'none') list.push({ id: IDS.email, kind: 'email', optional: p.email === 'optional' });
-  if (p.location) list.push({ id: IDS.location, kind: 'location' });
+  if (p.email !== 'none') list.push({ id: IDS.email, kind: 'email', optional: p.email === 'optional' });
   if (p.electronicSignature && v.electronicSignature) list.push({ id: IDS.eSign, kind: 'eSign' });
-  if (p.consent || p.consentForced) list.push({ id: IDS.consent, kind: 'consent', optional: !p.consentForced });
+  if (p.brazilianCreditCheck || p.colombianCreditCheck) list.push({ id: IDS.consent, kind: 'consent', optional: !p.brazilianCreditCheck });
+  if (p.videoAgreement && v.videoAgreement) list.push({ id: IDS.videoAgreement, kind: 'videoAgreement' });
   (flow.webContainers || []).forEach((w) => list.push({ id: w.id, kind: 'web' }));
   return list.map((i) => ({ optional: false, ...i, status: STATUS.IN_PROGRESS, attempts: 0, data: {} }));
 }
@@ -136,7 +138,7 @@ const limit = (flow, name, fallback) => (flow.limits && flow.limits[name]) || fa
 function publicInputs(ver) {
   return ver.inputs.map((i) => {
     const out = { id: i.id, status: i.status, optional: i.optional };
-    if (i.index !== undefined) out.index = i.index;
+    if (i.group !== undefined) out.group = i.group;
     if (i.error) out.error = i.error;
     if (Object.keys(i.data).length) out.data = i.data;
     return out;
@@ -182,7 +184,7 @@ function settle(ver, input, error, data = {}) {
   }
   const event = { verificationId: ver.id, inputId: input.id, status: input.status,
     data: { inputId: input.id, ...(data.result || {}) }, errorKey: input.id, docUpload: { id: input.id } };
-  if (input.index !== undefined) event.index = input.index;
+  if (input.group !== undefined) event.group = input.group;
   if (input.kind === 'connection') event.linkedAccountsPluginOutput = { inputId: input.id };
   if (error) Object.assign(event, { error, isRetryable: Boolean(error.isRetryable) });
   const room = io.of('/verification-flow').to(ver.id);
@@ -279,8 +281,8 @@ function upload(req, res) {
     log('upload', { fields, file: file && { field: file.field, name: file.name, type: file.type, size: file.bytes.length } });
     const ver = authVerification(req, res, fields.verificationId);
     if (!ver) return;
-    const candidates = ver.inputs.filter((i) => i.id === fields.inputId && (!i.group || !fields.documentType
-      || i.group.some((d) => d.id === fields.documentType)));
+    const candidates = ver.inputs.filter((i) => i.id === fields.inputId && (!i.docs || !fields.documentType
+      || i.docs.some((d) => d.id === fields.documentType)));
     const input = candidates.find((i) => !isLocked(i)) || candidates[0];
     if (!input || !FILE_TYPES[input.kind]) return sendError(res, 404, 'input_not_found', `No file input ${fields.inputId} in this verification`);
     const saved = file && file.bytes.length ? saveUpload(ver, input, fields, file) : null;
@@ -320,24 +322,33 @@ function checkUpload(ver, input, fields, file) {
   if (input.kind !== 'document' && input.kind !== 'customDocument') {
     return settle(ver, input, null, { input: { fileName: file.name }, result: { fileName: file.name } });
   }
-  const doc = input.group.find((d) => d.id === fields.documentType);
-  if (!doc || (!doc.id.startsWith('custom-') && !fields.country) || !fields.pageId) {
+  const doc = input.docs.find((d) => d.id === fields.documentType);
+  const custom = doc && doc.id.startsWith('custom-');
+  if (!doc || (!custom && !fields.country) || !fields.pageId) {
     return settle(ver, input, fail('document.notEnoughParams', 'documentType, country and pageId are required'));
   }
-  if (doc.countries && !doc.countries.includes(fields.country)) {
-    return settle(ver, input, fail('document.countryNotAllowed', `${doc.id} is not taken from ${fields.country}`));
+  const countries = ver.flow.verification.supportedCountries;
+  if (!custom && countries && countries.length && !countries.includes(fields.country)) {
+    return settle(ver, input, fail('document.countryNotAllowed', `The flow takes no documents from ${fields.country}`));
   }
-  const pages = doc.isMultiPage ? ['multi'] : DOC_PAGES[doc.id] || (doc.pages === 1 ? ['front'] : ['front', 'back']);
+  if (doc.pdfOnly && actual !== 'application/pdf') return settle(ver, input, fail('media.wrongType', `${doc.id} takes a PDF`));
+  const hash = crypto.createHash('sha256').update(file.bytes).digest('hex');
+  if (ver.uploads.some((u) => u.hash === hash && u !== ver.uploads[ver.uploads.length - 1])) {
+    return settle(ver, input, fail('document.duplicateInput', 'This image was uploaded before'));
+  }
+  ver.uploads[ver.uploads.length - 1].hash = hash;
+  const pages = doc.isMultiPage ? ['multi'] : DOC_PAGES[doc.id] || (custom && doc.urls && doc.urls.length === 1 ? ['front'] : ['front', 'back']);
   if (!pages.includes(fields.pageId)) return settle(ver, input, fail('document.wrongPage', `${doc.id} has no ${fields.pageId} page`));
   const d = input.data;
   const same = d.documentType === doc.id && d.countryCode === (fields.country || null);
   const uploaded = [...new Set([...(same ? d.pages || [] : []), fields.pageId])];
   const completed = doc.isMultiPage || pages.every((p) => uploaded.includes(p));
   const result = { documentType: doc.id, countryCode: fields.country || null, region: fields.region || null,
-    pages: uploaded, completed, skippable: !completed && Boolean(ver.flow.verification.flags
-      && ver.flow.verification.flags.includes('can-skip-document-verification')) };
+    pages: uploaded, completed, skippable: !completed && canSkipDocument(ver, input) };
   settle(ver, input, null, { input: result, result: { ...result, pageId: fields.pageId } });
 }
+const canSkipDocument = (ver, input) => (input.kind === 'document'
+  ? (ver.flow.verification.flags || []).includes('can-skip-document-verification') : input.docs.every((d) => d.isSkippable));
 const isLocked = (input) => input.status === STATUS.SUCCESS && (input.data.completed !== false) && input.kind !== 'connection';
 
 const EMAIL = /^[^\s@]+@[^\s@]+\.[^\s@]{2,}$/;
@@ -356,7 +367,7 @@ function ownership(ver, input, body, channel) {
     const digits = String(p.phone).replace(/[\s()-]/g, '');
     const dial = String(p.dialCode).replace('+', '');
     if (!country || country.dialCode.replace('+', '') !== dial || !/^\d{6,12}$/.test(digits) || (dial + digits).length > 15) {
-      return settle(ver, input, fail('phone.invalidPhoneNumber', 'The phone number is not valid for the country'));
+      return settle(ver, input, fail('phone.invalidNumber', 'The phone number is not valid for the country'));
     }
     to = `+${dial}${digits}`;
   }
@@ -368,15 +379,13 @@ function ownership(ver, input, body, channel) {
     log('code', { channel, to, code: codes.code, verificationId: ver.id });
     return settle(ver, input, null, { pending: true, input: { sentTo: to }, result: { sentTo: to } });
   }
-  if (!codes.code || codes.to !== to) return settle(ver, input, fail(`${channel}.wrongConfirmationCode`, 'No code was sent to this address'));
-  if (codes.attempts >= limit(ver.flow, 'codeAttempts', 5)) {
-    return settle(ver, input, fail(channel === 'email' ? 'email.confirmationCodeTooManyAttempts' : 'phone.tooManyAttempts', 'Too many wrong codes', false));
-  }
+  if (!codes.code || codes.to !== to) return settle(ver, input, fail(`${channel}.wrongCode`, 'No code was sent to this address'));
+  if (codes.attempts >= limit(ver.flow, 'codeAttempts', 5)) return settle(ver, input, fail(`${channel}.tooManyAttempts`, 'Too many wrong codes', false));
   if (String(code) !== codes.code) {
     codes.attempts += 1;
     const left = limit(ver.flow, 'codeAttempts', 5) - codes.attempts;
-    return settle(ver, input, left > 0 ? { ...fail(`${channel}.wrongConfirmationCode`, 'The code is wrong'), attemptsLeft: left }
-      : fail(channel === 'email' ? 'email.confirmationCodeTooManyAttempts' : 'phone.tooManyAttempts', 'Too many wrong codes', false));
+    return settle(ver, input, left > 0 ? { ...fail(`${channel}.wrongCode`, 'The code is wrong'), attemptsLeft: left }
+      : fail(`${channel}.tooManyAttempts`, 'Too many wrong codes', false));
   }
   settle(ver, input, null, { input: { verified: to }, result: { verified: to } });
 }
@@ -400,11 +409,11 @@ function eSign(ver, input, body) {
   const p = payloadOf(body);
   const es = ver.flow.verification.electronicSignature;
   const signed = p.documents || {};
-  const missing = es.templates.templateIds.filter((id) => isNaN(Date.parse(signed[id])));
+  const missing = (es.documents.templates || []).filter((id) => isNaN(Date.parse(signed[id])));
   if (missing.length) return settle(ver, input, fail('eSign.documentsNotSigned', `Not signed: ${missing.join(', ')}`));
   const name = String(p.name || p.fullName || '').trim();
   if (!name) return settle(ver, input, fail('eSign.nameRequired', 'The signer name is required'));
-  const pending = Boolean(es.acceptanceCriteria && es.acceptanceCriteria.isTouchSignRequired) && !input.data.signatureFile;
+  const pending = Boolean(es.touchSign && es.touchSign.isRequired) && !input.data.signatureFile;
   settle(ver, input, null, { pending, input: { name, documents: signed }, result: { name } });
 }
 function consent(ver, input, body) {
@@ -416,8 +425,7 @@ function consent(ver, input, body) {
 }
 function skip(ver, input, body) {
   if (isLocked(input)) return settle(ver, input, fail('input.locked', 'This input is already complete', false));
-  const flags = ver.flow.verification.flags || [];
-  const docSkip = input.kind === 'document' && flags.includes('can-skip-document-verification');
+  const docSkip = input.docs && canSkipDocument(ver, input);
   if (!input.optional && !docSkip && !(body.note && input.kind === 'document')) {
     return settle(ver, input, fail('input.notSkippable', 'This input is required', false));
   }
@@ -457,9 +465,11 @@ function download(req, res, url) {
   if (!ver) return;
   const id = url.searchParams.get('location');
   const es = ver.flow.verification.electronicSignature;
-  const doc = es && es.templates.documents.map((d) => d.originalDocument).find((d) => d.url.split('location=')[1] === id);
-  if (!doc) return sendError(res, 404, 'not_found', `No document ${id}`);
-  send(res, 200, makePdf([doc.name, `Document ${id} for verification ${ver.id}`, `Signer: ${ver.identityId}`]), 'application/pdf');
+  const docs = es ? es.documents.originals : [];
+  const at = docs.findIndex((d) => d.file && d.file.url.split('location=')[1] === id);
+  if (at < 0) return sendError(res, 404, 'not_found', `No document ${id}`);
+  send(res, 200, makePdf([docs[at].file.name || es.documents.templates[at], `Document ${id} for verification ${ver.id}`,
+    `Signer: ${ver.identityId}`]), 'application/pdf');
 }
 
 // A solid placeholder PNG (a custom document's example image); the colour comes from the name.

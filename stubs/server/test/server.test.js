@@ -54,7 +54,7 @@ test('a verification joins its room, gets its flow, and each upload gets its ver
   socket.emit('joinRoom', { room: ver.verificationId });
   const joined = (await next(socket, 'joinRoom.completed')).data;
   assert.strictEqual(joined.verification.id, 'document-only');
-  assert.deepStrictEqual(joined.inputs.map((i) => [i.id, i.status]), [['connection-data', 200], ['document-photo', 0]]);
+  assert.deepStrictEqual(joined.inputs.map((i) => [i.id, i.status]), [['connection-data', 200], ['document-photo', 100]]);
 
   const upload = (bytes, type) => request('POST', '/file', { auth: `Bearer ${ver.accessToken}`, ...multipart({ verificationId: ver.verificationId,
     inputId: 'document-photo', documentType: 'passport', country: 'AR', pageId: 'front' }, { name: 'page.jpg', type, bytes }) });
@@ -67,7 +67,7 @@ test('a verification joins its room, gets its flow, and each upload gets its ver
   const done = await next(socket, 'verification.input.processed');
   assert.strictEqual(done.error, undefined);
   const inputs = (await next(socket, 'joinRoom.completed')).data.inputs;
-  assert.deepStrictEqual(inputs[1], { id: 'document-photo', status: 200, optional: false, index: 0,
+  assert.deepStrictEqual(inputs[1], { id: 'document-photo', status: 200, optional: false, group: 0,
     data: { documentType: 'passport', countryCode: 'AR', region: null, pages: ['front'], completed: true, skippable: false } });
   socket.close();
   stats.close();
