@@ -21,4 +21,13 @@ new File(project.basedir, 'build-tools/compiled.txt').eachLine { line ->
         n++
     }
 }
+// stubs/java holds stand-ins for outside code (each file says what it stands in for): all of it is compiled.
+def stubs = new File(project.basedir, 'stubs/java')
+if (stubs.isDirectory()) Files.walk(stubs.toPath()).filter { Files.isRegularFile(it) }.each { p ->
+    def to = new File(out, stubs.toPath().relativize(p).toString())
+    if (to.exists()) return
+    to.parentFile.mkdirs()
+    Files.createSymbolicLink(to.toPath(), p.toAbsolutePath())
+    n++
+}
 log.info("compiled set: ${n} source files")

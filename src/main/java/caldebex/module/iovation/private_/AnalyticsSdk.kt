@@ -1,6 +1,12 @@
 package caldebex.module.iovation.private_
 
 import android.content.Context
+import com.onesignal.debug.IDebugManager
+import com.onesignal.inAppMessages.IInAppMessagesManager
+import com.onesignal.location.ILocationManager
+import com.onesignal.notifications.INotificationsManager
+import com.onesignal.session.ISessionManager
+import com.onesignal.user.IUserManager
 
 /**
  * SDK entry point: initialization, consent, user login and access to the SDK's components.
@@ -32,15 +38,15 @@ interface AnalyticsSdk {
     fun logout()
 
     // Accesses various SDK components
-    val user: UserManager
+    val user: IUserManager
 
-    val session: SessionManager
+    val session: ISessionManager
 
-    val debug: DebugManager
+    val debug: IDebugManager
 
-    val inAppMessages: InAppMessagesManager
+    val inAppMessages: IInAppMessagesManager
 
-    val location: LocationManager
+    val location: ILocationManager
 
-    val notifications: NotificationsManager
+    val notifications: INotificationsManager
 }

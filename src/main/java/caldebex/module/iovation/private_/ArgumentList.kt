@@ -1,6 +1,8 @@
 package caldebex.module.iovation.private_
 
-class ArgumentList : ValueBinder {
+import androidx.sqlite.db.SupportSQLiteProgram
+
+class ArgumentList : SupportSQLiteProgram {
     val values: MutableList<Any?> = mutableListOf()
 
     override fun bindBlob(index: Int, value: ByteArray) {
@@ -21,6 +23,10 @@ class ArgumentList : ValueBinder {
 
     override fun bindString(index: Int, value: String) {
         setAt(index, value)
+    }
+
+    override fun clearBindings() {
+        values.clear()
     }
 
     // Indexes are 1-based; the list is padded with nulls up to the index

@@ -1,6 +1,13 @@
 package caldebex.module.iovation.private_;
 
-final public class AuthInterceptor implements HttpInterceptor {
+import java.io.IOException;
+
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+final public class AuthInterceptor implements Interceptor {
     public final String auth;
     public final AuthApi api;
 
@@ -13,34 +20,34 @@ final public class AuthInterceptor implements HttpInterceptor {
     ) {
         // All three arguments must be non-null.
         super();
-        Checks.checkNotNullParameter(_auth, "_auth");
-        Checks.checkNotNullParameter(_token, "_token");
-        Checks.checkNotNullParameter(_api, "_api");
+        Intrinsics.checkNotNullParameter(_auth, "_auth");
+        Intrinsics.checkNotNullParameter(_token, "_token");
+        Intrinsics.checkNotNullParameter(_api, "_api");
         auth = _auth;
         token = _token;
         api = _api;
     }
 
     @Override
-    public HttpResponse intercept(Chain chain) {
-        Checks.checkNotNullParameter(chain, "chain");
+    public Response intercept(Chain chain) throws IOException {
+        Intrinsics.checkNotNullParameter(chain, "chain");
 
-        HttpRequest originalRequest = chain.request();
+        Request originalRequest = chain.request();
 
         // Each request carries the current token as "<tokenType> <accessToken>". For example, type
         // "Bearer" and token "x" give "Bearer x".
-        HttpRequest apiRequest = originalRequest.newBuilder().header("Authorization", token.tokenType + " " + token.accessToken)
+        Request apiRequest = originalRequest.newBuilder().header("Authorization", token.tokenType + " " + token.accessToken)
                 .method(originalRequest.method(), originalRequest.body()).build();
 
-        HttpResponse originalResponse = chain.proceed(apiRequest);
+        Response originalResponse = chain.proceed(apiRequest);
         // A refresh is attempted only when auth is non-empty. Otherwise the 401 response is
         // returned as is.
         if (originalResponse.code() == 401 && !(auth == null || auth.isEmpty())) {
             // The auth token was rejected: request a new one and retry once
-            ApiResult<TokenPayload> tokenApiResult = api.fetchToken(new TokenRequest(auth));
+            AuthApiResult<TokenPayload> tokenApiResult = api.fetchToken(new TokenRequest(auth));
 
-            if (tokenApiResult instanceof ApiResult.Success) {
-                TokenPayload tokenPayload = ((ApiResult.Success<TokenPayload>) tokenApiResult).getValue();
+            if (tokenApiResult instanceof AuthApiResult.Success) {
+                TokenPayload tokenPayload = ((AuthApiResult.Success<TokenPayload>) tokenApiResult).getValue();
                 // The new token replaces the field, so later requests through this interceptor
                 // also use it.
                 token = new AuthToken(tokenPayload.getAccessToken(), tokenPayload.getTokenType());
@@ -51,7 +58,7 @@ final public class AuthInterceptor implements HttpInterceptor {
 
                 // The request is retried only once. If the retry is not successful, its response
                 // is dropped and the first 401 response is returned.
-                HttpResponse retriedResponse = chain.proceed(apiRequest);
+                Response retriedResponse = chain.proceed(apiRequest);
 
                 if (retriedResponse.isSuccessful())
                     return retriedResponse;
@@ -68,9 +75,9 @@ final public class AuthInterceptor implements HttpInterceptor {
         if (this == other) return true;
         if (!(other instanceof AuthInterceptor)) return false;
         AuthInterceptor that = (AuthInterceptor) other;
-        return Checks.areEqual(auth, that.auth) &&
-                Checks.areEqual(token, that.token) &&
-                Checks.areEqual(api, that.api);
+        return Intrinsics.areEqual(auth, that.auth) &&
+                Intrinsics.areEqual(token, that.token) &&
+                Intrinsics.areEqual(api, that.api);
     }
 
     @Override

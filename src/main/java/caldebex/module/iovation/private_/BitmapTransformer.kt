@@ -1,7 +1,7 @@
 package caldebex.module.iovation.private_
 
 import android.graphics.Bitmap
-import androidx.camera.core.l0
+import androidx.camera.core.ImageProxy
 
 interface BitmapTransformer {
     fun transform(
@@ -11,5 +11,5 @@ interface BitmapTransformer {
         offsetHeight: Int,
     ): Bitmap
 
-    fun analyze(imageProxy: l0): AnalysisResult
+    fun analyze(imageProxy: ImageProxy): AnalysisResult
 }

@@ -1,9 +1,11 @@
 package caldebex.module.iovation.private_;
 
+import com.google.flatbuffers.Utf8;
+
 import java.nio.ByteBuffer;
 
 public class BufferTable {
-    ReaderFactory helper = ReaderFactory.getInstance();
+    Utf8 helper = Utf8.getDefault();
 
     protected int tablePos;
     private int vtableStart;

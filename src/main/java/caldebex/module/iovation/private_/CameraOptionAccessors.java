@@ -2,6 +2,8 @@ package caldebex.module.iovation.private_;
 
 import android.util.Size;
 
+import androidx.camera.core.impl.ImageOutputConfig;
+
 import java.util.List;
 
 /**
@@ -11,47 +13,47 @@ import java.util.List;
 public final class CameraOptionAccessors {
 
     public static int getIntOrDefault(
-            final androidx.camera.core.impl.l config, final int defaultValue) {
+            final ImageOutputConfig config, final int defaultValue) {
         // intValue() unboxes, so a null result throws NullPointerException.
-        return config.d(androidx.camera.core.impl.l.i, defaultValue).intValue();
+        return config.retrieveOption(ImageOutputConfig.OPTION_APP_TARGET_ROTATION, defaultValue).intValue();
     }
 
     public static Size getMaxSizeOrDefault(
-            final androidx.camera.core.impl.l config, final Size defaultValue) {
-        return config.d(androidx.camera.core.impl.l.k_3, defaultValue);
+            final ImageOutputConfig config, final Size defaultValue) {
+        return config.retrieveOption(ImageOutputConfig.OPTION_MAX_RESOLUTION, defaultValue);
     }
 
     public static Size getTargetSizeOrDefault(
-            final androidx.camera.core.impl.l config, final Size defaultValue) {
-        return config.d(androidx.camera.core.impl.l.l, defaultValue);
+            final ImageOutputConfig config, final Size defaultValue) {
+        return config.retrieveOption(ImageOutputConfig.OPTION_TARGET_RESOLUTION, defaultValue);
     }
 
     /**
      * Returns a raw List, so the element type is not checked.
      */
     public static List getListOrDefault(
-            final androidx.camera.core.impl.l config, final List defaultValue) {
-        return config.d(androidx.camera.core.impl.l.m, defaultValue);
+            final ImageOutputConfig config, final List defaultValue) {
+        return config.retrieveOption(ImageOutputConfig.OPTION_SUPPORTED_RESOLUTIONS, defaultValue);
     }
 
     /**
      * Reads the same key that hasBooleanOption tests.
      */
-    public static int getRequiredInt(final androidx.camera.core.impl.l config) {
-        return config.a(androidx.camera.core.impl.l.g).intValue();
+    public static int getRequiredInt(final ImageOutputConfig config) {
+        return config.retrieveOption(ImageOutputConfig.OPTION_TARGET_ASPECT_RATIO).intValue();
     }
 
     public static Size getPreferredSizeOrDefault(
-            final androidx.camera.core.impl.l config, final Size defaultValue) {
-        return config.d(androidx.camera.core.impl.l.j, defaultValue);
+            final ImageOutputConfig config, final Size defaultValue) {
+        return config.retrieveOption(ImageOutputConfig.OPTION_DEFAULT_RESOLUTION, defaultValue);
     }
 
-    public static int getSecondaryIntOrDefault(final androidx.camera.core.impl.l config,
+    public static int getSecondaryIntOrDefault(final ImageOutputConfig config,
                                                final int defaultValue) {
-        return config.d(androidx.camera.core.impl.l.h, defaultValue).intValue();
+        return config.retrieveOption(ImageOutputConfig.OPTION_TARGET_ROTATION, defaultValue).intValue();
     }
 
-    public static boolean hasBooleanOption(final androidx.camera.core.impl.l config) {
-        return config.b(androidx.camera.core.impl.l.g);
+    public static boolean hasBooleanOption(final ImageOutputConfig config) {
+        return config.containsOption(ImageOutputConfig.OPTION_TARGET_ASPECT_RATIO);
     }
 }

@@ -1,10 +1,11 @@
 package caldebex.module.iovation.private_
 
-import kotlinx.coroutines.channels.f
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.SendChannel
 
 /**
  * Implementations act as a coroutine scope and also expose their channel.
  */
-interface ChannelHolder<E> : CoroutineScope, f<E> {
-  val channel: f<E>
+interface ChannelHolder<E> : CoroutineScope, SendChannel<E> {
+  val channel: SendChannel<E>
 }

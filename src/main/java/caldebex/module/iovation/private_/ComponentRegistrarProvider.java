@@ -1,5 +1,6 @@
 package caldebex.module.iovation.private_;
 
+import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRegistrar;
 
 import java.util.List;
@@ -11,5 +12,5 @@ public interface ComponentRegistrarProvider {
    */
   ComponentRegistrarProvider REGISTRAR_PROVIDER = ComponentRegistrar::getComponents;
 
-  List<RegistrarComponent<?>> getComponents(ComponentRegistrar registrar);
+  List<Component<?>> getComponents(ComponentRegistrar registrar);
 }

@@ -1,5 +1,7 @@
 package caldebex.module.iovation.private_;
 
+import io.sentry.config.PropertiesProvider;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -7,11 +9,11 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Delegates are asked in list order. The list is kept as passed, not copied.
  */
-final class CompositePropertyProvider implements PropertyProvider {
+final class CompositePropertyProvider implements PropertiesProvider {
 
-    private final List<PropertyProvider> delegates;
+    private final List<PropertiesProvider> delegates;
 
-    public CompositePropertyProvider(List<PropertyProvider> delegates) {
+    public CompositePropertyProvider(List<PropertiesProvider> delegates) {
         this.delegates = delegates;
     }
 
@@ -20,7 +22,7 @@ final class CompositePropertyProvider implements PropertyProvider {
         // Later delegates overwrite earlier ones on equal keys, the reverse of getProperty's
         // precedence. ConcurrentHashMap throws on any null key or value.
         final Map<String, String> result = new ConcurrentHashMap<>();
-        for (PropertyProvider propertyProvider : delegates) {
+        for (PropertiesProvider propertyProvider : delegates) {
             Map<String, String> map = propertyProvider.getMap(key);
             result.putAll(map);
         }
@@ -30,7 +32,7 @@ final class CompositePropertyProvider implements PropertyProvider {
     @Override
     public String getProperty(String key) {
         // The first non-null answer wins. Null means no delegate had the key.
-        for (PropertyProvider propertyProvider : delegates) {
+        for (PropertiesProvider propertyProvider : delegates) {
             String property = propertyProvider.getProperty(key);
             if (property != null) {
                 return property;
@@ -43,26 +45,26 @@ final class CompositePropertyProvider implements PropertyProvider {
     public Boolean getBooleanProperty(String key) {
         // The typed getters pass this, so they see the combined lookup rather than a single
         // delegate.
-        return PropertyProviders.getBooleanProperty(this, key);
+        return PropertiesProvider.super.getBooleanProperty(key);
     }
 
     @Override
     public Double getDoubleProperty(String key) {
-        return PropertyProviders.getDoubleProperty(this, key);
+        return PropertiesProvider.super.getDoubleProperty(key);
     }
 
     @Override
     public List getList(String key) {
-        return PropertyProviders.getList(this, key);
+        return PropertiesProvider.super.getList(key);
     }
 
     @Override
     public Long getLongProperty(String key) {
-        return PropertyProviders.getLongProperty(this, key);
+        return PropertiesProvider.super.getLongProperty(key);
     }
 
     @Override
     public String getProperty(String key, String defaultValue) {
-        return PropertyProviders.getProperty(this, key, defaultValue);
+        return PropertiesProvider.super.getProperty(key, defaultValue);
     }
 }

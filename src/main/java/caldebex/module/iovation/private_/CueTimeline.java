@@ -1,14 +1,20 @@
 package caldebex.module.iovation.private_;
 
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.text.Subtitle;
+import androidx.media3.extractor.text.webvtt.WebvttCueInfo;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 @Deprecated
-final class CueTimeline implements EventTimeline {
+final class CueTimeline implements Subtitle {
 
-    private final List<CaptionEntry> cues;
+    private final List<WebvttCueInfo> cues;
     /**
      * Start and end times per cue, interleaved: cue i uses slots 2i and 2i+1.
      */
@@ -18,11 +24,11 @@ final class CueTimeline implements EventTimeline {
      */
     private final long[] sortedTimes;
 
-    public CueTimeline(List<CaptionEntry> cues) {
+    public CueTimeline(List<WebvttCueInfo> cues) {
         this.cues = Collections.unmodifiableList(new ArrayList<>(cues));
         this.cueTimes = new long[2 * cues.size()];
         for (int i = 0; i < cues.size(); ++i) {
-            CaptionEntry cue = cues.get(i);
+            WebvttCueInfo cue = cues.get(i);
             int idx = 2 * i;
             cueTimes[idx] = cue.startTimeUs;
             cueTimes[idx + 1] = cue.endTimeUs;
@@ -33,20 +39,20 @@ final class CueTimeline implements EventTimeline {
 
     @Override
     public int getNextEventTimeIndex(long timeUs) {
-        int index = SearchUtils.binarySearchCeil(sortedTimes, timeUs, false, false);
+        int index = Util.binarySearchCeil(sortedTimes, timeUs, false, false);
         // Returns -1 once the search index runs past the last event time.
         return index < sortedTimes.length ? index : -1;
     }
 
     @Override
-    public List<Caption> getCuesAtTime(long timeUs) {
-        List<Caption> captions = new ArrayList<>();
-        List<CaptionEntry> adjustedCues = new ArrayList<>();
+    public List<Cue> getCues(long timeUs) {
+        List<Cue> captions = new ArrayList<>();
+        List<WebvttCueInfo> adjustedCues = new ArrayList<>();
         for (int i = 0; i < cues.size(); i++) {
             // The start is inclusive and the end is exclusive.
             if (cueTimes[2 * i] <= timeUs && timeUs < cueTimes[2 * i + 1]) {
-                CaptionEntry cue = cues.get(i);
-                Caption caption = cue.caption;
+                WebvttCueInfo cue = cues.get(i);
+                Cue caption = cue.cue;
                 // -Float.MAX_VALUE marks an unset line
                 if (caption.line == -3.4028235E38F) {
                     adjustedCues.add(cue);
@@ -62,7 +68,7 @@ final class CueTimeline implements EventTimeline {
                 adjustedCues,
                 (first, second) -> CueTimeline.compareByStartTime(first, second));
         for (int i = 0; i < adjustedCues.size(); i++) {
-            captions.add(adjustedCues.get(i).caption.toBuilder().setLine(-1 - i, 1).build());
+            captions.add(adjustedCues.get(i).cue.buildUpon().setLine(-1 - i, 1).build());
         }
         return captions;
     }
@@ -70,8 +76,8 @@ final class CueTimeline implements EventTimeline {
     @Override
     public long getEventTime(int index) {
         // index must lie in [0, getEventTimeCount()).
-        Checks.checkArgument(index >= 0);
-        Checks.checkArgument(index < sortedTimes.length);
+        Assertions.checkArgument(index >= 0);
+        Assertions.checkArgument(index < sortedTimes.length);
         return sortedTimes[index];
     }
 
@@ -80,7 +86,7 @@ final class CueTimeline implements EventTimeline {
         return sortedTimes.length;
     }
 
-    private static int compareByStartTime(CaptionEntry cue1, CaptionEntry cue2) {
+    private static int compareByStartTime(WebvttCueInfo cue1, WebvttCueInfo cue2) {
         return Long.compare(cue1.startTimeUs, cue2.startTimeUs);
     }
 }

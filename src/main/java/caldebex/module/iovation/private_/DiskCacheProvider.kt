@@ -11,7 +11,7 @@ internal object DiskCacheProvider {
      */
     @Synchronized
     fun getDiskCache(context: Context): DiskCache {
-        return this.diskCache ?: DiskCache.Builder().directory(FileUtils.resolve(ContextUtils.cacheDir(context), "image_cache")).build()
+        return this.diskCache ?: DiskCache.Builder().directory(context.cacheDir.resolve("image_cache")).build()
             .also { diskCache = it }
     }
 }

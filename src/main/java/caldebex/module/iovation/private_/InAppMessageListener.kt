@@ -1,10 +1,14 @@
 package caldebex.module.iovation.private_
 
+import com.onesignal.common.events.IEventNotifier
+import com.onesignal.inAppMessages.IInAppMessage as InAppMessage
+import com.onesignal.inAppMessages.IInAppMessageClickResult as InAppMessageAction
+
 /**
  * Handlers are typed Any, so subscribe and unsubscribe accept any object without a compile-time
  * type check.
  */
-interface InAppMessageListener : SubscriberNotifier {
+interface InAppMessageListener : IEventNotifier<Any> {
 
     override val hasSubscribers: Boolean
 

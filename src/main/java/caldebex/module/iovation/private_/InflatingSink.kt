@@ -3,6 +3,8 @@ package caldebex.module.iovation.private_
 import java.io.Closeable
 import java.io.IOException
 import java.util.zip.Inflater
+import okio.Buffer
+import okio.InflaterSource
 
 /**
  * Inflates raw DEFLATE data held in a [Buffer], writing the result back into that buffer.

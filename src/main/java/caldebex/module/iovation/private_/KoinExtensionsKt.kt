@@ -2,7 +2,8 @@ package caldebex.module.iovation.private_
 
 import android.content.ComponentCallbacks
 
-import com.bravirex.sdk_components.koin.core.Koin
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
 
 /**
  * KoinProvider components use their own Koin, and everything else uses the global one.
@@ -10,6 +11,6 @@ import com.bravirex.sdk_components.koin.core.Koin
 public fun ComponentCallbacks.getKoin(): Koin {
     return when (this) {
         is KoinProvider -> koin
-        else -> GlobalKoinContext.get()
+        else -> GlobalContext.get()
     }
 }

@@ -2,10 +2,11 @@ package caldebex.module.iovation.private_
 
 import android.content.Context
 import com.onesignal.debug.internal.logging.Logging
+import com.onesignal.notifications.IDisplayableMutableNotification
 
 internal class NotificationReceivedEvent(
     override val context: Context,
-    override val notification: NotificationModel
+    override val notification: IDisplayableMutableNotification
 ) : ReceivedEvent {
 
     /**

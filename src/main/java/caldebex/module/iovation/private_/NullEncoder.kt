@@ -1,14 +1,16 @@
 package caldebex.module.iovation.private_
 
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.AbstractEncoder
+import kotlinx.serialization.modules.EmptySerializersModule
 
 /**
  * Every encode call does nothing, so serializing through this object writes no output and keeps no
  * state.
  */
-object NullEncoder: BaseEncoder() {
+object NullEncoder: AbstractEncoder() {
 
-    override val serializersModule = SerialModules.create()
+    override val serializersModule = EmptySerializersModule()
 
     override fun encodeBoolean(value: Boolean) {}
 

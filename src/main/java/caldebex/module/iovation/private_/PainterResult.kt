@@ -1,6 +1,7 @@
 package caldebex.module.iovation.private_
 
 import android.graphics.drawable.Drawable
+import coil.request.ImageRequest
 
 // Holds the drawable, the request and the throwable of an image result.
 class PainterResult(

@@ -2,7 +2,11 @@ package caldebex.module.iovation.private_;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -10,20 +14,20 @@ import java.util.List;
 public final class PreferenceDaoImpl implements PreferenceDao {
   private final RoomDatabase __db;
 
-  private final InsertionAdapter<Preference> __insertAdapterOfPreference;
+  private final EntityInsertionAdapter<Preference> __insertAdapterOfPreference;
 
   public PreferenceDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     // OR REPLACE: a row that conflicts on a unique constraint is deleted and this one is inserted
     // in its place.
-    this.__insertAdapterOfPreference = new InsertionAdapter<Preference>(__db) {
+    this.__insertAdapterOfPreference = new EntityInsertionAdapter<Preference>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `Preference` (`key`,`long_value`) VALUES (?,?)";
       }
 
       @Override
-      public void bind(final SqliteStatement statement, final Preference entity) {
+      public void bind(final SupportSQLiteStatement statement, final Preference entity) {
         if (entity.getKey() == null) {
           statement.bindNull(1);
         } else {
@@ -40,21 +44,21 @@ public final class PreferenceDaoImpl implements PreferenceDao {
 
   @Override
   public void insertPreference(final Preference preference) {
-    __db.d();
-    __db.e();
-    // A() is reached only when insert returns normally; i() runs on every path, including a throw.
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    // setTransactionSuccessful() is reached only when insert returns normally; endTransaction() runs on every path, including a throw.
     try {
       __insertAdapterOfPreference.insert(preference);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public Long getLongValue(final String key) {
     final String _sql = "SELECT long_value FROM Preference where `key`=?";
-    final BoundQuery _statement = BoundQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null key binds NULL, and `key`=NULL matches no row in SQL, so the result is null.
     if (key == null) {
@@ -62,8 +66,8 @@ public final class PreferenceDaoImpl implements PreferenceDao {
     } else {
       _statement.bindString(_argIndex, key);
     }
-    __db.d();
-    final Cursor _cursor = QueryUtils.query(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final Long _result;
       // A missing row and a NULL long_value both give null. Only the first row is read.

@@ -1,18 +1,20 @@
 package caldebex.module.iovation.private_;
 
+import com.google.firebase.encoders.proto.ProtobufEncoder;
+
 public abstract class ProtoEncodable {
   /**
    * Built once at class load and shared by every encode call.
    */
-  private static final com.google.firebase.encoders.proto.e encoder =
-      com.google.firebase.encoders.proto.e.a()
-          .c(ProtoEncoderConfig.CONFIG)
-          .b();
+  private static final ProtobufEncoder encoder =
+      ProtobufEncoder.builder()
+          .configureWith(ProtoEncoderConfig.CONFIG)
+          .build();
 
   private ProtoEncodable() {}
 
   public static byte[] encode(Object object) {
-    return encoder.c(object);
+    return encoder.encode(object);
   }
 
   public abstract ProtoSchema getSchema();

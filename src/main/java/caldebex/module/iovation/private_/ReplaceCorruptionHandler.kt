@@ -10,12 +10,12 @@ import androidx.datastore.core.CorruptionException
  */
 internal class ReplaceCorruptionHandler<T>(
     private val produceNewData: (CorruptionException) -> T
-) : xh0<T> {
+) : CorruptionHandler<T> {
     /**
      * Passes the exception as is; whatever produceNewData returns or throws reaches the caller
      * unchanged.
      */
-    override suspend fun a(ex: CorruptionException): T {
+    override suspend fun handleCorruption(ex: CorruptionException): T {
         return produceNewData.invoke(ex)
     }
 }

@@ -1,6 +1,7 @@
 package caldebex.module.iovation.private_
 
 import kotlin.time.DurationUnit
+import okhttp3.Headers
 
 /**
  * Every field is fixed at construction except token, which may be reassigned later.
@@ -32,7 +33,7 @@ public class RequestConfig(
         @JvmField
         public val Minimal: RequestConfig = RequestConfigHelper.minimalConfig(this)
 
-        public fun fromHeaders(headers: j32): RequestConfig {
+        public fun fromHeaders(headers: Headers): RequestConfig {
             return RequestConfigHelper.fromHeaders(this, headers)
         }
     }

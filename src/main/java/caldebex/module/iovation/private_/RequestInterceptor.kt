@@ -1,5 +1,8 @@
 package caldebex.module.iovation.private_
 
+import okhttp3.Interceptor
+import okhttp3.Response
+
 internal object RequestInterceptor : Interceptor {
 
   override fun intercept(chain: Interceptor.Chain): Response {

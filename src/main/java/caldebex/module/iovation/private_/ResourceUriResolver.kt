@@ -2,8 +2,10 @@ package caldebex.module.iovation.private_
 
 import android.content.ContentResolver
 import android.net.Uri
+import coil.map.Mapper
+import coil.request.Options
 
-class ResourceUriResolver : DataMapper<Uri, Uri> {
+class ResourceUriResolver : Mapper<Uri, Uri> {
 
     private fun Uri.isAndroidResourceUri(): Boolean {
         // Accepts only android.resource URIs with a non-blank authority and exactly two path
@@ -13,7 +15,7 @@ class ResourceUriResolver : DataMapper<Uri, Uri> {
                 pathSegments.size == 2
     }
 
-    override fun resolve(data: Uri, host: MapperOptions): Uri? {
+    override fun map(data: Uri, host: Options): Uri? {
         // Every other URI gives null.
         if (!data.isAndroidResourceUri()) return null
 

@@ -1,5 +1,7 @@
 package caldebex.module.iovation.private_
 
+import okhttp3.ResponseBody
+
 /**
  * Model representing a response for retry operation
  *

@@ -1,0 +1,10 @@
+package caldebex.module.iovation.private_
+
+import org.koin.core.Koin
+
+/**
+ * A component that carries its own Koin instead of the global one (see getKoin in KoinExtensionsKt).
+ */
+interface KoinProvider {
+    val koin: Koin
+}
