@@ -56,15 +56,15 @@ final public class AuthInterceptor implements Interceptor {
                 apiRequest = originalRequest.newBuilder().header("Authorization", token.tokenType + " " + token.accessToken)
                         .method(originalRequest.method(), originalRequest.body()).build();
 
-                // The request is retried only once. If the retry is not successful, its response
-                // is dropped and the first 401 response is returned.
+                // The 401 response is closed first: okhttp makes no new request while one is open.
+                // The request is retried only once, and its response is returned as it is.
+                originalResponse.close();
                 Response retriedResponse = chain.proceed(apiRequest);
 
-                if (retriedResponse.isSuccessful())
-                    return retriedResponse;
+                return retriedResponse;
             }
 
-            // if the retried request above failed then default to the "original"
+            // Without a new token, the 401 response is returned.
         }
 
         return originalResponse;

@@ -6,7 +6,7 @@ import okhttp3.Response
 internal object RequestInterceptor : Interceptor {
 
   override fun intercept(chain: Interceptor.Chain): Response {
-    // Throws ClassCastException unless chain is OkHttp's RealInterceptorChain.
+    // Throws ClassCastException unless chain is a RealInterceptorChain.
     val realChain = chain as RealInterceptorChain
 
     val call = realChain.call()

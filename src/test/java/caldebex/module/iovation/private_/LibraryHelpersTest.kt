@@ -8,9 +8,11 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import com.google.firebase.components.Component
 import com.google.firebase.components.ComponentRegistrar
 import com.google.flatbuffers.FlatBufferBuilder
+import com.sun.net.httpserver.HttpServer
 import io.sentry.config.PropertiesProvider
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.nio.ByteBuffer
-import java.util.concurrent.TimeUnit
 import java.util.zip.Deflater
 import kotlin.time.DurationUnit
 import kotlinx.coroutines.runBlocking
@@ -22,6 +24,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -36,36 +39,33 @@ class LibraryHelpersTest {
     private val request = Request.Builder().url("http://localhost/x").build()
 
     private fun response(request: Request, code: Int) =
-        Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(code).message("m").build()
+        Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(code).message("m")
+            .body("".toResponseBody()).build()
 
     @Test
     fun authInterceptorRefreshesTheTokenOnceOn401AndRetries() {
-        var fetches = 0
-        val api = AuthApi { fetches++; AuthApiResult.Success(TokenPayload("new", "Bearer")) }
-        val interceptor = AuthInterceptor("key", AuthToken("old", "Bearer"), api)
-        val sent = mutableListOf<String?>()
-        val chain = ScriptedChain(request) {
-            sent += it.header("Authorization")
-            response(it, if (sent.size == 1) 401 else 200)
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange ->
+            val ok = exchange.requestHeaders.getFirst("Authorization") == "Bearer new"
+            val body = (if (ok) "ok" else "denied").toByteArray()
+            exchange.sendResponseHeaders(if (ok) 200 else 401, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
         }
-        assertEquals(200, interceptor.intercept(chain).code)
-        assertEquals(listOf("Bearer old", "Bearer new"), sent)
-        assertEquals(1, fetches)
-        assertEquals("new", interceptor.token.accessToken)
-    }
-
-    /** A chain that answers each request with [answer]; nothing else of it is called. */
-    private class ScriptedChain(val request: Request, val answer: (Request) -> Response) : Interceptor.Chain {
-        override fun request() = request
-        override fun proceed(request: Request) = answer(request)
-        override fun connection() = null
-        override fun call() = throw UnsupportedOperationException()
-        override fun connectTimeoutMillis() = 0
-        override fun withConnectTimeout(timeout: Int, unit: TimeUnit) = this
-        override fun readTimeoutMillis() = 0
-        override fun withReadTimeout(timeout: Int, unit: TimeUnit) = this
-        override fun writeTimeoutMillis() = 0
-        override fun withWriteTimeout(timeout: Int, unit: TimeUnit) = this
+        server.start()
+        try {
+            var fetches = 0
+            val api = AuthApi { fetches++; AuthApiResult.Success(TokenPayload("new", "Bearer")) }
+            val interceptor = AuthInterceptor("key", AuthToken("old", "Bearer"), api)
+            val client = OkHttpClient.Builder().addInterceptor(interceptor).build()
+            val url = "http://127.0.0.1:${server.address.port}/"
+            repeat(2) {
+                client.newCall(Request.Builder().url(url).build()).execute().use { assertEquals("ok", it.body!!.string()) }
+            }
+            // The second request already carries the new token.
+            assertEquals(1, fetches)
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test
