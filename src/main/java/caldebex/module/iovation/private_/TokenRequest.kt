@@ -1,4 +1,4 @@
 package caldebex.module.iovation.private_
 
-/** The credentials sent to the token endpoint ([AuthApi.fetchToken]). */
+/** A request for a token, made with an auth key. */
 class TokenRequest(val auth: String)
