@@ -44,10 +44,10 @@ final public class AuthInterceptor implements Interceptor {
         // returned as is.
         if (originalResponse.code() == 401 && !(auth == null || auth.isEmpty())) {
             // The auth token was rejected: request a new one and retry once
-            AuthApiResult<TokenPayload> tokenApiResult = api.fetchToken(new TokenRequest(auth));
+            UploadApiResult<TokenPayload> tokenApiResult = api.fetchToken(new TokenRequest(auth));
 
-            if (tokenApiResult instanceof AuthApiResult.Success) {
-                TokenPayload tokenPayload = ((AuthApiResult.Success<TokenPayload>) tokenApiResult).getValue();
+            if (tokenApiResult instanceof UploadApiResult.Success) {
+                TokenPayload tokenPayload = ((UploadApiResult.Success<TokenPayload>) tokenApiResult).getValue();
                 // The new token replaces the field, so later requests through this interceptor
                 // also use it.
                 token = new AuthToken(tokenPayload.getAccessToken(), tokenPayload.getTokenType());

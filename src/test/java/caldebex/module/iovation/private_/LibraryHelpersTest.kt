@@ -54,7 +54,7 @@ class LibraryHelpersTest {
         server.start()
         try {
             var fetches = 0
-            val api = AuthApi { fetches++; AuthApiResult.Success(TokenPayload("new", "Bearer")) }
+            val api = AuthApi { fetches++; UploadApiResult.Success(TokenPayload("new", "Bearer")) }
             val interceptor = AuthInterceptor("key", AuthToken("old", "Bearer"), api)
             val client = OkHttpClient.Builder().addInterceptor(interceptor).build()
             val url = "http://127.0.0.1:${server.address.port}/"
