@@ -259,7 +259,8 @@ function createVerification(req, res, body) {
   connection.error = verdict || undefined;
   verifications.set(ver.id, ver);
   byToken.set(ver.accessToken, ver.id);
-  log('verification', { verificationId: ver.id, flowId, clientId: app.clientId, externalId: body.externalId || null });
+  log('verification', { verificationId: ver.id, flowId, clientId: app.clientId, externalId: body.externalId || null,
+    app: req.headers['x-mati-app'] || null, userAgent: req.headers['user-agent'] || null });
   send(res, 200, { verificationId: ver.id, identityId: ver.identityId, accessToken: ver.accessToken,
     merchantToken: ver.merchantToken, flowId, locale: body.locale || null });
 }
