@@ -38,7 +38,7 @@ internal class SelfieHintFragment : BaseVerificationFragment(LayoutRes.metamap_f
          */
         internal fun create() = NavigationCommand(
             actionId = ViewIdRes.toSelfieHint,
-            arguments = Bundle()
+            args = Bundle()
         )
     }
 }

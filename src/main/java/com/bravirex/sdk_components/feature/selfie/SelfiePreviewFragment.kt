@@ -87,7 +87,7 @@ internal class SelfiePreviewFragment : BaseVerificationFragment(LayoutRes.metama
         const val ARG_PATH = "ARG_PATH"
         internal fun create(pPath: String) = NavigationCommand(
             actionId = ViewIdRes.toSelfiePreview,
-            arguments = Bundle().apply {
+            args = Bundle().apply {
                 putString(ARG_PATH, pPath)
             }
         )

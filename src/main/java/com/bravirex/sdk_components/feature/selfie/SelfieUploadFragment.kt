@@ -114,7 +114,7 @@ internal class SelfieUploadFragment : BaseVerificationFragment(LayoutRes.metamap
 
         internal fun create(pPhotoPath: String, pRetryCount: Int) = NavigationCommand(
             actionId = ViewIdRes.toSelfieUpload,
-            arguments = Bundle().apply {
+            args = Bundle().apply {
                 putString(ARG_PATH, pPhotoPath)
                 putInt(ARG_RETRY_COUNT, pRetryCount)
             }

@@ -65,7 +65,7 @@ class VoiceLivenessHintFragment : BaseVerificationFragment(LayoutIds.metamap_fra
             }
 
             return NavigationAction(
-                destinationId = ResourceIds.toVoiceLivenessHint,
+                actionId = ResourceIds.toVoiceLivenessHint,
                 args = args
             )
         }

@@ -81,8 +81,8 @@ internal class VerificationSuccessFragment :
          * The key must match the one read in allStepsSkipped, or the flag falls back to false.
          */
         fun create(allStepsSkipped: Boolean): NavigationCommand = NavigationCommand(
-            id = MetamapIdResources.toVerificationSuccess,
-            params = bundleOf(ALL_STEPS_SKIPPED_KEY to allStepsSkipped)
+            actionId = MetamapIdResources.toVerificationSuccess,
+            args = bundleOf(ALL_STEPS_SKIPPED_KEY to allStepsSkipped)
         )
     }
 }

@@ -92,8 +92,8 @@ internal class CountryPickFragment : BaseVerificationFragment(MetamapLayoutResou
 
         fun create(title: String): NavigationCommand {
             return NavigationCommand(
-                id = MetamapIdResources.toCountryPick,
-                params = Bundle().apply {
+                actionId = MetamapIdResources.toCountryPick,
+                args = Bundle().apply {
                     putString(TITLE_KEY, title)
                 }
             )

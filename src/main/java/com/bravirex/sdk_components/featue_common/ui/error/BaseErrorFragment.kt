@@ -35,8 +35,8 @@ class BaseErrorFragment : BaseVerificationFragment(
          * default data.
          */
         fun newInstance(fragmentArgument: ErrorScreenInputData) = FragmentDestination(
-            destinationId = ViewIdRes.toBaseError,
-            bundle = bundleOf(
+            actionId = ViewIdRes.toBaseError,
+            args = bundleOf(
                 "InputBundleArgumentKey" to fragmentArgument
             )
         )

@@ -214,7 +214,7 @@ internal class DocumentConsentFragment :
 
         fun consentNavigation(brazilianCreditCheck: Boolean): NavigationDestination {
             return NavigationDestination(
-                destinationId = R.id.toDocumentConsent,
+                actionId = R.id.toDocumentConsent,
                 args = bundleOf(ARG_BRAZILIAN_CREDIT_CHECK to brazilianCreditCheck),
             )
         }

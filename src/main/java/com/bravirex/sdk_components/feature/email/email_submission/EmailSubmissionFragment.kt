@@ -219,7 +219,7 @@ internal class EmailSubmissionFragment : BaseVerificationFragment(LayoutRes.meta
             attemptLimit: Int,
             coolDown: Int,
         ) = NavigationDestination(
-            dstId = ViewIdRes.toEmailSubmission,
+            actionId = ViewIdRes.toEmailSubmission,
             args = Bundle().apply {
                 putBoolean(ARG_IS_OPTIONAL, isOptional)
                 putInt(ARG_ATTEMPT_LIMIT, attemptLimit)

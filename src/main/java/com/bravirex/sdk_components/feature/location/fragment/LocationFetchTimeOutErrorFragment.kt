@@ -158,7 +158,7 @@ class LocationFetchTimeOutErrorFragment :
          * The key must match the one read in onCreate.
          */
         fun createScreen(data: LocationIntelligenceFlowData): NavDestination = NavDestination(
-            graphDestinationId = ViewIdRes.toLocationFetchTimeOutError,
+            actionId = ViewIdRes.toLocationFetchTimeOutError,
             args = bundleOf("argLocationIntelligenceKey" to data)
         )
 

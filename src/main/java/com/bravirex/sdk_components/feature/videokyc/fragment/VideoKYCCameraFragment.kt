@@ -43,7 +43,7 @@ class VideoKYCCameraFragment :
             "videoKYCCameraFragmentArgKeyForConsent"
 
         fun createArguments(videoKYCFlowData: VideoKycFlowData) = NavigationDestination(
-            id = ViewIdRes.toVideoKYCCamera,
+            actionId = ViewIdRes.toVideoKYCCamera,
             args = Bundle().apply {
                 putParcelable(KEY_ARG_VKYC_CAMERA_FRAGMENT, videoKYCFlowData)
             },

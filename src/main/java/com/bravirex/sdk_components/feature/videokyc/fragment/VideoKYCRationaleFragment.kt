@@ -124,8 +124,8 @@ internal class VideoKYCRationaleFragment :
         private const val ARG_VIDEO_CONSENT = "argVideoConsent"
 
         fun create(videoKYCFlowData: VideoKycFlowData) = NavigationDestination(
-            destinationId = R.id.videoKYCRationaleFragment,
-            arguments = Bundle().apply {
+            actionId = R.id.videoKYCRationaleFragment,
+            args = Bundle().apply {
                 putParcelable(ARG_VIDEO_CONSENT, videoKYCFlowData)
             }
         )

@@ -1,0 +1,43 @@
+package caldebex.module.iovation.private_
+
+/**
+ * The navigation action ids (one per screen, see MetamapNavGraph) and the view ids that code
+ * looks up by these names; each copies the same-named R.id entry.
+ */
+object ViewIdRes {
+    const val toAttemptExhausted = R.id.toAttemptExhausted
+    const val toBaseError = R.id.toBaseError
+    const val toCountryPick = R.id.toCountryPick
+    const val toDocumentCamera = R.id.toDocumentCamera
+    const val toDocumentUpload = R.id.toDocumentUpload
+    const val toEmailSubmission = R.id.toEmailSubmission
+    const val toEmailVerification = R.id.toEmailVerification
+    const val toLiveness = R.id.toLiveness
+    const val toLivenessPreview = R.id.toLivenessPreview
+    const val toLocationFetchTimeOutError = R.id.toLocationFetchTimeOutError
+    const val toPhoneInput = R.id.toPhoneInput
+    const val toProofOfResidencyHint = R.id.toProofOfResidencyHint
+    const val toRequiredDocuments = R.id.toRequiredDocuments
+    const val toSelectCountry = R.id.toSelectCountry
+    const val toSelectDocument = R.id.toSelectDocument
+    const val toSelectPorType = R.id.toSelectPorType
+    const val toSelfieHint = R.id.toSelfieHint
+    const val toSelfiePreview = R.id.toSelfiePreview
+    const val toSelfieUpload = R.id.toSelfieUpload
+    const val toStateProvincePick = R.id.toStateProvincePick
+    const val toVerificationSuccess = R.id.toVerificationSuccess
+    const val toVerifyLocation = R.id.toVerifyLocation
+    const val toVideoKYCCamera = R.id.toVideoKYCCamera
+    const val toVideoKYCUpload = R.id.toVideoKYCUpload
+    const val toVideoLivenessHint = R.id.toVideoLivenessHint
+    const val toVoiceLiveness = R.id.toVoiceLiveness
+    const val toVoiceLivenessHint = R.id.toVoiceLivenessHint
+    const val toeTouchSign = R.id.toeTouchSign
+    const val topDivider = R.id.topDivider
+}
+
+// Other names the code gives the same holder.
+typealias Ids = ViewIdRes
+typealias MetamapIdResources = ViewIdRes
+typealias NavIds = ViewIdRes
+typealias ResourceIds = ViewIdRes
