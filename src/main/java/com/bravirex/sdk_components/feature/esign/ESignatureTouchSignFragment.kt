@@ -61,7 +61,7 @@ internal class ESignatureTouchSignFragment :
             viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    navigation.navigateTo(ExitFragment.destination())
+                    navigation.navigateTo(ExitFragment.create())
                 }
             },
         )

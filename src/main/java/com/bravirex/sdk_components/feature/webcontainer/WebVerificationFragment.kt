@@ -118,7 +118,7 @@ internal class WebVerificationFragment : BaseVerificationFragment(R.layout.metam
             if (binding.webView.canGoBack()) {
                 binding.webView.goBack()
             } else {
-                navigation.navigateTo(ExitFragment.newInstance())
+                navigation.navigateTo(ExitFragment.create())
             }
         }
     })
@@ -313,7 +313,7 @@ internal class WebVerificationFragment : BaseVerificationFragment(R.layout.metam
 
                     is WebVerificationVm.UiState.Reloading -> {
                         binding.progressBar.isInvisible = true
-                        navigation.navigateTo(ExitFragment.newInstance())
+                        navigation.navigateTo(ExitFragment.create())
                     }
 
                     is WebVerificationVm.UiState.Failed -> {

@@ -65,7 +65,7 @@ internal abstract class BaseVerificationFragment(layoutRes: Int) : Fragment(layo
             // instead of returning into the previous step. configureToolbar hides the back arrow
             // in the same case.
             if (isNewStepStarted) {
-                navigation.navigateTo(ExitFragment.exitNavigation())
+                navigation.navigateTo(ExitFragment.create())
             } else {
                 navigation.goBack()
             }

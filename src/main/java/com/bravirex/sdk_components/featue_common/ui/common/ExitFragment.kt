@@ -46,7 +46,7 @@ internal class ExitFragment : BaseVerificationFragment(R.layout.metamap_fragment
     }
 
     companion object {
-        fun exitNavigation(): NavigationRequest {
+        fun create(): NavigationRequest {
             // The bundle is empty, so ARG_NEW_STEP_STARTED is false here. Back presses on this
             // screen go back, and the toolbar back arrow stays visible.
             return NavigationRequest(R.id.toExit, Bundle())

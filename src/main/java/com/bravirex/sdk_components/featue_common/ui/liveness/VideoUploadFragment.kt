@@ -99,7 +99,7 @@ internal class VideoUploadFragment :
                 override fun handleOnBackPressed() {
                     // Back opens the exit confirmation instead of popping this screen while the
                     // upload runs.
-                    navigation.navigateTo(ExitFragment.newInstance())
+                    navigation.navigateTo(ExitFragment.create())
                 }
             }
         )

@@ -257,7 +257,7 @@ class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_
                 // If the page cannot be omitted, back opens the exit screen. Otherwise the base
                 // class's back handling runs.
                 if (!docPage.canOmit) {
-                    navigation.navigateTo(ExitFragment.destination())
+                    navigation.navigateTo(ExitFragment.create())
                 } else {
                     backPressCallback.handleOnBackPressed()
                 }

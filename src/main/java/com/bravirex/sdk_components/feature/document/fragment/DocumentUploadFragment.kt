@@ -203,7 +203,7 @@ internal class DocumentUploadFragment :
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object :
             OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                navigation.navigateTo(ExitFragment.newInstance())
+                navigation.navigateTo(ExitFragment.create())
             }
 
         })

@@ -74,7 +74,7 @@ internal class IpCountryRestrictedFragment : BaseVerificationFragment(
                     if (isCritical) {
                         navigation.completeVerification()
                     } else {
-                        navigation.navigateTo(ExitFragment.createArgs())
+                        navigation.navigateTo(ExitFragment.create())
                     }
                 }
             }

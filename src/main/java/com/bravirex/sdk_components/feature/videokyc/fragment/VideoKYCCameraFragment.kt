@@ -85,7 +85,7 @@ class VideoKYCCameraFragment :
             getString(MetamapStringResources.metamap_selfieVideoSteps_mobileStart_button)
         )
         binding.ivCancel.setThrottledClickListener {
-            navigation.navigateTo(ExitFragment.newInstance())
+            navigation.navigateTo(ExitFragment.create())
         }
 
         registerBackHandler()

@@ -146,7 +146,7 @@ internal class VideoKYCUploadFragment : BaseVerificationFragment(
         registerBackHandler()
 
         binding.ivCancel.click {
-            navigation.navigateTo(ExitFragment.newInstance())
+            navigation.navigateTo(ExitFragment.create())
         }
     }
 
@@ -157,7 +157,7 @@ internal class VideoKYCUploadFragment : BaseVerificationFragment(
             viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    navigation.navigateTo(ExitFragment.newInstance())
+                    navigation.navigateTo(ExitFragment.create())
                 }
             })
     }

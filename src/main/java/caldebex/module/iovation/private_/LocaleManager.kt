@@ -1,0 +1,51 @@
+package caldebex.module.iovation.private_
+
+import android.content.Context
+import android.content.res.Configuration
+import com.bravirex.metamap_sdk.metadata.MetamapLanguage
+import java.util.Locale
+
+/**
+ * The SDK's language: the code the host fixed or the user chose, kept for the whole process, and
+ * the contexts that show the SDK in it. Until one is set, the device's language when the SDK has
+ * it, else English.
+ */
+object LocaleManager {
+
+    @Volatile
+    private var savedCode: String? = null
+
+    fun getSavedCode(): String = savedCode ?: MetamapLanguage.fromId(Locale.getDefault().language).id
+
+    fun setLanguageId(languageId: String) {
+        savedCode = languageId
+    }
+
+    /**
+     * Sets the language and applies it to the context's resources at once, so views inflated from
+     * now on show it.
+     */
+    fun setLanguage(context: Context, languageId: String) {
+        setLanguageId(languageId)
+        val resources = context.resources
+        val configuration = Configuration(resources.configuration).apply { setLocale(Locale(languageId)) }
+        @Suppress("DEPRECATION")
+        resources.updateConfiguration(configuration, resources.displayMetrics)
+    }
+
+    /**
+     * The caller recreates the activity afterwards; its new base context is wrapped in the language.
+     */
+    fun applyLanguage(context: Context, languageId: String) = setLanguage(context, languageId)
+
+    fun wrap(base: Context): Context {
+        val configuration = Configuration(base.resources.configuration)
+        configuration.setLocale(Locale(getSavedCode()))
+        return base.createConfigurationContext(configuration)
+    }
+}
+
+// Other names the code gives the same language store.
+typealias LanguageManager = LocaleManager
+typealias LanguageSettings = LocaleManager
+typealias LocaleHelper = LocaleManager
