@@ -2,6 +2,8 @@
 //  - the full R (final ids) for the manifest package and ${android.extraPackages};
 //  - for each AAR package, an R with only the symbols of that AAR's R.txt (non-final, as AGP writes it).
 // aapt v1 can't read some AAPT2-only syntax in the AARs; the copies of their res/ are rewritten for it.
+// Ids that the code holds as numbers are pinned in src/main/res/values/public.xml; aapt v1 numbers the types as
+// it meets them and stops unless the first is attr, so every type gets a pinned id (step 3).
 def base = project.basedir
 def target = new File(project.build.directory)
 def aaptBin = System.getenv('AAPT') ?: 'aapt'
@@ -85,21 +87,65 @@ xmlFiles.each { f ->
     if (t != o) f.write(t, 'UTF-8')
 }
 
-// 3. aapt: the full R for the project's packages
-def cmd = [aaptBin, 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
-           '-M', manifest.absolutePath, '-I', frameworkRes.absolutePath]
-if (ownRes.exists()) cmd += ['-S', ownRes.absolutePath]
-resDirs.each { cmd += ['-S', it.absolutePath] }
-cmd += ['-J', rDir.absolutePath, '--output-text-symbols', outDir.absolutePath,
-        '-F', new File(outDir, 'resources.ap_').absolutePath]
-def extra = project.properties['android.extraPackages']
-if (extra) cmd += ['--extra-packages', extra]
-def proc = cmd.execute()
-def err = new StringBuffer()
-proc.consumeProcessOutput(new StringBuffer(), err)
-if (proc.waitFor() != 0) {
-    throw new IllegalStateException("aapt failed:\n${err}")
+// 3. aapt: the full R for the project's packages. public.xml pins attr to type 4 (AttrResourceIds) and a few
+//    other types; aapt v1 gives the unpinned types the lowest free type ids, and type 1 must be empty or attr.
+//    So a first pass without public.xml lists the types, and each type that public.xml leaves free is pinned
+//    (public_types.xml, one resource of it at entry 0) to a free type id above 1.
+def ownCopy = new File(outDir, 'res/000-own')
+def publics = []
+if (ownRes.exists()) ownRes.eachFileRecurse(groovy.io.FileType.FILES) { f ->
+    def to = new File(ownCopy, ownRes.toPath().relativize(f.toPath()).toString())
+    if (f.name == 'public.xml') { publics << [f, to]; return }
+    to.parentFile.mkdirs()
+    to.bytes = f.bytes
 }
+def extra = project.properties['android.extraPackages']
+def aapt = { File javaOut, File txtOut, boolean full ->
+    def cmd = [aaptBin, 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
+               '-M', manifest.absolutePath, '-I', frameworkRes.absolutePath]
+    if (ownRes.exists()) cmd += ['-S', ownCopy.absolutePath]
+    resDirs.each { cmd += ['-S', it.absolutePath] }
+    cmd += ['-J', javaOut.absolutePath, '--output-text-symbols', txtOut.absolutePath]
+    if (full) {
+        cmd += ['-F', new File(outDir, 'resources.ap_').absolutePath]
+        if (extra) cmd += ['--extra-packages', extra]
+    }
+    def proc = cmd.execute()
+    def err = new StringBuffer()
+    proc.consumeProcessOutput(new StringBuffer(), err)
+    if (proc.waitFor() != 0) {
+        throw new IllegalStateException("aapt failed:\n${err.toString().replace(ownCopy.absolutePath, ownRes.absolutePath)}")
+    }
+}
+def firstPass = new File(outDir, 'types')
+firstPass.mkdirs()
+aapt(firstPass, firstPass, false)
+def pinned = [:]
+publics.each { f, to ->
+    to.parentFile.mkdirs()
+    to.bytes = f.bytes
+    (f.text =~ /<public\s+type="([^"]+)"[^>]*id="0x7f([0-9a-fA-F]{2})/).each { all, type, id -> pinned[type] = Integer.parseInt(id, 16) }
+}
+def firstOfType = [:]
+new File(firstPass, 'R.txt').eachLine { l ->
+    def p = l.split(' ')
+    if (p.length == 4 && p[0] == 'int' && p[1] != 'styleable' && !pinned.containsKey(p[1]) && !(p[1] == 'style' && p[2].contains('_'))) {
+        firstOfType.putIfAbsent(p[1], p[2])
+    }
+}
+def freeId = 2
+def pins = firstOfType.collect { type, name ->
+    while (pinned.containsValue(freeId)) freeId++
+    pinned[type] = freeId
+    String.format('    <public type="%s" name="%s" id="0x7f%02x0000" />', type, name, freeId)
+}
+if (pins) {
+    def f = new File(ownCopy, 'values/public_types.xml')
+    f.parentFile.mkdirs()
+    f.text = "<resources>\n${pins.join('\n')}\n</resources>\n"
+}
+aapt(rDir, outDir, true)
+firstPass.deleteDir()
 
 // 4. an R per AAR package with that AAR's symbols and aapt's ids
 def ids = [:]
