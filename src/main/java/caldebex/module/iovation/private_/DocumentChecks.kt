@@ -9,13 +9,13 @@ import com.bravirex.sdk_components.common.models.clean.NationalId
  * NationalId.
  */
 val Document.isMigrantNationalId: Boolean
-    get() = isBrazilNationalId && (this as NationalId).c() == "carteira-de-registro-nacional-migratorio"
+    get() = isBrazilNationalId && (this as NationalId).docSubType == "carteira-de-registro-nacional-migratorio"
 
 val Document.isBrazilDrivingLicense: Boolean
-    get() = (this as? DrivingLicense)?.G1()?.a()?.equals("BR") == true
+    get() = (this as? DrivingLicense)?.country?.code?.equals("BR") == true
 
 val Document.isBrazilNationalId: Boolean
-    get() = (this as? NationalId)?.G1()?.a()?.equals("BR") == true
+    get() = (this as? NationalId)?.country?.code?.equals("BR") == true
 
 val Document.isColombianNationalId
-    get() = (this as? NationalId)?.G1()?.a()?.equals("CO") == true
+    get() = (this as? NationalId)?.country?.code?.equals("CO") == true

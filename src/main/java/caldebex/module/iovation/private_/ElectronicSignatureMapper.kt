@@ -8,15 +8,15 @@ import com.bravirex.sdk_components.common.models.socket.response.join_room.Elect
  * Returns null when there are no templates or no template-to-document pairs.
  */
 fun ElectronicSignatureResponse.toVerificationStep(): ESignVerificationStep? {
-  val documents = this.b()
-  val certificate = this.a()
+  val documents = this.documents
+  val certificate = this.touchSign
   // documentList must hold at least as many entries as there are templates, or the indexing below
   // throws.
-  val documentTemplates = documents?.b() ?: return null
-  val documentList = documents.a()
+  val documentTemplates = documents?.templates ?: return null
+  val documentList = documents.originals
   // pairs each template with the original document at the same position
   val originalDocuments = documentTemplates.mapIndexed { i, template ->
-    template to documentList[i].a()
+    template to documentList[i].file
   }.toMap()
   
   // Duplicate templates collapse into one key, and the last one's document wins.
@@ -29,9 +29,9 @@ fun ElectronicSignatureResponse.toVerificationStep(): ESignVerificationStep? {
       // A template with no matching document gets an empty string.
       DocToSign(
         it,
-        originalDocuments[it]?.a() ?: ""
+        originalDocuments[it]?.url ?: ""
       )
     },
-    certificate?.a() ?: false
+    certificate?.isRequired ?: false
   )
 }

@@ -5,12 +5,12 @@ import com.bravirex.sdk_components.common.models.clean.MediaVerificationError
 import com.bravirex.sdk_components.common.models.clean.input.Input
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationError
 
-internal class VerificationResultMapper2 : ResultMapper() {
+internal class VerificationResultMapper2 : ResultMapper<Any?>() {
 
-    override fun toVerificationResult(input: Input): VerifyResponse {
-        // The result is error-free only when input.d()?.f() is 200. A null anywhere in that chain,
+    override fun mapInput(input: Input): VerifyResponse<Any?> {
+        // The result is error-free only when input.status?.value is 200. A null anywhere in that chain,
         // or any other value, maps to MediaVerificationError.OTHER.
-        val error: VerificationError? = if (input.d()?.f() == 200) {
+        val error: VerificationError? = if (input.status?.value == 200) {
             null
         } else {
             VerificationError(MediaVerificationError.OTHER)
@@ -19,7 +19,7 @@ internal class VerificationResultMapper2 : ResultMapper() {
         return VerifyResponse(error = error)
     }
 
-    override fun fromErrorResponse(verificationErrorResponse: VerificationErrorResponse): VerifyResponse {
+    override fun mapError(verificationErrorResponse: VerificationErrorResponse): VerifyResponse<Any?> {
         return VerifyResponse(
             error = verificationErrorResponse.toVerificationError()
         )

@@ -5,21 +5,21 @@ import com.bravirex.sdk_components.common.models.clean.MediaVerificationError
 import com.bravirex.sdk_components.common.models.clean.input.Input
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationError
 
-class VerificationResultMapper3 : ResultMapper() {
+class VerificationResultMapper3 : ResultMapper<Any?>() {
     /**
-     * A null input.c() maps to an OTHER verification error; any non-null value yields a response
+     * A null input.data maps to an OTHER verification error; any non-null value yields a response
      * with no error.
      */
-    override fun mapInput(input: Input): VerifyResponse =
+    override fun mapInput(input: Input): VerifyResponse<Any?> =
         VerifyResponse(
             error =
-                if (input.c() == null) {
+                if (input.data == null) {
                     VerificationError(MediaVerificationError.OTHER)
                 } else {
                     null
                 },
         )
 
-    override fun mapError(verificationErrorResponse: VerificationErrorResponse): VerifyResponse =
+    override fun mapError(verificationErrorResponse: VerificationErrorResponse): VerifyResponse<Any?> =
         VerifyResponse(error = verificationErrorResponse.toVerificationError())
 }
