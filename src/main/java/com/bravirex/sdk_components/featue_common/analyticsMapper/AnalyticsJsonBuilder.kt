@@ -1,6 +1,6 @@
 package com.bravirex.sdk_components.featue_common.analyticsMapper
 
-import caldebex.module.iovation.private_.JsonBuilder
+import kotlinx.serialization.json.JsonBuilder
 
 internal object AnalyticsJsonBuilder : (JsonBuilder) -> Unit {
     override fun invoke(json: JsonBuilder) {
