@@ -113,7 +113,7 @@ internal class ESignHostFragment :
                         }
                     } else if (it is ESignVM.ESignState.Error) {
                         val exception = it.error
-                        val verificationError = exception.mediaVerificationError
+                        val verificationError = exception.mediaError
 
                         Analytics.track(
                             AnalyticsEvent(

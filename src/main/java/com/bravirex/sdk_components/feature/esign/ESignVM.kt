@@ -34,8 +34,8 @@ internal class ESignVM(
         // Throws NoSuchElementException if the prefetched steps hold no ESignVerificationStep.
         prefetchDataHolder.prefetchedData().verificationSteps().filterIsInstance<ESignVerificationStep>().first()
     }
-    private val touchSignRequired: Boolean by lazy { verificationStep.touchSignRequired() }
-    val stepCount: Int by lazy { verificationStep.documents().size }
+    private val touchSignRequired: Boolean by lazy { verificationStep.touchSignRequired }
+    val stepCount: Int by lazy { verificationStep.documents.size }
 
     override fun onCleared() {
         repository.ensurePdfDirectory()
@@ -47,7 +47,7 @@ internal class ESignVM(
         // state.
         downloadState.value = ESignState.Idle
         // Throws IndexOutOfBoundsException if pageIndex is outside documents().
-        val docWithTimestamp = repository.getDocIdWithTimestamp(verificationStep.documents()[pageIndex])
+        val docWithTimestamp = repository.getDocIdWithTimestamp(verificationStep.documents[pageIndex])
         resultMap[docWithTimestamp.first] = docWithTimestamp.second
         // Signing page 0 emits 1, which moves collectors to the next page.
         this@ESignVM.pageIndex.tryEmit(pageIndex + 1)
@@ -65,7 +65,7 @@ internal class ESignVM(
         if (alreadyDownloadedDoc != null) {
             downloadState.value = ESignState.Success(alreadyDownloadedDoc)
         } else {
-            val doc = verificationStep.documents()[index]
+            val doc = verificationStep.documents[index]
             viewModelScope.launch(Dispatchers.IO) {
                 downloadState.value = ESignState.Loading
 
@@ -83,7 +83,7 @@ internal class ESignVM(
     fun submitSignature(name: String, index: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             val docWithTimestamp =
-                repository.getDocIdWithTimestamp(verificationStep.documents()[index])
+                repository.getDocIdWithTimestamp(verificationStep.documents[index])
             // resultMap builds up every signed document, and a repeated doc id overwrites its
             // timestamp. The whole map is sent on each accept.
             resultMap[docWithTimestamp.first] = docWithTimestamp.second
@@ -119,7 +119,7 @@ internal class ESignVM(
     /**
      * For an empty document list lastIndex is -1, so no index counts as last.
      */
-    fun isLastStep(index: Int) = verificationStep.documents().lastIndex == index
+    fun isLastStep(index: Int) = verificationStep.documents.lastIndex == index
     fun isTouchSignRequired(): Boolean {
         return touchSignRequired
     }

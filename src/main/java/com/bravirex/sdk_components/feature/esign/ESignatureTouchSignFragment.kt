@@ -96,7 +96,7 @@ internal class ESignatureTouchSignFragment :
 
             is ESignatureTouchSignViewModel.State.Error -> {
                 binding.progress.visibility = View.GONE
-                showError(state.error.mediaVerificationError)
+                showError(state.error.mediaError)
                 // Resetting to Idle stops a later re-collection from opening the error screen
                 // again, and Idle also clears the pad for a fresh attempt.
                 viewModel.updateState(ESignatureTouchSignViewModel.State.Idle)

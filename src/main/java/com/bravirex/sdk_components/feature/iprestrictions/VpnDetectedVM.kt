@@ -66,7 +66,7 @@ internal class VpnDetectedVM(
             // An unspecific error is shown as if there were no error.
             mutableState.value =
                 ViewState.Loaded(
-                    if (verifierResponse.error?.type == MediaVerificationError.OTHER) {
+                    if (verifierResponse.error?.mediaError == MediaVerificationError.OTHER) {
                         null
                     } else {
                         // Any other error, including a repeat VPN detection, is passed through

@@ -145,7 +145,7 @@ internal class DataPrefetchFragment : Fragment(R.layout.metamap_fragment_data_pr
             title.text = getString(mediaError.titleRes)
             // A non-null code is appended in parentheses, e.g. code 42 gives "<message> (42)".
             message.text = getString(mediaError.messageRes) +
-                    (mediaError.code?.let { " ($it)" } ?: "")
+                    (mediaError.errorCode?.let { " ($it)" } ?: "")
             description.text = getString(mediaError.descriptionRes)
             icon.setImageResource(mediaError.iconRes)
             root.isVisible = true

@@ -52,7 +52,7 @@ internal class SelfieUploadFragment : BaseVerificationFragment(LayoutRes.metamap
      * stack.
      */
     internal fun navigateWithError(destination: NavigationCommand, e: MediaVerificationError, message:String? = null) {
-        Analytics.track(ResultEvent(ErrorEvent(e.id, message, retryCount), BiometryType.SELFIE.id))
+        Analytics.track(ResultEvent(ErrorEvent(e.id, message, retryCount), BiometryType.SELFIE.value))
         navigation.goBack()
         if(selfieRetakeServerError.contains(e)) {
             navigation.goBack()

@@ -52,12 +52,12 @@ class SelfieUploadVm(
         viewModelScope.launch(Dispatchers.IO) {
             val response = selfieRepo.upload(prefetchDataHolder.sessionId, selfiePath)
             // A locked input is treated as an already accepted selfie
-            stateFlow.value = if (response.error != null && response.error.mediaVerificationError != MediaVerificationError.INPUT_LOCKED) {
+            stateFlow.value = if (response.error != null && response.error.mediaError != MediaVerificationError.INPUT_LOCKED) {
                 SelfieUploadState.Failure(response.error)
             } else {
                 // The capture event is tracked only on success, including a locked input, never on
                 // failure.
-                Analytics.track(TrackEvent(SelfieCaptureParams(), BiometryType.SELFIE.type))
+                Analytics.track(TrackEvent(SelfieCaptureParams(), BiometryType.SELFIE.value))
                 SelfieUploadState.Success
             }
         }

@@ -31,11 +31,11 @@ internal class UploadStateCollector(
                 // After a success the local photo is no longer needed. It is deleted only after
                 // moving to the next step and tracking the result.
                 fragment.navigation.goToNextStep()
-                Analytics.track(ResultEvent(ProcessedState(), BiometryType.SELFIE.id))
+                Analytics.track(ResultEvent(ProcessedState(), BiometryType.SELFIE.value))
                 AppFileManager.deleteFile(fragment.path)
             }
             is SelfieUploadVm.SelfieUploadState.Failure -> {
-                val e = state.error.mediaVerificationError
+                val e = state.error.mediaError
                 // The error is looked up again by id to get its icon, title and description
                 // resources.
                 val fe = MediaVerificationError.fromId(e.id)

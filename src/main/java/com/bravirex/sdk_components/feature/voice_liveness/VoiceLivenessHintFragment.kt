@@ -50,9 +50,9 @@ class VoiceLivenessHintFragment : BaseVerificationFragment(LayoutIds.metamap_fra
      */
     private fun onCaptureButtonClick(v: View) {
         UserActionEvent(
-            base = ButtonClick(),
-            screen = screenName,
-            event = "captureVoiceLivenessButton"
+            ButtonClick(),
+            screenName,
+            "captureVoiceLivenessButton"
         ).let(Analytics::track)
         navigation.navigateTo(VoiceLivenessFragment.createAction())
     }

@@ -44,9 +44,9 @@ class AndroidBridge(
                 webCallback.onClose()
                 // A null value becomes the text "null", and the code is always 0.
                 ErrorStatus(
-                    type = "OTHER",
-                    message = value.toString(),
-                    code = 0
+                    "OTHER",
+                    value.toString(),
+                    0
                 ).let { VerificationStatusEvent(type = verificationType, status = it) }
                     .let(Analytics::track)
             }

@@ -90,7 +90,7 @@ internal abstract class BaseVerificationFragment(layoutRes: Int) : Fragment(layo
             setOnBackClickListener {
                 // This listener always goes back. When a new step started, the arrow is hidden, so
                 // only the system back path applies.
-                Analytics.send(ButtonClickEvent(UserAction(), screenName, "backButton"))
+                Analytics.track(ButtonClickEvent(UserAction(), screenName, "backButton"))
                 navigation.goBack()
             }
         }
@@ -131,7 +131,7 @@ internal abstract class BaseVerificationFragment(layoutRes: Int) : Fragment(layo
             NavigationState.REOPENED
         }
         verificationVm.setCurrentScreen(screenName)
-        Analytics.send(NavigationEvent(screenName, state))
+        Analytics.track(NavigationEvent(screenName, state))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -32,7 +32,7 @@ internal class ExitFragment : BaseVerificationFragment(R.layout.metamap_fragment
     }
 
     private fun onCancelClick(view: View) {
-        Analytics.send(ButtonClickEvent(UserAction(), screenName, "cancelButton"))
+        Analytics.track(ButtonClickEvent(UserAction(), screenName, "cancelButton"))
         // Cancel ends the verification first, then clears the data directory while the context is
         // still attached.
         navigation.completeVerification()
@@ -40,7 +40,7 @@ internal class ExitFragment : BaseVerificationFragment(R.layout.metamap_fragment
     }
 
     private fun onContinueClick(view: View) {
-        Analytics.send(ButtonClickEvent(UserAction(), screenName, "continueButton"))
+        Analytics.track(ButtonClickEvent(UserAction(), screenName, "continueButton"))
         // Continue returns to the screen that opened the exit prompt.
         navigation.goBack()
     }

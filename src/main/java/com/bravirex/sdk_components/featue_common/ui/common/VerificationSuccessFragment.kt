@@ -40,7 +40,7 @@ internal class VerificationSuccessFragment :
     // Reports the click, closes the flow and clears the stored files.
     private fun onDoneClicked(view: View) {
         // The click is logged before the flow is closed and the stored files are cleared.
-        Analytics.log(ButtonClickEvent(ClickAction(), screenName, "doneButton"))
+        Analytics.track(ButtonClickEvent(ClickAction(), screenName, "doneButton"))
         navigation.finish()
         AppFileManager.instance.cleanDataDir(requireContext())
     }

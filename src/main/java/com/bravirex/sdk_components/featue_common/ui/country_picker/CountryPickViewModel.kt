@@ -25,7 +25,7 @@ internal class CountryPickViewModel(
         countriesRepository.getSupportedCountries(verificationFlow.supportedCountries)
     }
     private val countryCode by lazy { countriesRepository.getCountryFromInputs(initialInputs)?.code }
-    private val allowedRegions by lazy { verificationFlow.ipValidation?.regions ?: emptyList() }
+    private val allowedRegions by lazy { verificationFlow.ipValidation?.allowedRegions ?: emptyList() }
 
     private val countries by lazy {
         countriesRepository.getCountries(supportedCountries, countryCode, allowedRegions)

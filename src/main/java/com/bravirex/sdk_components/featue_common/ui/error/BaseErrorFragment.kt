@@ -128,7 +128,7 @@ class BaseErrorFragment : BaseVerificationFragment(
             btnPrimary.text = errorData.primaryButtonName
             btnPrimary.setOnClickListener {
                 val analyticEvent = ErrorScreenClickEvent(
-                    source = ClickSource(),
+                    ClickSource(),
                     screenName,
                     primaryButtonAnalyticsName
                 )

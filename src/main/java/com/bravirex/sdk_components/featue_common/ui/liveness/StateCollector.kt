@@ -27,7 +27,7 @@ internal class StateCollector(
                 Analytics.track(
                     BiometryAnalyticsEvent(
                         UploadErrorEvent(error.code, null, 0),
-                        fragment.biometryType.id
+                        fragment.biometryType.value
                     )
                 )
                 // Leaves this upload screen. Face errors pop one more screen and discard the file
@@ -51,7 +51,7 @@ internal class StateCollector(
                 Analytics.track(
                     BiometryAnalyticsEvent(
                         UploadSuccessEvent(),
-                        fragment.biometryType.id
+                        fragment.biometryType.value
                     )
                 )
                 // Navigation is requested before the video file is deleted.

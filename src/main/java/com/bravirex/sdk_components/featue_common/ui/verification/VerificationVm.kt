@@ -89,9 +89,9 @@ internal class VerificationVm(
             socketManager.getStateFlowReadOnly().collect { state ->
                 if (state is SocketStateEvent.Data) {
                     val data = state.data
-                    val inputId = VerificationType.CONNECTION_DATA.value
+                    val inputId = VerificationType.CONNECTION_DATA.key
                     // Replace the connection data input with its reported result
-                    if (data.linkedAccountsPluginOutput?.inputId == inputId) {
+                    if (data.data?.inputId == inputId) {
                         // An error in the result marks the input ERROR. It is retryable only when
                         // isRetryable is true, and null counts as false. With no error the input
                         // is marked SUCCESS.

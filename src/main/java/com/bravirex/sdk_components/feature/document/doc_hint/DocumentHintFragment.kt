@@ -131,7 +131,7 @@ class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_
                             // exactly "pdf" is refused with a toast.
                             if (document is CustomDoc && document.isPdfOnly()) {
                                 if (file.extension == "pdf") {
-                                    Analytics.send(
+                                    Analytics.track(
                                         DocumentEvent(
                                             UploadAction(MediaSource.GALLERY.value),
                                             details = docPage.toEventDetails()
@@ -151,7 +151,7 @@ class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_
                                     ).show()
                                 }
                             } else {
-                                Analytics.send(
+                                Analytics.track(
                                     DocumentEvent(
                                         UploadAction(MediaSource.GALLERY.value),
                                         details = docPage.toEventDetails()
@@ -174,15 +174,15 @@ class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_
 
     override fun configureToolbar(toolbar: MetamapToolbar) {
         super.configureToolbar(toolbar)
-        // The back arrow is shown only when docPage.canOmit is true.
-        toolbar.setBackImageVisible(docPage.canOmit)
+        // The back arrow is shown only when docPage.isFront is true.
+        toolbar.setBackImageVisible(docPage.isFront)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The screen-shown event is sent on first creation only, not when the fragment is
         // recreated from saved state.
-        if (savedInstanceState == null) Analytics.send(DocumentEvent(ScreenShownAction(), group))
+        if (savedInstanceState == null) Analytics.track(DocumentEvent(ScreenShownAction(), group))
         val document = docPage.document
         // The MIME filter must be set before the picker is launched. PDF-only custom documents
         // accept PDFs; every other document also accepts images.
@@ -200,8 +200,8 @@ class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_
     }
 
     /**
-     * Here canOmit is the two-sided flag passed in by setValues, not docPage.canOmit. For
-     * two-sided documents the middle image is always shown. When docPage.canOmit is true, the
+     * Here canOmit is the two-sided flag passed in by setValues, not docPage.isFront. For
+     * two-sided documents the middle image is always shown. When docPage.isFront is true, the
      * middle image shows the front and the end image shows startImage. Otherwise the middle image
      * shows startImage and the start image shows the front.
      */
@@ -209,10 +209,10 @@ class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_
         if (canOmit) {
             binding.ivDocumentImage.visibility = View.GONE
             binding.ivTwoSidedDocumentMiddleImage.visibility = View.VISIBLE
-            binding.ivTwoSidedDocumentStartImage.visibility = if (!docPage.canOmit) View.VISIBLE else View.GONE
-            binding.ivTwoSidedDocumentEndImage.visibility = if (docPage.canOmit) View.VISIBLE else View.GONE
+            binding.ivTwoSidedDocumentStartImage.visibility = if (!docPage.isFront) View.VISIBLE else View.GONE
+            binding.ivTwoSidedDocumentEndImage.visibility = if (docPage.isFront) View.VISIBLE else View.GONE
 
-            if (docPage.canOmit) {
+            if (docPage.isFront) {
                 binding.ivTwoSidedDocumentMiddleImage.loadImage(R.drawable.metamap_ic_national_id_front)
                 binding.ivTwoSidedDocumentEndImage.loadImage(startImage)
             } else {
@@ -221,7 +221,7 @@ class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_
             }
         } else {
             binding.ivDocumentImage.loadImage(
-                if (docPage.canOmit) {
+                if (docPage.isFront) {
                     R.drawable.metamap_ic_national_id_front
                 } else {
                     startImage
@@ -232,7 +232,7 @@ class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_
 
     private fun setListeners() {
         binding.btnActionPrimary.onClick {
-            Analytics.send(ClickEvent(ClickAction(), screenName, "capturePhotoButton"))
+            Analytics.track(ClickEvent(ClickAction(), screenName, "capturePhotoButton"))
             navigation.navigateTo(
                 with(DocumentCameraFragment.Companion) {
                     destination(docPage, group, canOmitFlow)
@@ -256,7 +256,7 @@ class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_
             override fun handleOnBackPressed() {
                 // If the page cannot be omitted, back opens the exit screen. Otherwise the base
                 // class's back handling runs.
-                if (!docPage.canOmit) {
+                if (!docPage.isFront) {
                     navigation.navigateTo(ExitFragment.destination())
                 } else {
                     backPressCallback.handleOnBackPressed()
@@ -281,7 +281,7 @@ class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_
         binding.utvSkip.run { visibility = if (skippable) View.INVISIBLE else View.GONE }
         binding.utvOmit.run {
             visibility =
-                if (!canOmitFlow || !docPage.canOmit) View.GONE else View.INVISIBLE
+                if (!canOmitFlow || !docPage.isFront) View.GONE else View.INVISIBLE
         }
         binding.llActions.visibility = View.VISIBLE
     }
@@ -302,7 +302,7 @@ class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_
             else -> {
                 binding.btnActionSecondary.visibility = View.VISIBLE
                 binding.btnActionSecondary.onClick {
-                    Analytics.send(ClickEvent(ClickAction(), screenName, "pickFromGalleryButton"))
+                    Analytics.track(ClickEvent(ClickAction(), screenName, "pickFromGalleryButton"))
                     launchItemPicker()
                 }
             }
@@ -312,10 +312,10 @@ class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_
         // The subtitle is "Country" or "Country, City". A blank city is left out, and the subtitle
         // is empty when there is no country.
         binding.tvSubtitle.text = if (doc.country != null) {
-            if (doc.city.isNullOrBlank()) {
+            if (doc.region.isNullOrBlank()) {
                 String.format("%s", doc.country?.name)
             } else {
-                String.format("%s, %s", doc.country?.name, doc.city)
+                String.format("%s, %s", doc.country?.name, doc.region)
             }
         } else {
             ""
@@ -331,12 +331,12 @@ class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_
         }
 
         // A Brazilian driving license is drawn as single-sided even when it has a back.
-        val twoSided = doc.hasBack() && !doc.isBrazilDrivingLicense()
+        val twoSided = doc.hasBackSide && !doc.isBrazilDrivingLicense
         if (twoSided) {
-            // When docPage.canOmit is true, the front-side label is used. Otherwise the back-side
+            // When docPage.isFront is true, the front-side label is used. Otherwise the back-side
             // label is used.
             binding.tvSide.text = getString(
-                if (docPage.canOmit)
+                if (docPage.isFront)
                     MetamapStringResources.metamap_label_front_side
                 else
                     MetamapStringResources.metamap_label_back_side
@@ -359,7 +359,7 @@ class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_
             is DrivingLicense -> {
                 binding.btnActionSecondary.text = getString(MetamapStringResources.metamap_label_gallery)
                 binding.btnActionSecondary.setIconResource(R.drawable.metamap_ic_gallery)
-                if (docPage.document.isBrazilDrivingLicense()) {
+                if (docPage.document.isBrazilDrivingLicense) {
                     binding.ivDocumentImage.setImageResource(R.drawable.metamap_ic_br_driving_licence)
                 } else {
                     setDocumentImages(twoSided, R.drawable.metamap_ic_driving_license_back)
@@ -373,9 +373,9 @@ class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_
                 binding.btnActionSecondary.text = getString(MetamapStringResources.metamap_label_gallery)
                 binding.btnActionSecondary.setIconResource(R.drawable.metamap_ic_gallery)
                 binding.ivCustomIcon.visibility = View.VISIBLE
-                // This reads index 0 when docPage.canOmit is true and index 1 otherwise, so urls
+                // This reads index 0 when docPage.isFront is true and index 1 otherwise, so urls
                 // needs at least two entries. ivCustomIcon stays visible until the image loads.
-                binding.ivDocumentImage.load(if (docPage.canOmit) doc.urls[0] else doc.urls[1]) {
+                binding.ivDocumentImage.load(if (docPage.isFront) doc.urls[0] else doc.urls[1]) {
                     target(ImageLoadListener(binding.ivDocumentImage, this@DocumentHintFragment))
                 }
             }
@@ -387,7 +387,7 @@ class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_
         }
         binding.utvOmit.run {
             visibility =
-                if (!canOmitFlow || !docPage.canOmit) View.GONE else View.VISIBLE
+                if (!canOmitFlow || !docPage.isFront) View.GONE else View.VISIBLE
         }
     }
 

@@ -35,7 +35,7 @@ import caldebex.module.iovation.private_.ButtonClickEvent
 import caldebex.module.iovation.private_.CaptureSettings
 import caldebex.module.iovation.private_.CopyResult
 import caldebex.module.iovation.private_.DocumentTitles
-import caldebex.module.iovation.private_.DocumentTypeParam
+import caldebex.module.iovation.private_.toEventDetails
 import caldebex.module.iovation.private_.DrawableRes
 import caldebex.module.iovation.private_.ErrorScreenInputFactory
 import caldebex.module.iovation.private_.ImageCaptureEvent
@@ -140,7 +140,7 @@ class DocumentCameraFragment :
         // Only these types get a side label, and only when they have a back side and are not a
         // Brazilian driving license. For example: "<front label> : <title>".
         if (document is DrivingLicense || document is NationalId || document is CustomDoc) {
-            val suffix = if (document.hasBackSide && !document.isBrazilDrivingLicense()) {
+            val suffix = if (document.hasBackSide && !document.isBrazilDrivingLicense) {
                 if (docPage.isFront) {
                     MetamapStringResources.metamap_label_front_side
                 } else {
@@ -153,8 +153,8 @@ class DocumentCameraFragment :
         }
         // The second line is "Country, State" when state is non-blank, otherwise the country name,
         // otherwise empty. A non-blank state needs a country, or the !! throws.
-        val state = doc.state.takeIf { it.isNullOrBlank().not() }?.let {
-            "${doc.country!!.name}, ${doc.state}"
+        val state = doc.region.takeIf { it.isNullOrBlank().not() }?.let {
+            "${doc.country!!.name}, ${doc.region}"
         } ?: doc.country?.name ?: ""
         binding.tvDocumentTitle.text =
             title + "\n" + state
@@ -170,7 +170,7 @@ class DocumentCameraFragment :
             return
         }
         val isShowOnlyPreviewMode = settings.isShowOnlyPreview
-        val isBrazilDoc = document.isBrazilDrivingLicense()
+        val isBrazilDoc = document.isBrazilDrivingLicense
 
         // The Brazilian license has its own overlay, hidden in preview-only mode. The generic
         // overlay is made INVISIBLE, not GONE, so it keeps its layout space.
@@ -237,7 +237,7 @@ class DocumentCameraFragment :
                     Analytics.track(
                         ImageCaptureEvent(
                             MediaSourceParam(MediaSource.NATIVE_CAMERA.value),
-                            documentType = DocumentTypeParam.from(docPage)
+                            details = docPage.toEventDetails()
                         )
                     )
 
@@ -391,7 +391,7 @@ class DocumentCameraFragment :
                         Analytics.track(
                             ImageCaptureEvent(
                                 MediaSourceParam(MediaSource.NATIVE_CAMERA.value),
-                                documentType = DocumentTypeParam.from(docPage)
+                                details = docPage.toEventDetails()
                             )
                         )
 

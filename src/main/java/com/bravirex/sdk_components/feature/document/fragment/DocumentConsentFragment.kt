@@ -40,7 +40,7 @@ internal class DocumentConsentFragment :
     private val configHolder: PrefetchDataHolder by inject()
 
     private val businessName: String
-        get() = verificationVm.verificationFlow.config.businessName
+        get() = verificationVm.verificationFlow.businessName ?: ""
 
     /**
      * Missing arguments throw through requireArguments(). A missing key reads as false, which
@@ -199,8 +199,8 @@ internal class DocumentConsentFragment :
             BaseErrorFragment.newInstance(
                 errorData = ErrorScreenInputData(
                     iconRes = mediaError.iconRes,
-                    title = getString(mediaError.title),
-                    subtitle = getString(mediaError.subtitle),
+                    title = getString(mediaError.titleRes),
+                    subtitle = getString(mediaError.messageRes),
                     primaryBtnText = getString(mediaError.primaryButtonLabel),
                     error = mediaError,
                 )

@@ -24,6 +24,7 @@ import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragm
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
 import com.bravirex.sdk_components.feature_data.document.domain.model.DocPageStep
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
+import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.ClickAction
 import caldebex.module.iovation.private_.NavigationAction
 import caldebex.module.iovation.private_.OverlaySettings
@@ -35,7 +36,6 @@ import caldebex.module.iovation.private_.isBrazilNationalId
 import caldebex.module.iovation.private_.isMigrantNationalId
 import caldebex.module.iovation.private_.setImagePath
 import caldebex.module.iovation.private_.toErrorData
-import caldebex.module.iovation.private_.trackEvent
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
@@ -60,10 +60,10 @@ internal class DocumentPreviewFragment : BaseVerificationFragment(R.layout.metam
         when {
             // The front side always goes to upload, even for a Brazilian national ID. Only the
             // non-front pages of that document go to CPF entry.
-            docPageStep.docPage.isFrontSide -> {
+            docPageStep.docPage.isFront -> {
                 navigation.navigateTo(DocumentUploadFragment.newInstance(docPageStep, showFrames, canOmit))
             }
-            document.isBrazilNationalId() -> {
+            document.isBrazilNationalId -> {
                 navigation.navigateTo(CpfEntryFragment.newInstance(docPageStep, showFrames, canOmit))
             }
             else -> {
@@ -111,17 +111,17 @@ internal class DocumentPreviewFragment : BaseVerificationFragment(R.layout.metam
     private fun setUpListeners() {
         binding.ivUploadCTA.debounceClicks {
 
-            trackEvent(UserActionEvent(ClickAction(), screenName, "primaryButton"))
+            Analytics.track(UserActionEvent(ClickAction(), screenName, "primaryButton"))
 
             lifecycleScope.launch {
                 val document = docPageStep.docPage.document
-                val isNotMigrantId = document.isMigrantNationalId().not()
+                val isNotMigrantId = document.isMigrantNationalId.not()
                 val docNeedDetectFace = document is DrivingLicense || document is Passport ||
                         (document is NationalId && isNotMigrantId)
 
                 // Only the front sides of driving licences, passports and non-migrant national IDs
                 // must contain a face. Every other page skips detection.
-                if (docNeedDetectFace && docPageStep.docPage.isFrontSide) {
+                if (docNeedDetectFace && docPageStep.docPage.isFront) {
 
                     //starting face detection
                     binding.pbProgress.visibility = View.VISIBLE
@@ -153,7 +153,7 @@ internal class DocumentPreviewFragment : BaseVerificationFragment(R.layout.metam
 
         binding.ivRetryCTA.debounceClicks {
 
-            trackEvent(UserActionEvent(ClickAction(), screenName, "retakeButton"))
+            Analytics.track(UserActionEvent(ClickAction(), screenName, "retakeButton"))
 
             // Retake and back both delete the captured file before leaving, so a discarded capture
             // leaves no file behind.
@@ -170,7 +170,7 @@ internal class DocumentPreviewFragment : BaseVerificationFragment(R.layout.metam
                 binding.dcoOverlayBrazilianDL.visibility = View.GONE
                 binding.dcoOverlay.visibility = View.GONE
             }
-            document.isBrazilDrivingLicense() -> {
+            document.isBrazilDrivingLicense -> {
                 binding.dcoOverlayBrazilianDL.visibility = if (showFrames && !settings.isOverlayHidden()) {
                     View.VISIBLE
                 } else {

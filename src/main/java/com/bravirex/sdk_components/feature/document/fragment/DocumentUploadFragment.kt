@@ -43,7 +43,7 @@ import caldebex.module.iovation.private_.RetryEvent
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.createErrorScreenData
 import caldebex.module.iovation.private_.isBrazilDrivingLicense
-import caldebex.module.iovation.private_.mapAnalytics
+import caldebex.module.iovation.private_.toEventDetails
 
 internal class DocumentUploadFragment :
     BaseVerificationFragment(LayoutRes.metamap_fragment_document_upload) {
@@ -128,11 +128,11 @@ internal class DocumentUploadFragment :
         reason: String,
         errorMessage: String? = null
     ) {
-        Analytics.send(
+        Analytics.track(
             AnalyticsEvent(
                 RetryEvent(reason, errorMessage, retryCount),
                 originalDocPageStep.stepNumber,
-                originalDocPageStep.page.mapAnalytics()
+                originalDocPageStep.page.toEventDetails()
             )
         )
         // The analytics event above carries the count before this increment, so the first retry is
@@ -181,7 +181,7 @@ internal class DocumentUploadFragment :
                     binding.dcoOverlayBrazilianDL.isVisible = false
                     binding.dcoOverlay.isVisible = false
                 }
-                document.isBrazilDrivingLicense() -> {
+                document.isBrazilDrivingLicense -> {
                     binding.dcoOverlayBrazilianDL.isVisible = !settings.hideOverlays
                     // A Brazilian driving license uses its own overlay, and the standard one only
                     // keeps its space.
@@ -244,7 +244,7 @@ internal class DocumentUploadFragment :
                     is DocUploadVm.UiState.Error -> {
                         val error = state.error.verificationError
 
-                        val errorCode = MediaVerificationError.fromCode(error.code)
+                        val errorCode = MediaVerificationError.fromId(error.code)
                         val icon = errorCode.iconRes
                         val title = requireContext().getString(errorCode.titleRes)
                         val description = requireContext().getString(errorCode.descriptionRes)
@@ -270,11 +270,11 @@ internal class DocumentUploadFragment :
                         navigateToDialog(destination, error.code)
                     }
                     is DocUploadVm.UiState.Success -> {
-                        Analytics.send(
+                        Analytics.track(
                             AnalyticsEvent(
                                 ProcessedState(),
                                 originalDocPageStep.stepNumber,
-                                originalDocPageStep.page.mapAnalytics()
+                                originalDocPageStep.page.toEventDetails()
                             )
                         )
 
@@ -301,7 +301,7 @@ internal class DocumentUploadFragment :
                             response?.completed == true -> {
                                 navigation.goToNextStep()
                             }
-                            page.document.isBrazilDrivingLicense() -> {
+                            page.document.isBrazilDrivingLicense -> {
 
                                 // A Brazilian driving license is recorded as skipped and the flow
                                 // moves on without asking for another page.

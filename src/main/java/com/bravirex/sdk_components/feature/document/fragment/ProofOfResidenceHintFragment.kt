@@ -34,7 +34,7 @@ import caldebex.module.iovation.private_.UserActionEvent
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.extensionName
 import caldebex.module.iovation.private_.setDebouncedClickListener
-import caldebex.module.iovation.private_.toEventDocument
+import caldebex.module.iovation.private_.toEventDetails
 import caldebex.module.iovation.private_.viewBinding
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -225,7 +225,7 @@ class ProofOfResidenceHintFragment(
                             Analytics.track(
                                 MediaUploadEvent(
                                     MediaSourceData(MediaSource.GALLERY.value),
-                                    document = docPage.toEventDocument()
+                                    details = docPage.toEventDetails()
                                 )
                             )
                             navigation.navigateTo(

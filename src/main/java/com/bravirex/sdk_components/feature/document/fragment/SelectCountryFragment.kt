@@ -106,7 +106,7 @@ class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metamap_fragmen
         // A saved selection wins over the document's own country; the region comes only from saved
         // state.
         selectedCountry = savedInstanceState?.getParcelable(KEY_SELECTED_COUNTRY_CODE)
-            ?: document.getCountry()
+            ?: document.country
         selectedRegion = savedInstanceState?.getString(KEY_SELECTED_REGION_CODE)
     }
 
@@ -161,15 +161,15 @@ class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metamap_fragmen
 
                         Analytics.track(
                             UserActionEvent(
-                                SelectAction(newCountry.code()),
+                                SelectAction(newCountry.code),
                                 screenName,
                                 "documentSelector"
                             )
                         )
 
                         binding.tvCountry.text = newCountry.name
-                        showRegionLabel(newCountry.code())
-                        updateNextButton(selectedCountry?.code(), selectedRegion)
+                        showRegionLabel(newCountry.code)
+                        updateNextButton(selectedCountry?.code, selectedRegion)
                     }
                 }
             }
@@ -191,7 +191,7 @@ class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metamap_fragmen
                         )
 
                         binding.tvRegion.text = selectedRegion
-                        updateNextButton(selectedCountry?.code(), selectedRegion)
+                        updateNextButton(selectedCountry?.code, selectedRegion)
                     }
                 }
             }
@@ -215,10 +215,10 @@ class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metamap_fragmen
             )
             // Taps while inactive are still tracked but do nothing else.
             if (isActive) {
-                document.setCountry(selectedCountry)
+                document.country = selectedCountry
                 // The region is kept as a display name and parsed only for US and CA; any other
                 // country stores a null region.
-                document.setRegion(when (selectedCountryCode) {
+                document.region = (when (selectedCountryCode) {
                     "US" -> State.fromName(selectedRegion)
                     "CA" -> Province.fromName(selectedRegion)
                     else -> null
@@ -248,7 +248,7 @@ class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metamap_fragmen
 
         if (selectedRegion == null) {
             binding.tvRegion.text =
-                when (selectedCountry!!.code()) {
+                when (selectedCountry!!.code) {
                     "CA" -> requireContext().getString(StringIds.metamap_label_select_province)
                     "US" -> requireContext().getString(StringIds.metamap_label_select_state_of_document)
                     else -> ""
@@ -269,7 +269,7 @@ class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metamap_fragmen
 
         // Nothing opens if the current country has no region data.
         val country =
-            countryResolver.getCountryWithRegions(selectedCountry?.code()) ?: return
+            countryResolver.getCountryWithRegions(selectedCountry?.code) ?: return
 
         navigation.showRegionPicker(country)
     }
@@ -287,15 +287,15 @@ class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metamap_fragmen
         binding.tvTitle.text = DocumentUi.getTitle(requireContext(), document)
         ImageViews.setImage(binding.ivMain, DocumentUi.getImage(document))
 
-        val regions = countryResolver.toCountries(verificationFlow.getAllowedCountries())
+        val regions = countryResolver.toCountries(verificationFlow.supportedCountries)
 
         // The metadata country and the IP-validation regions narrow the allowed countries before
         // the list is bound.
         val initialCountry = countryResolver.getCountryByCode(metadata.getCountryCode())
-        val initialLabelCountryCode = initialCountry?.code()
+        val initialLabelCountryCode = initialCountry?.code
 
         // Without IP validation no region filter is passed.
-        val initialRegions = verificationFlow.getIpValidation()?.getAllowedRegions() ?: emptyList()
+        val initialRegions = verificationFlow.ipValidation?.allowedRegions ?: emptyList()
 
         bindCountryList(
             countryResolver.filterCountries(
@@ -305,7 +305,7 @@ class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metamap_fragmen
             )
         )
 
-        updateNextButton(selectedCountry?.code(), selectedRegion)
+        updateNextButton(selectedCountry?.code, selectedRegion)
     }
 
     private fun bindCountryList(countryOptions: List<Country>) {
@@ -328,7 +328,7 @@ class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metamap_fragmen
             }
 
             binding.tvCountry.visibility = label
-            showRegionLabel(selectedCountry!!.code())
+            showRegionLabel(selectedCountry!!.code)
 
         } else {
             binding.tvTitle.text = DocumentUi.getTitle(requireContext(), document)

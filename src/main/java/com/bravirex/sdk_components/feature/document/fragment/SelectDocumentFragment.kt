@@ -36,7 +36,7 @@ import caldebex.module.iovation.private_.NavigationCommand
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.SkipEventType
 import caldebex.module.iovation.private_.ViewIdRes
-import caldebex.module.iovation.private_.mapDocPage
+import caldebex.module.iovation.private_.toEventDetails
 import caldebex.module.iovation.private_.throttleClick
 import caldebex.module.iovation.private_.viewBinding
 
@@ -98,7 +98,7 @@ internal class SelectDocumentFragment :
 
         Analytics.track(DocumentSelectEvent(EventValue(document.id), screenName, "documentSelector"))
         // Called before the document is handed to either destination.
-        document.selectCountry(country)
+        document.country = country
 
         // If the filter needs a country for this document, the country picker screen comes next.
         // Otherwise it goes straight to the hint for page 1.
@@ -176,7 +176,7 @@ internal class SelectDocumentFragment :
                             DocumentFlowEvent(
                                 SkipEventType(),
                                 documentStep.stepIndex,
-                                mapDocPage(DocPage(document, 1)),
+                                DocPage(document, 1).toEventDetails(),
                             ),
                         )
 
@@ -244,7 +244,7 @@ internal class SelectDocumentFragment :
     }
 
     private fun setupCountryPicker() {
-        val countries = countryFilter.filterCountries(verificationFlow.countries)
+        val countries = countryFilter.filterCountries(verificationFlow.supportedCountries)
         // This local shadows the field and only feeds the region filter. The field is set only
         // through selectCountry.
         val selectedCountry = countryFilter.findCountry(verificationVm.userCountryCode)
@@ -329,7 +329,7 @@ internal class SelectDocumentFragment :
     private fun copyWithSubtype(doc: NationalId, subType: DocumentSubtype): NationalId = doc.copy(
         docType = subType.code,
         docSubType = subType.id,
-        metadata = DocMetadata(doc.metadata?.iqaCustomRules),
+        metadata = DocMetadata(iqaCustomRules = doc.metadata?.iqaCustomRules),
     )
 
     companion object {

@@ -93,9 +93,9 @@ internal class SelectPorTypeFragment :
 
         setupSpinner()
 
-        val residency = docPage.data
+        val residency = docPage.document
         with (binding) {
-            tvTitle.text = ResidencyFormatter.format(requireContext(), docPage.data)
+            tvTitle.text = ResidencyFormatter.format(requireContext(), docPage.document)
             // A null or empty region gives the country name alone, otherwise "country, region"; a
             // null country throws.
             tvSubtitle.text =
@@ -109,9 +109,9 @@ internal class SelectPorTypeFragment :
     }
 
     private fun onNextClicked(view: View) {
-        Analytics.log(AnalyticsEvent(ClickAction(), screenName, "nextButton"))
+        Analytics.track(AnalyticsEvent(ClickAction(), screenName, "nextButton"))
         val pageWithPorType =
-            docPage.copy(data = docPage.data.copy(por = mPorType))
+            docPage.copy(document = docPage.document.copy(porType = mPorType))
         navigation.navigateTo(
             ProofOfResidenceHintFragment.destination(
                 pageWithPorType,

@@ -50,7 +50,7 @@ class RequiredDocumentsFragment :
     private fun setListeners() {
         // Throttled so rapid taps do not trigger proceed() several times.
         binding.btnActionPrimary.setOnThrottledClick {
-            Analytics.log(AnalyticsEvent(ClickAction(), screenName, "confirmButton"))
+            Analytics.track(AnalyticsEvent(ClickAction(), screenName, "confirmButton"))
             navigation.proceed()
         }
 

@@ -12,7 +12,7 @@ import com.bravirex.sdk_components.feature_data.document.data.repo.DocUploadRepo
 import com.bravirex.sdk_components.feature_data.document.domain.model.DocPageStep
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.CountryRepo
-import caldebex.module.iovation.private_.DocPageMapper
+import caldebex.module.iovation.private_.toEventDetails
 import caldebex.module.iovation.private_.DocumentConsentRuntimeRepo
 import caldebex.module.iovation.private_.DocumentEvent
 import caldebex.module.iovation.private_.KoinAware
@@ -54,7 +54,7 @@ internal class DocUploadVm(
 
             // An input-locked error still counts as a successful upload.
             val error = result.error
-            _state.value = if (error != null && error.errorType != MediaVerificationError.INPUT_LOCKED) {
+            _state.value = if (error != null && error.mediaError != MediaVerificationError.INPUT_LOCKED) {
                 UiState.Error(error)
             } else {
                 UiState.Success()
@@ -71,7 +71,7 @@ internal class DocUploadVm(
 
             // An input-locked error still counts as a successful upload.
             val error = result.error
-            _state.value = if (error != null && error.errorType != MediaVerificationError.INPUT_LOCKED) {
+            _state.value = if (error != null && error.mediaError != MediaVerificationError.INPUT_LOCKED) {
                 UiState.Error(error)
             } else {
                 // Only this path exposes the upload response; when the repository returns no data,
@@ -88,7 +88,7 @@ internal class DocUploadVm(
             DocumentEvent(
                 UploadAction(),
                 docPageStep.group,
-                DocPageMapper.map(docPageStep.docPage)
+                docPageStep.docPage.toEventDetails()
             )
         )
 

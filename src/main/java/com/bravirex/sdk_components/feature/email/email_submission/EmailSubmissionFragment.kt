@@ -92,9 +92,9 @@ internal class EmailSubmissionFragment : BaseVerificationFragment(LayoutRes.meta
             viewModel.skip()
             Analytics.track(
                 ButtonClickEvent(
-                    buttonType = ButtonClickType(),
-                    screenName = getScreenName(),
-                    buttonName = "skipButton"
+                    ButtonClickType(),
+                    getScreenName(),
+                    "skipButton"
                 )
             )
         }
@@ -109,9 +109,9 @@ internal class EmailSubmissionFragment : BaseVerificationFragment(LayoutRes.meta
                 Analytics.track(AnalyticsEvent(EmailSubmitEvent()))
                 Analytics.track(
                     ButtonClickEvent(
-                        buttonType = ButtonClickType(),
-                        screenName = getScreenName(),
-                        buttonName = "sendButton"
+                        ButtonClickType(),
+                        getScreenName(),
+                        "sendButton"
                     )
                 )
                 navigation.navigateTo(EmailVerificationFragment.createArgs(email!!, attemptLimit, coolDown))
@@ -138,8 +138,8 @@ internal class EmailSubmissionFragment : BaseVerificationFragment(LayoutRes.meta
                 when (state) {
                     is ViewState.Idle -> showInput()
                     is ViewState.Loading -> showLoading()
-                    is ViewState.InvalidEmail -> showFieldError(getString(MediaVerificationError.INVALID_EMAIL.subtitle))
-                    is ViewState.Error -> handleError(state.error.type)
+                    is ViewState.InvalidEmail -> showFieldError(getString(MediaVerificationError.INVALID_EMAIL.messageRes))
+                    is ViewState.Error -> handleError(state.error.mediaError)
                     is ViewState.Success -> openVerification(state.email)
                     is ViewState.Skipped -> navigation.goToNextStep()
                 }
@@ -169,7 +169,7 @@ internal class EmailSubmissionFragment : BaseVerificationFragment(LayoutRes.meta
         // After a code has been sent, the field stays disabled and the too-many-resends message
         // stays visible.
         if (sharedViewModel.isCodeSent) {
-            tvError.text = getString(MediaVerificationError.EMAIL_TOO_MANY_RESENDS.subtitle)
+            tvError.text = getString(MediaVerificationError.EMAIL_TOO_MANY_RESENDS.messageRes)
             tvError.isVisible = true
             etEmail.isEnabled = false
         } else {
@@ -190,10 +190,10 @@ internal class EmailSubmissionFragment : BaseVerificationFragment(LayoutRes.meta
 
     private fun handleError(error: MediaVerificationError) {
         when (error) {
-            MediaVerificationError.INVALID_EMAIL -> showFieldError(getString(error.subtitle))
+            MediaVerificationError.INVALID_EMAIL -> showFieldError(getString(error.messageRes))
             // A locked input is not shown as an error; the flow moves on to the next step.
             MediaVerificationError.INPUT_LOCKED -> navigation.goToNextStep()
-            MediaVerificationError.EMAIL_TOO_MANY_RESENDS -> showFieldError(getString(error.subtitle))
+            MediaVerificationError.EMAIL_TOO_MANY_RESENDS -> showFieldError(getString(error.messageRes))
             else -> {
                 // Reset before the error screen for the same reason, so the Error state is not
                 // handled again on return.

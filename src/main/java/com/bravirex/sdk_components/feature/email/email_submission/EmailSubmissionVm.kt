@@ -36,7 +36,7 @@ class EmailSubmissionVm(
             submitEmail(email)
         } else {
             // Invalid input is only logged and reported; no request is sent.
-            Analytics.log(AnalyticsError(InvalidEmailException()))
+            Analytics.track(AnalyticsError(InvalidEmailException()))
             setState(ViewState.InvalidEmail)
         }
     }
@@ -51,7 +51,7 @@ class EmailSubmissionVm(
             val resultState = withContext(dispatcher.io()) {
                 // An INPUT_SKIPPED error confirms the skip rather than failing it
                 skipResultDto.error?.let { error ->
-                    if (error.type == MediaVerificationError.INPUT_SKIPPED) {
+                    if (error.mediaError == MediaVerificationError.INPUT_SKIPPED) {
                         ViewState.Skipped
                     } else {
                         ViewState.Error(error)

@@ -126,13 +126,13 @@ internal class EmailVerificationFragment :
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.state.collect { state ->
                 when (state) {
-                    is EmailVerificationVm.State.Failure -> handleError(state.error.type)
+                    is EmailVerificationVm.State.Failure -> handleError(state.error.mediaError)
                     is EmailVerificationVm.State.CodeResent -> onCodeSent()
                     is EmailVerificationVm.State.Loading -> showProgress()
                     is EmailVerificationVm.State.Verified -> navigateNext()
                     is EmailVerificationVm.State.Ready -> refreshCodeState()
                     is EmailVerificationVm.State.VerificationFailure ->
-                        handleViewModelError(state.error.type)
+                        handleViewModelError(state.error.mediaError)
                 }
             }
         }
@@ -226,7 +226,7 @@ internal class EmailVerificationFragment :
             val errorLabel: String = if (sharedVm.attemptLimit() > 1) {
                 getString(MetamapStringResources.metamap_label_attempt_left).format(sharedVm.attemptsLeft())
             } else {
-                getString(error.subtitle)
+                getString(error.messageRes)
             }
             showError(error, errorLabel)
         }
@@ -237,7 +237,7 @@ internal class EmailVerificationFragment :
             pcvPassCode.setStrokeColor(ColorRes.metamap_color_red)
             tvError.visibility = View.VISIBLE
             // A given message overrides the error's default subtitle.
-            tvError.text = errorMessage ?: getString(error.subtitle)
+            tvError.text = errorMessage ?: getString(error.messageRes)
             pbProgress.visibility = View.INVISIBLE
             updateResendUi()
         }

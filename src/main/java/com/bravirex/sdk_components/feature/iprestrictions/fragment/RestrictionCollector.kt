@@ -20,7 +20,7 @@ internal class RestrictionCollector(
     ) {
         val connectionDataInput =
             inputs.find {
-                it.id == VerificationType.CONNECTION_DATA.typeId
+                it.id == VerificationType.CONNECTION_DATA.key
             }?.error
         // Also goes back when the input is absent or has no error, because null never equals the
         // restricted code.

@@ -18,7 +18,7 @@ class ApiStateCollector(
             is UiState.Uploading -> fragment.showLoadingState(isLoading = true)
             is UiState.Uploaded -> fragment.handleApiSuccess()
             is UiState.Error -> {
-                fragment.handleApiError(uiState.error.mediaVerificationError)
+                fragment.handleApiError(uiState.error.mediaError)
                 // The state is reset after the error screen is shown, so the same Error is not
                 // handled again.
                 fragment.viewModel.resetState()

@@ -109,7 +109,7 @@ class LocationFetchTimeOutErrorFragment :
         // A reading with no accuracy, or one above the threshold, is dropped and listening goes
         // on; with a threshold of 50, an accuracy of 30 is uploaded and 80 is not.
         locationData.accuracy?.let { newAccuracy ->
-            if (newAccuracy <= flowData.accuracyThreshold) {
+            if (newAccuracy <= flowData.accuracy) {
                 // Loading is hidden and the location service stopped before the upload; the
                 // Uploading state shows loading again.
                 resetFlowState()
@@ -172,8 +172,8 @@ class LocationFetchTimeOutErrorFragment :
             BaseErrorFragment.newInstance(
                 ErrorScreenInputData(
                     icon = e.icon,
-                    title = getString(e.title),
-                    subtitle = getString(e.subtitle),
+                    title = getString(e.titleRes),
+                    subtitle = getString(e.messageRes),
                     primaryButtonLabel = getString(e.primaryButtonLabel),
                     error = e,
                 )

@@ -357,8 +357,8 @@ class VerifyLocationFragment :
             BaseErrorFragment.newInstance(
                 ErrorScreenInputFactory.create(
                     error.iconRes,
-                    getString(error.title),
-                    getString(error.subtitle),
+                    getString(error.titleRes),
+                    getString(error.messageRes),
                     getString(error.primaryButtonLabel),
                     error = error
                 )

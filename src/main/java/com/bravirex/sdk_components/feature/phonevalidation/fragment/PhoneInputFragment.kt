@@ -31,7 +31,7 @@ import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.click
 import caldebex.module.iovation.private_.hide
 import caldebex.module.iovation.private_.inject
-import caldebex.module.iovation.private_.track
+import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.viewBinding
 
 internal class PhoneInputFragment :
@@ -61,7 +61,7 @@ internal class PhoneInputFragment :
         // The screen event is tracked only on first creation, not when the fragment is recreated
         // with saved state.
         if (savedInstanceState == null) {
-            track(AnalyticsEvent(PhoneInputScreenSource()))
+            Analytics.track(AnalyticsEvent(PhoneInputScreenSource()))
         }
         setListeners()
         observeState()
@@ -80,7 +80,7 @@ internal class PhoneInputFragment :
 
     private fun setListeners() {
         binding.btnActionPrimary.click {
-            track(ButtonClickEvent(ScreenSource(), getScreenName(), "sendButton"))
+            Analytics.track(ButtonClickEvent(ScreenSource(), getScreenName(), "sendButton"))
             // Clicks are ignored unless the state is PhoneInput.
             viewModel.state.value?.let { state ->
                 if (state !is State.PhoneInput) return@let
@@ -104,8 +104,8 @@ internal class PhoneInputFragment :
         }
         binding.utvSkip.click {
             viewModel.skip()
-            track(ButtonClickEvent(ScreenSource(), getScreenName(), "skipButton"))
-            track(AnalyticsEvent(SkipSource()))
+            Analytics.track(ButtonClickEvent(ScreenSource(), getScreenName(), "skipButton"))
+            Analytics.track(AnalyticsEvent(SkipSource()))
         }
         binding.tvCountry.setOnClickListener { onCountryClick(it) }
         val etPhone = binding.etPhone

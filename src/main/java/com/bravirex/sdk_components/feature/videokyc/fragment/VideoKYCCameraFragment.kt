@@ -26,7 +26,7 @@ import caldebex.module.iovation.private_.MetamapLayoutResources
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.SourceData
-import caldebex.module.iovation.private_.VerificationEvent
+import caldebex.module.iovation.private_.BiometryAnalyticsEvent
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.setThrottledClickListener
 import caldebex.module.iovation.private_.viewBinding
@@ -127,7 +127,7 @@ class VideoKYCCameraFragment :
                     recordVideo("video_kyc")
 
                     Analytics.track(
-                        VerificationEvent(
+                        BiometryAnalyticsEvent(
                             EmptySourceData(),
                             BiometryType.SELFIE_VIDEO.value
                         )
@@ -181,7 +181,7 @@ class VideoKYCCameraFragment :
             VideoRecordEvent.Finalize.ERROR_NONE,
             VideoRecordEvent.Finalize.ERROR_FILE_SIZE_LIMIT_REACHED -> {
                 Analytics.track(
-                    VerificationEvent(
+                    BiometryAnalyticsEvent(
                         SourceData(MediaSource.NATIVE_CAMERA.value),
                         BiometryType.SELFIE_VIDEO.value
                     )

@@ -46,7 +46,7 @@ class VideoKYCViewModel(
             ) {
                 // An INPUT_LOCKED error still counts as ready
                 mutableState.value =
-                    if (error == null || error.code == MediaVerificationError.INPUT_LOCKED) {
+                    if (error == null || error.mediaError == MediaVerificationError.INPUT_LOCKED) {
                         ViewState.Ready
                     } else {
                         // Any other non-null error is exposed unchanged for the screen to show.

@@ -29,7 +29,7 @@ internal class DocHintRepository(
     ) {
         skipApi.omitDoc(
             id,
-            type.apiName(),
+            type.key,
             name,
             pageIndex,
             reason
@@ -51,6 +51,6 @@ internal class DocHintRepository(
             mapper = DocHintResultMapper(),
             flowName = null,
             isFacePhoto = true
-        ) { skipApi.skipDoc(id, type.apiName(), name, pageIndex) }
+        ) { skipApi.skipDoc(id, type.key, name, pageIndex) }
     }
 }

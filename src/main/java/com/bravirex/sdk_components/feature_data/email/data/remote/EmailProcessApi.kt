@@ -38,7 +38,7 @@ internal class EmailProcessApi(private val client: HttpClient) {
         emailAddress: String,
     ): ApiResult<Unit> {
         return try {
-            val verificationType = VerificationType.EMAIL_VERIFICATION.value
+            val verificationType = VerificationType.EMAIL_VERIFICATION.key
             val endpoint = "verifications/$verificationId/inputs/$verificationType"
 
             val response = client.prepareRequest {
@@ -92,7 +92,7 @@ internal class EmailProcessApi(private val client: HttpClient) {
     ): ApiResult<Unit> {
 
         return try {
-            val verificationType = VerificationType.EMAIL_VERIFICATION.value
+            val verificationType = VerificationType.EMAIL_VERIFICATION.key
             val endpoint = "verifications/$verificationId/inputs/$verificationType"
 
             val response = client.prepareRequest {

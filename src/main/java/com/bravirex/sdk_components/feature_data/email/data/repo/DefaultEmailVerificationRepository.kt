@@ -25,7 +25,7 @@ internal class DefaultEmailVerificationRepository(
             null,
             true
         ) {
-            skipApi.skip(email, VerificationType.EMAIL_VERIFICATION.value())
+            skipApi.skip(email, VerificationType.EMAIL_VERIFICATION.key)
         }
 
     /**

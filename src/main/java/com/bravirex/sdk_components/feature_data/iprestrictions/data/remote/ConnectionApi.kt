@@ -23,7 +23,7 @@ internal class ConnectionApi(private val client: HttpClient) {
      */
     suspend fun connect(verificationId: String) = try {
         val result = client.post {
-            val inputsTypeFull = VerificationType.CONNECTION_DATA.inputType
+            val inputsTypeFull = VerificationType.CONNECTION_DATA.key
             // The relative path is resolved against the client's configured base URL.
             url("verifications/$verificationId/inputs/$inputsTypeFull")
             contentType(ContentType.Application.Json)

@@ -69,7 +69,7 @@ internal class PhoneVerificationRepo(
             VerificationType.PHONE_VERIFICATION, VerificationOptions(), null,
             isSkip = true
         ) {
-            skipApi.skip(flowId, VerificationType.PHONE_VERIFICATION.apiName)
+            skipApi.skip(flowId, VerificationType.PHONE_VERIFICATION.key)
         }
     }
 
