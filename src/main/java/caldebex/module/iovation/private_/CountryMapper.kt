@@ -6,6 +6,6 @@ import com.bravirex.sdk_components.common.models.socket.response.countries.Count
 
 internal object CountryMapper {
     fun toCountries(responses: List<CountryResponse>): List<Country> = responses.map {
-        Country(it.code, it.name, it.documentSubtypes?.map { subtype -> DocumentSubtype(subtype.code, subtype.id) })
+        Country(it.code, it.name, it.documentSubtypes?.map { subtype -> DocumentSubtype(subtype.code, subtype.id) }, it.dialCode)
     }
 }

@@ -45,8 +45,8 @@ internal fun SystemInfo.toHardwareData(cpuInfo: CpuInfo): HardwareData = Hardwar
 )
 
 internal fun NetworkInfo.toNetworkData(): NetworkData = NetworkData(
-    this.b(),
-    this.d()
+    this.isCellularConnected,
+    this.isWifiConnected
 )
 
 /**
@@ -68,39 +68,39 @@ internal fun BatteryInfo.toBatteryData(): BatteryData = BatteryData(
 )
 
 internal fun DiscInfo.toDiscData(): DiscData = DiscData(
-    this.f(),
-    this.d(),
-    this.e()
+    this.totalSpace,
+    this.freeSpace,
+    this.usedSpace
 )
 
 internal fun CarrierInfo.toCarrierData(): CarrierData = CarrierData(
-    this.e(),
-    this.c(),
-    this.b()
+    this.carrierName,
+    this.simCountryIso2,
+    this.isSipPhone
 )
 
 /**
  * Seven values passed positionally. Keep their order in step with LocalData's constructor.
  */
 internal fun LocaleInfo.toLocaleData(): LocalData = LocalData(
-    this.e(),
-    this.f(),
-    this.g(),
-    this.b(),
-    this.c(),
-    this.d(),
-    this.i()
+    this.countryIso,
+    this.language2,
+    this.timeZoneId,
+    this.timeZoneName,
+    this.currencyCode,
+    this.currencySymbol,
+    this.isSiMeasurementSystem
 )
 
 internal fun SensorInfo.toSensorsData(): SensorsData = SensorsData(
-    this.c(),
-    this.e(),
-    this.f(),
-    this.d()
+    this.hasAccelerometer(),
+    this.hasGyroscope(),
+    this.hasMagnetometer(),
+    this.hasApi24Sensor()
 )
 
 internal fun BlueToothInfo.toBlueToothData(): BlueToothData = BlueToothData(
-    this.b()
+    this.isBluetoothEnabled
 )
 
 /**

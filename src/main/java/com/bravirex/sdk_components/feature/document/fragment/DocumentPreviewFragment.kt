@@ -60,7 +60,7 @@ internal class DocumentPreviewFragment : BaseVerificationFragment(R.layout.metam
         when {
             // The front side always goes to upload, even for a Brazilian national ID. Only the
             // non-front pages of that document go to CPF entry.
-            docPageStep.docPage.isFront -> {
+            docPageStep.page.isFront -> {
                 navigation.navigateTo(DocumentUploadFragment.newInstance(docPageStep, showFrames, canOmit))
             }
             document.isBrazilNationalId -> {
@@ -105,7 +105,7 @@ internal class DocumentPreviewFragment : BaseVerificationFragment(R.layout.metam
             binding.ivMain.scaleType = ImageView.ScaleType.FIT_CENTER
         }
 
-        binding.ivMain.setImagePath(docPageStep.previewPath)
+        binding.ivMain.setImagePath(docPageStep.imageUri)
     }
 
     private fun setUpListeners() {
@@ -114,14 +114,14 @@ internal class DocumentPreviewFragment : BaseVerificationFragment(R.layout.metam
             Analytics.track(UserActionEvent(ClickAction(), screenName, "primaryButton"))
 
             lifecycleScope.launch {
-                val document = docPageStep.docPage.document
+                val document = docPageStep.page.document
                 val isNotMigrantId = document.isMigrantNationalId.not()
                 val docNeedDetectFace = document is DrivingLicense || document is Passport ||
                         (document is NationalId && isNotMigrantId)
 
                 // Only the front sides of driving licences, passports and non-migrant national IDs
                 // must contain a face. Every other page skips detection.
-                if (docNeedDetectFace && docPageStep.docPage.isFront) {
+                if (docNeedDetectFace && docPageStep.page.isFront) {
 
                     //starting face detection
                     binding.pbProgress.visibility = View.VISIBLE
@@ -163,7 +163,7 @@ internal class DocumentPreviewFragment : BaseVerificationFragment(R.layout.metam
     }
 
     private fun updateOverlays() {
-        val document = docPageStep.docPage.document
+        val document = docPageStep.page.document
         when {
             // Custom documents never show a frame, whatever showFrames says.
             document is CustomDoc -> {

@@ -87,14 +87,14 @@ internal class DocUploadVm(
         Analytics.track(
             DocumentEvent(
                 UploadAction(),
-                docPageStep.group,
-                docPageStep.docPage.toEventDetails()
+                docPageStep.stepNumber,
+                docPageStep.page.toEventDetails()
             )
         )
 
         // CustomDoc pages go through uploadCustomDoc, whose Success carries no response; every
         // other document uses uploadDoc and keeps its response data.
-        if (docPageStep.docPage.document is CustomDoc) {
+        if (docPageStep.page.document is CustomDoc) {
             @Suppress("UNCHECKED_CAST")
             uploadCustomDocument(docPageStep as DocPageStep<CustomDoc>)
         } else {

@@ -191,7 +191,7 @@ class VerifyLocationFragment :
 
         // Every screen that sets a skip listener uploads device data through
         // onSubmitCurrentLocation when skip is tapped.
-        utvSkip.isVisible = !getLocationData().isSkipAllowed()
+        utvSkip.isVisible = !getLocationData().isSkipRequired
         titleText.text = getString(MetamapStringResources.metamap_thankyou_providing_location)
         descriptionText.text = getString(MetamapStringResources.metamap_can_proceed_verification)
         continueButton.text = getString(MetamapStringResources.metamap_label_continue)
@@ -206,7 +206,7 @@ class VerifyLocationFragment :
     private fun showLocationSettingsPrompt() = with(binding) {
         iconImage.setImageResource(MetamapDrawableResources.metamap_ic_location_disabled)
         setSkipClickListener(this)
-        utvSkip.isVisible = !getLocationData().isSkipAllowed()
+        utvSkip.isVisible = !getLocationData().isSkipRequired
         titleText.text = getString(MetamapStringResources.metamap_could_not_access_location)
         descriptionText.text =
             getString(MetamapStringResources.metamap_location_disabled_desc_never_ask_again)
@@ -223,7 +223,7 @@ class VerifyLocationFragment :
         iconImage.setImageResource(MetamapDrawableResources.metamap_ic_location_disabled)
         setSkipClickListener(this)
 
-        utvSkip.isVisible = !getLocationData().isSkipAllowed()
+        utvSkip.isVisible = !getLocationData().isSkipRequired
         continueButton.text = getString(MetamapStringResources.metamap_grant_location_access)
         descriptionText.text = getString(MetamapStringResources.metamap_location_disabled_desc)
         continueButton.setOnClickListener(::onGrantClick)
@@ -321,12 +321,12 @@ class VerifyLocationFragment :
     private fun startLocationUpdates(locationUpdateListener: LocationUpdateListener) {
         viewModel.startTracking(
             locationUpdateListener,
-            getLocationData().getAccuracyThreshold(),
+            getLocationData().accuracy,
         )
     }
 
     private fun requestLocationFetch() {
-        viewModel.startTimer(TimerConfig(getLocationData().getTimeoutMillis()))
+        viewModel.startTimer(TimerConfig(getLocationData().timeoutSeconds))
     }
 
     private fun stopLocationService() {
@@ -393,7 +393,7 @@ class VerifyLocationFragment :
             // example, with a threshold of 50, accuracy 30 is uploaded while 80 is ignored and
             // tracking continues. Fixes without accuracy are always ignored. Tracking stops before
             // the upload so later fixes do not trigger another one.
-            if (locationData.getAccuracy()!! <= getLocationData().getAccuracyThreshold()) {
+            if (locationData.getAccuracy()!! <= getLocationData().accuracy) {
                 stopLocationService()
                 viewModel.uploadLocation(
                     locationData,

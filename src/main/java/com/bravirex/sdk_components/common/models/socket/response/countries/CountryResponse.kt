@@ -10,6 +10,7 @@ data class CountryResponse(
     val code: String,
     val name: String,
     val documentSubtypes: List<SubtypeResponse>? = null,
+    val dialCode: String? = null,
 ) {
     @Serializable
     data class SubtypeResponse(val code: String, val id: String)
