@@ -23,3 +23,5 @@ class VerificationResultMapper3 : ResultMapper<Any?>() {
     override fun mapError(verificationErrorResponse: VerificationErrorResponse): VerifyResponse<Any?> =
         VerifyResponse(error = verificationErrorResponse.toVerificationError())
 }
+
+typealias ConsentResultMapper = VerificationResultMapper3

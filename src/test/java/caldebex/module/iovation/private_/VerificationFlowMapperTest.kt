@@ -145,5 +145,12 @@ class VerificationFlowMapperTest {
             MediaVerificationError.OTHER,
             VerificationErrorResponse(error = VerificationErrorResponse.Error("no-such-code")).toVerificationError()?.mediaError,
         )
+        // A document page: what the server read comes back with the outcome.
+        val page = """{"errorKey": "document-photo", "data": {"inputId": "document-photo", "documentType": "passport",
+            "countryCode": "MX", "pages": ["front"], "completed": true}}"""
+        val pageResult = DocDocumentUploadResultMapper().mapError(json.decodeFromString(VerificationErrorResponse.serializer(), page))
+        assertNull(pageResult.error)
+        assertEquals("passport", pageResult.data?.documentType)
+        assertTrue(pageResult.data!!.completed)
     }
 }

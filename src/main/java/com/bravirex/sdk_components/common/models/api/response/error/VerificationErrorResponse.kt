@@ -1,6 +1,7 @@
 package com.bravirex.sdk_components.common.models.api.response.error
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonObject
 
 /**
  * The verification.input.processed event read for its error. errorKey names the document input
@@ -11,6 +12,7 @@ data class VerificationErrorResponse(
     val errorKey: String? = null,
     val docUpload: DocUpload? = null,
     val error: Error? = null,
+    val data: JsonObject? = null,
 ) {
     @Serializable
     data class DocUpload(val id: String? = null)
