@@ -9,28 +9,28 @@ import com.bravirex.sdk_components.di.getApiModule
 import com.bravirex.sdk_components.di.getApplicationModule
 import com.bravirex.sdk_components.di.getRepoModule
 import com.bravirex.sdk_components.di.getViewModelModule
-import com.bravirex.sdk_components.koin.android.ext.koin.androidContext
-import com.bravirex.sdk_components.koin.android.ext.koin.androidLogger
-import com.bravirex.sdk_components.koin.core.logger.Level
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
+import org.koin.core.logger.Level
 import caldebex.module.iovation.private_.DefaultLifecycleListener
 import caldebex.module.iovation.private_.FlavorProvider
-import caldebex.module.iovation.private_.KoinComponent
+import caldebex.module.iovation.private_.SdkKoinComponent
 import caldebex.module.iovation.private_.MetamapContentProvider
 import caldebex.module.iovation.private_.PlatformUtils
-import caldebex.module.iovation.private_.SdkDispatchers
 import caldebex.module.iovation.private_.SdkKoinContext
-import caldebex.module.iovation.private_.koinApplication
-import caldebex.module.iovation.private_.launch
+import org.koin.dsl.koinApplication
+import kotlinx.coroutines.launch
 import io.ktor.client.HttpClient
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Content provider for SDK initialization purposes
  */
-internal class SdkStartUpProvider : MetamapContentProvider(), KoinComponent {
+internal class SdkStartUpProvider : MetamapContentProvider(), SdkKoinComponent {
 
     private val modules = getApplicationModule() + getRepoModule() + getViewModelModule() + getApiModule()
-    private val scope = CoroutineScope(SdkDispatchers.Default)
+    private val scope = CoroutineScope(Dispatchers.Default)
 
     override fun initialize(application: Application) {
         PlatformUtils.SDKVersion = "3.35.0"
@@ -57,24 +57,24 @@ internal class SdkStartUpProvider : MetamapContentProvider(), KoinComponent {
             if (!SdkKoinContext.isStarted()) {
                 SdkKoinContext.start(koinApplication {
                     androidLogger(Level.ERROR)
-                    androidContext(context as Application)
-                    f(modules)
+                    androidContext(requireNotNull(context).applicationContext as Application)
+                    modules(modules)
                 })
             }
         }
 
         override fun onFinishing() {
-            if (SdkKoinContext.isStarted()) {
-                // If either lookup yields null, nothing is stopped and the Sentry unregister below
+            if (SdkKoinContext.isStarted()) run {
+                // If the lookup yields null, nothing is stopped and the Sentry unregister below
                 // still runs.
-                val koinApp = SdkKoinContext.getKoinApplication() ?: return
-                val appKoin = koinApp.d() ?: return
+                val koinApp = SdkKoinContext.getKoinApplication() ?: return@run
+                val appKoin = koinApp.koin
                 SdkKoinContext.stop()
                 // The client is looked up from the instance captured before the stop, so it can
                 // still be closed afterwards.
-                val httpClient = appKoin.h().f().g<HttpClient>(HttpClient::class, null, null)
-                koinApp.g(modules)
-                koinApp.b()
+                val httpClient = appKoin.get<HttpClient>(HttpClient::class, null, null)
+                appKoin.unloadModules(modules)
+                koinApp.close()
 
                 // The close is launched on scope, so onFinishing returns without waiting for it.
                 scope.launch {

@@ -2,14 +2,16 @@ package caldebex.module.iovation.private_
 
 import android.content.ComponentCallbacks
 
-import com.bravirex.sdk_components.koin.core.Koin
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.context.GlobalContext
 
 /**
- * KoinProvider components use their own Koin, and everything else uses the global one.
+ * KoinComponent components use their own Koin, and everything else uses the global one.
  */
 public fun ComponentCallbacks.getKoin(): Koin {
     return when (this) {
-        is KoinProvider -> koin
-        else -> GlobalKoinContext.get()
+        is KoinComponent -> getKoin()
+        else -> GlobalContext.get()
     }
 }

@@ -1,102 +1,96 @@
 package com.bravirex.sdk_components.di
 
-import com.bravirex.sdk_components.common.managers.network.NetManager
-import com.bravirex.sdk_components.common.managers.reusage.ReUsageManager
-import com.bravirex.sdk_components.common.managers.socket.SocketManager
+//import com.bravirex.sdk_components.common.managers.network.NetManager
+//import com.bravirex.sdk_components.common.managers.reusage.ReUsageManager
+//import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.core.utils.device_info.BlueToothInfo
 import com.bravirex.sdk_components.core.utils.device_info.CarrierInfo
-import com.bravirex.sdk_components.core.utils.device_info.DiscInfo
+//import com.bravirex.sdk_components.core.utils.device_info.DiscInfo
 import com.bravirex.sdk_components.core.utils.device_info.LocaleInfo
 import com.bravirex.sdk_components.core.utils.device_info.NetworkInfo
 import com.bravirex.sdk_components.core.utils.device_info.SensorInfo
-import com.bravirex.sdk_components.core.utils.device_info.SystemInfo
+//import com.bravirex.sdk_components.core.utils.device_info.SystemInfo
 import com.bravirex.sdk_components.crash_reporter.reporter.CrashReporter
 import com.bravirex.sdk_components.crash_reporter.reporter.SentryCrashReporter
-import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
-import com.bravirex.sdk_components.featue_common.ui.camera.face_detection.CameraFaceDetector
-import com.bravirex.sdk_components.featue_common.ui.camera.face_detection.DocumentFaceDetector
-import com.bravirex.sdk_components.featue_common.ui.camera.smart_capture.DocumentSmartProcessor
-import com.bravirex.sdk_components.featue_common.ui.verification.VerificationActivity
-import caldebex.module.iovation.private_.AnalyticsTracker
-import caldebex.module.iovation.private_.AppCommonInfo
-import caldebex.module.iovation.private_.BatteryInfo
+//import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
+//import com.bravirex.sdk_components.featue_common.ui.camera.face_detection.CameraFaceDetector
+//import com.bravirex.sdk_components.featue_common.ui.camera.face_detection.DocumentFaceDetector
+//import com.bravirex.sdk_components.featue_common.ui.camera.smart_capture.DocumentSmartProcessor
+//import com.bravirex.sdk_components.featue_common.ui.verification.VerificationActivity
+//import caldebex.module.iovation.private_.BatteryInfo
 import caldebex.module.iovation.private_.CpuCounter
-import caldebex.module.iovation.private_.DefaultFaceDetectionBody
-import caldebex.module.iovation.private_.DeviceDataProvider
-import caldebex.module.iovation.private_.DeviceFingerprint
+//import caldebex.module.iovation.private_.DeviceDataProvider
+//import caldebex.module.iovation.private_.DeviceFingerprint
 import caldebex.module.iovation.private_.DeviceInfo
-import caldebex.module.iovation.private_.ErrorHandler
-import caldebex.module.iovation.private_.FaceDetectionBody
-import caldebex.module.iovation.private_.Json
-import caldebex.module.iovation.private_.LocaleProvider
-import caldebex.module.iovation.private_.LocaleProviderImpl
-import caldebex.module.iovation.private_.LocationProvider
+import kotlinx.serialization.json.Json
+//import caldebex.module.iovation.private_.LocaleProvider
+//import caldebex.module.iovation.private_.LocaleProviderImpl
+//import caldebex.module.iovation.private_.LocationProvider
 import caldebex.module.iovation.private_.LocationSource
-import caldebex.module.iovation.private_.Module
-import caldebex.module.iovation.private_.PrefetchDataHolder
-import caldebex.module.iovation.private_.PreferencesStore
-import caldebex.module.iovation.private_.SmartCaptureProvider
-import caldebex.module.iovation.private_.Storage
-import caldebex.module.iovation.private_.UrlManager
-import caldebex.module.iovation.private_.UrlResolver
-import caldebex.module.iovation.private_.VerificationFlow
-import caldebex.module.iovation.private_.VerificationFlowImpl
-import caldebex.module.iovation.private_.androidContext
-import caldebex.module.iovation.private_.module
+import org.koin.core.module.Module
+//import caldebex.module.iovation.private_.PrefetchDataHolder
+//import caldebex.module.iovation.private_.PreferencesStore
+//import caldebex.module.iovation.private_.SmartCaptureProvider
+//import caldebex.module.iovation.private_.UrlManager
+//import caldebex.module.iovation.private_.UrlResolver
+//import caldebex.module.iovation.private_.VerificationFlow
+//import caldebex.module.iovation.private_.VerificationFlowImpl
+import org.koin.android.ext.koin.androidApplication
+import org.koin.dsl.module
+
+// A definition whose class has not joined the build yet stays commented out ("//" at the start of
+// its line, and of its import); it is restored as its class comes in.
 
 /**
  * Each get() is resolved by the type of the constructor parameter, so every such type must have
  * exactly one definition in the graph.
  */
 val applicationModule: Module = module {
-    single { SocketManager(get(), get(), get(), get(), get()) }
-    single { NetManager(get()) }
-    single { UrlManager(get()) }
-    single { ReUsageManager(get()) }
-    single { AppCommonInfo(get()) }
-    single { Storage(androidContext()) }
-    single { PrefetchDataHolder() }
-    single { PreferencesStore(androidContext()) }
+//    single { SocketManager(get(), get(), get(), get(), get()) }
+//    single { NetManager(get()) }
+//    single { UrlManager(get()) }
+//    single { ReUsageManager(get()) }
+//    single { PrefetchDataHolder() }
+//    single { PreferencesStore(androidApplication()) }
     // Bound to the CrashReporter interface, so callers must ask for CrashReporter; asking for
     // SentryCrashReporter will not find this definition.
     single<CrashReporter> { SentryCrashReporter(get(), get()) }
-    // Registers the existing object itself rather than building a new instance.
-    single { AnalyticsTracker }
     // Unknown keys are skipped instead of failing decoding, and lenient mode tolerates loosely
     // formatted input such as unquoted strings.
     single { Json { ignoreUnknownKeys = true; isLenient = true } }
-    single<LocaleProvider> { LocaleProviderImpl(get(), get()) }
-    single { ErrorHandler() }
-    single<VerificationFlow> { VerificationFlowImpl(get(), get()) }
+//    single<LocaleProvider> { LocaleProviderImpl(get(), get()) }
+//    single<VerificationFlow> { VerificationFlowImpl(get(), get()) }
     // Declared as factory, so each request yields a fresh scope instead of a shared one.
-    factory { VerificationActivityScope() }
+//    factory { VerificationActivityScope() }
     // Navigation lives in the activity's scope and receives the activity as a definition parameter
-    scope<VerificationActivity> {
-        scoped { parameters -> MetamapNavigation(parameters.get(), get()) }
-    }
-    single { CameraFaceDetector(androidContext(), get()) }
+//    scope<VerificationActivity> {
+//        scoped { parameters -> MetamapNavigation(parameters.get(), get()) }
+//    }
+//    single { CameraFaceDetector(androidApplication(), get()) }
     // Factory, so each injection point gets its own detector.
-    factory { DocumentFaceDetector() }
-    single { DocumentSmartProcessor(androidContext(), get()) }
-    single { SmartCaptureProvider }
-    single<FaceDetectionBody> { DefaultFaceDetectionBody() }
+//    factory { DocumentFaceDetector() }
+//    single { DocumentSmartProcessor(androidApplication(), get()) }
+//    single { SmartCaptureProvider }
     // Factory, so each caller gets its own location source bound to the application context.
-    factory<LocationSource> { LocationProvider(androidContext()) }
-    single { UrlResolver(get()) }
+//    factory<LocationSource> { LocationProvider(androidApplication()) }
+//    single { UrlResolver(get()) }
     single { BlueToothInfo(get()) }
     single { DeviceInfo(get()) }
     single { NetworkInfo(get()) }
     single { LocaleInfo(get()) }
     single { CarrierInfo(get()) }
-    single { SystemInfo(get()) }
+//    single { SystemInfo(get()) }
     single { SensorInfo(get()) }
-    single { DiscInfo(get()) }
-    single { BatteryInfo(get()) }
+//    single { DiscInfo(get()) }
+//    single { BatteryInfo(get()) }
     single { CpuCounter() }
-    single { DeviceDataProvider(get()) }
-    single {
-        // Arguments are matched by type, not by position, so every info type registered above must
-        // stay in this module.
-        DeviceFingerprint(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
-    }
+//    single { DeviceDataProvider(get()) }
+//    single {
+//        // Arguments are matched by type, not by position, so every info type registered above must
+//        // stay in this module.
+//        DeviceFingerprint(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+//    }
 }
+
+@JvmName("applicationModuleOf")
+fun getApplicationModule() = applicationModule

@@ -1,58 +1,59 @@
 package com.bravirex.sdk_components.di
 
-import com.bravirex.sdk_components.featue_common.translations.TranslationsRepo
-import com.bravirex.sdk_components.feature_data.document.data.repo.DocHintRepository
-import com.bravirex.sdk_components.feature_data.document.data.repo.DocUploadRepository
-import com.bravirex.sdk_components.feature_data.email.data.repo.DefaultEmailVerificationRepository
-import com.bravirex.sdk_components.feature_data.esign.data.repo.ESignRepo
-import com.bravirex.sdk_components.feature_data.esign.data.repo.ESignSignatureTouchSignUploadRepoImpl
-import com.bravirex.sdk_components.feature_data.location.domain.repo.LocationUploadRepository
-import com.bravirex.sdk_components.feature_data.phonevalidation.data.repo.PhoneVerificationRepo
-import com.bravirex.sdk_components.feature_data.prefetch.data.repo.DataPrefetchRepo
-import com.bravirex.sdk_components.feature_data.selfie.data.repo.SelfieRepo
-import com.bravirex.sdk_components.feature_data.video_liveness.data.repo.VideoLivenessRepo
-import com.bravirex.sdk_components.feature_data.videokyc.repo.VideoKYCRepo
-import com.bravirex.sdk_components.feature_data.voice_liveness.data.repo.VoiceLivenessRepo
+//import com.bravirex.sdk_components.featue_common.translations.TranslationsRepo
+//import com.bravirex.sdk_components.feature_data.document.data.repo.DocHintRepository
+//import com.bravirex.sdk_components.feature_data.document.data.repo.DocUploadRepository
+//import com.bravirex.sdk_components.feature_data.email.data.repo.DefaultEmailVerificationRepository
+//import com.bravirex.sdk_components.feature_data.esign.data.repo.ESignRepo
+//import com.bravirex.sdk_components.feature_data.esign.data.repo.ESignSignatureTouchSignUploadRepoImpl
+//import com.bravirex.sdk_components.feature_data.location.domain.repo.LocationUploadRepository
+//import com.bravirex.sdk_components.feature_data.phonevalidation.data.repo.PhoneVerificationRepo
+//import com.bravirex.sdk_components.feature_data.prefetch.data.repo.DataPrefetchRepo
+//import com.bravirex.sdk_components.feature_data.selfie.data.repo.SelfieRepo
+//import com.bravirex.sdk_components.feature_data.video_liveness.data.repo.VideoLivenessRepo
+//import com.bravirex.sdk_components.feature_data.videokyc.repo.VideoKYCRepo
+//import com.bravirex.sdk_components.feature_data.voice_liveness.data.repo.VoiceLivenessRepo
 
-import caldebex.module.iovation.private_.ContextHolder
-import caldebex.module.iovation.private_.DeviceInfo
-import caldebex.module.iovation.private_.ESignSignatureUploadRepo
-import caldebex.module.iovation.private_.ConsentState
-import caldebex.module.iovation.private_.EmailVerificationRepo
-import caldebex.module.iovation.private_.LivenessRepo
-import caldebex.module.iovation.private_.SessionStore
-import caldebex.module.iovation.private_.TypeQualifier
-import caldebex.module.iovation.private_.androidContext
-import caldebex.module.iovation.private_.module
+//import caldebex.module.iovation.private_.ContextHolder
+//import caldebex.module.iovation.private_.ESignSignatureUploadRepo
+//import caldebex.module.iovation.private_.ConsentState
+//import caldebex.module.iovation.private_.EmailVerificationRepo
+//import caldebex.module.iovation.private_.LivenessRepo
+//import caldebex.module.iovation.private_.SessionStore
+import org.koin.core.qualifier.TypeQualifier
+import org.koin.android.ext.koin.androidApplication
+import org.koin.dsl.module
+
+// A definition whose class has not joined the build yet stays commented out ("//" at the start of
+// its line, and of its import); it is restored as its class comes in.
 
 /**
  * Every binding here is a single, so all consumers of one type share a single instance.
  */
 private val repoModule = module {
-    single { ContextHolder(context = androidContext())}
-    single { TranslationsRepo(api = get()) }
-    single { PhoneVerificationRepo( netManager = get(), api = get(),skipApi = get() ) }
-    single { DocHintRepository(netManager = get(), skipApi = get()) }
-    single { DocUploadRepository(netManager = get(), api = get(),customDocUploadApi = get(), uploadDocumentConsentApi = get()) }
+//    single { ContextHolder(context = androidContext())}
+//    single { TranslationsRepo(translationsApi = get()) }
+//    single { PhoneVerificationRepo( netManager = get(), phoneInputApi = get(),skipApi = get() ) }
+//    single { DocHintRepository(netManager = get(), skipApi = get()) }
+//    single { DocUploadRepository(netManager = get(), documentUploadApi = get(),customDocUploadApi = get(), docConsentAPI = get()) }
     // Bound as EmailVerificationRepo, so consumers must request the interface type rather than
     // DefaultEmailVerificationRepository.
-    single<EmailVerificationRepo> { DefaultEmailVerificationRepository(netManager = get(), api = get(), skipApi = get()) }
-    single { ESignRepo(context = androidContext(), api = get(), netManager = get(), mediaDownloadApi = get(), prefetchDataHolder = get()) }
+//    single<EmailVerificationRepo> { DefaultEmailVerificationRepository(netManager = get(), emailProcessApi = get(), skipApi = get()) }
+//    single { ESignRepo(application = androidApplication(), eSignApi = get(), netManager = get(), mediaDownloadApi = get(), prefetchDataHolder = get()) }
     // The three LivenessRepo bindings share one declared type, so the TypeQualifier keyed on each
     // concrete class is what keeps them apart; a lookup has to pass the same qualifier to get the
     // intended repo.
-    single<LivenessRepo>(TypeQualifier(VideoLivenessRepo::class)){ VideoLivenessRepo(netManager = get(), uploadApi = get()) }
-    single<LivenessRepo>(TypeQualifier(VoiceLivenessRepo::class)){ VoiceLivenessRepo(netManager = get(), api= get()) }
-    single { SessionStore()}
-    single { DataPrefetchRepo(initApi = get(), cache = get()) }
-    single { SelfieRepo(netManager = get(), uploadApi = get()) }
-    single { DeviceInfo() }
-    single { LocationUploadRepository(api = get(), prefetchDataHolder = get(), netManager = get()) }
-    single { ConsentState()}
-    single<LivenessRepo>(TypeQualifier(VideoKYCRepo::class)){ VideoKYCRepo(netManager = get(), uploadApi = get()) }
+//    single<LivenessRepo>(TypeQualifier(VideoLivenessRepo::class)){ VideoLivenessRepo(netManager = get(), videoLivenessUploadApi = get()) }
+//    single<LivenessRepo>(TypeQualifier(VoiceLivenessRepo::class)){ VoiceLivenessRepo(netManager = get(), voiceLivenessUploadApi= get()) }
+//    single { SessionStore()}
+//    single { DataPrefetchRepo(initApi = get(), cache = get()) }
+//    single { SelfieRepo(netManager = get(), selfieUploadApi = get()) }
+//    single { LocationUploadRepository(locationUploadRepository = get(), prefetchDataHolder = get(), netManager = get()) }
+//    single { ConsentState()}
+//    single<LivenessRepo>(TypeQualifier(VideoKYCRepo::class)){ VideoKYCRepo(netManager = get(), videoLivenessUploadApi = get()) }
     // Registered under ESignSignatureUploadRepo, so the touch-sign implementation is what callers
     // of that type receive.
-    single<ESignSignatureUploadRepo> { ESignSignatureTouchSignUploadRepoImpl(netManager = get(), api = get()) }
+//    single<ESignSignatureUploadRepo> { ESignSignatureTouchSignUploadRepoImpl(netManager = get(), eSignatureTouchSignImageUploadAPI = get()) }
 }
 
 /**

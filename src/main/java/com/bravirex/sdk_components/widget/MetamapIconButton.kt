@@ -11,8 +11,8 @@ import com.google.android.material.button.MaterialButton
 
 import caldebex.module.iovation.private_.ColorIds
 import caldebex.module.iovation.private_.DimenIds
-import caldebex.module.iovation.private_.KoinComponent
-import caldebex.module.iovation.private_.KoinScopeComponent
+import caldebex.module.iovation.private_.SdkKoinComponent
+import org.koin.core.component.KoinScopeComponent
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.StyleableIds
 
@@ -20,7 +20,7 @@ class MetamapIconButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : MaterialButton(context, attrs, defStyleAttr), KoinComponent {
+) : MaterialButton(context, attrs, defStyleAttr), SdkKoinComponent {
 
     private var isPrimary: Boolean = false
     init {
@@ -41,11 +41,11 @@ class MetamapIconButton @JvmOverloads constructor(
 
     private fun applyPrimaryColors() {
         if (!isPrimary) return
-        val component: KoinComponent = this
+        val component: SdkKoinComponent = this
         // Uses the component's own scope when it has one, otherwise the scope from
-        // getKoin().h().f().
-        val koinScope = if (component is KoinScopeComponent) component.scope else getKoin().h().f()
-        val prefetchDataHolder: PrefetchDataHolder = koinScope.g(PrefetchDataHolder::class, null, null)
+        // the root scope of getKoin().
+        val koinScope = if (component is KoinScopeComponent) component.scope else getKoin().scopeRegistry.rootScope
+        val prefetchDataHolder: PrefetchDataHolder = koinScope.get(PrefetchDataHolder::class, null, null)
         val config = prefetchDataHolder.config
         // Config colors win. Each falls back to the bundled resource when the config or that field
         // is null.

@@ -23,8 +23,8 @@ import caldebex.module.iovation.private_.SdkKoinComponent
 import caldebex.module.iovation.private_.StepStateEvent
 import caldebex.module.iovation.private_.StringResources
 import caldebex.module.iovation.private_.UserActionEvent
-import caldebex.module.iovation.private_.koinScope
-import caldebex.module.iovation.private_.resolveKoinViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
 import java.io.File
 import kotlin.LazyThreadSafetyMode
 
@@ -48,8 +48,8 @@ class SignDocFragment : Fragment(LayoutResources.metamap_fragment_e_sign), SdkKo
         // submit state. requireParentFragment throws if this fragment is not nested.
         val viewModelStore = requireParentFragment().viewModelStore
         val extras = defaultViewModelCreationExtras
-        val scope = koinScope()
-        resolveKoinViewModel(
+        val scope = getKoinScope()
+        resolveViewModel(
             ESignVM::class,
             viewModelStore,
             extras = extras,

@@ -15,8 +15,8 @@ import com.bravirex.metamap_sdk.R
 import com.bravirex.metamap_sdk.databinding.MetamapFragmentDataPrefetchBinding
 import com.bravirex.sdk_components.common.models.clean.VerificationErrorAction
 import com.bravirex.sdk_components.featue_common.ui.verification.VerificationActivity
-import com.bravirex.sdk_components.koin.androidx.viewmodel.ext.android.stateViewModel
-import com.bravirex.sdk_components.koin.core.component.KoinComponent
+import org.koin.androidx.viewmodel.ext.android.stateViewModel
+import caldebex.module.iovation.private_.SdkKoinComponent
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.LocaleHelper
 import caldebex.module.iovation.private_.VerificationDataState
@@ -24,7 +24,7 @@ import caldebex.module.iovation.private_.VerificationScreen
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class DataPrefetchFragment : Fragment(R.layout.metamap_fragment_data_prefetch),
-    KoinComponent, VerificationScreen {
+    SdkKoinComponent, VerificationScreen {
 
     private val binding by viewBinding(MetamapFragmentDataPrefetchBinding::bind)
     /**

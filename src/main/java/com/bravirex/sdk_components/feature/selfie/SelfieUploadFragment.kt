@@ -8,7 +8,7 @@ import com.bravirex.sdk_components.common.models.clean.verification.BiometryType
 import com.bravirex.sdk_components.core.utils.AppFileManager
 import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragment
 import com.bravirex.sdk_components.featue_common.ui.common.ExitFragment
-import com.bravirex.sdk_components.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.ErrorEvent
@@ -19,7 +19,7 @@ import caldebex.module.iovation.private_.OnBackPressedCallback
 import caldebex.module.iovation.private_.ResultEvent
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.lifecycleScope
-import caldebex.module.iovation.private_.parametersOf
+import org.koin.core.parameter.parametersOf
 import caldebex.module.iovation.private_.viewBinding
 import java.io.File
 

@@ -10,7 +10,7 @@ import com.bravirex.sdk_components.common.models.socket.response.join_room.JoinR
 import com.bravirex.sdk_components.common.models.socket.response.join_room.VerificationResultResponse
 import com.bravirex.sdk_components.common.models.socket.response.reusage.ReusageDataResponse
 import com.bravirex.sdk_components.crash_reporter.reporter.CrashReporter
-import com.bravirex.sdk_components.koin.core.component.inject
+import org.koin.core.component.inject
 import com.bravirex.sdk_components.socket.Manager
 import com.bravirex.sdk_components.socket.Socket
 
@@ -20,7 +20,7 @@ import caldebex.module.iovation.private_.ErrorCategory
 import caldebex.module.iovation.private_.EventQueue
 import caldebex.module.iovation.private_.InputMapper
 import caldebex.module.iovation.private_.JsonBuilder
-import caldebex.module.iovation.private_.KoinHolder
+import caldebex.module.iovation.private_.SdkKoinComponent
 import caldebex.module.iovation.private_.Logger
 import caldebex.module.iovation.private_.MerlinManager
 import caldebex.module.iovation.private_.PrefetchDataHolder
@@ -64,7 +64,7 @@ internal class SocketManager(
     private val prsManager: PrsManager,
     private val reUsageManager: ReUsageManager,
     private val jsonBuilder: JsonBuilder,
-) : KoinHolder {
+) : SdkKoinComponent {
 
     /**
      * Prefetched data is read on first use of any of these lazies, so it must be available before

@@ -15,27 +15,27 @@ import com.bravirex.sdk_components.di.VerificationActivityScope
 import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
 import com.bravirex.sdk_components.featue_common.ui.verification.VerificationVm
-import com.bravirex.sdk_components.koin.androidx.viewmodel.scope.emptyState
+import org.koin.androidx.viewmodel.scope.emptyState
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.BitmapCheck
 import caldebex.module.iovation.private_.ButtonClickEvent
 import caldebex.module.iovation.private_.Dispatchers
 import caldebex.module.iovation.private_.ErrorMapper
-import caldebex.module.iovation.private_.KoinComponent
+import caldebex.module.iovation.private_.SdkKoinComponent
 import caldebex.module.iovation.private_.Logger
 import caldebex.module.iovation.private_.NavigationEvent
 import caldebex.module.iovation.private_.OnBackPressedCallback
 import caldebex.module.iovation.private_.Outcome
 import caldebex.module.iovation.private_.ScreenUi
 import caldebex.module.iovation.private_.UserAction
-import caldebex.module.iovation.private_.getKoinScope
-import caldebex.module.iovation.private_.parametersOf
-import caldebex.module.iovation.private_.resolveViewModel
-import caldebex.module.iovation.private_.toExtras
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.parametersOf
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.androidx.viewmodel.ext.android.toExtras
 import caldebex.module.iovation.private_.withContext
 
-internal abstract class BaseVerificationFragment(layoutRes: Int) : Fragment(layoutRes), ScreenUi, KoinComponent {
+internal abstract class BaseVerificationFragment(layoutRes: Int) : Fragment(layoutRes), ScreenUi, SdkKoinComponent {
     protected val activityScope: VerificationActivityScope by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoinScope().get<VerificationActivityScope>(VerificationActivityScope::class, null, null)
     }

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bravirex.sdk_components.common.models.clean.Country
 import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragment
 import com.bravirex.sdk_components.feature.document.adapter.country.ItemPickAdapter
-import com.bravirex.sdk_components.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import caldebex.module.iovation.private_.FragmentViewBindingDelegate
 import caldebex.module.iovation.private_.KeyboardUtils
 import caldebex.module.iovation.private_.MetamapFragmentCountryPickBinding

@@ -18,7 +18,7 @@ import com.bravirex.sdk_components.common.models.clean.MediaVerificationError
 import com.bravirex.sdk_components.common.models.clean.verification.BiometryType
 import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragment
 import com.bravirex.sdk_components.featue_common.ui.common.ExitFragment
-import com.bravirex.sdk_components.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 
 import caldebex.module.iovation.private_.ErrorLogger
@@ -26,7 +26,7 @@ import caldebex.module.iovation.private_.FragmentBindingDelegate
 import caldebex.module.iovation.private_.LogEntries
 import caldebex.module.iovation.private_.NavigationAction
 import caldebex.module.iovation.private_.initPlayerSizeAndScaling
-import caldebex.module.iovation.private_.jy3
+import org.koin.core.parameter.parametersOf
 
 internal class VideoUploadFragment :
     BaseVerificationFragment(R.layout.metamap_fragment_video_upload) {
@@ -45,7 +45,7 @@ internal class VideoUploadFragment :
     internal val biometryType by lazy { BiometryType.valueOf(requireArguments().getString(ARG_BIOMETRY_TYPE)!!) }
 
     private val videoUploadVm: VideoUploadVm by viewModel {
-        jy3.b(biometryType, videoPath)
+        parametersOf(biometryType, videoPath)
     }
 
     private val binding: MetamapFragmentVideoUploadBinding by FragmentBindingDelegate { fragment: Fragment ->

@@ -11,25 +11,25 @@ import com.bravirex.metamap_sdk.R
 import com.bravirex.sdk_components.di.VerificationActivityScope
 import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
 import com.bravirex.sdk_components.featue_common.ui.common.ExitFragment
-import com.bravirex.sdk_components.koin.androidx.viewmodel.scope.emptyState
+import org.koin.androidx.viewmodel.scope.emptyState
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.AnalyticsEvent
 import caldebex.module.iovation.private_.EventData
-import caldebex.module.iovation.private_.KoinComponent
+import caldebex.module.iovation.private_.SdkKoinComponent
 import caldebex.module.iovation.private_.LocaleManager
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.RootDetector
 import caldebex.module.iovation.private_.ScopeCloseGuard
 import caldebex.module.iovation.private_.ToolbarFragment
-import caldebex.module.iovation.private_.VerificationNavigationParams
-import caldebex.module.iovation.private_.getKoinScope
-import caldebex.module.iovation.private_.resolveViewModel
-import caldebex.module.iovation.private_.toExtras
+import org.koin.core.parameter.parametersOf
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.androidx.viewmodel.ext.android.toExtras
 import kotlin.LazyThreadSafetyMode
 
 internal class VerificationActivity : AppCompatActivity(R.layout.metamap_activity_verification),
-    KoinComponent {
+    SdkKoinComponent {
 
     /**
      * Resolved once under a lock, so every caller shares the same scope instance.
@@ -70,7 +70,7 @@ internal class VerificationActivity : AppCompatActivity(R.layout.metamap_activit
 
     val navigation: MetamapNavigation by lazy {
         scope.peekScope().get(
-            parameters = { VerificationNavigationParams.of(this@VerificationActivity) },
+            parameters = { parametersOf(this@VerificationActivity) },
             clazz = MetamapNavigation::class,
         )
     }

@@ -12,7 +12,7 @@ import com.bravirex.sdk_components.common.models.clean.verification.Verification
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationType
 import com.bravirex.sdk_components.core.utils.FlavorType
 import com.bravirex.sdk_components.crash_reporter.reporter.CrashReporter
-import com.bravirex.sdk_components.koin.core.component.inject
+import org.koin.core.component.inject
 import caldebex.module.iovation.private_.AnalyticsRegistry
 import caldebex.module.iovation.private_.FlavorProvider
 import caldebex.module.iovation.private_.PrefetchDataHolder

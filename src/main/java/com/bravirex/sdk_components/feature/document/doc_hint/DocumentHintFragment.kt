@@ -31,7 +31,7 @@ import com.bravirex.sdk_components.feature.document.fragment.DocumentCameraFragm
 import com.bravirex.sdk_components.feature.document.fragment.DocumentPreviewFragment
 import com.bravirex.sdk_components.feature.document.fragment.SelectPorTypeFragment
 import com.bravirex.sdk_components.feature_data.document.domain.model.DocPageStep
-import com.bravirex.sdk_components.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.bravirex.sdk_components.widget.MetamapIconButton
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.Analytics

@@ -13,14 +13,14 @@ import com.bravirex.sdk_components.feature.document.doc_hint.DocSkipVm
 import com.bravirex.sdk_components.feature.document.doc_hint.DocumentHintFragment
 import com.bravirex.sdk_components.feature_data.document.domain.model.Province
 import com.bravirex.sdk_components.feature_data.document.domain.model.State
-import com.bravirex.sdk_components.koin.androidx.viewmodel.ext.android.activityViewModel
-import com.bravirex.sdk_components.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.ClickAction
 import caldebex.module.iovation.private_.CountryResolver
 import caldebex.module.iovation.private_.DocumentUi
 import caldebex.module.iovation.private_.ImageViews
-import caldebex.module.iovation.private_.KoinScopeProvider
+import org.koin.android.ext.android.getKoinScope
 import caldebex.module.iovation.private_.LayoutIds
 import caldebex.module.iovation.private_.MetamapFragmentSelectCountryBinding
 import caldebex.module.iovation.private_.NavIds
@@ -94,7 +94,7 @@ class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metamap_fragmen
     private val docSkipViewModel: DocSkipVm by viewModel()
 
     private val countryResolver: CountryResolver by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        KoinScopeProvider.scopeOf(this).get<CountryResolver>(CountryResolver::class, null, null)
+        getKoinScope().get<CountryResolver>(CountryResolver::class, null, null)
     }
 
     private var selectedCountry: Country? = null

@@ -15,7 +15,7 @@ import caldebex.module.iovation.private_.CountryRepo
 import caldebex.module.iovation.private_.DocPageMapper
 import caldebex.module.iovation.private_.DocumentConsentRuntimeRepo
 import caldebex.module.iovation.private_.DocumentEvent
-import caldebex.module.iovation.private_.KoinAware
+import caldebex.module.iovation.private_.SdkKoinComponent
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.UploadAction
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +28,7 @@ internal class DocUploadVm(
     private val prefetchDataHolder: PrefetchDataHolder,
     private val documentConsentRuntimeRepo: DocumentConsentRuntimeRepo,
     private val countryRepo: CountryRepo,
-) : ViewModel(), KoinAware {
+) : ViewModel(), SdkKoinComponent {
 
     private val _state = MutableStateFlow<UiState>(UiState.Idle)
 

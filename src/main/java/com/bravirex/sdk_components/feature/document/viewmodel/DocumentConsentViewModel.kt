@@ -7,8 +7,8 @@ import com.bravirex.sdk_components.feature_data.document.data.repo.DocUploadRepo
 import caldebex.module.iovation.private_.DispatcherProvider
 import caldebex.module.iovation.private_.DocumentConsentRuntimeRepo
 import caldebex.module.iovation.private_.PrefetchDataHolder
-import caldebex.module.iovation.private_.SdkKoinAware
-import caldebex.module.iovation.private_.inject
+import caldebex.module.iovation.private_.SdkKoinComponent
+import org.koin.core.component.inject
 import caldebex.module.iovation.private_.isBrazilDrivingLicense
 import caldebex.module.iovation.private_.isBrazilNationalId
 import caldebex.module.iovation.private_.isColombianNationalId
@@ -20,7 +20,7 @@ internal class DocumentConsentViewModel(
     private val docUploadRepository: DocUploadRepository,
     private val prefetchDataHolder: PrefetchDataHolder,
     private val dispatcher: DispatcherProvider
-) : ViewModel(), SdkKoinAware {
+) : ViewModel(), SdkKoinComponent {
 
     private val consentRuntime by inject<DocumentConsentRuntimeRepo>()
 

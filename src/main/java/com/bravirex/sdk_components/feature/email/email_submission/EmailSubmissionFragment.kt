@@ -14,8 +14,8 @@ import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragm
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
 import com.bravirex.sdk_components.feature.email.email_submission.EmailSubmissionVm.ViewState
 import com.bravirex.sdk_components.feature.email.email_validation.EmailVerificationFragment
-import com.bravirex.sdk_components.koin.androidx.viewmodel.ext.android.sharedStateViewModel
-import com.bravirex.sdk_components.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedStateViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.AnalyticsEvent
 import caldebex.module.iovation.private_.ButtonClickEvent

@@ -22,7 +22,7 @@ import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragm
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
 import com.bravirex.sdk_components.feature.location.viewmodel.LocationViewModel
 import com.bravirex.sdk_components.feature.location.viewmodel.LocationViewModel.PermissionState
-import com.bravirex.sdk_components.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.ErrorScreenInputFactory
 import caldebex.module.iovation.private_.FragmentViewBindingProperty

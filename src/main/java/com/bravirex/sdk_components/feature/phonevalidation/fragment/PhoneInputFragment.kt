@@ -16,7 +16,7 @@ import com.bravirex.sdk_components.feature.phonevalidation.vm.PhoneInputVM.State
 import com.bravirex.sdk_components.featue_common.ui.common.AttemptsExhaustedFragment
 import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragment
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
-import com.bravirex.sdk_components.koin.androidx.viewmodel.ext.android.sharedStateViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedStateViewModel
 import caldebex.module.iovation.private_.AnalyticsEvent
 import caldebex.module.iovation.private_.ButtonClickEvent
 import caldebex.module.iovation.private_.CountryResolver
@@ -30,7 +30,7 @@ import caldebex.module.iovation.private_.SkipSource
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.click
 import caldebex.module.iovation.private_.hide
-import caldebex.module.iovation.private_.inject
+import org.koin.android.ext.android.inject
 import caldebex.module.iovation.private_.track
 import caldebex.module.iovation.private_.viewBinding
 

@@ -9,7 +9,7 @@ import com.bravirex.sdk_components.common.models.clean.videokyc.VideoKycFlowData
 import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragment
 import com.bravirex.sdk_components.feature.videokyc.data.RationaleFragmentButtonData
 import com.bravirex.sdk_components.feature.videokyc.data.RationaleMessage
-import com.bravirex.sdk_components.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import com.bravirex.metamap_sdk.databinding.MetamapFragmentVideoKycRationaleBinding
 import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.RationaleAdapter

@@ -18,7 +18,7 @@ import com.bravirex.sdk_components.featue_common.ui.common.ExitFragment
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
 import com.bravirex.sdk_components.feature.videokyc.viewmodel.VideoKYCViewModel
 import com.bravirex.sdk_components.feature.videokyc.viewmodel.VideoKYCViewModel.ViewState
-import com.bravirex.sdk_components.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.FragmentViewBindingDelegate
 import caldebex.module.iovation.private_.LayoutRes
@@ -26,7 +26,7 @@ import caldebex.module.iovation.private_.ScreenDestination
 import caldebex.module.iovation.private_.VideoKycScreenBinding
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.click
-import caldebex.module.iovation.private_.parametersOf
+import org.koin.core.parameter.parametersOf
 import caldebex.module.iovation.private_.rotateIfNeeded
 import caldebex.module.iovation.private_.toErrorModel
 import kotlinx.coroutines.launch

@@ -1,0 +1,42 @@
+package caldebex.module.iovation.private_
+
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.net.Uri
+
+/**
+ * A content provider that only serves to run [initialize] when the host app starts; it holds no
+ * data.
+ */
+abstract class MetamapContentProvider : ContentProvider() {
+
+    abstract fun initialize(application: Application)
+
+    override fun onCreate(): Boolean {
+        initialize(requireNotNull(context).applicationContext as Application)
+        return true
+    }
+
+    override fun query(
+        uri: Uri,
+        projection: Array<out String>?,
+        selection: String?,
+        selectionArgs: Array<out String>?,
+        sortOrder: String?
+    ): Cursor? = null
+
+    override fun getType(uri: Uri): String? = null
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int = 0
+
+    override fun update(
+        uri: Uri,
+        values: ContentValues?,
+        selection: String?,
+        selectionArgs: Array<out String>?
+    ): Int = 0
+}

@@ -1,0 +1,6 @@
+package com.bravirex.sdk_components.core.utils
+
+enum class FlavorType {
+    DEV,
+    PROD
+}
