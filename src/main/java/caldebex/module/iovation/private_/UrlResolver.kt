@@ -12,7 +12,7 @@ class UrlResolver(
    * environment's name: a name of "qa" gives "api.qa.mati.io".
    */
   fun resolveUrls(): UrlsHolder {
-    val environment: Environment? = prefetchDataHolder.getConfig()?.g()
+    val environment: Environment? = prefetchDataHolder.config?.environment
   
     return when (environment) {
       is Environment.Staging -> UrlsHolder(

@@ -1,18 +1,19 @@
 package com.bravirex.sdk_components.socket
 
+import io.socket.client.Manager
 import java.net.URI
 
 class SocketManager2: Manager {
 
-    class ManagerOptions : Manager.k()
+    class ManagerOptions : Manager.Options()
 
-    constructor(uri: URI, opts: Manager.k) : super(uri, opts)
+    constructor(uri: URI, opts: Manager.Options) : super(uri, opts)
 
     /**
-     * Each call builds a new SocketWrapper around the Socket that Y returns.
+     * Each call builds a new SocketWrapper around the Socket that socket() returns.
      */
     fun openNamespace(namespace: String): SocketWrapper {
-        val socket = Y(namespace)
+        val socket = socket(namespace)
         return SocketWrapper(socket)
     }
 }

@@ -4,12 +4,8 @@ import com.bravirex.sdk_components.common.models.api.request.MediaType
 import com.bravirex.sdk_components.common.models.clean.DocPage
 import caldebex.module.iovation.private_.ApiError
 import caldebex.module.iovation.private_.ApiResult
-import caldebex.module.iovation.private_.UrlManager
-import caldebex.module.iovation.private_.d
-import caldebex.module.iovation.private_.d62
-import caldebex.module.iovation.private_.j56
-import caldebex.module.iovation.private_.l32
-import caldebex.module.iovation.private_.y52
+import caldebex.module.iovation.private_.MimeTypeResolver
+import caldebex.module.iovation.private_.UrlResolver
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.network.sockets.ConnectTimeoutException
@@ -22,6 +18,9 @@ import io.ktor.client.request.forms.formData
 import io.ktor.client.request.setBody
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
+import io.ktor.http.HeadersBuilder
+import io.ktor.http.HttpHeaders
+import io.ktor.http.HttpMethod
 import java.io.File
 import java.net.UnknownHostException
 
@@ -31,7 +30,7 @@ import java.net.UnknownHostException
  */
 internal open class MediaUploadApi(
     private val client: HttpClient,
-    private val urlManager: UrlManager
+    private val urlManager: UrlResolver
 ) {
 
   open suspend fun uploadMedia(
@@ -69,22 +68,22 @@ internal open class MediaUploadApi(
       // The file part goes under the media type's own field name, with the file's name added as a
       // header value.
       append(
-        type.formFieldName,
-        file.d(),
-        l32().apply {
-          // This header is added only when j56.c returns non-null for the path.
-          j56.c(filepath)?.let { f(y52.j(), it) }
-          f(y52.h(), "filename=${file.name}")
-        }.p()
+        type.fieldName,
+        file.readBytes(),
+        HeadersBuilder().apply {
+          // This header is added only when the path's MIME type is known.
+          MimeTypeResolver.getMimeType(filepath)?.let { append(HttpHeaders.ContentType, it) }
+          append(HttpHeaders.ContentDisposition, "filename=${file.name}")
+        }.build()
       )
     }
     return try {
       val httpStatement = HttpStatement(
         HttpRequestBuilder().apply {
-          method = d62.f()
+          method = HttpMethod.Post
           setBody(MultiPartFormDataContent(data))
           url("file")
-          url { w(urlManager.urls.baseUrl) }
+          url { host = urlManager.resolveUrls().baseUrl }
         },
         client
       )
@@ -96,7 +95,7 @@ internal open class MediaUploadApi(
       // Only a ResponseException keeps the server message. Timeouts and unknown hosts map to fixed
       // errors, and anything else becomes Unexpected.
       when (exception) {
-        is ResponseException -> ApiResult.Error(ApiError.fromStatusCode(exception.response.status.b0()), exception.message)
+        is ResponseException -> ApiResult.Error(ApiError.fromStatusCode(exception.response.status.value), exception.message)
         is UnknownHostException -> ApiResult.Error(ApiError.UnknownHost)
         is HttpRequestTimeoutException -> ApiResult.Error(ApiError.RequestTimeout)
         is ConnectTimeoutException -> ApiResult.Error(ApiError.ConnectTimeout)

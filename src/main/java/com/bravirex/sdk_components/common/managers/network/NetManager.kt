@@ -6,7 +6,7 @@ import com.bravirex.sdk_components.common.models.clean.input.Input
 import com.bravirex.sdk_components.common.models.clean.input.InputStatus
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationError
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationType
-import caldebex.module.iovation.private_.ApiResponse
+import caldebex.module.iovation.private_.ApiResult
 import caldebex.module.iovation.private_.ResultMapper
 import caldebex.module.iovation.private_.VerifyResponse
 import caldebex.module.iovation.private_.mapToVerificationError
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
-class NetManager(private val socketManager: SocketManager) {
+internal class NetManager(private val socketManager: SocketManager) {
 
     companion object {
         /**
@@ -45,7 +45,7 @@ class NetManager(private val socketManager: SocketManager) {
         index: Int? = null,
         isDocument: Boolean = false,
         timeOutMillis: Long = TIME_OUT_MILLIS,
-        verify: suspend () -> ApiResponse<*>,
+        verify: suspend () -> ApiResult<*>,
     ): VerifyResponse<T> {
         var job = Job()
         val channel = Channel<VerifyResponse<T>>()
@@ -61,7 +61,7 @@ class NetManager(private val socketManager: SocketManager) {
             }
 
             launch(job) {
-                socketManager.errorFlow.filterNotNull().filter {
+                socketManager.getErrorFlow().filterNotNull().filter {
                     // Document errors match on errorKey; others match on the uploaded doc's id.
                     type.key == (if (isDocument) it.errorKey else it.docUpload?.id)
                 }.collect { response ->
@@ -71,16 +71,16 @@ class NetManager(private val socketManager: SocketManager) {
 
             launch(job) {
                 when (val result = verify()) {
-                    is ApiResponse.Success -> {
+                    is ApiResult.Success -> {
                         // The first emission is skipped, so only later input lists can settle the
                         // result.
-                        socketManager.inputsFlow.drop(1).filterNotNull().map {
+                        socketManager.getInputsFlow().drop(1).filterNotNull().map {
                             it.findMatchingInput(type, index)
                         }.filterNotNull().filter { it.status?.value != InputStatus.IN_PROGRESS.value }.collect { input ->
                             if (!channel.isClosedForSend) channel.send(mapper.mapInput(input))
                         }
                     }
-                    is ApiResponse.Failure -> {
+                    is ApiResult.Error -> {
                         if (!channel.isClosedForSend)
                             channel.send(
                                 VerifyResponse(
@@ -95,11 +95,13 @@ class NetManager(private val socketManager: SocketManager) {
         // Whichever arrives first wins: the timeout, a matching socket error, a finished input, or
         // a failed verify() call. The channel has no buffer, so each sender waits here until it is
         // received.
-        val response = updates.first()
-        channel.close()
-        // Stops the timer and the two endless collectors, which would otherwise keep running after
-        // the answer is taken.
-        job.cancel()
-        return response
+        try {
+            return updates.first()
+        } finally {
+            // Stops the timer and the two endless collectors, also when the caller is cancelled
+            // while waiting. The channel is left open: a sender still racing to it is cancelled
+            // rather than failing on a closed channel.
+            job.cancel()
+        }
     }
 }

@@ -1,12 +1,10 @@
 package com.bravirex.sdk_components.common.managers.request_manager
 
 import caldebex.module.iovation.private_.DeviceInfo
-import caldebex.module.iovation.private_.HeaderNames
 import caldebex.module.iovation.private_.PrefetchDataHolder
-import caldebex.module.iovation.private_.SdkInfo
+import caldebex.module.iovation.private_.PlatformUtils
 import caldebex.module.iovation.private_.SdkLogger
 import caldebex.module.iovation.private_.UrlResolver
-import caldebex.module.iovation.private_.UrlScheme
 
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.HttpClientEngineFactory
@@ -21,6 +19,8 @@ import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.Logger
 import io.ktor.client.plugins.logging.Logging
 import io.ktor.client.request.header
+import io.ktor.http.HttpHeaders
+import io.ktor.http.URLProtocol
 import io.ktor.serialization.kotlinx.json.json
 
 import kotlinx.serialization.json.Json
@@ -60,8 +60,8 @@ internal class ApiRequestManager(
         }
         install(ContentNegotiation) {
             json(Json {
-                g = true
-                f = true
+                ignoreUnknownKeys = true
+                isLenient = true
             })
         }
         install(Logging) {
@@ -78,21 +78,21 @@ internal class ApiRequestManager(
         install(DefaultRequest) {
             val xuserAgent =
                 String.format(
-                    X_METAMAP_APP_HEADER_PATTERN + appCommonInfo.localIpAddress,
-                    SdkInfo.version
+                    X_METAMAP_APP_HEADER_PATTERN + appCommonInfo.getLocalIpAddress(),
+                    PlatformUtils.SDKVersion
                 )
 
             header(X_MATI_APP, xuserAgent)
             header(X_METAMAP_REUSAGE_HEADER, "verification")
             // The bearer token is added only when the request doesn't already carry an authorization header
-            val existingAuthorization = headers[HeaderNames.authorization]
+            val existingAuthorization = headers[HttpHeaders.Authorization]
             if (prefetchDataHolder.hasPrefetchData && existingAuthorization == null) {
                 val authToken = "Bearer ${prefetchDataHolder.prefetchData.accessToken}"
-                header(HeaderNames.authorization, authToken)
+                header(HttpHeaders.Authorization, authToken)
             }
 
             url {
-                protocol = UrlScheme.https
+                protocol = URLProtocol.HTTPS
                 // Only an empty or localhost host gets baseUrl, so a host the caller sets is kept;
                 // the scheme is forced to https either way.
                 if (host.isEmpty() || host == "localhost") {

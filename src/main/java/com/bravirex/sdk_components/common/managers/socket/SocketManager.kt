@@ -11,17 +11,16 @@ import com.bravirex.sdk_components.common.models.socket.response.join_room.Verif
 import com.bravirex.sdk_components.common.models.socket.response.reusage.ReusageDataResponse
 import com.bravirex.sdk_components.crash_reporter.reporter.CrashReporter
 import org.koin.core.component.inject
-import com.bravirex.sdk_components.socket.Manager
-import com.bravirex.sdk_components.socket.Socket
+import io.socket.client.Manager
+import io.socket.client.Socket
 
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.AnalyticsEvent
 import caldebex.module.iovation.private_.ErrorCategory
 import caldebex.module.iovation.private_.EventQueue
 import caldebex.module.iovation.private_.InputMapper
-import caldebex.module.iovation.private_.JsonBuilder
 import caldebex.module.iovation.private_.SdkKoinComponent
-import caldebex.module.iovation.private_.Logger
+import caldebex.module.iovation.private_.SdkLogger
 import caldebex.module.iovation.private_.MerlinManager
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.PrsManager
@@ -42,6 +41,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.serializer
 
@@ -63,7 +63,7 @@ internal class SocketManager(
     private val merlinManager: MerlinManager,
     private val prsManager: PrsManager,
     private val reUsageManager: ReUsageManager,
-    private val jsonBuilder: JsonBuilder,
+    private val jsonBuilder: Json,
 ) : SdkKoinComponent {
 
     /**
@@ -87,6 +87,7 @@ internal class SocketManager(
      * until setPendingReset is called again.
      */
     private var jsonParseExceptionBody: (() -> Unit)? = {}
+    private var listenersAdded = false
 
     /**
      * With one extra buffer slot and DROP_OLDEST, tryEmit never fails. A slow collector only sees
@@ -109,11 +110,11 @@ internal class SocketManager(
         val options =
             Manager.Options().apply {
                 path = "/ws/socket.io"
-                d = true
+                secure = true
                 query = "token=$accessToken"
-                g = 843
+                policyPort = 843
                 transports = arrayOf("websocket")
-                s = true
+                reconnection = true
             }
         val manager = Manager(URI(socketUrl), options)
         manager.socket("/verification-flow")
@@ -123,11 +124,11 @@ internal class SocketManager(
         val options =
             Manager.Options().apply {
                 path = "/ws/socket.io"
-                d = true
+                secure = true
                 query = "token=$accessToken"
-                g = 843
+                policyPort = 843
                 transports = arrayOf("websocket")
-                s = true
+                reconnection = true
             }
         val manager = Manager(URI(socketUrl), options)
         manager.socket("/sdk-stats")
@@ -135,24 +136,36 @@ internal class SocketManager(
 
     fun onErrorEvents(body: () -> Unit) {
         // For each of these events, body runs first and then disconnect().
-        val events = listOf("error", "connect_timeout", "joinRoom.failed")
+        // connect_error is socket.io 2.x's name for a failed connection.
+        val events = listOf("error", "connect_timeout", "joinRoom.failed", Socket.EVENT_CONNECT_ERROR)
         events.forEach { event ->
-            flowSocket.f(event) {
+            flowSocket.on(event) {
                 body.invoke()
                 disconnect()
             }
         }
     }
 
+    /**
+     * Connects both sockets. The event handlers are added once per connection, so a second call
+     * while connecting or connected adds no second set.
+     */
     fun connect() {
-        flowSocket.f("joinRoom.completed") { args ->
+        if (!listenersAdded) addListeners()
+        eventSocket.connect()
+        flowSocket.connect()
+    }
+
+    private fun addListeners() {
+        listenersAdded = true
+        flowSocket.on("joinRoom.completed") { args ->
             args.firstOrNull()?.let { event ->
                 val json = event as JSONObject
-                Logger.log("SocketManager joinRoom.completed ${json.toString(2)}")
+                SdkLogger.log("SocketManager joinRoom.completed ${json.toString(2)}")
                 try {
                     // Only SerializationException is caught below. A payload without a "data"
                     // object fails at !! and propagates.
-                    val element = jsonBuilder.parse(json.optJSONObject("data")!!.toString())
+                    val element = jsonBuilder.parseToJsonElement(json.optJSONObject("data")!!.toString())
                     val joinRoomResponse =
                         jsonBuilder.decodeFromJsonElement(jsonBuilder.serializersModule.serializer<JoinRoomResponse>(), element)
 
@@ -203,11 +216,11 @@ internal class SocketManager(
             }
         }
 
-        flowSocket.f("verification.input.processed") { args ->
+        flowSocket.on("verification.input.processed") { args ->
             args.firstOrNull()?.let { data ->
-                Logger.log("SocketManager verification.input.processed}  ${(data as JSONObject).toString(2)}")
+                SdkLogger.log("SocketManager verification.input.processed}  ${(data as JSONObject).toString(2)}")
                 // There is no catch here, so a malformed payload throws out of this handler.
-                val element = jsonBuilder.parse(data.toString())
+                val element = jsonBuilder.parseToJsonElement(data.toString())
                 val rawResponse =
                     jsonBuilder.decodeFromJsonElement(jsonBuilder.serializersModule.serializer<VerificationResultResponse>(), element)
                 val mappedResponse = VerificationResultMapper.toVerificationResult(rawResponse, jsonBuilder)
@@ -228,18 +241,18 @@ internal class SocketManager(
         }
 
         // Every connect event emits joinRoom again with the same verificationId.
-        flowSocket.f("connect") {
+        flowSocket.on("connect") {
             val options = JSONObject().apply { put("room", verificationId) }
             flowSocket.emit("joinRoom", options)
         }
 
-        flowSocket.f("countries.list") { args ->
+        flowSocket.on("countries.list") { args ->
             args.firstOrNull()?.let { event ->
                 val json = event as JSONObject
-                Logger.log("SocketManager countries.list ${json.toString(2)}")
+                SdkLogger.log("SocketManager countries.list ${json.toString(2)}")
                 // getJSONArray throws JSONException when "data" is missing or is not an array.
                 val jsonArray = json.getJSONArray("data")
-                val element = jsonBuilder.parse(jsonArray.toString())
+                val element = jsonBuilder.parseToJsonElement(jsonArray.toString())
                 val countries =
                     jsonBuilder.decodeFromJsonElement(jsonBuilder.serializersModule.serializer<List<CountryResponse>>(), element)
                         .let { CountryMapper.toCountries(it) }
@@ -247,14 +260,14 @@ internal class SocketManager(
             }
         }
 
-        flowSocket.f("verification.reusage.profile") { args ->
+        flowSocket.on("verification.reusage.profile") { args ->
             args.firstOrNull()?.let { json ->
                 val reusageData = prefetchDataHolder.getReusageData()
                 // The profile event is ignored when the prefetched reusage data is already
                 // reusable.
-                if (reusageData?.isReusable == true) return@f
-                Logger.log("SocketManager verification.reusage.profile}  ${(json as JSONObject).toString(2)}")
-                val element = jsonBuilder.parse(json.toString())
+                if (reusageData?.isReusable == true) return@on
+                SdkLogger.log("SocketManager verification.reusage.profile}  ${(json as JSONObject).toString(2)}")
+                val element = jsonBuilder.parseToJsonElement(json.toString())
                 val response =
                     jsonBuilder.decodeFromJsonElement(jsonBuilder.serializersModule.serializer<ReusageDataResponse>(), element)
                 val mappedUsageData = ReusageDataMapper.toReusageData(response, jsonBuilder)
@@ -266,19 +279,17 @@ internal class SocketManager(
         onConnectBody {
             drainEvents()
         }
-
-        eventSocket.a()
-        flowSocket.a()
     }
 
     fun disconnect() {
         // Without ready data, touching the lazy sockets would read prefetched data that isn't
         // available, so the method returns early.
         if (!prefetchDataHolder.isDataReady()) return
-        flowSocket.c()
-        flowSocket.e()
-        eventSocket.c()
-        eventSocket.e()
+        flowSocket.disconnect()
+        flowSocket.off()
+        eventSocket.disconnect()
+        eventSocket.off()
+        listenersAdded = false
         jsonParseExceptionBody = null
     }
 
@@ -291,9 +302,9 @@ internal class SocketManager(
     }
 
     private fun drainEvents() {
-        // The loop stops when the queue is empty or eventSocket.b() is false. Remaining events
+        // The loop stops when the queue is empty or eventSocket.connected() is false. Remaining events
         // stay queued until the next connect or sendAnalytics call.
-        while (!eventQueue.isEmpty() && eventSocket.b()) {
+        while (!eventQueue.isEmpty() && eventSocket.connected()) {
             // Peek, emit, then dequeue, so an event leaves the queue only after emitLogged
             // returns. If it throws, the event stays at the head.
             val event = eventQueue.peek()
@@ -308,7 +319,7 @@ internal class SocketManager(
     ) {
         // Payloads are logged only when debug is enabled in the config.
         if (prefetchDataHolder.getConfig()?.isDebugEnabled == true) {
-            Logger.log("SocketManager $event ${analyticsData.toString(2)}")
+            SdkLogger.log("SocketManager $event ${analyticsData.toString(2)}")
         }
         eventSocket.emit(event, analyticsData)
     }
@@ -319,7 +330,7 @@ internal class SocketManager(
      * @param body Lambda to invoke on connection.
      */
     fun onConnectBody(body: () -> Unit) {
-        eventSocket.f("connect") { body() }
+        eventSocket.on("connect") { body() }
     }
 
     /**
@@ -334,7 +345,7 @@ internal class SocketManager(
     /**
      * Both sockets must report true.
      */
-    fun isReady() = flowSocket.b() && eventSocket.b()
+    fun isReady() = flowSocket.connected() && eventSocket.connected()
 
     private fun getSocketBaseUrl(environment: Environment?): String {
         return when (environment) {

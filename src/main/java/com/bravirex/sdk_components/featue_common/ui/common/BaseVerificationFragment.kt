@@ -23,7 +23,7 @@ import caldebex.module.iovation.private_.ButtonClickEvent
 import caldebex.module.iovation.private_.Dispatchers
 import caldebex.module.iovation.private_.ErrorMapper
 import caldebex.module.iovation.private_.SdkKoinComponent
-import caldebex.module.iovation.private_.Logger
+import caldebex.module.iovation.private_.SdkLogger
 import caldebex.module.iovation.private_.NavigationEvent
 import caldebex.module.iovation.private_.OnBackPressedCallback
 import caldebex.module.iovation.private_.Outcome
@@ -136,7 +136,7 @@ internal abstract class BaseVerificationFragment(layoutRes: Int) : Fragment(layo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Logger.log("$screenName screen opened")
+        SdkLogger.log("$screenName screen opened")
         // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed and
         // added again on the next onViewCreated. Recreating the view never stacks callbacks.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressCallback)

@@ -2,7 +2,7 @@ package com.bravirex.sdk_components.feature_data.location.remote
 
 import com.bravirex.sdk_components.feature_data.location.domain.model.LocationIntelligenceRequestBody
 import caldebex.module.iovation.private_.ApiResult
-import caldebex.module.iovation.private_.ErrorKind
+import caldebex.module.iovation.private_.ApiError
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.network.sockets.ConnectTimeoutException
@@ -41,17 +41,17 @@ internal class LocationUploadApi(
                 // Transport failures are mapped to their error kinds
                 when (error) {
                     is ResponseException -> {
-                        // For an HTTP error response, the status code chooses the ErrorKind and
+                        // For an HTTP error response, the status code chooses the ApiError and
                         // the exception message is kept. The other branches carry no message.
                         val statusCode = error.response.status.value
                         val message = error.message
-                        ApiResult.Error(ErrorKind.fromStatusCode(statusCode), message)
+                        ApiResult.Error(ApiError.fromStatusCode(statusCode), message)
                     }
-                    is UnknownHostException -> ApiResult.Error(ErrorKind.NoConnection)
-                    is HttpRequestTimeoutException -> ApiResult.Error(ErrorKind.RequestTimeout)
-                    is ConnectTimeoutException -> ApiResult.Error(ErrorKind.ConnectTimeout)
-                    is SocketTimeoutException -> ApiResult.Error(ErrorKind.SocketTimeout)
-                    else -> ApiResult.Error(ErrorKind.Other)
+                    is UnknownHostException -> ApiResult.Error(ApiError.UnknownHost)
+                    is HttpRequestTimeoutException -> ApiResult.Error(ApiError.RequestTimeout)
+                    is ConnectTimeoutException -> ApiResult.Error(ApiError.ConnectTimeout)
+                    is SocketTimeoutException -> ApiResult.Error(ApiError.SocketTimeout)
+                    else -> ApiResult.Error(ApiError.Unexpected)
                 }
             }
     }

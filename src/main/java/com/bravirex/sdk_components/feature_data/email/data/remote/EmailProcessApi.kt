@@ -72,11 +72,11 @@ internal class EmailProcessApi(private val client: HttpClient) {
             // becomes Unknown.
             when (cause) {
                 is ResponseException -> ApiResult.Error(ApiError.fromStatusCode(cause.response.status.value), cause.message)
-                is UnknownHostException -> ApiResult.Error(ApiError.NoInternet)
+                is UnknownHostException -> ApiResult.Error(ApiError.UnknownHost)
                 is HttpRequestTimeoutException -> ApiResult.Error(ApiError.RequestTimeout)
                 is ConnectTimeoutException -> ApiResult.Error(ApiError.ConnectTimeout)
                 is SocketTimeoutException -> ApiResult.Error(ApiError.SocketTimeout)
-                else -> ApiResult.Error(ApiError.Unknown)
+                else -> ApiResult.Error(ApiError.Unexpected)
             }
         }
     }
@@ -119,11 +119,11 @@ internal class EmailProcessApi(private val client: HttpClient) {
         } catch (cause: Throwable) {
             when (cause) {
                 is ResponseException -> ApiResult.Error(ApiError.fromStatusCode(cause.response.status.value), cause.message)
-                is UnknownHostException -> ApiResult.Error(ApiError.NoInternet)
+                is UnknownHostException -> ApiResult.Error(ApiError.UnknownHost)
                 is HttpRequestTimeoutException -> ApiResult.Error(ApiError.RequestTimeout)
                 is ConnectTimeoutException -> ApiResult.Error(ApiError.ConnectTimeout)
                 is SocketTimeoutException -> ApiResult.Error(ApiError.SocketTimeout)
-                else -> ApiResult.Error(ApiError.Unknown)
+                else -> ApiResult.Error(ApiError.Unexpected)
             }
         }
     }

@@ -64,7 +64,7 @@ internal class ESignRepo(
         // Any result other than Success gives null, and no file is written.
         return when (val response = mediaDownloadApi.download(id)) {
             is ApiResult.Success -> {
-                val docContent = response.value
+                val docContent = response.data
                 // This is repeated here because createTempFile throws IOException when the folder
                 // is missing, for example if ensurePdfDirectory was never called.
                 pdfDirectory.mkdirs()

@@ -6,7 +6,7 @@ import com.bravirex.sdk_components.feature_data.phonevalidation.data.remote.mode
 import com.bravirex.sdk_components.feature_data.phonevalidation.data.remote.model.PhoneUploadRequestBody
 import caldebex.module.iovation.private_.ApiResult
 import caldebex.module.iovation.private_.DeviceInfoProvider
-import caldebex.module.iovation.private_.ErrorKind
+import caldebex.module.iovation.private_.ApiError
 import caldebex.module.iovation.private_.normalize31661Alpha2
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
@@ -66,17 +66,17 @@ internal class PhoneInputApi(
         // Transport failures are mapped to their error kinds
         when (error) {
           is ResponseException -> {
-            // The HTTP status code chooses the ErrorKind and the exception message is kept. DNS
+            // The HTTP status code chooses the ApiError and the exception message is kept. DNS
             // failure and the three timeouts each get their own kind. Anything else becomes Other.
             val statusCode = error.response.status.value
             val message = error.message
-            ApiResult.Error(ErrorKind.fromStatusCode(statusCode), message)
+            ApiResult.Error(ApiError.fromStatusCode(statusCode), message)
           }
-          is UnknownHostException -> ApiResult.Error(ErrorKind.NoConnection)
-          is HttpRequestTimeoutException -> ApiResult.Error(ErrorKind.RequestTimeout)
-          is ConnectTimeoutException -> ApiResult.Error(ErrorKind.ConnectTimeout)
-          is SocketTimeoutException -> ApiResult.Error(ErrorKind.SocketTimeout)
-          else -> ApiResult.Error(ErrorKind.Other)
+          is UnknownHostException -> ApiResult.Error(ApiError.UnknownHost)
+          is HttpRequestTimeoutException -> ApiResult.Error(ApiError.RequestTimeout)
+          is ConnectTimeoutException -> ApiResult.Error(ApiError.ConnectTimeout)
+          is SocketTimeoutException -> ApiResult.Error(ApiError.SocketTimeout)
+          else -> ApiResult.Error(ApiError.Unexpected)
         }
       }
   }
@@ -118,13 +118,13 @@ internal class PhoneInputApi(
           is ResponseException -> {
             val statusCode = error.response.status.value
             val message = error.message
-            ApiResult.Error(ErrorKind.fromStatusCode(statusCode), message)
+            ApiResult.Error(ApiError.fromStatusCode(statusCode), message)
           }
-          is UnknownHostException -> ApiResult.Error(ErrorKind.NoConnection)
-          is HttpRequestTimeoutException -> ApiResult.Error(ErrorKind.RequestTimeout)
-          is ConnectTimeoutException -> ApiResult.Error(ErrorKind.ConnectTimeout)
-          is SocketTimeoutException -> ApiResult.Error(ErrorKind.SocketTimeout)
-          else -> ApiResult.Error(ErrorKind.Other)
+          is UnknownHostException -> ApiResult.Error(ApiError.UnknownHost)
+          is HttpRequestTimeoutException -> ApiResult.Error(ApiError.RequestTimeout)
+          is ConnectTimeoutException -> ApiResult.Error(ApiError.ConnectTimeout)
+          is SocketTimeoutException -> ApiResult.Error(ApiError.SocketTimeout)
+          else -> ApiResult.Error(ApiError.Unexpected)
         }
       }
   }

@@ -5,8 +5,8 @@ import com.bravirex.sdk_components.common.models.clean.MetadataProxy
 import com.bravirex.sdk_components.feature_data.prefetch.data.remote.model.request.CreateVerificationRequestBody
 import com.bravirex.sdk_components.feature_data.prefetch.data.remote.model.response.CreateVerificationResponse
 import com.bravirex.sdk_components.feature_data.prefetch.data.remote.model.response.NewAuthorizationTokenResponse
-import caldebex.module.iovation.private_.ApiResponse
-import caldebex.module.iovation.private_.ErrorKind
+import caldebex.module.iovation.private_.ApiResult
+import caldebex.module.iovation.private_.ApiError
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.network.sockets.ConnectTimeoutException
@@ -32,7 +32,7 @@ internal class InitializationApi(
     suspend fun createAuthToken(
         applicationKey: String,
         flowId: String?
-    ): ApiResponse<NewAuthorizationTokenResponse> {
+    ): ApiResult<NewAuthorizationTokenResponse> {
         return try {
             val res = client.post("oauth/token") {
                 // Basic auth with the application key as user name and an empty password
@@ -53,41 +53,41 @@ internal class InitializationApi(
                     flowId?.let { append("flow_id", it) }
                 }))
             }.body<NewAuthorizationTokenResponse>()
-            ApiResponse.Success(res)
+            ApiResult.Success(res)
         } catch (throwable: Throwable) {
-            // Every failure becomes ApiResponse.Error, so callers never see an exception from
+            // Every failure becomes ApiResult.Error, so callers never see an exception from
             // here. Only ResponseException keeps the HTTP status and message. The other branches
-            // record just the failure kind, and anything unmatched becomes ErrorKind.Unknown.
+            // record just the failure kind, and anything unmatched becomes ApiError.Unexpected.
             when (throwable) {
                 is ResponseException -> {
-                    ApiResponse.Error(
-                        httpCode = ErrorKind.fromStatus(throwable.response.status.value),
+                    ApiResult.Error(
+                        error = ApiError.fromStatusCode(throwable.response.status.value),
                         message = throwable.message
                     )
                 }
                 is UnknownHostException -> {
-                    ApiResponse.Error(
-                        httpCode = ErrorKind.UnknownHost,
+                    ApiResult.Error(
+                        error = ApiError.UnknownHost,
                     )
                 }
                 is HttpRequestTimeoutException -> {
-                    ApiResponse.Error(
-                        httpCode = ErrorKind.RequestTimeout,
+                    ApiResult.Error(
+                        error = ApiError.RequestTimeout,
                     )
                 }
                 is ConnectTimeoutException -> {
-                    ApiResponse.Error(
-                        httpCode = ErrorKind.ConnectTimeout,
+                    ApiResult.Error(
+                        error = ApiError.ConnectTimeout,
                     )
                 }
                 is SocketTimeoutException -> {
-                    ApiResponse.Error(
-                        httpCode = ErrorKind.SocketTimeout,
+                    ApiResult.Error(
+                        error = ApiError.SocketTimeout,
                     )
                 }
                 else -> {
-                    ApiResponse.Error(
-                        httpCode = ErrorKind.Unknown,
+                    ApiResult.Error(
+                        error = ApiError.Unexpected,
                     )
                 }
             }
@@ -101,11 +101,11 @@ internal class InitializationApi(
         proxy: MetadataProxy?,
         redirectUrl: String,
         locale: String
-    ): ApiResponse<CreateVerificationResponse> {
+    ): ApiResult<CreateVerificationResponse> {
         return try {
             // A null proxy leaves metadataProxy null. Otherwise its JSON is printed and parsed
             // again into a kotlinx JsonElement for the request body. A parse failure lands in the
-            // catch below as ErrorKind.Unknown.
+            // catch below as ApiError.Unexpected.
             val metadataProxy = proxy?.toJsonObject()?.let { jsonBuilder.parseToJsonElement(it.toString()) }
             val res = client.post("verifications") {
                 // The access token goes out as given under the Basic scheme. Unlike
@@ -123,40 +123,40 @@ internal class InitializationApi(
                 setBody(reqBody)
 
             }.body<CreateVerificationResponse>()
-            ApiResponse.Success(res)
+            ApiResult.Success(res)
         } catch (throwable: Throwable) {
             // Same mapping as in createAuthToken: only ResponseException keeps the status and
             // message.
             when (throwable) {
                 is ResponseException -> {
-                    ApiResponse.Error(
-                        httpCode = ErrorKind.fromStatus(throwable.response.status.value),
+                    ApiResult.Error(
+                        error = ApiError.fromStatusCode(throwable.response.status.value),
                         message = throwable.message
                     )
                 }
                 is UnknownHostException -> {
-                    ApiResponse.Error(
-                        httpCode = ErrorKind.UnknownHost,
+                    ApiResult.Error(
+                        error = ApiError.UnknownHost,
                     )
                 }
                 is HttpRequestTimeoutException -> {
-                    ApiResponse.Error(
-                        httpCode = ErrorKind.RequestTimeout,
+                    ApiResult.Error(
+                        error = ApiError.RequestTimeout,
                     )
                 }
                 is ConnectTimeoutException -> {
-                    ApiResponse.Error(
-                        httpCode = ErrorKind.ConnectTimeout,
+                    ApiResult.Error(
+                        error = ApiError.ConnectTimeout,
                     )
                 }
                 is SocketTimeoutException -> {
-                    ApiResponse.Error(
-                        httpCode = ErrorKind.SocketTimeout,
+                    ApiResult.Error(
+                        error = ApiError.SocketTimeout,
                     )
                 }
                 else -> {
-                    ApiResponse.Error(
-                        httpCode = ErrorKind.Unknown,
+                    ApiResult.Error(
+                        error = ApiError.Unexpected,
                     )
                 }
             }
