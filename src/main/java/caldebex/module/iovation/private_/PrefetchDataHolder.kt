@@ -37,6 +37,14 @@ class PrefetchDataHolder {
     var currentScreen: String? = null
         private set
 
+    @Volatile
+    var sdkConfig: SdkConfig? = null
+        private set
+
+    @Volatile
+    var reusageData: ReusageData? = null
+        private set
+
     val hasPrefetchData: Boolean get() = data != null
 
     val prefetchedData: PrefetchedData get() = checkNotNull(data) { "No verification has been started" }
@@ -82,6 +90,14 @@ class PrefetchDataHolder {
         this.inputs = inputs
     }
 
+    fun setSdkConfig(sdkConfig: SdkConfig) {
+        this.sdkConfig = sdkConfig
+    }
+
+    fun setReusageData(reusageData: ReusageData) {
+        this.reusageData = reusageData
+    }
+
     fun setCurrentScreen(screenName: String) {
         currentScreen = screenName
     }
@@ -99,6 +115,8 @@ class PrefetchDataHolder {
         steps = null
         inputs = emptyList()
         currentScreen = null
+        sdkConfig = null
+        reusageData = null
         config = null
         metadataId = null
     }

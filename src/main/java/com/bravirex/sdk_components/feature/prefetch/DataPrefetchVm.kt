@@ -17,7 +17,7 @@ import caldebex.module.iovation.private_.PrefetchDataSaveStateHandler
 import caldebex.module.iovation.private_.PrefetchState
 import caldebex.module.iovation.private_.SdkKoinComponent
 import caldebex.module.iovation.private_.SignalsManager
-import caldebex.module.iovation.private_.VerificationEvent
+import caldebex.module.iovation.private_.SocketState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -74,17 +74,16 @@ internal class DataPrefetchVm(
         socketManager.onErrorEvents { mutableState.value = PrefetchState.Error(MediaVerificationError.SOCKET_ERROR) }
         socketManager.setPendingReset { mutableState.value = PrefetchState.Error(MediaVerificationError.JSON_PARSE_EXCEPTION) }
         socketManager.stateFlowReadOnly.collect {
-            // A Failed event only records the error on the holder and leaves the state as it was.
-            if (it is VerificationEvent.Loaded) {
-                prefetchDataHolder.setSteps(it.steps)
-                prefetchDataHolder.setFlowData(it.flowData)
+            if (it is SocketState.Joined) {
+                prefetchDataHolder.setSteps(it.verification.steps)
+                prefetchDataHolder.setFlowData(it.verification)
                 prefetchDataHolder.setInputs(it.inputs)
                 // Ready is set only after prefetch has returned for every web step URL.
                 fetchAndHoldWebContainerImages()
-                it.config?.let { config -> prefetchDataHolder.setSdkConfig(config) }
+                it.sdkConfig?.let { config -> prefetchDataHolder.setSdkConfig(config) }
                 prefetchDataSaveStateHandler.restore(prefetchDataHolder, savedState)
                 mutableState.value = PrefetchState.Ready
-            } else if (it is VerificationEvent.Failed) prefetchDataHolder.setError(it.error)
+            }
         }
     }
 

@@ -70,7 +70,7 @@ internal class SocketManager(
      * Prefetched data is read on first use of any of these lazies, so it must be available before
      * the sockets are touched.
      */
-    private val prefetchedData: PrefetchedData by lazy { prefetchDataHolder.getPrefetchedData() }
+    private val prefetchedData: PrefetchedData by lazy { prefetchDataHolder.prefetchedData }
     private val accessToken: String by lazy { prefetchedData.accessToken }
     private val verificationId: String by lazy { prefetchedData.verificationId }
     /**
@@ -262,7 +262,7 @@ internal class SocketManager(
 
         flowSocket.on("verification.reusage.profile") { args ->
             args.firstOrNull()?.let { json ->
-                val reusageData = prefetchDataHolder.getReusageData()
+                val reusageData = prefetchDataHolder.reusageData
                 // The profile event is ignored when the prefetched reusage data is already
                 // reusable.
                 if (reusageData?.isReusable == true) return@on
@@ -284,7 +284,7 @@ internal class SocketManager(
     fun disconnect() {
         // Without ready data, touching the lazy sockets would read prefetched data that isn't
         // available, so the method returns early.
-        if (!prefetchDataHolder.isDataReady()) return
+        if (!prefetchDataHolder.hasPrefetchData) return
         flowSocket.disconnect()
         flowSocket.off()
         eventSocket.disconnect()
@@ -318,7 +318,7 @@ internal class SocketManager(
         analyticsData: JSONObject,
     ) {
         // Payloads are logged only when debug is enabled in the config.
-        if (prefetchDataHolder.getConfig()?.isDebugEnabled == true) {
+        if (prefetchDataHolder.config?.isDebugEnabled == true) {
             SdkLogger.log("SocketManager $event ${analyticsData.toString(2)}")
         }
         eventSocket.emit(event, analyticsData)

@@ -18,7 +18,7 @@ import caldebex.module.iovation.private_.FlavorProvider
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.PrefetchDataSaveStateHandler
 import caldebex.module.iovation.private_.SdkKoinComponent
-import caldebex.module.iovation.private_.SocketStateEvent
+import caldebex.module.iovation.private_.SocketState
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -86,12 +86,12 @@ internal class VerificationVm(
         }
 
         viewModelScope.launch {
-            socketManager.getStateFlowReadOnly().collect { state ->
-                if (state is SocketStateEvent.Data) {
-                    val data = state.data
+            socketManager.stateFlowReadOnly.collect { state ->
+                if (state is SocketState.Verification) {
+                    val data = state.result
                     val inputId = VerificationType.CONNECTION_DATA.value
                     // Replace the connection data input with its reported result
-                    if (data.linkedAccountsPluginOutput?.inputId == inputId) {
+                    if (data.data?.inputId == inputId) {
                         // An error in the result marks the input ERROR. It is retryable only when
                         // isRetryable is true, and null counts as false. With no error the input
                         // is marked SUCCESS.
@@ -106,8 +106,8 @@ internal class VerificationVm(
                     }
                 }
                 // An inputs update replaces the whole list, including any result set from an
-                // earlier Data event.
-                if (state is SocketStateEvent.InputsUpdate) {
+                // earlier Verification event.
+                if (state is SocketState.Joined) {
                     mutableInputsFlow.value = state.inputs
                 }
             }
