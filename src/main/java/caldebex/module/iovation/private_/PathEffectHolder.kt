@@ -5,6 +5,6 @@ import android.graphics.PathEffect
 /**
  * Exposes an Android PathEffect through the common PathEffectSpec type.
  */
-class PathEffectHolder : PathEffectSpec {
-    val pathEffect: PathEffect? = null // Android-specific type
-}
+class PathEffectHolder(
+    val pathEffect: PathEffect // Android-specific type
+) : PathEffectSpec

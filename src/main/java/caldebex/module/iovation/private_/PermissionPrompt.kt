@@ -3,7 +3,7 @@ package caldebex.module.iovation.private_
 /**
  * Adds permission requesting to the Subscribable subscriber bookkeeping.
  */
-internal interface PermissionPrompt : Subscribable {
+internal interface PermissionPrompt : Subscribable<Any> {
   val canRequestPermission: Boolean
   override val hasSubscribers: Boolean
 

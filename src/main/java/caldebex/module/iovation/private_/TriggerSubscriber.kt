@@ -3,7 +3,7 @@ package caldebex.module.iovation.private_
 /**
  * Evaluates the triggers of messages for its subscribers.
  */
-interface TriggerSubscriber : Subscribable {
+interface TriggerSubscriber : Subscribable<Any?> {
     /**
      * Adds the provided subscriber to the message subscriber list
      *
