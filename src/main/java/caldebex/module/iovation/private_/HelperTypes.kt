@@ -163,7 +163,7 @@ interface RemoteService
 interface Codec<T>
 
 /** Configuration of a PRS build, passed with its [PrsConfig]. */
-internal data class PrsBuildConfig(val params: Map<String, String> = emptyMap())
+internal data class PrsBuildConfig(val params: Map<String, String> = mapOf())
 
 /** A path effect, whatever draws it; [PathEffectHolder] is the Android one. */
 interface PathEffectSpec

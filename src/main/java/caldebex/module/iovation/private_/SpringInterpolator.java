@@ -19,6 +19,8 @@ public class SpringInterpolator implements InterpolationEngine {
      * give the acceleration that is applied over the full step.
      */
     private void advanceSimulation(double dur) {
+        // No time passed, nothing to simulate; the sub-step count below would be unbounded.
+        if (dur == 0) return;
         double stiffness = this.stiffness;
         double damping = this.damping;
         double mass = this.mass;

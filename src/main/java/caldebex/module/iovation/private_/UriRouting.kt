@@ -11,7 +11,7 @@ interface UriRouter {
 }
 
 /** A route: the URI path it serves and the query parameters it needs. */
-class RouteSpec(val path: String, val requiredParams: Set<String> = emptySet()) {
+class RouteSpec(val path: String, val requiredParams: Set<String> = setOf()) {
     fun matches(uri: Uri, query: Map<*, *>): Boolean =
         uri.path == path && requiredParams.all { query.containsKey(it) }
 }
