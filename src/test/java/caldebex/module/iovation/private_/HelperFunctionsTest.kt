@@ -215,6 +215,20 @@ class HelperFunctionsTest {
     }
 
     @Test
+    fun packageEmptyCollectionsActAsKotlins() {
+        // In this package emptyList() and friends are EmptyCollections.kt's.
+        val list = emptyList<Int>()
+        assertTrue(list is ReadOnlyList)
+        assertEquals(listOf<Int>(), list)
+        assertEquals(listOf<Int>().hashCode(), list.hashCode())
+        assertFalse(list.iterator().hasNext())
+        assertThrows(IndexOutOfBoundsException::class.java) { list[0] }
+        assertEquals(setOf<String>(), emptySet<String>())
+        assertEquals(mapOf<String, Int>(), emptyMap<String, Int>())
+        assertEquals(null, emptyMap<String, Int>()["a"])
+    }
+
+    @Test
     fun defaultServiceLocatorMakesEachValueOnce() {
         val key = ServiceKey("list") { mutableListOf<Int>() }
         assertSame(ServiceLocator2.default.resolve(key), ServiceLocator2.default.resolve(key))
