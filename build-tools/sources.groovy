@@ -21,4 +21,12 @@ new File(project.basedir, 'build-tools/compiled.txt').eachLine { line ->
         n++
     }
 }
+// Stand-ins for outside code (stubs/java) are compiled with the set.
+def stubs = new File(project.basedir, 'stubs/java')
+if (stubs.isDirectory()) Files.walk(stubs.toPath()).filter { Files.isRegularFile(it) }.each { p ->
+    def to = new File(out, stubs.toPath().relativize(p).toString())
+    to.parentFile.mkdirs()
+    Files.createSymbolicLink(to.toPath(), p.toAbsolutePath())
+    n++
+}
 log.info("compiled set: ${n} source files")

@@ -1,5 +1,7 @@
 package caldebex.module.iovation.private_
 
+import androidx.compose.animation.core.AnimationVector
+
 /**
  * Every override delegates to one FloatVectorSpec that is built once from spec. dampingRatio and
  * stiffness are stored but not read here.

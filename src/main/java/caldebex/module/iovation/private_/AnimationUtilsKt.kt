@@ -1,18 +1,19 @@
 package caldebex.module.iovation.private_
 
-import androidx.compose.animation.core.VectorConvertersKt
+import androidx.compose.animation.core.FloatAnimationSpec
+import androidx.compose.animation.core.VectorConverter
 
 /**
  * Both values are wrapped as one-element float vectors for the converter, and the result is read
  * back as a Float.
  */
 fun AnimatedValue<Float>.evaluateFloat(initialValue: Float, middleValue: Float): Float {
-    val converter = VectorConvertersKt.d(FloatCompanion.INSTANCE)
+    val converter = Float.VectorConverter
     return (
             withConverter(converter)
                 .evaluate(
-                    VectorUtils.floatVectorOf(initialValue),
-                    VectorUtils.floatVectorOf(middleValue))
+                    floatVectorOf(initialValue),
+                    floatVectorOf(middleValue))
                 .value
             )
 }
@@ -20,6 +21,6 @@ fun AnimatedValue<Float>.evaluateFloat(initialValue: Float, middleValue: Float):
 /**
  * T is not checked here; the caller's choice decides it.
  */
-fun <T> FloatAnimation.createConverter(): AnimatedValue<T> {
+fun <T> FloatAnimationSpec.createConverter(): AnimatedValue<T> {
     return AnimatedValueImpl(this)
 }

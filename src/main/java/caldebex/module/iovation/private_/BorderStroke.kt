@@ -1,5 +1,8 @@
 package caldebex.module.iovation.private_
 
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.unit.Dp
+
 /**
  * Stroke used to draw a border.
  *

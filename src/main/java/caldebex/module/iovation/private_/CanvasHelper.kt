@@ -1,6 +1,8 @@
 package caldebex.module.iovation.private_
 
 import android.graphics.Canvas
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asAndroidBitmap
 
 internal val sharedCanvas: Canvas = Canvas()
 

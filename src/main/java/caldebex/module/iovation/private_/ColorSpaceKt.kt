@@ -2,14 +2,16 @@ package caldebex.module.iovation.private_
 
 import android.graphics.ColorSpace
 import androidx.compose.ui.graphics.colorspace.ColorSpace as ComposeColorSpace
+import androidx.compose.ui.graphics.toAndroidColorSpace as toPlatformColorSpace
+import androidx.compose.ui.graphics.toComposeColorSpace as toComposeColorSpaceOrNull
 
 /**
- * The nullable result from ColorSpaceConverter is returned unchanged.
+ * Compose's own conversion; the result is typed nullable.
  */
 public fun ComposeColorSpace.toAndroidColorSpace(): ColorSpace? {
-    return ColorSpaceConverter.androidColorSpace(this)
+    return toPlatformColorSpace()
 }
 
 public fun ColorSpace.toComposeColorSpace(): ComposeColorSpace? {
-    return ColorSpaceConverter.composeColorSpace(this)
+    return toComposeColorSpaceOrNull()
 }

@@ -1,5 +1,8 @@
 package caldebex.module.iovation.private_
 
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+
 /**
  * Always a fixed 48 by 48 dp, whatever the scope holds.
  */

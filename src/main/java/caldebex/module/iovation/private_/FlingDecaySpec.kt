@@ -1,6 +1,9 @@
 package caldebex.module.iovation.private_
 
-internal class FlingDecaySpec(density: Density) : FlingDecay {
+import androidx.compose.animation.core.FloatDecayAnimationSpec
+import androidx.compose.ui.unit.Density
+
+internal class FlingDecaySpec(density: Density) : FloatDecayAnimationSpec {
 
   private val flingCalculator: FlingCalculator =
       FlingCalculator(FlingFriction.get(), density)
@@ -8,12 +11,12 @@ internal class FlingDecaySpec(density: Density) : FlingDecay {
   /**
    * Integer division truncates to whole milliseconds, so 2_500_000 ns becomes 2 ms.
    */
-  override fun velocityAtTime(playTimeNanos: Long, initialValue: Float, initialVelocity: Float): Float =
+  override fun getVelocityFromNanos(playTimeNanos: Long, initialValue: Float, initialVelocity: Float): Float =
       flingCalculator.flingInfo(initialVelocity)
           .velocity(playTimeNanos / 1_000_000L)
 
 
-  override fun positionAtTime(playTimeNanos: Long, initialValue: Float, initialVelocity: Float): Float =
+  override fun getValueFromNanos(playTimeNanos: Long, initialValue: Float, initialVelocity: Float): Float =
       initialValue + flingCalculator.flingInfo(initialVelocity)
           .position(playTimeNanos / 1_000_000L)
 

@@ -1,7 +1,5 @@
 package caldebex.module.iovation.private_
 
-import androidx.compose.runtime.ComposerKt
-
 /**
  * Each group occupies five consecutive ints starting at index * 5. Only getGroupLength checks the
  * range; the other accessors throw on an index past the array.
@@ -487,7 +485,7 @@ object GroupTable {
         index: Int,
         value: Int,
     ) {
-        ComposerKt.T(value >= 0)
+        check(value >= 0)
         groups[index * 5 + 3] = value
     }
 
@@ -509,7 +507,7 @@ object GroupTable {
         index: Int,
         value: Int,
     ) {
-        ComposerKt.T(value >= 0 && value < 67108863)
+        check(value >= 0 && value < 67108863)
         // -67108864 is 0xFC000000: bits 26-31 are kept and the low 26 bits replaced. value is not
         // masked, so it must fit in 26 bits or it changes flag bits.
         groups[index * 5 + 1] = value or (groups[index * 5 + 1] and -67108864)

@@ -1,7 +1,5 @@
 package caldebex.module.iovation.private_
 
-import androidx.compose.runtime.collection.IdentityArraySet
-
 /**
  * Maps each key, by object identity, to a set of [T].
  *
@@ -141,7 +139,7 @@ class IdentityScopeMap<T : Any> {
             }
 
             this.sets = newSets
-            keys = newKeys
+            this.keys = newKeys
             this.indices = newIndices
             this.size += 1
             return newSet

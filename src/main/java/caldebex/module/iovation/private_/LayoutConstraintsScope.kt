@@ -1,5 +1,6 @@
 package caldebex.module.iovation.private_
 
+import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.unit.LayoutDirection
 
 /**
@@ -10,5 +11,5 @@ internal interface LayoutConstraintsScope {
 
     val layoutDirection: LayoutDirection
 
-    val constraints: iv2
+    val constraints: LayoutCoordinates
 }

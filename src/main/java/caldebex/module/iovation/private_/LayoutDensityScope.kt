@@ -1,12 +1,13 @@
 package caldebex.module.iovation.private_
 
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * Read-only view of density, layout direction and size for layout code.
  */
 internal interface LayoutDensityScope {
-    val density: hx0
+    val density: Density
 
     val layoutDirection: LayoutDirection
 

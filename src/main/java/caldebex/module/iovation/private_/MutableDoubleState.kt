@@ -1,11 +1,15 @@
 package caldebex.module.iovation.private_
 
-import androidx.compose.runtime.snapshots.overwritable
+import androidx.compose.runtime.SnapshotMutationPolicy
+import androidx.compose.runtime.snapshots.SnapshotMutableState
+import androidx.compose.runtime.snapshots.StateObject
+import androidx.compose.runtime.snapshots.StateRecord
 import androidx.compose.runtime.snapshots.readable
 import androidx.compose.runtime.snapshots.withCurrent
-import androidx.compose.runtime.t
+import androidx.compose.runtime.snapshots.writable
+import androidx.compose.runtime.structuralEqualityPolicy
 
-internal open class MutableDoubleState(value: Double) : StateObject, DoubleState,
+internal open class MutableDoubleState(value: Double) : StateObject, androidx.compose.runtime.MutableDoubleState,
     SnapshotMutableState<Double> {
 
   private var next: DoubleStateRecord = DoubleStateRecord(value)
@@ -16,12 +20,16 @@ internal open class MutableDoubleState(value: Double) : StateObject, DoubleState
       // Equal values are not written, so no new record is created and readers are not invalidated.
       // NaN never equals itself, so assigning NaN always writes.
       if (it.value != value) {
-        next.overwritable(this, it) { this.value = value }
+        next.writable(this) { this.value = value }
       }
     }
 
   override val firstStateRecord: StateRecord
     get() = next
+
+  override fun component1(): Double = doubleValue
+
+  override fun component2(): (Double) -> Unit = { doubleValue = it }
 
   override fun toString(): String =
       next.withCurrent { "MutableDoubleState(value=${it.value})@${hashCode()}" }
@@ -51,9 +59,9 @@ internal open class MutableDoubleState(value: Double) : StateObject, DoubleState
     }
   }
 
-  override fun policy(): SnapshotMutationPolicy<Double> = t.p()
+  override val policy: SnapshotMutationPolicy<Double> = structuralEqualityPolicy()
 
-  override fun setFirstStateRecord(value: StateRecord) {
+  override fun prependStateRecord(value: StateRecord) {
     // Every record of this state must be a DoubleStateRecord; anything else throws here.
     next = value as DoubleStateRecord
   }

@@ -1,10 +1,11 @@
 package caldebex.module.iovation.private_
 
-import androidx.compose.runtime.ActualAndroid_androidKt
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.mutableIntStateOf
 
 internal object PlatformStyleMapper {
     /**
-     * Delegates entirely to ActualAndroid_androidKt.b; no mapping happens here.
+     * Delegates entirely to mutableIntStateOf; no mapping happens here.
      */
-    fun toPlatformStyle(value: Int): PlatformStyle = ActualAndroid_androidKt.b(value)
+    fun toPlatformStyle(value: Int): MutableIntState = mutableIntStateOf(value)
 }

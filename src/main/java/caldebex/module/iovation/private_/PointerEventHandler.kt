@@ -1,6 +1,6 @@
 package caldebex.module.iovation.private_
 
-internal interface PointerEventHandler : androidx.compose.ui.c.b {
+internal interface PointerEventHandler : androidx.compose.ui.Modifier.Element {
     /**
      * Adds node-event handling to the interface it extends.
      */

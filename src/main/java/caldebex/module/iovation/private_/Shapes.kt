@@ -1,10 +1,13 @@
 package caldebex.module.iovation.private_
 
+import androidx.compose.foundation.shape.CornerBasedShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+
 /**
  * Small and medium corners default to Dimensions.of(4), and large defaults to square corners.
  */
 data class Shapes(
-  val small: CornerShape = CornerShapes.rounded(Dimensions.of(4)),
-  val medium: CornerShape = CornerShapes.rounded(Dimensions.of(4)),
-  val large: CornerShape = CornerShapes.rounded(Dimensions.of(0))
+  val small: CornerBasedShape = RoundedCornerShape(Dimensions.of(4)),
+  val medium: CornerBasedShape = RoundedCornerShape(Dimensions.of(4)),
+  val large: CornerBasedShape = RoundedCornerShape(Dimensions.of(0))
 )

@@ -1,19 +1,38 @@
 package caldebex.module.iovation.private_
 
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shadow
+import androidx.compose.ui.graphics.drawscope.DrawStyle
+import androidx.compose.ui.text.ParagraphStyle
+import androidx.compose.ui.text.PlatformTextStyle
+import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.b
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontSynthesis
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.intl.LocaleList
+import androidx.compose.ui.text.style.BaselineShift
+import androidx.compose.ui.text.style.Hyphens
+import androidx.compose.ui.text.style.LineBreak
+import androidx.compose.ui.text.style.LineHeightStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextDirection
+import androidx.compose.ui.text.style.TextGeometricTransform
+import androidx.compose.ui.text.style.TextIndent
+import androidx.compose.ui.text.style.TextMotion
 import androidx.compose.ui.text.style.d
+import androidx.compose.ui.unit.TextUnit
 
 /**
- * Text style made of a [SpanStyle], a [ParagraphStyle] and an optional [PlatformStyle].
+ * Text style made of a [SpanStyle], a [ParagraphStyle] and an optional [PlatformTextStyle].
  */
 class TextStyle(
     spanStyle: SpanStyle,
     paragraphStyle: ParagraphStyle,
-    platformStyle: PlatformStyle?
+    platformStyle: PlatformTextStyle?
 ) {
     /**
      * The span style part of this style.
@@ -28,7 +47,7 @@ class TextStyle(
     /**
      * Represents the current platform text style.
      */
-    val platformStyle: PlatformStyle? = platformStyle
+    val platformStyle: PlatformTextStyle? = platformStyle
 
     /**
      * Rebuilds the platform style from the platform parts of the two given styles, so it always
@@ -66,7 +85,7 @@ class TextStyle(
         textDirection: TextDirection? = null,
         lineHeight: TextUnit = TextUnit.Unspecified,
         textIndent: TextIndent? = null,
-        platformStyle: PlatformStyle? = null,
+        platformStyle: PlatformTextStyle? = null,
         lineHeightStyle: LineHeightStyle? = null,
         lineBreak: LineBreak? = null,
         hyphens: Hyphens? = null,
@@ -91,14 +110,14 @@ class TextStyle(
             drawStyle
         ),
         ParagraphStyle(
-            textAlign,
-            textDirection,
+            textAlign ?: TextAlign.Unspecified,
+            textDirection ?: TextDirection.Unspecified,
             lineHeight,
             textIndent,
             platformStyle?.paragraphStyle,
             lineHeightStyle,
-            lineBreak,
-            hyphens,
+            lineBreak ?: LineBreak.Unspecified,
+            hyphens ?: Hyphens.Unspecified,
             textMotion
         ),
         platformStyle
@@ -313,7 +332,7 @@ class TextStyle(
         lineHeightStyle: LineHeightStyle? = null,
         lineBreak: LineBreak? = null,
         hyphens: Hyphens? = null,
-        platformStyle: PlatformStyle? = null,
+        platformStyle: PlatformTextStyle? = null,
         textMotion: TextMotion? = null
     ): TextStyle {
         // The second and third arguments are fixed at null and Float.NaN. This overload has no
@@ -383,7 +402,7 @@ class TextStyle(
         textDirection: TextDirection? = paragraphStyle.textDirection,
         lineHeight: TextUnit = paragraphStyle.lineHeight,
         textIndent: TextIndent? = paragraphStyle.textIndent,
-        platformStyle: PlatformStyle? = this.platformStyle,
+        platformStyle: PlatformTextStyle? = this.platformStyle,
         lineHeightStyle: LineHeightStyle? = paragraphStyle.lineHeightStyle,
         lineBreak: LineBreak? = paragraphStyle.lineBreak,
         hyphens: Hyphens? = paragraphStyle.hyphens,
@@ -411,14 +430,14 @@ class TextStyle(
                 drawStyle
             ),
             ParagraphStyle(
-                textAlign,
-                textDirection,
+                textAlign ?: TextAlign.Unspecified,
+                textDirection ?: TextDirection.Unspecified,
                 lineHeight,
                 textIndent,
                 platformStyle?.paragraphStyle,
                 lineHeightStyle,
-                lineBreak,
-                hyphens,
+                lineBreak ?: LineBreak.Unspecified,
+                hyphens ?: Hyphens.Unspecified,
                 textMotion
             ),
             platformStyle

@@ -1,7 +1,10 @@
 package caldebex.module.iovation.private_
 
-/** Creates a [FloatVector] holding [v1]. */
-public fun floatVectorOf(v1: Float): FloatVector = FloatVector(v1)
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.AnimationVector1D
+
+/** Creates an [AnimationVector1D] holding [v1]. */
+public fun floatVectorOf(v1: Float): AnimationVector1D = AnimationVector1D(v1)
 
 /** Utility function to create a new vector instance and copy the values from this vector to it. */
 public fun <V : AnimationVector> V.copyOfVector(): V {

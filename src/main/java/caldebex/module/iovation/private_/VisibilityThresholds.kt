@@ -1,7 +1,15 @@
 package caldebex.module.iovation.private_
 
+import androidx.compose.animation.core.TwoWayConverter
 import androidx.compose.animation.core.VectorConverter
-import kotlin.collections.u
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpOffset
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.dp
 
 /**
  * Created once so the Rect getter never allocates. VisibilityThresholdMap repeats the extension
@@ -63,7 +71,7 @@ val Rect.Companion.VisibilityThreshold: Rect
  * Visibility thresholds keyed by [TwoWayConverter] instance.
  */
 val VisibilityThresholdMap: Map<TwoWayConverter<*, *>, Float> =
-  u.j(
+  mapOf(
     Int.Companion.VectorConverter to 1f,
     IntSize.Companion.VectorConverter to 1f,
     IntOffset.Companion.VectorConverter to 1f,
