@@ -1,10 +1,8 @@
 package caldebex.module.iovation.private_
 
-import androidx.compose.ui.c.b
-import androidx.compose.ui.c.c_2
-import androidx.compose.ui.focus.FocusTargetNode
-import androidx.compose.ui.layout.IntermediateLayoutModifierNode
-import androidx.compose.ui.node.e
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.DelegatingNode
+import androidx.compose.ui.node.LayoutModifierNode
 
 /**
  * MASK_ALL is -1 with every bit set, so a dispatch from the root allows every kind. Only the
@@ -25,16 +23,16 @@ private object DispatchAction {
 }
 
 /**
- * Requires node.n1() to be true. Otherwise check throws IllegalStateException before any callback
+ * Requires node.isAttached to be true. Otherwise check throws IllegalStateException before any callback
  * runs.
  */
-fun dispatchOnAttach(node: c_2) {
-    check(node.n1())
+fun dispatchOnAttach(node: Modifier.Node) {
+    check(node.isAttached)
     dispatchRecursive(node, DispatchMask.MASK_ALL, DispatchAction.Attach)
 }
 
-fun dispatchRecursive(node: c_2, mask: Int, action: Int) {
-    if (node is DelegatingModifierNode) {
+fun dispatchRecursive(node: Modifier.Node, mask: Int, action: Int) {
+    if (node is DelegatingNode) {
         // A node is only dispatched the kinds that the caller allows and that its own set
         // contains.
         val childMask = mask and node.selfKindSet()
@@ -58,15 +56,15 @@ fun dispatchRecursive(node: c_2, mask: Int, action: Int) {
 /**
  * Delivers callbacks to [node] for the kinds present in [mask].
  */
-private fun dispatchCallbacks(node: c_2, mask: Int, action: Int) {
+private fun dispatchCallbacks(node: Modifier.Node, mask: Int, action: Int) {
     // Early exit if we don't have to make any updates
-    if (action == DispatchAction.Update && !node.l1()) {
-        // Update on a node whose l1() is false delivers nothing, whatever the mask.
+    if (action == DispatchAction.Update && !node.shouldAutoInvalidate) {
+        // Update on a node whose shouldAutoInvalidate is false delivers nothing, whatever the mask.
         return
     }
     // Each branch needs both the kind bit in mask and the matching type. The branches are
     // independent, so one node can get several callbacks, in this order.
-    if (mask.and(NodeKindMask.of(2)) != 0 && node is e) {
+    if (mask.and(NodeKindMask.of(2)) != 0 && node is LayoutModifierNode) {
         LayoutKindInvalidation.invalidate(node)
         if (action == DispatchAction.Detach) {
             // On Detach the coordinator is notified after the layout invalidation above.
@@ -110,18 +108,18 @@ private fun dispatchCallbacks(node: c_2, mask: Int, action: Int) {
 }
 
 /**
- * Requires node.n1() to be true, like attach.
+ * Requires node.isAttached to be true, like attach.
  */
-fun dispatchOnDetach(node: c_2) {
-    check(node.n1())
+fun dispatchOnDetach(node: Modifier.Node) {
+    check(node.isAttached)
     dispatchRecursive(node, DispatchMask.MASK_ALL, DispatchAction.Detach)
 }
 
 /**
- * Requires node.n1() to be true, like attach.
+ * Requires node.isAttached to be true, like attach.
  */
-fun dispatchOnUpdate(node: c_2) {
-    check(node.n1())
+fun dispatchOnUpdate(node: Modifier.Node) {
+    check(node.isAttached)
     dispatchRecursive(node, DispatchMask.MASK_ALL, DispatchAction.Update)
 }
 
@@ -129,7 +127,7 @@ fun dispatchOnUpdate(node: c_2) {
  * The bit from of(1) is always set, so the result is never zero. Key elements share bit 32, and
  * parent data elements share bit 128.
  */
-fun computeElementMask(element: b): Int {
+fun computeElementMask(element: Modifier.Element): Int {
     var mask = 0
     mask = mask or NodeKindMask.of(1)
 
@@ -166,7 +164,7 @@ fun computeElementMask(element: b): Int {
     return mask
 }
 
-fun computeNodeMask(node: c_2): Int {
+fun computeNodeMask(node: Modifier.Node): Int {
     // A nonzero i1() is returned as it is. Only zero is computed from the types, and the computed
     // mask always includes of(1).
     if (node.i1() != 0) {
@@ -174,7 +172,7 @@ fun computeNodeMask(node: c_2): Int {
     } else {
         var mask = 0
         mask = mask or NodeKindMask.of(1)
-        if (node is e) {
+        if (node is LayoutModifierNode) {
             mask = mask or NodeKindMask.of(2)
         }
         if (node is DrawingKindNode) {
@@ -231,10 +229,10 @@ fun computeNodeMask(node: c_2): Int {
 /**
  * Computes the kind mask of [node] together with the masks of all of its delegates.
  */
-fun computeSubtreeMask(node: c_2): Int {
+fun computeSubtreeMask(node: Modifier.Node): Int {
     // The masks are OR-ed together, so a kind that several delegates share counts once.
     var mask = 0
-    if (node is DelegatingModifierNode) {
+    if (node is DelegatingNode) {
         mask = mask or node.selfKindSet()
         var child = node.firstDelegate()
         while (child != null) {
@@ -253,15 +251,15 @@ fun computeSubtreeMask(node: c_2): Int {
 private fun FocusPropertiesKindNode.visitFocusTargets() {
     val focusMask = NodeKindMask.of(1024)
 
-    // If n1() is false, check throws with this message.
-    check(getNode().n1()) { "visitChildren called on an unattached node" }
+    // If isAttached is false, check throws with this message.
+    check(node.isAttached) { "visitChildren called on an unattached node" }
     // The stack starts with 16 slots and size 0, and it is popped from the end, so the last entry
     // added is visited first.
-    val stack = ObjectVector(arrayOfNulls<c_2>(16), 0)
-    val firstChild = getNode().e1()
+    val stack = ObjectVector(arrayOfNulls<Modifier.Node>(16), 0)
+    val firstChild = node.e1()
     // When e1() is null, the node's children are queued instead of a chain.
     if (firstChild == null) {
-        NodeHelpers.addChildren(stack, getNode())
+        NodeHelpers.addChildren(stack, node)
     } else {
         stack.add(firstChild)
     }
@@ -272,21 +270,21 @@ private fun FocusPropertiesKindNode.visitFocusTargets() {
             NodeHelpers.addChildren(stack, entry)
             continue
         }
-        var currentNode: c_2? = entry
+        var currentNode: Modifier.Node? = entry
         while (currentNode != null) {
             // The first node in the chain whose i1() has the focus bit is expanded. The break
             // below skips the rest of that chain.
             if (currentNode.i1().and(focusMask) != 0) {
                 // Now traverse all delegates and visit the FocusTargetNodes.
-                var node: c_2? = currentNode
+                var node: Modifier.Node? = currentNode
                 // branches is only created when a delegating node has two or more delegates with
                 // the focus bit.
-                var branches: ObjectVector<c_2>? = null
+                var branches: ObjectVector<Modifier.Node>? = null
                 while (node != null) {
                     if (node is FocusTargetNode) {
                         node.refreshFocusEventNodes()
                         node = NodeHelpers.popOrNull(branches)
-                    } else if (node.i1().and(focusMask) != 0 && node is DelegatingModifierNode) {
+                    } else if (node.i1().and(focusMask) != 0 && node is DelegatingNode) {
                         var child = node.firstDelegate()
                         var count = 0
                         while (child != null) {
@@ -298,7 +296,7 @@ private fun FocusPropertiesKindNode.visitFocusTargets() {
                                     node = child
                                 } else {
                                     if (branches == null) {
-                                        branches = ObjectVector(arrayOfNulls<c_2>(16), 0)
+                                        branches = ObjectVector(arrayOfNulls<Modifier.Node>(16), 0)
                                     }
                                     // do we need to pop a node off the tree?
                                     if (node != null) {
