@@ -1,6 +1,7 @@
 package caldebex.module.iovation.private_
 
-import androidx.compose.runtime.snapshots.SnapshotKt
+import androidx.compose.runtime.snapshots.withCurrent
+import androidx.compose.runtime.snapshots.writable
 
 /**
  * Adding keys always throws. Removals write through to the underlying StateMap.
@@ -59,7 +60,7 @@ internal class SnapshotMapKeySet<K, V>(map: StateMap<K, V>) :
       synchronized(StateMapSupport.lock()) {
         @Suppress("UNCHECKED_CAST")
         val oldOwner = map.firstRecord as StateMap.Record<K, V>
-        val oldOwnerOwner = SnapshotKt.D(oldOwner)
+        val oldOwnerOwner = oldOwner.withCurrent { it }
         oldMap = oldOwnerOwner.map
         oldValue = oldOwnerOwner.modification
       }
@@ -78,15 +79,10 @@ internal class SnapshotMapKeySet<K, V>(map: StateMap<K, V>) :
       }
       @Suppress("UNCHECKED_CAST")
       val current = map.firstRecord as StateMap.Record<K, V>
-      SnapshotKt.H()
-      val parent: androidx.compose.runtime.snapshots.c
-      synchronized(SnapshotKt.G()) {
-        parent = androidx.compose.runtime.snapshots.c.e.b()
-        val setResult = SnapshotKt.f0(
-          current,
-          map,
-          parent
-        )
+      // writable takes the snapshot lock, writes to the current snapshot's record and then
+      // notifies the snapshot of the write.
+      current.writable(map) {
+        val setResult = this
         synchronized(StateMapSupport.lock()) {
           // A concurrent write bumped the counter. Clearing result forces a retry against the
           // fresh map.
@@ -98,10 +94,6 @@ internal class SnapshotMapKeySet<K, V>(map: StateMap<K, V>) :
           }
         }
       }
-      SnapshotKt.O(
-        parent,
-        map
-      )
     } while (!result)
     return updateResult
   }
