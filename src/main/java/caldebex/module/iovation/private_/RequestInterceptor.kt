@@ -1,9 +1,12 @@
 package caldebex.module.iovation.private_
 
+import okhttp3.Interceptor
+import okhttp3.Response
+
 internal object RequestInterceptor : Interceptor {
 
   override fun intercept(chain: Interceptor.Chain): Response {
-    // Throws ClassCastException unless chain is OkHttp's RealInterceptorChain.
+    // Throws ClassCastException unless chain is a RealInterceptorChain.
     val realChain = chain as RealInterceptorChain
 
     val call = realChain.call()
