@@ -1,22 +1,26 @@
 package caldebex.module.iovation.private_
 
 import android.graphics.Rect
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.geometry.Rect as ComposeRect
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.node.CompositionLocalConsumerModifierNode
+import androidx.compose.ui.node.currentValueOf
+import androidx.compose.ui.platform.LocalView
 
 internal object BringIntoViewUtils {
-    fun toRect(rect: lm4): Rect {
+    fun toRect(rect: ComposeRect): Rect {
         val androidRect = convertRect(rect)
         return androidRect
     }
 
-    fun bringIntoViewResponder(host: ComposeHost): kt {
+    fun bringIntoViewResponder(host: CompositionLocalConsumerModifierNode): kt {
         return object : kt {
-            override suspend fun M(layout: iv2, boundsProvider: Factory<lm4?>) {
-                val view = ComposeViews.resolveView(host, AndroidCompositionLocals_androidKt.k())
+            override suspend fun M(layout: LayoutCoordinates, boundsProvider: Factory<ComposeRect?>) {
+                val view = host.currentValueOf(LocalView)
                 val position = ConstraintsUtils.toLong(layout)
 
-                val rect: lm4? = boundsProvider.invoke()
-                val invoke = rect?.r(position)
+                val rect: ComposeRect? = boundsProvider.invoke()
+                val invoke = rect?.translate(position)
 
                 // Without bounds no scroll is requested; immediate=false lets the view animate the
                 // scroll.
@@ -31,7 +35,7 @@ internal object BringIntoViewUtils {
      * Arguments follow Rect's left, top, right, bottom order; toInt drops any fraction, e.g. 10.7
      * becomes 10.
      */
-    private fun convertRect(rect: lm4): Rect {
-        return Rect(rect.i().toInt(), rect.l().toInt(), rect.j().toInt(), rect.e().toInt())
+    private fun convertRect(rect: ComposeRect): Rect {
+        return Rect(rect.left.toInt(), rect.top.toInt(), rect.right.toInt(), rect.bottom.toInt())
     }
 }
