@@ -15,27 +15,27 @@ import com.bravirex.sdk_components.di.VerificationActivityScope
 import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
 import com.bravirex.sdk_components.featue_common.ui.verification.VerificationVm
-import com.bravirex.sdk_components.koin.androidx.viewmodel.scope.emptyState
+import org.koin.androidx.viewmodel.scope.emptyState
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.BitmapCheck
 import caldebex.module.iovation.private_.ButtonClickEvent
 import caldebex.module.iovation.private_.Dispatchers
 import caldebex.module.iovation.private_.ErrorMapper
-import caldebex.module.iovation.private_.KoinComponent
-import caldebex.module.iovation.private_.Logger
+import caldebex.module.iovation.private_.SdkKoinComponent
+import caldebex.module.iovation.private_.SdkLogger
 import caldebex.module.iovation.private_.NavigationEvent
 import caldebex.module.iovation.private_.OnBackPressedCallback
 import caldebex.module.iovation.private_.Outcome
 import caldebex.module.iovation.private_.ScreenUi
 import caldebex.module.iovation.private_.UserAction
-import caldebex.module.iovation.private_.getKoinScope
-import caldebex.module.iovation.private_.parametersOf
-import caldebex.module.iovation.private_.resolveViewModel
-import caldebex.module.iovation.private_.toExtras
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.parametersOf
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.androidx.viewmodel.ext.android.toExtras
 import caldebex.module.iovation.private_.withContext
 
-internal abstract class BaseVerificationFragment(layoutRes: Int) : Fragment(layoutRes), ScreenUi, KoinComponent {
+internal abstract class BaseVerificationFragment(layoutRes: Int) : Fragment(layoutRes), ScreenUi, SdkKoinComponent {
     protected val activityScope: VerificationActivityScope by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoinScope().get<VerificationActivityScope>(VerificationActivityScope::class, null, null)
     }
@@ -90,7 +90,7 @@ internal abstract class BaseVerificationFragment(layoutRes: Int) : Fragment(layo
             setOnBackClickListener {
                 // This listener always goes back. When a new step started, the arrow is hidden, so
                 // only the system back path applies.
-                Analytics.send(ButtonClickEvent(UserAction(), screenName, "backButton"))
+                Analytics.track(ButtonClickEvent(UserAction(), screenName, "backButton"))
                 navigation.goBack()
             }
         }
@@ -131,12 +131,12 @@ internal abstract class BaseVerificationFragment(layoutRes: Int) : Fragment(layo
             NavigationState.REOPENED
         }
         verificationVm.setCurrentScreen(screenName)
-        Analytics.send(NavigationEvent(screenName, state))
+        Analytics.track(NavigationEvent(screenName, state))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Logger.log("$screenName screen opened")
+        SdkLogger.log("$screenName screen opened")
         // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed and
         // added again on the next onViewCreated. Recreating the view never stacks callbacks.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressCallback)
