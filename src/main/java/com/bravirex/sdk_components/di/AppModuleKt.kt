@@ -27,14 +27,13 @@ import kotlinx.serialization.json.Json
 //import caldebex.module.iovation.private_.LocaleProviderImpl
 //import caldebex.module.iovation.private_.LocationProvider
 import caldebex.module.iovation.private_.LocationSource
+import caldebex.module.iovation.private_.RootDetector
 import org.koin.core.module.Module
 //import caldebex.module.iovation.private_.PrefetchDataHolder
 //import caldebex.module.iovation.private_.PreferencesStore
 //import caldebex.module.iovation.private_.SmartCaptureProvider
 //import caldebex.module.iovation.private_.UrlManager
 //import caldebex.module.iovation.private_.UrlResolver
-//import caldebex.module.iovation.private_.VerificationFlow
-//import caldebex.module.iovation.private_.VerificationFlowImpl
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 
@@ -59,7 +58,7 @@ val applicationModule: Module = module {
     // formatted input such as unquoted strings.
     single { Json { ignoreUnknownKeys = true; isLenient = true } }
 //    single<LocaleProvider> { LocaleProviderImpl(get(), get()) }
-//    single<VerificationFlow> { VerificationFlowImpl(get(), get()) }
+    factory { RootDetector() }
     // Declared as factory, so each request yields a fresh scope instead of a shared one.
 //    factory { VerificationActivityScope() }
     // Navigation lives in the activity's scope and receives the activity as a definition parameter

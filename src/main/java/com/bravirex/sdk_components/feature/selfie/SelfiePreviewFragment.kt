@@ -12,7 +12,7 @@ import caldebex.module.iovation.private_.EventSource
 import caldebex.module.iovation.private_.LayoutRes
 import caldebex.module.iovation.private_.MetamapFragmentSelfiePreviewBinding
 import caldebex.module.iovation.private_.NavigationCommand
-import caldebex.module.iovation.private_.OnBackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.viewBinding
 import java.io.File

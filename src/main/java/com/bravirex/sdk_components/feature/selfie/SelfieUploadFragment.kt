@@ -15,7 +15,7 @@ import caldebex.module.iovation.private_.ErrorEvent
 import caldebex.module.iovation.private_.LayoutRes
 import caldebex.module.iovation.private_.MetamapFragmentSelfieUploadBinding
 import caldebex.module.iovation.private_.NavigationCommand
-import caldebex.module.iovation.private_.OnBackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import caldebex.module.iovation.private_.ResultEvent
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.lifecycleScope

@@ -25,7 +25,7 @@ import caldebex.module.iovation.private_.CameraPermissionHandler
 import caldebex.module.iovation.private_.CameraSelector
 import caldebex.module.iovation.private_.Consumer
 import caldebex.module.iovation.private_.Deferred
-import caldebex.module.iovation.private_.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import caldebex.module.iovation.private_.DrawableResources
 import caldebex.module.iovation.private_.Factory
 import caldebex.module.iovation.private_.FileOutputOptions

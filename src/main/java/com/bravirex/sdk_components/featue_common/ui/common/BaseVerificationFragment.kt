@@ -20,12 +20,12 @@ import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.BitmapCheck
 import caldebex.module.iovation.private_.ButtonClickEvent
-import caldebex.module.iovation.private_.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import caldebex.module.iovation.private_.ErrorMapper
 import caldebex.module.iovation.private_.SdkKoinComponent
 import caldebex.module.iovation.private_.SdkLogger
 import caldebex.module.iovation.private_.NavigationEvent
-import caldebex.module.iovation.private_.OnBackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import caldebex.module.iovation.private_.Outcome
 import caldebex.module.iovation.private_.ScreenUi
 import caldebex.module.iovation.private_.UserAction
@@ -33,7 +33,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.parametersOf
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.androidx.viewmodel.ext.android.toExtras
-import caldebex.module.iovation.private_.withContext
+import kotlinx.coroutines.withContext
 
 internal abstract class BaseVerificationFragment(layoutRes: Int) : Fragment(layoutRes), ScreenUi, SdkKoinComponent {
     protected val activityScope: VerificationActivityScope by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
