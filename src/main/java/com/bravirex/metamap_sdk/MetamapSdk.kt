@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.annotation.Keep
-import com.bravirex.sdk_components.featue_common.ui.verification.VerificationActivity
 
 /**
  * The host's start: a verification runs in its own activity, which hands back a [MetamapResult].
@@ -18,6 +17,10 @@ object MetamapSdk {
     const val ARG_IDENTITY_ID = "ARG_IDENTITY_ID"
     const val REQUEST_CODE = 2576
 
+    /** The SDK's activity (internal), as the library's manifest declares it. */
+    private const val VERIFICATION_ACTIVITY =
+        "com.bravirex.sdk_components.featue_common.ui.verification.VerificationActivity"
+
     @JvmStatic
     @JvmOverloads
     fun createIntent(
@@ -27,7 +30,7 @@ object MetamapSdk {
         metadata: Metadata? = null,
         configurationId: String? = null,
         encryptionConfigurationId: String? = null,
-    ): Intent = Intent(context, VerificationActivity::class.java)
+    ): Intent = Intent().setClassName(context, VERIFICATION_ACTIVITY)
         .putExtra("ARG_CLIENT_ID", clientId)
         .putExtra("ARG_FLOW_ID", flowId)
         .putExtra("ARG_METADATA", metadata?.toProxy())
