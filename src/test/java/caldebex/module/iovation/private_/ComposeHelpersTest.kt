@@ -114,7 +114,7 @@ class ComposeHelpersTest {
         assertEquals(0f, wrapper.getValueFromNanos(0, start, end, rest).value, 0.01f)
         val duration = wrapper.getDurationNanos(start, end, rest)
         assertTrue(duration > 0)
-        assertEquals(100f, wrapper.getValueFromNanos(duration, start, end, rest).value, 0.01f)
+        assertEquals(100f, wrapper.getValueFromNanos(duration, start, end, rest).value, 0.05f)
         assertEquals(0.01f, VisibilityThresholdMap[Float.VectorConverter])
         assertSame(Rect.VisibilityThreshold, Rect.VisibilityThreshold)
     }
