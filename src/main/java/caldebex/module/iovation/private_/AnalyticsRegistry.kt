@@ -24,7 +24,7 @@ class AnalyticsRegistry(private val sender: AnalyticsSender) {
      * The payload holds the event name, then the fields that are set: screen, name, step,
      * verificationType, message, the document's details and the event's own fields.
      */
-    fun toPayload(event: AnalyticsEvent): JSONObject = JSONObject().apply {
+    private fun toPayload(event: AnalyticsEvent): JSONObject = JSONObject().apply {
         put("event", event.category.eventName)
         putOpt("screen", event.screen)
         putOpt("name", event.name)

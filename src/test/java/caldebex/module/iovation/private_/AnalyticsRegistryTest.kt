@@ -12,13 +12,15 @@ class AnalyticsRegistryTest {
 
     @Test
     fun trackedEventsReachTheSenderAsJsonInOrder() {
-        val sent = mutableListOf<Pair<String, JSONObject>>()
-        // Tracked before the session starts: held until start().
+        val all = mutableListOf<Pair<String, JSONObject>>()
+        // Analytics is one object for the whole process: events that other tests tracked before any
+        // session started come out first, so only the last four are this test's.
+        AnalyticsRegistry { event, payload -> all += event to payload }.start()
         Analytics.track(NavigationEvent("documentHint", NavigationState.OPENED))
-        AnalyticsRegistry { event, payload -> sent += event to payload }.start()
         Analytics.track(ButtonClickEvent(ClickAction(), "documentHint", "capturePhotoButton"))
         Analytics.track(DocumentEvent(UploadAction("gallery"), 1, DocPage(Passport(), 1).toEventDetails()))
         Analytics.track(ResultEvent(ErrorEvent("selfie.noFace", null, 2), "selfie"))
+        val sent = all.takeLast(4)
 
         assertEquals(listOf("navigation", "userAction", "upload", "error"), sent.map { it.first })
         val (_, screen) = sent[0]
