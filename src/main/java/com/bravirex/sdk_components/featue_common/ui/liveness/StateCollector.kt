@@ -26,7 +26,7 @@ internal class StateCollector(
                 val error = state.error.mediaError
                 Analytics.track(
                     BiometryAnalyticsEvent(
-                        UploadErrorEvent(error.code, null, 0),
+                        UploadErrorEvent(error.id, null, 0),
                         fragment.biometryType.value
                     )
                 )

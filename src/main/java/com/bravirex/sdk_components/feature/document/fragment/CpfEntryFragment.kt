@@ -102,7 +102,7 @@ class CpfEntryFragment : BaseVerificationFragment(R.layout.metamap_fragment_cpf_
                                 DocumentUploadFragment.newInstance(
                                     docPageStep = docPageStep.copy(
                                         docPageStep.page.copy(
-                                            docPageStep.page.document.copy(docMetadata = DocMetadata(binding.cpfEditText.getText()))
+                                            docPageStep.page.document.copy(metadata = DocMetadata(binding.cpfEditText.getText()))
                                         )
                                     ),
                                     showFrames = showFrames,

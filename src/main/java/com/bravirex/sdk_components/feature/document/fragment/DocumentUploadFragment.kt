@@ -242,9 +242,9 @@ internal class DocumentUploadFragment :
                 when (state) {
                     is DocUploadVm.UiState.Idle -> Unit
                     is DocUploadVm.UiState.Error -> {
-                        val error = state.error.verificationError
+                        val error = state.error.mediaError
 
-                        val errorCode = MediaVerificationError.fromId(error.code)
+                        val errorCode = MediaVerificationError.fromId(error.id)
                         val icon = errorCode.iconRes
                         val title = requireContext().getString(errorCode.titleRes)
                         val description = requireContext().getString(errorCode.descriptionRes)
@@ -267,7 +267,7 @@ internal class DocumentUploadFragment :
                                 error = error
                             )
                         val destination = BaseErrorFragment.newInstance(errorData)
-                        navigateToDialog(destination, error.code)
+                        navigateToDialog(destination, error.id)
                     }
                     is DocUploadVm.UiState.Success -> {
                         Analytics.track(
