@@ -4,6 +4,7 @@ import com.bravirex.sdk_components.common.models.clean.prefetch.ConsentData
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.JsonPrimitive
 
 internal object SdkConfigMapper {

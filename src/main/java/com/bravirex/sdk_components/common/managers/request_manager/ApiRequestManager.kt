@@ -87,7 +87,7 @@ internal class ApiRequestManager(
             // The bearer token is added only when the request doesn't already carry an authorization header
             val existingAuthorization = headers[HttpHeaders.Authorization]
             if (prefetchDataHolder.hasPrefetchData && existingAuthorization == null) {
-                val authToken = "Bearer ${prefetchDataHolder.prefetchData.accessToken}"
+                val authToken = "Bearer ${prefetchDataHolder.prefetchedData.accessToken}"
                 header(HttpHeaders.Authorization, authToken)
             }
 
