@@ -1,8 +1,8 @@
 package com.bravirex.sdk_components.di
 
-//import com.bravirex.sdk_components.common.managers.network.NetManager
-//import com.bravirex.sdk_components.common.managers.reusage.ReUsageManager
-//import com.bravirex.sdk_components.common.managers.socket.SocketManager
+import com.bravirex.sdk_components.common.managers.network.NetManager
+import com.bravirex.sdk_components.common.managers.reusage.ReUsageManager
+import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.core.utils.device_info.BlueToothInfo
 import com.bravirex.sdk_components.core.utils.device_info.CarrierInfo
 //import com.bravirex.sdk_components.core.utils.device_info.DiscInfo
@@ -28,11 +28,14 @@ import kotlinx.serialization.json.Json
 //import caldebex.module.iovation.private_.LocationProvider
 import caldebex.module.iovation.private_.LocationSource
 import org.koin.core.module.Module
-//import caldebex.module.iovation.private_.PrefetchDataHolder
+import caldebex.module.iovation.private_.PrefetchDataHolder
 //import caldebex.module.iovation.private_.PreferencesStore
 //import caldebex.module.iovation.private_.SmartCaptureProvider
-//import caldebex.module.iovation.private_.UrlManager
-//import caldebex.module.iovation.private_.UrlResolver
+import caldebex.module.iovation.private_.UrlResolver
+import caldebex.module.iovation.private_.AnalyticsRegistry
+import caldebex.module.iovation.private_.MerlinManager
+import caldebex.module.iovation.private_.PrefetchDataSaveStateHandler
+import caldebex.module.iovation.private_.PrsManager
 //import caldebex.module.iovation.private_.VerificationFlow
 //import caldebex.module.iovation.private_.VerificationFlowImpl
 import org.koin.android.ext.koin.androidApplication
@@ -46,11 +49,14 @@ import org.koin.dsl.module
  * exactly one definition in the graph.
  */
 val applicationModule: Module = module {
-//    single { SocketManager(get(), get(), get(), get(), get()) }
-//    single { NetManager(get()) }
-//    single { UrlManager(get()) }
-//    single { ReUsageManager(get()) }
-//    single { PrefetchDataHolder() }
+    single { SocketManager(get(), get(), get(), get(), get()) }
+    single { NetManager(get()) }
+    single { ReUsageManager(get()) }
+    single { MerlinManager() }
+    single { PrsManager(get()) }
+    single { AnalyticsRegistry { event, payload -> get<SocketManager>().sendAnalytics(event, payload) } }
+    factory { PrefetchDataSaveStateHandler() }
+    single { PrefetchDataHolder() }
 //    single { PreferencesStore(androidApplication()) }
     // Bound to the CrashReporter interface, so callers must ask for CrashReporter; asking for
     // SentryCrashReporter will not find this definition.
@@ -73,7 +79,7 @@ val applicationModule: Module = module {
 //    single { SmartCaptureProvider }
     // Factory, so each caller gets its own location source bound to the application context.
 //    factory<LocationSource> { LocationProvider(androidApplication()) }
-//    single { UrlResolver(get()) }
+    single { UrlResolver(get()) }
     single { BlueToothInfo(get()) }
     single { DeviceInfo(get()) }
     single { NetworkInfo(get()) }

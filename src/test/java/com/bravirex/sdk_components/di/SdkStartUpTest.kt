@@ -9,6 +9,10 @@ import androidx.lifecycle.ViewModel
 import caldebex.module.iovation.private_.SdkKoinComponent
 import caldebex.module.iovation.private_.SdkKoinContext
 import com.bravirex.metamap_sdk.SdkStartUpProvider
+import io.ktor.client.HttpClient
+import kotlinx.coroutines.job
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -82,6 +86,14 @@ class SdkStartUpTest {
         // A configuration change is not the end: the context stays.
         screen.pause().stop().destroy()
         assertTrue(SdkKoinContext.isStarted())
+
+        // Finishing the SDK's activity stops the context and closes the HTTP client.
+        val client = sdkKoin.get<HttpClient>()
+        val again = Robolectric.buildActivity(SdkScreen::class.java).setup()
+        again.get().finish()
+        again.pause().stop().destroy()
+        assertFalse(SdkKoinContext.isStarted())
+        runBlocking { withTimeout(5_000) { client.coroutineContext.job.join() } }
         assertEquals("host", hostKoin.get<String>())
     }
 }

@@ -4,9 +4,6 @@ import com.bravirex.sdk_components.common.models.api.request.OmitRequestBody
 import com.bravirex.sdk_components.common.models.api.request.SkipDocRequestBody
 import caldebex.module.iovation.private_.ApiError
 import caldebex.module.iovation.private_.ApiResult
-import caldebex.module.iovation.private_.bg0
-import caldebex.module.iovation.private_.d62
-import caldebex.module.iovation.private_.f
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.network.sockets.ConnectTimeoutException
@@ -14,8 +11,11 @@ import io.ktor.client.network.sockets.SocketTimeoutException
 import io.ktor.client.plugins.HttpRequestTimeoutException
 import io.ktor.client.plugins.ResponseException
 import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.http.contentType
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.HttpStatement
+import io.ktor.http.ContentType
+import io.ktor.http.HttpMethod
 import io.ktor.http.takeFrom
 import java.net.UnknownHostException
 
@@ -30,7 +30,7 @@ internal class SkipApi(private val client: HttpClient) {
     inputId: String,
     configure: HttpRequestBuilder.() -> Unit = {}
   ): ApiResult<Unit> {
-    val method = d62.g()
+    val method = HttpMethod.Put
     // Both ids go straight into the path, so each must be non-empty to produce a well-formed path.
     val url = "verifications/$verificationId/inputs/$inputId/skip"
     return try {
@@ -38,7 +38,7 @@ internal class SkipApi(private val client: HttpClient) {
         HttpRequestBuilder().apply {
           this.method = method
           this.url.takeFrom(url)
-          f(bg0.a.b())
+          contentType(ContentType.Application.Json)
           // configure runs last, so a caller's body or settings take effect after, and can
           // replace, the ones set above.
           configure()
@@ -52,7 +52,7 @@ internal class SkipApi(private val client: HttpClient) {
       // Any Throwable becomes ApiResult.Error, so none of the public methods throw on a failed
       // request.
       when (exception) {
-        is ResponseException -> ApiResult.Error(ApiError.fromStatusCode(exception.response.status.b0()), exception.message)
+        is ResponseException -> ApiResult.Error(ApiError.fromStatusCode(exception.response.status.value), exception.message)
         is UnknownHostException -> ApiResult.Error(ApiError.UnknownHost)
         is HttpRequestTimeoutException -> ApiResult.Error(ApiError.RequestTimeout)
         is ConnectTimeoutException -> ApiResult.Error(ApiError.ConnectTimeout)

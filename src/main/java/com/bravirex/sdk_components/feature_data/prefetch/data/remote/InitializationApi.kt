@@ -19,6 +19,7 @@ import io.ktor.client.request.header
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
+import io.ktor.http.contentType
 import io.ktor.http.HttpHeaders
 import io.ktor.http.Parameters
 import java.net.UnknownHostException
@@ -112,6 +113,7 @@ internal class InitializationApi(
                 // createAuthToken, no encoding happens here.
                 header(HttpHeaders.Authorization, "Basic $accessToken")
                 accept(ContentType.Application.Json)
+                contentType(ContentType.Application.Json)
 
                 val reqBody = CreateVerificationRequestBody(
                     workflowId = workflowId,
