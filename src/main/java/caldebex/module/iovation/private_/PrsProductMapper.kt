@@ -16,7 +16,7 @@ internal object PrsProductMapper {
         PrsProduct(
             product.text("name"),
             PrsConfig(
-                PrsBuildConfig(config["buildConfig"] as? JsonObject ?: JsonObject(emptyMap())),
+                PrsBuildConfig((config["buildConfig"] as? JsonObject).orEmpty().mapValues { (it.value as? JsonPrimitive)?.contentOrNull.orEmpty() }),
                 config.text("buildName"),
                 config.text("resultsBuildUri"),
                 config.text("settingsBuildUri"),
