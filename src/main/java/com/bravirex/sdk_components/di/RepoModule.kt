@@ -14,7 +14,7 @@ package com.bravirex.sdk_components.di
 //import com.bravirex.sdk_components.feature_data.videokyc.repo.VideoKYCRepo
 //import com.bravirex.sdk_components.feature_data.voice_liveness.data.repo.VoiceLivenessRepo
 
-//import caldebex.module.iovation.private_.ContextHolder
+import caldebex.module.iovation.private_.ContextHolder
 //import caldebex.module.iovation.private_.ESignSignatureUploadRepo
 //import caldebex.module.iovation.private_.ConsentState
 //import caldebex.module.iovation.private_.EmailVerificationRepo
@@ -22,6 +22,7 @@ package com.bravirex.sdk_components.di
 //import caldebex.module.iovation.private_.SessionStore
 import org.koin.core.qualifier.TypeQualifier
 import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 // A definition whose class has not joined the build yet stays commented out ("//" at the start of
@@ -31,7 +32,7 @@ import org.koin.dsl.module
  * Every binding here is a single, so all consumers of one type share a single instance.
  */
 private val repoModule = module {
-//    single { ContextHolder(context = androidContext())}
+    single { ContextHolder().apply { setContext(androidContext()) } }
 //    single { TranslationsRepo(translationsApi = get()) }
 //    single { PhoneVerificationRepo( netManager = get(), phoneInputApi = get(),skipApi = get() ) }
 //    single { DocHintRepository(netManager = get(), skipApi = get()) }

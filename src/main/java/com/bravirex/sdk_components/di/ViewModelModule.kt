@@ -3,7 +3,7 @@ package com.bravirex.sdk_components.di
 //import com.bravirex.sdk_components.featue_common.translations.TranslationsRepo
 //import com.bravirex.sdk_components.featue_common.ui.country_picker.CountryPickViewModel
 //import com.bravirex.sdk_components.featue_common.ui.liveness.VideoUploadVm
-//import com.bravirex.sdk_components.featue_common.ui.verification.VerificationVm
+import com.bravirex.sdk_components.featue_common.ui.verification.VerificationVm
 //import com.bravirex.sdk_components.feature.document.doc_hint.DocSkipVm
 //import com.bravirex.sdk_components.feature.document.viewmodel.DocUploadVm
 //import com.bravirex.sdk_components.feature.document.viewmodel.DocumentConsentViewModel
@@ -51,7 +51,7 @@ internal val viewModelModule = module {
 //            get(),
 //        )
 //    }
-//    viewModel { VerificationVm(get(), get(), get(), get(), get()) }
+    viewModel { VerificationVm(get(), get(), get(), get(), get()) }
 //    viewModel { PhoneInputVM(get(), get(), get()) }
 //    viewModel { SmsCodeInputVM(get(), get()) }
 //    viewModel { VpnDetectedVM(get(), get(), get()) }

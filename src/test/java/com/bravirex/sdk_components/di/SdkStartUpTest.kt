@@ -6,9 +6,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.SdkKoinComponent
 import caldebex.module.iovation.private_.SdkKoinContext
 import com.bravirex.metamap_sdk.SdkStartUpProvider
+import com.bravirex.sdk_components.common.managers.socket.SocketManager
+import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
+import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
+import com.bravirex.sdk_components.crash_reporter.reporter.CrashReporter
 import io.ktor.client.HttpClient
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
@@ -73,9 +78,13 @@ class SdkStartUpTest {
         val definitions = sdkKoin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
             .filter { it.scopeQualifier == sdkKoin.scopeRegistry.rootScope.scopeQualifier }
         assertTrue(definitions.isNotEmpty())
+        // View models are made once a verification has been started.
+        sdkKoin.get<PrefetchDataHolder>().setPrefetchedData(PrefetchedData("token", "verification", "identity", "merchant", PrefetchConfig()))
         definitions.forEach { definition ->
             sdkKoin.get<Any>(definition.primaryType, definition.qualifier) { parametersOf(SavedStateHandle()) }
         }
+        sdkKoin.get<SocketManager>().disconnect()
+        sdkKoin.get<CrashReporter>().unregisterUncaughtExceptionHandler()
 
         // A fragment that is an SdkKoinComponent gets its view model from the SDK's context.
         sdkKoin.loadModules(listOf(module { viewModel { ProbeVm(get()) } }))

@@ -35,7 +35,7 @@ internal class VerificationVm(
     private val crashReporter: CrashReporter by inject()
 
     private val mutableInputsFlow: MutableStateFlow<List<Input>> by lazy {
-        MutableStateFlow(prefetchDataHolder.getInputs())
+        MutableStateFlow(prefetchDataHolder.inputs)
     }
 
     private val mutableAnalyticsValidationErrorFlow by lazy {
@@ -46,11 +46,11 @@ internal class VerificationVm(
      * This is read once and never changed by socket events, unlike inputsFlow.
      */
     val initialInputs: List<Input> by lazy {
-        prefetchDataHolder.getInputs()
+        prefetchDataHolder.inputs
     }
 
     val prefetchedData: PrefetchedData by lazy {
-        prefetchDataHolder.getPrefetchedData()
+        prefetchDataHolder.prefetchedData
     }
 
     val inputsFlow: StateFlow<List<Input>> get() = mutableInputsFlow
@@ -58,7 +58,7 @@ internal class VerificationVm(
     /**
      * This is read from the holder on every access, not cached like the lazy values.
      */
-    val verificationFlow: VerificationFlow get() = prefetchDataHolder.getVerificationFlow()
+    val verificationFlow: VerificationFlow get() = prefetchDataHolder.verificationFlow
 
     init {
         prefetchDataSaveStateHandler.save(prefetchDataHolder, savedStateHandle)
