@@ -33,6 +33,7 @@ import caldebex.module.iovation.private_.PrefetchDataHolder
 //import caldebex.module.iovation.private_.SmartCaptureProvider
 import caldebex.module.iovation.private_.UrlResolver
 import caldebex.module.iovation.private_.AnalyticsRegistry
+import caldebex.module.iovation.private_.DispatcherProvider
 import caldebex.module.iovation.private_.MerlinManager
 import caldebex.module.iovation.private_.PrefetchDataSaveStateHandler
 import caldebex.module.iovation.private_.PrsManager
@@ -56,6 +57,7 @@ val applicationModule: Module = module {
     single { PrsManager(get()) }
     single { AnalyticsRegistry { event, payload -> get<SocketManager>().sendAnalytics(event, payload) } }
     factory { PrefetchDataSaveStateHandler() }
+    single { DispatcherProvider() }
     single { PrefetchDataHolder() }
 //    single { PreferencesStore(androidApplication()) }
     // Bound to the CrashReporter interface, so callers must ask for CrashReporter; asking for

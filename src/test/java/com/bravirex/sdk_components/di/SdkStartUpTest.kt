@@ -2,11 +2,14 @@ package com.bravirex.sdk_components.di
 
 import android.app.Activity
 import android.os.Bundle
+import android.os.Parcel
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import caldebex.module.iovation.private_.DeviceInfo
 import caldebex.module.iovation.private_.PrefetchDataHolder
+import caldebex.module.iovation.private_.PrefetchDataSaveStateHandler
 import caldebex.module.iovation.private_.SdkKoinComponent
 import caldebex.module.iovation.private_.SdkKoinContext
 import com.bravirex.metamap_sdk.SdkStartUpProvider
@@ -14,6 +17,7 @@ import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
 import com.bravirex.sdk_components.crash_reporter.reporter.CrashReporter
+import com.bravirex.sdk_components.crash_reporter.reporter.SentryCrashReporter
 import io.ktor.client.HttpClient
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
@@ -36,6 +40,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * VerificationActivity does not compile yet, so the SDK side is played by activities in the SDK's
@@ -104,5 +109,53 @@ class SdkStartUpTest {
         assertFalse(SdkKoinContext.isStarted())
         runBlocking { withTimeout(5_000) { client.coroutineContext.job.join() } }
         assertEquals("host", hostKoin.get<String>())
+    }
+
+    @Test
+    fun sessionSurvivesProcessDeathAndExitNeedsConfirmationOnlyMidway() {
+        val holder = PrefetchDataHolder()
+        assertFalse(holder.shouldConfirmExit())
+        val data = PrefetchedData("token", "verification", "identity", "merchant", PrefetchConfig())
+        holder.setPrefetchedData(data)
+        holder.setConfig(PrefetchConfig(isDebugEnabled = true))
+        holder.setCurrentScreen("documentHint")
+        assertTrue(holder.shouldConfirmExit())
+        val handle = SavedStateHandle()
+        PrefetchDataSaveStateHandler().save(holder, handle)
+
+        // The saved state goes through a parcel, as it does when the process dies.
+        val parcel = Parcel.obtain()
+        parcel.writeBundle(handle.get<Bundle>("ARG_DATA_PREFETCH"))
+        parcel.setDataPosition(0)
+        val restoredState = SavedStateHandle(mapOf("ARG_DATA_PREFETCH" to parcel.readBundle(javaClass.classLoader)))
+        parcel.recycle()
+        val revived = PrefetchDataHolder()
+        // An empty holder saves nothing over what was kept.
+        PrefetchDataSaveStateHandler().save(revived, restoredState)
+        PrefetchDataSaveStateHandler().restore(revived, restoredState)
+        assertEquals(data, revived.prefetchedData)
+        assertTrue(revived.config!!.isDebugEnabled)
+        assertTrue(revived.shouldConfirmExit())
+        revived.setCurrentScreen("verificationSuccess")
+        assertFalse(revived.shouldConfirmExit())
+        revived.clear()
+        assertFalse(revived.hasPrefetchData)
+    }
+
+    @Test
+    fun crashReporterHandsCrashesOnToTheHandlerItReplaced() {
+        val app = RuntimeEnvironment.getApplication()
+        val seen = mutableListOf<Throwable>()
+        val previous = Thread.UncaughtExceptionHandler { _, e -> seen += e }
+        Thread.setDefaultUncaughtExceptionHandler(previous)
+        val reporter = SentryCrashReporter(app, DeviceInfo(app))
+        reporter.registerUncaughtExceptionHandler()
+        reporter.registerUncaughtExceptionHandler()
+        val crash = IllegalStateException("crash")
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), crash)
+        assertEquals(listOf<Throwable>(crash), seen)
+        reporter.unregisterUncaughtExceptionHandler()
+        assertSame(previous, Thread.getDefaultUncaughtExceptionHandler())
+        Thread.setDefaultUncaughtExceptionHandler(null)
     }
 }
