@@ -26,6 +26,7 @@ import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -109,6 +110,11 @@ class SdkStartUpTest {
         assertFalse(SdkKoinContext.isStarted())
         runBlocking { withTimeout(5_000) { client.coroutineContext.job.join() } }
         assertEquals("host", hostKoin.get<String>())
+
+        // The next verification starts a fresh context from the same modules.
+        Robolectric.buildActivity(SdkScreen::class.java).setup()
+        assertTrue(SdkKoinContext.isStarted())
+        assertNotSame(client, SdkKoinContext.koin.get<HttpClient>())
     }
 
     @Test
