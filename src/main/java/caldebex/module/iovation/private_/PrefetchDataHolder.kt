@@ -16,8 +16,11 @@ class PrefetchDataHolder {
     var metadataId: String? = null
         private set
 
+    /**
+     * The host's settings; until the host's own are set, the defaults (the Production backend).
+     */
     @Volatile
-    var config: PrefetchConfig? = null
+    var config: PrefetchConfig? = PrefetchConfig()
         private set
 
     @Volatile
@@ -117,7 +120,7 @@ class PrefetchDataHolder {
         currentScreen = null
         sdkConfig = null
         reusageData = null
-        config = null
+        config = PrefetchConfig()
         metadataId = null
     }
 

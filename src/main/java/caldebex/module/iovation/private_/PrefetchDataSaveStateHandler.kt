@@ -35,9 +35,7 @@ class PrefetchDataSaveStateHandler {
         bundle.classLoader = loader
         if (!holder.hasPrefetchData) {
             BundleCompat.getParcelable(bundle, PREFETCHED, PrefetchedData::class.java)?.let(holder::setPrefetchedData)
-        }
-        if (holder.config == null) {
-            holder.setConfig(BundleCompat.getParcelable(bundle, CONFIG, PrefetchConfig::class.java))
+            BundleCompat.getParcelable(bundle, CONFIG, PrefetchConfig::class.java)?.let(holder::setConfig)
         }
         if (!holder.hasFlowData) {
             BundleCompat.getParcelable(bundle, FLOW, VerificationFlow::class.java)?.let(holder::setFlowData)
