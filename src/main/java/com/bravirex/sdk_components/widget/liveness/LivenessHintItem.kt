@@ -7,9 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import caldebex.module.iovation.private_.LayoutIds
-import caldebex.module.iovation.private_.StyleableIds
-import caldebex.module.iovation.private_.ViewIdRes
+import com.bravirex.metamap_sdk.R
 
 class LivenessHintItem constructor(
     context: Context, attrs: AttributeSet?
@@ -19,33 +17,33 @@ class LivenessHintItem constructor(
      * Resolved on first use, which is only after the inflate in init, so the child views exist by
      * then.
      */
-    private val ivHint: ImageView by lazy { findViewById(ViewIdRes.ivHint) }
-    private val tvHint: TextView by lazy { findViewById(ViewIdRes.tvHint) }
-    private val topDivider: View by lazy { findViewById(ViewIdRes.topDivider) }
-    private val bottomDivider: View by lazy { findViewById(ViewIdRes.bottomDivider) }
+    private val ivHint: ImageView by lazy { findViewById(R.id.ivHint) }
+    private val tvHint: TextView by lazy { findViewById(R.id.tvHint) }
+    private val topDivider: View by lazy { findViewById(R.id.topDivider) }
+    private val bottomDivider: View by lazy { findViewById(R.id.bottomDivider) }
 
     init {
         // Must run before the attribute block, which touches the lazy views; without it the
         // lookups would find nothing.
         LayoutInflater.from(context).inflate(
-            LayoutIds.metamap_liveness_hint_item, this, true
+            R.layout.metamap_liveness_hint_item, this, true
         )
         // With no attrs, the dividers, icon and text keep whatever the inflated layout gives them.
         attrs?.let {
             val typedArray = context.obtainStyledAttributes(
-                it, StyleableIds.LivenessHintItem
+                it, R.styleable.LivenessHintItem
             )
             val hasTopDivider = typedArray.getBoolean(
-                StyleableIds.LivenessHintItem_hasTopDivider, true
+                R.styleable.LivenessHintItem_hasTopDivider, true
             )
             val hasBottomDivider = typedArray.getBoolean(
-                StyleableIds.LivenessHintItem_hasBottomDivider, true
+                R.styleable.LivenessHintItem_hasBottomDivider, true
             )
             val hintText = typedArray.getString(
-                StyleableIds.LivenessHintItem_hintText
+                R.styleable.LivenessHintItem_hintText
             )
             val hintIcon = typedArray.getDrawable(
-                StyleableIds.LivenessHintItem_hintIcon
+                R.styleable.LivenessHintItem_hintIcon
             )
             // A missing icon attribute keeps the layout's drawable, but a missing text attribute
             // clears the text to null.
