@@ -8,13 +8,12 @@ import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 
 import com.google.android.material.button.MaterialButton
+import com.bravirex.metamap_sdk.R
 
-import caldebex.module.iovation.private_.ColorIds
 import caldebex.module.iovation.private_.DimenIds
 import caldebex.module.iovation.private_.KoinComponent
 import caldebex.module.iovation.private_.KoinScopeComponent
 import caldebex.module.iovation.private_.PrefetchDataHolder
-import caldebex.module.iovation.private_.StyleableIds
 
 class MetamapIconButton @JvmOverloads constructor(
     context: Context,
@@ -26,9 +25,9 @@ class MetamapIconButton @JvmOverloads constructor(
     init {
         cornerRadius = resources.getDimension(DimenIds._5sdp).toInt()
         attrs?.let {
-            val typedArray = context.obtainStyledAttributes(it, StyleableIds.MetamapIconButton)
+            val typedArray = context.obtainStyledAttributes(it, R.styleable.MetamapIconButton)
 
-            isPrimary = typedArray.getBoolean(StyleableIds.MetamapIconButton_isPrimary, false)
+            isPrimary = typedArray.getBoolean(R.styleable.MetamapIconButton_isPrimary, false)
             // Skipped in edit mode because the colors come from a Koin lookup.
             if(!isInEditMode) applyPrimaryColors()
 
@@ -49,8 +48,8 @@ class MetamapIconButton @JvmOverloads constructor(
         val config = prefetchDataHolder.config
         // Config colors win. Each falls back to the bundled resource when the config or that field
         // is null.
-        val backgroundColor = config?.buttonColor ?: ContextCompat.getColor(context, ColorIds.metamap_blue)
-        val tintColor = config?.buttonTextColor ?: ContextCompat.getColor(context, ColorIds.metamap_primary_text_inverse)
+        val backgroundColor = config?.buttonColor ?: ContextCompat.getColor(context, R.color.metamap_blue)
+        val tintColor = config?.buttonTextColor ?: ContextCompat.getColor(context, R.color.metamap_primary_text_inverse)
 
         backgroundTintList = ColorStateList.valueOf(backgroundColor)
         setTextColor(tintColor)
@@ -64,7 +63,7 @@ class MetamapIconButton @JvmOverloads constructor(
         } else {
             // Коли кнопка неактивна
             backgroundTintList = ColorStateList.valueOf(
-                ContextCompat.getColor(context, ColorIds.metamap_color_disabled)
+                ContextCompat.getColor(context, R.color.metamap_color_disabled)
             )
             iconTint = ColorStateList.valueOf(Color.WHITE)
             // Keeps full opacity so the disabled look comes only from the gray tint.

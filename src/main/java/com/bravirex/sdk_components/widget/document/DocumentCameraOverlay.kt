@@ -10,9 +10,9 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import caldebex.module.iovation.private_.ColorIds
+import androidx.core.graphics.ColorUtils
 import caldebex.module.iovation.private_.DimenIds
-import caldebex.module.iovation.private_.setAlphaComponent
+import com.bravirex.metamap_sdk.R
 
 internal class DocumentCameraOverlay @JvmOverloads constructor(
     context: Context,
@@ -62,7 +62,7 @@ internal class DocumentCameraOverlay @JvmOverloads constructor(
         isAntiAlias = true
         strokeWidth = resources.getDimension(DimenIds._2sdp)
         // Alpha 200 of 255 leaves the area outside the frame partly see-through.
-        color = ContextCompat.getColor(context, ColorIds.metamap_primary_text).setAlphaComponent(200)
+        color = ColorUtils.setAlphaComponent(ContextCompat.getColor(context, R.color.metamap_primary_text), 200)
     }
 
     private val strokePaint: Paint = Paint().apply {

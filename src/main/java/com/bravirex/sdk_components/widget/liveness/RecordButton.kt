@@ -10,9 +10,9 @@ import android.os.CountDownTimer
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import caldebex.module.iovation.private_.ColorHelper
-import caldebex.module.iovation.private_.ColorIds
+import androidx.core.graphics.ColorUtils
 import caldebex.module.iovation.private_.DimenIds
+import com.bravirex.metamap_sdk.R
 
 class RecordButton constructor(
     context: Context, attrs: AttributeSet?
@@ -33,7 +33,7 @@ class RecordButton constructor(
     private val stopRectCornerRadius: Float by lazy { resources.getDimension(DimenIds._3sdp) }
 
     private val stopButtonColor: Int by lazy {
-        ContextCompat.getColor(context, ColorIds.metamap_color_red)
+        ContextCompat.getColor(context, R.color.metamap_color_red)
     }
 
     /**
@@ -43,7 +43,7 @@ class RecordButton constructor(
         style = Paint.Style.STROKE
         isAntiAlias = true
         strokeWidth = strokeThickness
-        color = ColorHelper.withAlpha(Color.WHITE, 100)
+        color = ColorUtils.setAlphaComponent(Color.WHITE, 100)
     }
 
     private val fillPaint: Paint = Paint().apply {
@@ -89,7 +89,7 @@ class RecordButton constructor(
             cy + rectHalfSize
         )
         // Before arming, the red is drawn at alpha 100 of 255 to look disabled.
-        val fillColor = if (armed) stopButtonColor else ColorHelper.withAlpha(stopButtonColor, 100)
+        val fillColor = if (armed) stopButtonColor else ColorUtils.setAlphaComponent(stopButtonColor, 100)
         fillPaint.color = fillColor
         canvas.drawRoundRect(
             stopRect,

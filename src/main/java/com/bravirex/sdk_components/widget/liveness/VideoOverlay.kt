@@ -8,9 +8,9 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import caldebex.module.iovation.private_.ColorHelper
-import caldebex.module.iovation.private_.ColorIds
+import androidx.core.graphics.ColorUtils
 import caldebex.module.iovation.private_.DimenIds
+import com.bravirex.metamap_sdk.R
 
 class VideoOverlay constructor(
     context: Context, attrs: AttributeSet?
@@ -30,8 +30,8 @@ class VideoOverlay constructor(
         // FILL_AND_STROKE pushes the dimmed area half a stroke into the cut-out, under the white
         // outline.
         strokeWidth = resources.getDimension(DimenIds._2sdp)
-        color = ColorHelper.withAlpha(
-            ContextCompat.getColor(context, ColorIds.metamap_primary_text),
+        color = ColorUtils.setAlphaComponent(
+            ContextCompat.getColor(context, R.color.metamap_primary_text),
             200
         )
     }
@@ -40,7 +40,7 @@ class VideoOverlay constructor(
         style = Paint.Style.STROKE
         isAntiAlias = true
         strokeWidth = strokeThickness
-        color = ColorHelper.withAlpha(Color.WHITE, 130)
+        color = ColorUtils.setAlphaComponent(Color.WHITE, 130)
     }
 
     private val clipPath = Path()
