@@ -10,7 +10,7 @@ import com.bravirex.sdk_components.core.utils.AppFileManager
 import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragment
 import com.bravirex.sdk_components.featue_common.ui.common.ExitFragment
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
-import com.bravirex.sdk_components.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.Destination
 import caldebex.module.iovation.private_.Ids
@@ -96,7 +96,7 @@ internal class ESignatureTouchSignFragment :
 
             is ESignatureTouchSignViewModel.State.Error -> {
                 binding.progress.visibility = View.GONE
-                showError(state.error.mediaVerificationError)
+                showError(state.error.mediaError)
                 // Resetting to Idle stops a later re-collection from opening the error screen
                 // again, and Idle also clears the pad for a fresh attempt.
                 viewModel.updateState(ESignatureTouchSignViewModel.State.Idle)

@@ -20,8 +20,8 @@ import com.bravirex.sdk_components.common.viewBinding
 import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragment
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
 import com.bravirex.sdk_components.feature.document.viewmodel.DocumentConsentViewModel
-import com.bravirex.sdk_components.koin.android.ext.android.inject
-import com.bravirex.sdk_components.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.ConsentTypes
 import caldebex.module.iovation.private_.ErrorScreenInputData
@@ -40,7 +40,7 @@ internal class DocumentConsentFragment :
     private val configHolder: PrefetchDataHolder by inject()
 
     private val businessName: String
-        get() = verificationVm.verificationFlow.config.businessName
+        get() = verificationVm.verificationFlow.businessName ?: ""
 
     /**
      * Missing arguments throw through requireArguments(). A missing key reads as false, which
@@ -199,8 +199,8 @@ internal class DocumentConsentFragment :
             BaseErrorFragment.newInstance(
                 errorData = ErrorScreenInputData(
                     iconRes = mediaError.iconRes,
-                    title = getString(mediaError.title),
-                    subtitle = getString(mediaError.subtitle),
+                    title = getString(mediaError.titleRes),
+                    subtitle = getString(mediaError.messageRes),
                     primaryBtnText = getString(mediaError.primaryButtonLabel),
                     error = mediaError,
                 )
