@@ -250,6 +250,9 @@ class HelperFunctionsTest {
             )
         )
 
+        assertEquals("EmojiSupportMatch.None", EmojiSupportMatch.None.toString())
+        assertEquals("TextMotion.Animated", TextMotion.Animated.toString())
+
         assertEquals(8, HeapBufferAllocator.allocate(8).capacity())
         assertThrows(IllegalArgumentException::class.java) { HeapBufferAllocator.allocate(-1) }
     }
