@@ -12,10 +12,10 @@ import com.bravirex.sdk_components.feature_data.document.data.repo.DocUploadRepo
 import com.bravirex.sdk_components.feature_data.document.domain.model.DocPageStep
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.CountryRepo
-import caldebex.module.iovation.private_.DocPageMapper
+import caldebex.module.iovation.private_.toEventDetails
 import caldebex.module.iovation.private_.DocumentConsentRuntimeRepo
 import caldebex.module.iovation.private_.DocumentEvent
-import caldebex.module.iovation.private_.KoinAware
+import caldebex.module.iovation.private_.SdkKoinComponent
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.UploadAction
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +28,7 @@ internal class DocUploadVm(
     private val prefetchDataHolder: PrefetchDataHolder,
     private val documentConsentRuntimeRepo: DocumentConsentRuntimeRepo,
     private val countryRepo: CountryRepo,
-) : ViewModel(), KoinAware {
+) : ViewModel(), SdkKoinComponent {
 
     private val _state = MutableStateFlow<UiState>(UiState.Idle)
 
@@ -54,7 +54,7 @@ internal class DocUploadVm(
 
             // An input-locked error still counts as a successful upload.
             val error = result.error
-            _state.value = if (error != null && error.errorType != MediaVerificationError.INPUT_LOCKED) {
+            _state.value = if (error != null && error.mediaError != MediaVerificationError.INPUT_LOCKED) {
                 UiState.Error(error)
             } else {
                 UiState.Success()
@@ -71,7 +71,7 @@ internal class DocUploadVm(
 
             // An input-locked error still counts as a successful upload.
             val error = result.error
-            _state.value = if (error != null && error.errorType != MediaVerificationError.INPUT_LOCKED) {
+            _state.value = if (error != null && error.mediaError != MediaVerificationError.INPUT_LOCKED) {
                 UiState.Error(error)
             } else {
                 // Only this path exposes the upload response; when the repository returns no data,
@@ -87,14 +87,14 @@ internal class DocUploadVm(
         Analytics.track(
             DocumentEvent(
                 UploadAction(),
-                docPageStep.group,
-                DocPageMapper.map(docPageStep.docPage)
+                docPageStep.stepNumber,
+                docPageStep.page.toEventDetails()
             )
         )
 
         // CustomDoc pages go through uploadCustomDoc, whose Success carries no response; every
         // other document uses uploadDoc and keeps its response data.
-        if (docPageStep.docPage.document is CustomDoc) {
+        if (docPageStep.page.document is CustomDoc) {
             @Suppress("UNCHECKED_CAST")
             uploadCustomDocument(docPageStep as DocPageStep<CustomDoc>)
         } else {
