@@ -1,5 +1,7 @@
 package caldebex.module.iovation.private_
 
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.VectorConverter
 import java.io.File
 import java.util.Collections
 import java.util.ConcurrentModificationException
@@ -10,6 +12,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.LinkedBlockingQueue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -226,6 +229,15 @@ class HelperFunctionsTest {
         assertEquals(setOf<String>(), emptySet<String>())
         assertEquals(mapOf<String, Int>(), emptyMap<String, Int>())
         assertEquals(null, emptyMap<String, Int>()["a"])
+    }
+
+    @Test
+    fun floatPairValueConvertsToASpringOverVectors() {
+        assertEquals(FloatPairValue(1f, 200f, 2), FloatPairValue(1f, 200f, 2))
+        assertNotEquals(FloatPairValue(1f, 200f, 2), FloatPairValue(1f, 1500f, 2))
+        val spec = FloatPairValue(1f, 1500f, 0.01f).convert(Float.VectorConverter)
+        val end = spec.getEndValue(AnimationVector1D(0f), AnimationVector1D(4f), AnimationVector1D(0f))
+        assertEquals(4f, end.value, 0.011f) // settles within the 0.01 threshold given
     }
 
     @Test
