@@ -1,5 +1,7 @@
 package caldebex.module.iovation.private_
 
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.VectorConverter
 import java.io.File
 import java.util.Collections
 import java.util.ConcurrentModificationException
@@ -10,6 +12,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.LinkedBlockingQueue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -229,6 +232,15 @@ class HelperFunctionsTest {
     }
 
     @Test
+    fun floatPairValueConvertsToASpringOverVectors() {
+        assertEquals(FloatPairValue(1f, 200f, 2), FloatPairValue(1f, 200f, 2))
+        assertNotEquals(FloatPairValue(1f, 200f, 2), FloatPairValue(1f, 1500f, 2))
+        val spec = FloatPairValue(1f, 1500f, 0.01f).convert(Float.VectorConverter)
+        val end = spec.getEndValue(AnimationVector1D(0f), AnimationVector1D(4f), AnimationVector1D(0f))
+        assertEquals(4f, end.value, 0.011f) // settles within the 0.01 threshold given
+    }
+
+    @Test
     fun defaultServiceLocatorMakesEachValueOnce() {
         val key = ServiceKey("list") { mutableListOf<Int>() }
         assertSame(ServiceLocator2.default.resolve(key), ServiceLocator2.default.resolve(key))
@@ -249,6 +261,9 @@ class HelperFunctionsTest {
                 ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, LinkedBlockingQueue())
             )
         )
+
+        assertEquals("EmojiSupportMatch.None", EmojiSupportMatch.None.toString())
+        assertEquals("TextMotion.Animated", TextMotion.Animated.toString())
 
         assertEquals(8, HeapBufferAllocator.allocate(8).capacity())
         assertThrows(IllegalArgumentException::class.java) { HeapBufferAllocator.allocate(-1) }
