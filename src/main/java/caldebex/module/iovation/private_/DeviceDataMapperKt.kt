@@ -26,38 +26,38 @@ import com.bravirex.sdk_components.core.utils.device_info.SystemInfo
  * value.
  */
 internal fun SystemInfo.toScreenData(): ScreenData = ScreenData(
-    this.k().toString(),
-    this.i().toString(),
-    this.h().toString()
+    this.screenWidth.toString(),
+    this.screenHeight.toString(),
+    this.screenDensityDpi.toString()
 )
 
 /**
  * The OS name is fixed to "Android" and the version comes from Build.VERSION.RELEASE. The core
  * count is sent as text.
  */
-internal fun SystemInfo.toHardwareData(cpuInfo: CpuInfo): HardwareData = HardwareData(
+internal fun SystemInfo.toHardwareData(cpuInfo: CpuCounter): HardwareData = HardwareData(
     Build.VERSION.RELEASE,
-    this.e(),
+    this.cpuArchitecture,
     cpuInfo.countCores().toString(),
     "Android",
-    this.m(),
-    this.l()
+    this.totalMemory,
+    this.hardwareName
 )
 
 internal fun NetworkInfo.toNetworkData(): NetworkData = NetworkData(
-    this.b(),
-    this.d()
+    this.isCellularConnected,
+    this.isWifiConnected
 )
 
 /**
  * Manufacturer and model are read from android.os.Build rather than from this object.
  */
-internal fun DeviceIdInfo.toDeviceData(systemInfo: SystemInfo): DeviceData = DeviceData(
+internal fun DeviceInfo.toDeviceData(systemInfo: SystemInfo): DeviceData = DeviceData(
     Build.MANUFACTURER,
     Build.MODEL,
     this.androidId,
     this.isEmulator,
-    systemInfo.f()
+    systemInfo.deviceName
 )
 /**
  * Charging status is sent in its string form, while the level passes through unchanged.
@@ -68,44 +68,44 @@ internal fun BatteryInfo.toBatteryData(): BatteryData = BatteryData(
 )
 
 internal fun DiscInfo.toDiscData(): DiscData = DiscData(
-    this.f(),
-    this.d(),
-    this.e()
+    this.freeSpace,
+    this.totalSpace,
+    this.usedSpace
 )
 
 internal fun CarrierInfo.toCarrierData(): CarrierData = CarrierData(
-    this.e(),
-    this.c(),
-    this.b()
+    this.simCountryIso2,
+    this.carrierName,
+    this.isSipPhone
 )
 
 /**
  * Seven values passed positionally. Keep their order in step with LocalData's constructor.
  */
 internal fun LocaleInfo.toLocaleData(): LocalData = LocalData(
-    this.e(),
-    this.f(),
-    this.g(),
-    this.b(),
-    this.c(),
-    this.d(),
-    this.i()
+    this.currencyCode,
+    this.currencySymbol,
+    this.isSiMeasurementSystem,
+    this.countryIso,
+    this.language2,
+    this.timeZoneId,
+    this.timeZoneName
 )
 
 internal fun SensorInfo.toSensorsData(): SensorsData = SensorsData(
-    this.c(),
-    this.e(),
-    this.f(),
-    this.d()
+    this.hasApi24Sensor(),
+    this.hasAccelerometer(),
+    this.hasGyroscope(),
+    this.hasMagnetometer()
 )
 
 internal fun BlueToothInfo.toBlueToothData(): BlueToothData = BlueToothData(
-    this.b()
+    this.isBluetoothEnabled
 )
 
 /**
  * The audio value is stringified like the screen values.
  */
 internal fun SystemInfo.toAudioData(): AudioData = AudioData(
-    this.d().toString()
+    this.mediaVolume.toString()
 )

@@ -10,9 +10,9 @@ import java.util.Collections
 
 class DeviceInfo(private val application: Application) {
     /**
-     * This is read from secure settings on every access and is not cached.
+     * This is read from secure settings on every access and is not cached; null when unset.
      */
-    val androidId: String
+    val androidId: String?
         @SuppressLint("HardwareIds")
         get() = Settings.Secure.getString(
             application.contentResolver,
@@ -22,7 +22,7 @@ class DeviceInfo(private val application: Application) {
     /**
      * Get ip address.
      */
-    fun getLocalIpAddress(): String {
+    val localIpAddress: String get() {
         // Returns the first non-loopback IPv4 address found; IPv6 addresses are passed over.
         for (networkInterface in Collections.list(
             NetworkInterface.getNetworkInterfaces()
@@ -100,12 +100,12 @@ class DeviceInfo(private val application: Application) {
 
     companion object {
         /**
-         * Binary units, each 1024 times the one before. Long keeps TERABYTE, 2^40 =
+         * Binary units, each 1024 times the one before. Long keeps terabyte, 2^40 =
          * 1,099,511,627,776, from overflowing Int.
          */
-        val KILOBYTE: Long = 1024L
-        val MEGABYTE: Long = KILOBYTE * 1024
-        val GIGABYTE: Long = MEGABYTE * 1024
-        val TERABYTE: Long = GIGABYTE * 1024
+        val kilobyte: Long = 1024L
+        val megabyte: Long = kilobyte * 1024
+        val gigabyte: Long = megabyte * 1024
+        val terabyte: Long = gigabyte * 1024
     }
 }

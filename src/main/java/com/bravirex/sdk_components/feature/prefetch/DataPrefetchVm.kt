@@ -16,7 +16,7 @@ import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.PrefetchDataSaveStateHandler
 import caldebex.module.iovation.private_.PrefetchState
 import caldebex.module.iovation.private_.SdkKoinComponent
-import caldebex.module.iovation.private_.SignalsManager
+import caldebex.module.iovation.private_.DeviceFingerprint
 import caldebex.module.iovation.private_.VerificationEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -29,7 +29,7 @@ internal class DataPrefetchVm(
     private val biometricRuntimeRepo: BiometricRuntimeRepo,
     private val prefetchDataSaveStateHandler: PrefetchDataSaveStateHandler,
     private val prefetchDataHolder: PrefetchDataHolder,
-    private val signalsManager: SignalsManager,
+    private val signalsManager: DeviceFingerprint,
     private val drawablePrefetchUtil: DrawablePrefetchUtil
 ) : ViewModel(), SdkKoinComponent {
 
