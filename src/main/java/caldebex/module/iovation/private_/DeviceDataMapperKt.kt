@@ -41,7 +41,7 @@ internal fun SystemInfo.toHardwareData(cpuInfo: CpuCounter): HardwareData = Hard
     cpuInfo.countCores().toString(),
     "Android",
     this.totalMemory,
-    this.hardwareName
+    this.kernelVersion
 )
 
 internal fun NetworkInfo.toNetworkData(): NetworkData = NetworkData(
@@ -68,14 +68,14 @@ internal fun BatteryInfo.toBatteryData(): BatteryData = BatteryData(
 )
 
 internal fun DiscInfo.toDiscData(): DiscData = DiscData(
-    this.freeSpace,
     this.totalSpace,
+    this.freeSpace,
     this.usedSpace
 )
 
 internal fun CarrierInfo.toCarrierData(): CarrierData = CarrierData(
-    this.simCountryIso2,
     this.carrierName,
+    this.simCountryIso2,
     this.isSipPhone
 )
 
@@ -83,20 +83,20 @@ internal fun CarrierInfo.toCarrierData(): CarrierData = CarrierData(
  * Seven values passed positionally. Keep their order in step with LocalData's constructor.
  */
 internal fun LocaleInfo.toLocaleData(): LocalData = LocalData(
-    this.currencyCode,
-    this.currencySymbol,
-    this.isSiMeasurementSystem,
     this.countryIso,
     this.language2,
     this.timeZoneId,
-    this.timeZoneName
+    this.timeZoneName,
+    this.currencyCode,
+    this.currencySymbol,
+    this.isSiMeasurementSystem
 )
 
 internal fun SensorInfo.toSensorsData(): SensorsData = SensorsData(
-    this.hasApi24Sensor(),
     this.hasAccelerometer(),
     this.hasGyroscope(),
-    this.hasMagnetometer()
+    this.hasMagnetometer(),
+    this.hasApi24Sensor()
 )
 
 internal fun BlueToothInfo.toBlueToothData(): BlueToothData = BlueToothData(

@@ -55,9 +55,9 @@ class DeviceFingerprintTest {
         val payload = signals.payload
         assertEquals("verification-1", payload.getString("verificationId"))
         val screen = payload.getJSONObject("screen")
-        assertEquals(listOf("720", "1280", "320"), listOf("width", "height", "densityDpi").map { screen.getString(it) })
+        assertEquals(listOf("720", "1280", "320"), listOf("width", "height", "density").map { screen.getString(it) })
         val locale = payload.getJSONObject("locale")
-        assertEquals("fr", locale.getString("language2"))
+        assertEquals("fr", locale.getString("language"))
         assertEquals("EUR", locale.getString("currencyCode"))
         assertEquals(42, payload.getJSONObject("battery").getInt("batteryLevel"))
         assertEquals("CHARGING", payload.getJSONObject("battery").getString("chargingStatus"))

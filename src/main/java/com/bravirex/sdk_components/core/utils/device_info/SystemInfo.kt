@@ -34,7 +34,7 @@ internal class SystemInfo(private val application: Application) {
             ContextCompat.getSystemService(application, ActivityManager::class.java)?.getMemoryInfo(it)
         }.totalMem.toString()
 
-    val hardwareName: String get() = Build.HARDWARE
+    val kernelVersion: String? get() = System.getProperty("os.version")
 
     /**
      * The name the user gave the device; Settings.Global.DEVICE_NAME needs API 25, so older devices
