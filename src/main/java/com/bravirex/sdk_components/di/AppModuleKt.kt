@@ -5,11 +5,11 @@ import com.bravirex.sdk_components.common.managers.reusage.ReUsageManager
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.core.utils.device_info.BlueToothInfo
 import com.bravirex.sdk_components.core.utils.device_info.CarrierInfo
-//import com.bravirex.sdk_components.core.utils.device_info.DiscInfo
+import com.bravirex.sdk_components.core.utils.device_info.DiscInfo
 import com.bravirex.sdk_components.core.utils.device_info.LocaleInfo
 import com.bravirex.sdk_components.core.utils.device_info.NetworkInfo
 import com.bravirex.sdk_components.core.utils.device_info.SensorInfo
-//import com.bravirex.sdk_components.core.utils.device_info.SystemInfo
+import com.bravirex.sdk_components.core.utils.device_info.SystemInfo
 import com.bravirex.sdk_components.crash_reporter.reporter.CrashReporter
 import com.bravirex.sdk_components.crash_reporter.reporter.SentryCrashReporter
 //import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
@@ -17,10 +17,10 @@ import com.bravirex.sdk_components.crash_reporter.reporter.SentryCrashReporter
 //import com.bravirex.sdk_components.featue_common.ui.camera.face_detection.DocumentFaceDetector
 //import com.bravirex.sdk_components.featue_common.ui.camera.smart_capture.DocumentSmartProcessor
 //import com.bravirex.sdk_components.featue_common.ui.verification.VerificationActivity
-//import caldebex.module.iovation.private_.BatteryInfo
+import caldebex.module.iovation.private_.BatteryInfo
 import caldebex.module.iovation.private_.CpuCounter
-//import caldebex.module.iovation.private_.DeviceDataProvider
-//import caldebex.module.iovation.private_.DeviceFingerprint
+import caldebex.module.iovation.private_.DeviceDataProvider
+import caldebex.module.iovation.private_.DeviceFingerprint
 import caldebex.module.iovation.private_.DeviceInfo
 import kotlinx.serialization.json.Json
 //import caldebex.module.iovation.private_.LocaleProvider
@@ -87,17 +87,17 @@ val applicationModule: Module = module {
     single { NetworkInfo(get()) }
     single { LocaleInfo(get()) }
     single { CarrierInfo(get()) }
-//    single { SystemInfo(get()) }
+    single { SystemInfo(get()) }
     single { SensorInfo(get()) }
-//    single { DiscInfo(get()) }
-//    single { BatteryInfo(get()) }
+    single { DiscInfo(get()) }
+    single { BatteryInfo(get()) }
     single { CpuCounter() }
-//    single { DeviceDataProvider(get()) }
-//    single {
-//        // Arguments are matched by type, not by position, so every info type registered above must
-//        // stay in this module.
-//        DeviceFingerprint(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
-//    }
+    single { DeviceDataProvider(get()) }
+    single {
+        // Arguments are matched by type, not by position, so every info type registered above must
+        // stay in this module.
+        DeviceFingerprint(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+    }
 }
 
 @JvmName("applicationModuleOf")
