@@ -35,8 +35,11 @@ internal object AppFileManager {
         }
     }
 
+    /** The object itself, for the callers that reach it as an instance. */
+    val instance: AppFileManager get() = this
+
     fun deleteFile(path: String) {
-        // Intentionally does nothing.
+        File(path).delete()
     }
 
     /**

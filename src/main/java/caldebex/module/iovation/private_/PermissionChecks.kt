@@ -1,0 +1,21 @@
+package caldebex.module.iovation.private_
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+
+// Whether the app holds the camera or the microphone permission, under the screens' names.
+
+fun isCameraGranted(context: Context): Boolean = isGranted(context, Manifest.permission.CAMERA)
+
+fun isMicrophoneGranted(context: Context): Boolean = isGranted(context, Manifest.permission.RECORD_AUDIO)
+
+fun isCameraPermissionGranted(context: Context): Boolean = isCameraGranted(context)
+
+fun hasCameraPermission(context: Context): Boolean = isCameraGranted(context)
+
+fun hasAudioPermission(context: Context): Boolean = isMicrophoneGranted(context)
+
+private fun isGranted(context: Context, permission: String) =
+    ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
