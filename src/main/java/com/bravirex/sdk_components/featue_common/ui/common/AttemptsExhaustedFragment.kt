@@ -57,7 +57,7 @@ internal class AttemptsExhaustedFragment :
     }
 
     private fun setUpListeners() {
-        binding.errorComponent.button.setOnClickListener { navigator.cancelVerification() }
+        binding.errorComponent.button.setOnClickListener { navigation.cancelVerification() }
 
         // Back presses are swallowed on this screen
         requireActivity().onBackPressedDispatcher.addCallback(

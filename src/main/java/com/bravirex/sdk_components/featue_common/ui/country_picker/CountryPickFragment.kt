@@ -45,7 +45,7 @@ internal class CountryPickFragment : BaseVerificationFragment(MetamapLayoutResou
             viewModel.state.collect { state ->
                 when (state) {
                     is CountryPickViewModel.ViewState.Loaded -> {
-                        adapter.setItems(state.countries)
+                        adapter.setItems(state.items)
                     }
                     else -> return@collect
                 }

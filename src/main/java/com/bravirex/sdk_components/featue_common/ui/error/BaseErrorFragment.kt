@@ -26,7 +26,7 @@ import caldebex.module.iovation.private_.viewBinding
  * Shows an error screen built from ErrorScreenInputData; closeable errors close the flow, others
  * go back one step.
  */
-class BaseErrorFragment : BaseVerificationFragment(
+internal class BaseErrorFragment : BaseVerificationFragment(
     MetamapLayoutResources.metamap_fragment_base_error
 ) {
     companion object {
