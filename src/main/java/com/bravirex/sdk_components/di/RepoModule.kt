@@ -21,6 +21,7 @@ package com.bravirex.sdk_components.di
 //import caldebex.module.iovation.private_.LivenessRepo
 //import caldebex.module.iovation.private_.SessionStore
 import org.koin.core.qualifier.TypeQualifier
+import caldebex.module.iovation.private_.CountriesRepository
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 
@@ -54,6 +55,8 @@ private val repoModule = module {
     // Registered under ESignSignatureUploadRepo, so the touch-sign implementation is what callers
     // of that type receive.
 //    single<ESignSignatureUploadRepo> { ESignSignatureTouchSignUploadRepoImpl(netManager = get(), eSignatureTouchSignImageUploadAPI = get()) }
+    // The country picker's countries (CountryPickViewModel).
+    single { CountriesRepository() }
 }
 
 /**
