@@ -27,7 +27,6 @@ package com.bravirex.sdk_components.di
 //import com.bravirex.sdk_components.feature_data.voice_liveness.data.repo.VoiceLivenessRepo
 //import caldebex.module.iovation.private_.LivenessRepo
 import org.koin.dsl.module
-import caldebex.module.iovation.private_.StateProvincePickViewModel
 import org.koin.core.qualifier.named
 import org.koin.androidx.viewmodel.dsl.viewModel
 
@@ -86,8 +85,6 @@ internal val viewModelModule = module {
     // VideoKYCRepo binding; the String comes from the caller.
 //    viewModel { parameters -> VideoKYCViewModel(get<LivenessRepo>(named<VideoKYCRepo>()), parameters.get<String>(), get(), get()) }
 //    viewModel { ESignatureTouchSignViewModel(get(), get(),get()) }
-    // The state/province picker, shared by the activity with the screen that opened it.
-    viewModel { StateProvincePickViewModel() }
 }
 
 @JvmName("viewModelModuleOf")
