@@ -22,7 +22,7 @@ class DeviceInfo(private val application: Application) {
     /**
      * Get ip address.
      */
-    val localIpAddress: String get() {
+    fun getLocalIpAddress(): String {
         // Returns the first non-loopback IPv4 address found; IPv6 addresses are passed over.
         for (networkInterface in Collections.list(
             NetworkInterface.getNetworkInterfaces()
