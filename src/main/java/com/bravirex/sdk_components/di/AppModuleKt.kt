@@ -1,15 +1,15 @@
 package com.bravirex.sdk_components.di
 
-//import com.bravirex.sdk_components.common.managers.network.NetManager
-//import com.bravirex.sdk_components.common.managers.reusage.ReUsageManager
-//import com.bravirex.sdk_components.common.managers.socket.SocketManager
+import com.bravirex.sdk_components.common.managers.network.NetManager
+import com.bravirex.sdk_components.common.managers.reusage.ReUsageManager
+import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.core.utils.device_info.BlueToothInfo
 import com.bravirex.sdk_components.core.utils.device_info.CarrierInfo
-//import com.bravirex.sdk_components.core.utils.device_info.DiscInfo
+import com.bravirex.sdk_components.core.utils.device_info.DiscInfo
 import com.bravirex.sdk_components.core.utils.device_info.LocaleInfo
 import com.bravirex.sdk_components.core.utils.device_info.NetworkInfo
 import com.bravirex.sdk_components.core.utils.device_info.SensorInfo
-//import com.bravirex.sdk_components.core.utils.device_info.SystemInfo
+import com.bravirex.sdk_components.core.utils.device_info.SystemInfo
 import com.bravirex.sdk_components.crash_reporter.reporter.CrashReporter
 import com.bravirex.sdk_components.crash_reporter.reporter.SentryCrashReporter
 //import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
@@ -17,10 +17,10 @@ import com.bravirex.sdk_components.crash_reporter.reporter.SentryCrashReporter
 //import com.bravirex.sdk_components.featue_common.ui.camera.face_detection.DocumentFaceDetector
 //import com.bravirex.sdk_components.featue_common.ui.camera.smart_capture.DocumentSmartProcessor
 //import com.bravirex.sdk_components.featue_common.ui.verification.VerificationActivity
-//import caldebex.module.iovation.private_.BatteryInfo
+import caldebex.module.iovation.private_.BatteryInfo
 import caldebex.module.iovation.private_.CpuCounter
-//import caldebex.module.iovation.private_.DeviceDataProvider
-//import caldebex.module.iovation.private_.DeviceFingerprint
+import caldebex.module.iovation.private_.DeviceDataProvider
+import caldebex.module.iovation.private_.DeviceFingerprint
 import caldebex.module.iovation.private_.DeviceInfo
 import kotlinx.serialization.json.Json
 //import caldebex.module.iovation.private_.LocaleProvider
@@ -29,11 +29,15 @@ import kotlinx.serialization.json.Json
 import caldebex.module.iovation.private_.LocationSource
 import caldebex.module.iovation.private_.RootDetector
 import org.koin.core.module.Module
-//import caldebex.module.iovation.private_.PrefetchDataHolder
+import caldebex.module.iovation.private_.PrefetchDataHolder
 //import caldebex.module.iovation.private_.PreferencesStore
 //import caldebex.module.iovation.private_.SmartCaptureProvider
-//import caldebex.module.iovation.private_.UrlManager
-//import caldebex.module.iovation.private_.UrlResolver
+import caldebex.module.iovation.private_.UrlResolver
+import caldebex.module.iovation.private_.AnalyticsRegistry
+import caldebex.module.iovation.private_.DispatcherProvider
+import caldebex.module.iovation.private_.MerlinManager
+import caldebex.module.iovation.private_.PrefetchDataSaveStateHandler
+import caldebex.module.iovation.private_.PrsManager
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 
@@ -45,11 +49,15 @@ import org.koin.dsl.module
  * exactly one definition in the graph.
  */
 val applicationModule: Module = module {
-//    single { SocketManager(get(), get(), get(), get(), get()) }
-//    single { NetManager(get()) }
-//    single { UrlManager(get()) }
-//    single { ReUsageManager(get()) }
-//    single { PrefetchDataHolder() }
+    single { SocketManager(get(), get(), get(), get(), get()) }
+    single { NetManager(get()) }
+    single { ReUsageManager(get()) }
+    single { MerlinManager() }
+    single { PrsManager(get()) }
+    single { AnalyticsRegistry { event, payload -> get<SocketManager>().sendAnalytics(event, payload) } }
+    factory { PrefetchDataSaveStateHandler() }
+    single { DispatcherProvider() }
+    single { PrefetchDataHolder() }
 //    single { PreferencesStore(androidApplication()) }
     // Bound to the CrashReporter interface, so callers must ask for CrashReporter; asking for
     // SentryCrashReporter will not find this definition.
@@ -72,23 +80,23 @@ val applicationModule: Module = module {
 //    single { SmartCaptureProvider }
     // Factory, so each caller gets its own location source bound to the application context.
 //    factory<LocationSource> { LocationProvider(androidApplication()) }
-//    single { UrlResolver(get()) }
+    single { UrlResolver(get()) }
     single { BlueToothInfo(get()) }
     single { DeviceInfo(get()) }
     single { NetworkInfo(get()) }
     single { LocaleInfo(get()) }
     single { CarrierInfo(get()) }
-//    single { SystemInfo(get()) }
+    single { SystemInfo(get()) }
     single { SensorInfo(get()) }
-//    single { DiscInfo(get()) }
-//    single { BatteryInfo(get()) }
+    single { DiscInfo(get()) }
+    single { BatteryInfo(get()) }
     single { CpuCounter() }
-//    single { DeviceDataProvider(get()) }
-//    single {
-//        // Arguments are matched by type, not by position, so every info type registered above must
-//        // stay in this module.
-//        DeviceFingerprint(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
-//    }
+    single { DeviceDataProvider(get()) }
+    single {
+        // Arguments are matched by type, not by position, so every info type registered above must
+        // stay in this module.
+        DeviceFingerprint(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+    }
 }
 
 @JvmName("applicationModuleOf")
