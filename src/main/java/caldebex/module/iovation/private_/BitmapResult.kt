@@ -10,5 +10,3 @@ sealed class BitmapResult {
     data class DecodingError(val cause: Throwable? = null) : BitmapResult()
     data object SmallImageSize : BitmapResult()
 }
-
-typealias BitmapCheck = BitmapResult

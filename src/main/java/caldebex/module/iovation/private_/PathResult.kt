@@ -9,6 +9,3 @@ sealed class PathResult {
     data class Failure(val cause: Throwable? = null) : PathResult()
 }
 
-// Other names the document screens give the same result.
-typealias Outcome = PathResult
-typealias PreviewResult = PathResult

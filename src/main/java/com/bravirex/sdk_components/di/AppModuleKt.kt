@@ -12,11 +12,11 @@ import com.bravirex.sdk_components.core.utils.device_info.SensorInfo
 import com.bravirex.sdk_components.core.utils.device_info.SystemInfo
 import com.bravirex.sdk_components.crash_reporter.reporter.CrashReporter
 import com.bravirex.sdk_components.crash_reporter.reporter.SentryCrashReporter
-//import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
+import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
 //import com.bravirex.sdk_components.featue_common.ui.camera.face_detection.CameraFaceDetector
 //import com.bravirex.sdk_components.featue_common.ui.camera.face_detection.DocumentFaceDetector
 //import com.bravirex.sdk_components.featue_common.ui.camera.smart_capture.DocumentSmartProcessor
-//import com.bravirex.sdk_components.featue_common.ui.verification.VerificationActivity
+import com.bravirex.sdk_components.featue_common.ui.verification.VerificationActivity
 import caldebex.module.iovation.private_.BatteryInfo
 import caldebex.module.iovation.private_.CpuCounter
 import caldebex.module.iovation.private_.DeviceDataProvider
@@ -68,11 +68,11 @@ val applicationModule: Module = module {
 //    single<LocaleProvider> { LocaleProviderImpl(get(), get()) }
     factory { RootDetector() }
     // Declared as factory, so each request yields a fresh scope instead of a shared one.
-//    factory { VerificationActivityScope() }
+    factory { VerificationActivityScope() }
     // Navigation lives in the activity's scope and receives the activity as a definition parameter
-//    scope<VerificationActivity> {
-//        scoped { parameters -> MetamapNavigation(parameters.get(), get()) }
-//    }
+    scope<VerificationActivity> {
+        scoped { parameters -> MetamapNavigation(parameters.get(), get()) }
+    }
 //    single { CameraFaceDetector(androidApplication(), get()) }
     // Factory, so each injection point gets its own detector.
 //    factory { DocumentFaceDetector() }

@@ -21,23 +21,22 @@ import com.bravirex.sdk_components.common.models.clean.verification.WebVerificat
 import com.bravirex.sdk_components.common.models.clean.videokyc.VideoKycFlowData
 import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragment
 import com.bravirex.sdk_components.featue_common.ui.common.VerificationSuccessFragment
-import com.bravirex.sdk_components.featue_common.ui.country_picker.CountryPickFragment
-import com.bravirex.sdk_components.featue_common.ui.country_picker.StateProvincePickFragment
-import com.bravirex.sdk_components.feature.document.fragment.DocumentConsentFragment
-import com.bravirex.sdk_components.feature.document.fragment.SelectDocumentFragment
-import com.bravirex.sdk_components.feature.document.required_doc.RequiredDocumentsFragment
-import com.bravirex.sdk_components.feature.email.email_submission.EmailSubmissionFragment
-import com.bravirex.sdk_components.feature.esign.ESignHostFragment
-import com.bravirex.sdk_components.feature.iprestrictions.fragment.IpCountryRestrictedFragment
-import com.bravirex.sdk_components.feature.iprestrictions.fragment.VpnDetectedFragment
-import com.bravirex.sdk_components.feature.liveness.VideoLivenessHintFragment
-import com.bravirex.sdk_components.feature.location.fragment.VerifyLocationFragment
-import com.bravirex.sdk_components.feature.phonevalidation.fragment.PhoneInputFragment
-import com.bravirex.sdk_components.feature.selfie.SelfieHintFragment
-import com.bravirex.sdk_components.feature.start_verification.LanguageSelectFragment
-import com.bravirex.sdk_components.feature.videokyc.fragment.VideoKYCRationaleFragment
-import com.bravirex.sdk_components.feature.voice_liveness.VoiceLivenessHintFragment
-import com.bravirex.sdk_components.feature.webcontainer.WebVerificationFragment
+//import com.bravirex.sdk_components.featue_common.ui.country_picker.CountryPickFragment
+//import com.bravirex.sdk_components.featue_common.ui.country_picker.StateProvincePickFragment
+//import com.bravirex.sdk_components.feature.document.fragment.DocumentConsentFragment
+//import com.bravirex.sdk_components.feature.document.fragment.SelectDocumentFragment
+//import com.bravirex.sdk_components.feature.document.required_doc.RequiredDocumentsFragment
+//import com.bravirex.sdk_components.feature.email.email_submission.EmailSubmissionFragment
+//import com.bravirex.sdk_components.feature.esign.ESignHostFragment
+//import com.bravirex.sdk_components.feature.iprestrictions.fragment.IpCountryRestrictedFragment
+//import com.bravirex.sdk_components.feature.iprestrictions.fragment.VpnDetectedFragment
+//import com.bravirex.sdk_components.feature.liveness.VideoLivenessHintFragment
+//import com.bravirex.sdk_components.feature.location.fragment.VerifyLocationFragment
+//import com.bravirex.sdk_components.feature.phonevalidation.fragment.PhoneInputFragment
+//import com.bravirex.sdk_components.feature.selfie.SelfieHintFragment
+//import com.bravirex.sdk_components.feature.videokyc.fragment.VideoKYCRationaleFragment
+//import com.bravirex.sdk_components.feature.voice_liveness.VoiceLivenessHintFragment
+//import com.bravirex.sdk_components.feature.webcontainer.WebVerificationFragment
 import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.VerificationStep
@@ -55,6 +54,9 @@ internal class MetamapNavigation(
     private var currentStep = -1
     private var stepsShown = 0
     private var requiredDocumentsShown = false
+
+    // A screen's entry below (and its import) stays commented out ("//" at the start of its line)
+    // until its class joins the build; it is restored with its screen.
 
     private val fragmentManager: FragmentManager
         get() = requireNotNull(activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)) {
@@ -105,11 +107,12 @@ internal class MetamapNavigation(
         navigateTo(VerificationSuccessFragment.create(allStepsSkipped = stepsShown == 0))
     }
 
-    fun openStartScreen() = navigateTo(LanguageSelectFragment.toLanguageSelectAction())
+    /** The language screen (LanguageSelectFragment.toLanguageSelectAction()'s destination). */
+    fun openStartScreen() = navigateTo(NavigationDestination(R.id.toLanguageSelect))
 
-    fun showCountryPicker(prompt: String) = navigateTo(CountryPickFragment.create(prompt))
+//    fun showCountryPicker(prompt: String) = navigateTo(CountryPickFragment.create(prompt))
 
-    fun showRegionPicker(country: Country) = navigateTo(StateProvincePickFragment.createArguments(country))
+//    fun showRegionPicker(country: Country) = navigateTo(StateProvincePickFragment.createArguments(country))
 
     fun setTitle(title: String) {
         activity.title = title
@@ -133,8 +136,8 @@ internal class MetamapNavigation(
         val error = prefetchDataHolder.inputs.find { it.id == VerificationType.CONNECTION_DATA.key }?.error
         // A refusal that can't be retried is critical: the verification can't go on.
         return when (error?.code) {
-            CONNECTION_RESTRICTED -> IpCountryRestrictedFragment.createArgs(!error.isRetryable)
-            CONNECTION_VPN -> VpnDetectedFragment.create(!error.isRetryable)
+//            CONNECTION_RESTRICTED -> IpCountryRestrictedFragment.createArgs(!error.isRetryable)
+//            CONNECTION_VPN -> VpnDetectedFragment.create(!error.isRetryable)
             else -> nextStepDestination()
         }
     }
@@ -194,26 +197,26 @@ internal class MetamapNavigation(
 
     private fun firstScreenOf(step: VerificationStep, steps: List<VerificationStep>): NavigationDestination? =
         when (step) {
-            is DocumentVerificationStep -> if (!requiredDocumentsShown && steps.count { it is DocumentVerificationStep } > 1) {
-                // The list of the documents to bring comes first; its button comes back to this step.
-                requiredDocumentsShown = true
-                currentStep--
-                RequiredDocumentsFragment.destination()
-            } else {
-                SelectDocumentFragment.newInstance(step)
-            }
-            is BiometryUpload -> when (step.type) {
-                BiometryType.SELFIE -> SelfieHintFragment.create()
-                BiometryType.SELFIE_VIDEO -> VideoLivenessHintFragment.toVideoLivenessHintScreen()
-                BiometryType.VOICE_LIVENESS -> VoiceLivenessHintFragment.createAction()
-            }
-            is SmsUpload -> PhoneInputFragment.newInstance(step.isOptional)
-            is EmailVerification -> EmailSubmissionFragment.createArgs(step.isOptional, step.attemptLimit, step.coolDownMillis.toInt())
-            is ESignVerificationStep -> ESignHostFragment.destination()
-            is ConsentVerificationStep -> DocumentConsentFragment.consentNavigation(step.isForced)
-            is WebVerificationStep -> WebVerificationFragment.newInstance(step)
-            is LocationIntelligenceFlowData -> VerifyLocationFragment.createDestination(step)
-            is VideoKycFlowData -> VideoKYCRationaleFragment.create(step)
+//            is DocumentVerificationStep -> if (!requiredDocumentsShown && steps.count { it is DocumentVerificationStep } > 1) {
+//                // The list of the documents to bring comes first; its button comes back to this step.
+//                requiredDocumentsShown = true
+//                currentStep--
+//                RequiredDocumentsFragment.destination()
+//            } else {
+//                SelectDocumentFragment.newInstance(step)
+//            }
+//            is BiometryUpload -> when (step.type) {
+//                BiometryType.SELFIE -> SelfieHintFragment.create()
+//                BiometryType.SELFIE_VIDEO -> VideoLivenessHintFragment.toVideoLivenessHintScreen()
+//                BiometryType.VOICE_LIVENESS -> VoiceLivenessHintFragment.createAction()
+//            }
+//            is SmsUpload -> PhoneInputFragment.newInstance(step.isOptional)
+//            is EmailVerification -> EmailSubmissionFragment.createArgs(step.isOptional, step.attemptLimit, step.coolDownMillis.toInt())
+//            is ESignVerificationStep -> ESignHostFragment.destination()
+//            is ConsentVerificationStep -> DocumentConsentFragment.consentNavigation(step.isForced)
+//            is WebVerificationStep -> WebVerificationFragment.newInstance(step)
+//            is LocationIntelligenceFlowData -> VerifyLocationFragment.createDestination(step)
+//            is VideoKycFlowData -> VideoKYCRationaleFragment.create(step)
             else -> null
         }
 

@@ -18,7 +18,7 @@ import com.bravirex.sdk_components.featue_common.ui.verification.VerificationVm
 import org.koin.androidx.viewmodel.scope.emptyState
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.Analytics
-import caldebex.module.iovation.private_.BitmapCheck
+import caldebex.module.iovation.private_.BitmapResult
 import caldebex.module.iovation.private_.ButtonClickEvent
 import kotlinx.coroutines.Dispatchers
 import caldebex.module.iovation.private_.ErrorMapper
@@ -26,7 +26,7 @@ import caldebex.module.iovation.private_.SdkKoinComponent
 import caldebex.module.iovation.private_.SdkLogger
 import caldebex.module.iovation.private_.NavigationEvent
 import androidx.activity.OnBackPressedCallback
-import caldebex.module.iovation.private_.Outcome
+import caldebex.module.iovation.private_.PathResult
 import caldebex.module.iovation.private_.ScreenUi
 import caldebex.module.iovation.private_.UserAction
 import org.koin.android.ext.android.getKoinScope
@@ -142,11 +142,11 @@ internal abstract class BaseVerificationFragment(layoutRes: Int) : Fragment(layo
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressCallback)
     }
 
-    suspend fun showErrorIfFailure(result: Outcome): Boolean {
+    suspend fun showErrorIfFailure(result: PathResult): Boolean {
         // Every Failure maps to the PDF transformation error, whatever its cause. Any other
         // outcome returns false and navigates nowhere.
         val error = when (result) {
-            is Outcome.Failure -> MediaVerificationError.DOCUMENT_PDF_TRANSFORMATION_FAILURE
+            is PathResult.Failure -> MediaVerificationError.DOCUMENT_PDF_TRANSFORMATION_FAILURE
             else -> return false
         }
         // Navigation is switched to the main thread because callers may run on another dispatcher.
@@ -158,12 +158,12 @@ internal abstract class BaseVerificationFragment(layoutRes: Int) : Fragment(layo
         return true
     }
 
-    suspend fun showErrorIfFailure(result: BitmapCheck): Boolean {
+    suspend fun showErrorIfFailure(result: BitmapResult): Boolean {
         // Only decoding errors and small image sizes count as failures. Every other check result
         // returns false.
         val error = when (result) {
-            is BitmapCheck.DecodingError -> MediaVerificationError.BITMAP_DECODING_ERROR
-            is BitmapCheck.SmallImageSize -> MediaVerificationError.DOCUMENT_SMALL_IMAGE_SIZE
+            is BitmapResult.DecodingError -> MediaVerificationError.BITMAP_DECODING_ERROR
+            is BitmapResult.SmallImageSize -> MediaVerificationError.DOCUMENT_SMALL_IMAGE_SIZE
             else -> return false
         }
         withContext(Dispatchers.Main) {

@@ -89,7 +89,7 @@ internal class BaseErrorFragment : BaseVerificationFragment(
         if (isCloseable) {
             // The navigation listener is replaced only for closeable errors; otherwise the toolbar
             // keeps the base configuration.
-            toolbar.setNavigationClickListener {
+            toolbar.setOnCloseClickListener {
                 navigation.close()
             }
         }
