@@ -1,11 +1,16 @@
 package caldebex.module.iovation.private_
 
+import android.app.Application
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.BatteryManager
 import android.provider.Settings
 import android.telephony.TelephonyManager
+import com.bravirex.metamap_sdk.metadata.Environment
+import com.bravirex.sdk_components.common.managers.socket.SocketManager
+import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
+import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
 import com.bravirex.sdk_components.core.utils.device_info.BlueToothInfo
 import com.bravirex.sdk_components.core.utils.device_info.CarrierInfo
 import com.bravirex.sdk_components.core.utils.device_info.DiscInfo
@@ -13,11 +18,21 @@ import com.bravirex.sdk_components.core.utils.device_info.LocaleInfo
 import com.bravirex.sdk_components.core.utils.device_info.NetworkInfo
 import com.bravirex.sdk_components.core.utils.device_info.SensorInfo
 import com.bravirex.sdk_components.core.utils.device_info.SystemInfo
+import com.bravirex.sdk_components.di.getApiModule
+import com.bravirex.sdk_components.di.getApplicationModule
+import com.bravirex.sdk_components.di.getRepoModule
+import com.bravirex.sdk_components.di.getViewModelModule
+import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
+import java.io.File
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.koinApplication
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,6 +50,13 @@ class DeviceFingerprintTest {
         DeviceDataProvider(Json),
     )
 
+    private fun setBattery() = app.sendStickyBroadcast(
+        Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, 21)
+            .putExtra(BatteryManager.EXTRA_SCALE, 50)
+            .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+    )
+
     @Test
     @Config(qualifiers = "fr-rFR-w360dp-h640dp-xhdpi")
     fun collectSendsTheDeviceValues() {
@@ -42,12 +64,7 @@ class DeviceFingerprintTest {
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso("fr")
         shadowOf(app.getSystemService(SensorManager::class.java))
             .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
-        app.sendStickyBroadcast(
-            Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 21)
-                .putExtra(BatteryManager.EXTRA_SCALE, 50)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
-        )
+        setBattery()
 
         val signals = fingerprint().collect("verification-1")
 
@@ -77,5 +94,53 @@ class DeviceFingerprintTest {
         assertEquals("1000 Kb", disc.getString("freeSpace"))
         assertEquals("3.81 Gb", disc.getString("usedSpace"))
         assertTrue(payload.getJSONObject("device").isNull("androidId"))
+    }
+
+    /**
+     * What DataPrefetchVm does when /sdk-stats connects, through the SDK's Koin graph, against the
+     * stub server (started by .ci/run): its log shows the event with this device's values.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun signalsReachTheStatsNamespace() {
+        setBattery()
+        SdkKoinContext.start(koinApplication {
+            androidContext(app as Application)
+            modules(getApplicationModule() + getRepoModule() + getViewModelModule() + getApiModule())
+        })
+        val koin = SdkKoinContext.koin
+        val socketManager = koin.get<SocketManager>()
+        try {
+            val holder = koin.get<PrefetchDataHolder>()
+            val verificationId = runBlocking {
+                val api = koin.get<InitializationApi>()
+                val token = api.createAuthToken("stub-client", "document-only") as ApiResult.Success
+                val data = (api.createVerification(token.data.accessToken, "document-only", "ext-1", null, "", "en")
+                    as ApiResult.Success).data
+                holder.setPrefetchedData(PrefetchedData(data.accessToken, data.verificationId, data.identityId,
+                    token.data.accessToken, PrefetchConfig(environment = Environment.Production)))
+                data.verificationId
+            }
+            socketManager.connect()
+            socketManager.onConnectBody {
+                val signals = koin.get<DeviceFingerprint>().collect(holder.verificationId)
+                socketManager.sendAnalytics(signals.event, signals.payload)
+            }
+
+            val log = File(System.getenv("STUB_LOG") ?: "stubs/server/logs/events.jsonl")
+            val sent = (1..100).firstNotNullOfOrNull {
+                log.takeIf { it.exists() }?.readLines().orEmpty().map { JSONObject(it) }.lastOrNull {
+                    it.optString("kind") == "sdk-stats" && it.optString("event") == "deviceSignals" &&
+                        it.optString("verificationId") == verificationId
+                } ?: run { Thread.sleep(200); null }
+            }!!.getJSONObject("payload")
+            assertEquals(verificationId, sent.getString("verificationId"))
+            assertEquals("720", sent.getJSONObject("screen").getString("width"))
+            assertEquals(42, sent.getJSONObject("battery").getInt("batteryLevel"))
+        } finally {
+            socketManager.disconnect()
+            SdkKoinContext.getKoinApplication()?.close()
+            SdkKoinContext.stop()
+        }
     }
 }
