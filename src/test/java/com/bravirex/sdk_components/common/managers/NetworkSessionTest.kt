@@ -8,6 +8,9 @@ import caldebex.module.iovation.private_.SdkKoinContext
 import caldebex.module.iovation.private_.SocketState
 import caldebex.module.iovation.private_.VerificationResultMapper
 import com.bravirex.metamap_sdk.metadata.Environment
+import com.bravirex.sdk_components.common.api.MediaDownloadApi
+import com.bravirex.sdk_components.common.api.SkipApi
+import com.bravirex.sdk_components.common.api.TranslationsApi
 import com.bravirex.sdk_components.common.managers.network.NetManager
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.common.models.clean.Country
@@ -35,6 +38,8 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -152,5 +157,27 @@ class NetworkSessionTest {
         socketManager.onErrorEvents { failed.countDown() }
         socketManager.connect()
         assertTrue(failed.await(20, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun skipTranslationsAndDocumentDownloadReachTheServer() {
+        val verificationId = startVerification("all-steps")
+        val socketManager = koin.get<SocketManager>()
+        socketManager.connect()
+        runBlocking { withTimeout(20_000) { socketManager.stateFlowReadOnly.filterIsInstance<SocketState.Joined>().first() } }
+
+        val skipped = runBlocking {
+            koin.get<NetManager>().processVerification(VerificationType.EMAIL_VERIFICATION, VerificationResultMapper()) {
+                koin.get<SkipApi>().skip(verificationId, VerificationType.EMAIL_VERIFICATION.key)
+            }
+        }
+        assertEquals(MediaVerificationError.INPUT_SKIPPED, skipped.error?.mediaError)
+
+        val translations = runBlocking {
+            koin.get<TranslationsApi>().getTranslationsForMerlinType("translations/web-step")
+        } as ApiResult.Success
+        assertEquals("Check in the browser", translations.data.jsonObject["en"]?.jsonPrimitive?.content)
+        val pdf = runBlocking { koin.get<MediaDownloadApi>().download("esign-terms") } as ApiResult.Success
+        assertEquals("%PDF-", String(pdf.data, 0, 5))
     }
 }
