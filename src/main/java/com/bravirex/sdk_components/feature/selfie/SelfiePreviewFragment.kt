@@ -12,7 +12,7 @@ import caldebex.module.iovation.private_.EventSource
 import caldebex.module.iovation.private_.LayoutRes
 import caldebex.module.iovation.private_.MetamapFragmentSelfiePreviewBinding
 import caldebex.module.iovation.private_.NavigationCommand
-import caldebex.module.iovation.private_.OnBackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.viewBinding
 import java.io.File
@@ -87,7 +87,7 @@ internal class SelfiePreviewFragment : BaseVerificationFragment(LayoutRes.metama
         const val ARG_PATH = "ARG_PATH"
         internal fun create(pPath: String) = NavigationCommand(
             actionId = ViewIdRes.toSelfiePreview,
-            arguments = Bundle().apply {
+            args = Bundle().apply {
                 putString(ARG_PATH, pPath)
             }
         )
