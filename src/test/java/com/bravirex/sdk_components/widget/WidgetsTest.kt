@@ -2,6 +2,7 @@ package com.bravirex.sdk_components.widget
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.drawable.ColorDrawable
@@ -12,9 +13,13 @@ import android.view.View.MeasureSpec
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
+import androidx.core.content.ContextCompat
 import androidx.test.core.app.ApplicationProvider
 import caldebex.module.iovation.private_.AttrResourceIds
+import caldebex.module.iovation.private_.PrefetchDataHolder
+import caldebex.module.iovation.private_.SdkKoinContext
 import com.bravirex.metamap_sdk.R
+import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
 import com.bravirex.sdk_components.feature.document.fragment.CpfEditText
 import com.bravirex.sdk_components.feature.videokyc.TimerView
 import com.bravirex.sdk_components.widget.document.DocumentCameraOverlay
@@ -27,6 +32,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
@@ -176,5 +183,23 @@ class WidgetsTest {
         assertEquals(View.VISIBLE, toolbar.findViewById<View>(R.id.sflToolbarLogo).visibility)
         toolbar.setTheme(MetamapToolbar.Theme.NONE)
         assertEquals(0, (toolbar.background as ColorDrawable).color)
+    }
+
+    @Test
+    fun primaryIconButtonShowsTheConfigColours() {
+        val holder = PrefetchDataHolder().apply {
+            setConfig(PrefetchConfig(buttonColor = Color.GREEN, buttonTextColor = Color.BLACK))
+        }
+        SdkKoinContext.start(koinApplication { modules(module { single { holder } }) })
+        try {
+            val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.isPrimary, "true").build()
+            val button = MetamapIconButton(context, attrs)
+            assertEquals(Color.GREEN, button.backgroundTintList!!.defaultColor)
+            assertEquals(Color.BLACK, button.currentTextColor)
+            button.isEnabled = false
+            assertEquals(ContextCompat.getColor(context, R.color.metamap_color_disabled), button.backgroundTintList!!.defaultColor)
+        } finally {
+            SdkKoinContext.stop()
+        }
     }
 }
