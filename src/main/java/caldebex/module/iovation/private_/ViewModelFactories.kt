@@ -2,6 +2,7 @@ package caldebex.module.iovation.private_
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
  * Default [ViewModelProvider.Factory.create] without extras; always fails.

@@ -2,6 +2,9 @@ package caldebex.module.iovation.private_
 
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.VectorConverter
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import java.io.File
 import java.util.Collections
 import java.util.ConcurrentModificationException
@@ -239,6 +242,18 @@ class HelperFunctionsTest {
         val end = spec.getEndValue(AnimationVector1D(0f), AnimationVector1D(4f), AnimationVector1D(0f))
         assertEquals(4f, end.value, 0.011f) // settles within the 0.01 threshold given
     }
+
+    @Test
+    fun viewModelCreationWithExtrasDropsThemAndWithoutFails() {
+        val factory = object : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = modelClass.getDeclaredConstructor().newInstance()
+        }
+        val model = createWithExtras(factory, SampleViewModel::class.java, CreationExtras.Empty)
+        assertTrue(model is SampleViewModel)
+        assertThrows(UnsupportedOperationException::class.java) { createUnsupported(factory, SampleViewModel::class.java) }
+    }
+
+    class SampleViewModel : ViewModel()
 
     @Test
     fun defaultServiceLocatorMakesEachValueOnce() {
