@@ -1,7 +1,7 @@
 package com.bravirex.sdk_components.di
 
 //import com.bravirex.sdk_components.featue_common.translations.TranslationsRepo
-//import com.bravirex.sdk_components.featue_common.ui.country_picker.CountryPickViewModel
+import com.bravirex.sdk_components.featue_common.ui.country_picker.CountryPickViewModel
 //import com.bravirex.sdk_components.featue_common.ui.liveness.VideoUploadVm
 import com.bravirex.sdk_components.featue_common.ui.verification.VerificationVm
 //import com.bravirex.sdk_components.feature.document.doc_hint.DocSkipVm
@@ -80,7 +80,7 @@ internal val viewModelModule = module {
 //        )
 //    }
 //    viewModel { LocationViewModel(get(), get(), get(), get()) }
-//    viewModel { CountryPickViewModel(get(), get()) }
+    viewModel { CountryPickViewModel(get(), get()) }
     // Shares the LivenessRepo interface with VideoUploadVm, but the qualifier selects the
     // VideoKYCRepo binding; the String comes from the caller.
 //    viewModel { parameters -> VideoKYCViewModel(get<LivenessRepo>(named<VideoKYCRepo>()), parameters.get<String>(), get(), get()) }
