@@ -1,5 +1,6 @@
 package caldebex.module.iovation.private_
 
+import com.bravirex.sdk_components.common.models.clean.Country
 import com.bravirex.sdk_components.common.models.clean.input.Input
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
@@ -44,6 +45,10 @@ class PrefetchDataHolder {
     @Volatile
     var reusageData: ReusageData? = null
         private set
+
+    /** The countries the socket lists (countries.list), for the document screens' pickers. */
+    @Volatile
+    var countries: List<Country>? = null
 
     val hasPrefetchData: Boolean get() = data != null
 
@@ -117,6 +122,7 @@ class PrefetchDataHolder {
         currentScreen = null
         sdkConfig = null
         reusageData = null
+        countries = null
         config = null
         metadataId = null
     }

@@ -256,6 +256,7 @@ internal class SocketManager(
                 val countries =
                     jsonBuilder.decodeFromJsonElement(jsonBuilder.serializersModule.serializer<List<CountryResponse>>(), element)
                         .let { CountryMapper.toCountries(it) }
+                prefetchDataHolder.countries = countries
                 stateFlow.value = SocketState.Countries(countries)
             }
         }

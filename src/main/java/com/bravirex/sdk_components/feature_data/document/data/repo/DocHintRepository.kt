@@ -22,10 +22,10 @@ internal class DocHintRepository(
         type: VerificationType = VerificationType.DOCUMENT,
         reason: String
     ) = netManager.processVerification(
-        verificationType = type,
+        type = type,
         mapper = DocHintResultMapper(),
-        flowName = null,
-        isFacePhoto = true
+        index = null,
+        isDocument = true
     ) {
         skipApi.omitDoc(
             id,
@@ -47,10 +47,10 @@ internal class DocHintRepository(
         // The same type drives both result processing and the api name sent to skipDoc, so the two
         // always agree.
         return netManager.processVerification(
-            verificationType = type,
+            type = type,
             mapper = DocHintResultMapper(),
-            flowName = null,
-            isFacePhoto = true
+            index = null,
+            isDocument = true
         ) { skipApi.skipDoc(id, type.key, name, pageIndex) }
     }
 }
