@@ -47,13 +47,13 @@ internal fun <T> T.launchTakePhoto() where T : Fragment, T : TakePhotoLauncherOw
         // The URI is stored on the owner before the launcher receives it.
         latestTmpUri = createTmpImageUri(it)
         takePhotoResultLauncher.launch(
-            latestTmpUri,
+            latestTmpUri!!,
         )
     }
 }
 
 /**
- * Limits the picker to image MIME types.
+ * Images are the fallback type: a contract with MIME types of its own (FilePickerContract) keeps those.
  */
 internal fun <T> T.launchItemPicker() where T : Fragment, T : ItemPickLauncherOwner {
     itemPickResultLauncher.launch(
