@@ -27,11 +27,12 @@ internal class CountryResolver(private val prefetchDataHolder: PrefetchDataHolde
     fun filterCountries(supported: List<String>) = toCountries(supported)
 
     /**
-     * The countries left once the IP validation's allowed regions (when it names any) and the
-     * country that the host fixed (when it is among them) narrow the list.
+     * The countries that the IP validation allows (when it names regions): the user's own country
+     * when it is one of them, else all of them.
      */
     fun filterCountries(list: List<Country>, code: String?, regions: List<String>): List<Country> {
-        val allowed = if (regions.isEmpty()) list else list.filter { it.code in regions }
+        if (regions.isEmpty()) return list
+        val allowed = list.filter { it.code in regions }
         return allowed.filter { it.code == code }.ifEmpty { allowed }
     }
 

@@ -64,7 +64,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_document_hint), ItemPickerHost {
+internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_document_hint), ItemPickerHost {
 
     override val screenName: String = "documentHint"
 
@@ -138,7 +138,7 @@ class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_
                                         )
                                     )
                                     navigation.navigateTo(
-                                        DocumentPreviewFragment.destination(
+                                        DocumentPreviewFragment.newInstance(
                                             DocPageStep(docPage, group, previewPath, filePath),
                                             canOmit = canOmitFlow
                                         )
@@ -160,7 +160,7 @@ class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_
                                 // All other documents hand the saved bitmap at imagePath to the
                                 // preview.
                                 navigation.navigateTo(
-                                    DocumentPreviewFragment.destination(
+                                    DocumentPreviewFragment.newInstance(
                                         DocPageStep(docPage, group, previewPath, imagePath),
                                         canOmit = canOmitFlow
                                     )
@@ -235,7 +235,7 @@ class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_
             Analytics.track(ClickEvent(ClickAction(), screenName, "capturePhotoButton"))
             navigation.navigateTo(
                 with(DocumentCameraFragment.Companion) {
-                    destination(docPage, group, canOmitFlow)
+                    newInstance(docPage, group, canOmitFlow)
                 }
             )
         }
@@ -441,12 +441,12 @@ class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_
     private fun setObserver() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Each state redraws the screen. Idle rebuilds every value, Loading switches to the
-            // action layout, Success goes back, and Error shows a toast.
+            // action layout, Success moves to the next step, and Error shows a toast.
             skipVm.state.collect {
                 when (it) {
                     is DocSkipVm.State.Idle -> setValues()
                     is DocSkipVm.State.Loading -> updateActionVisibility()
-                    is DocSkipVm.State.Success -> navigation.goBack()
+                    is DocSkipVm.State.Success -> navigation.goToNextStep()
                     is DocSkipVm.State.Error -> {
                         Toast.makeText(
                             requireContext(),
@@ -472,7 +472,8 @@ class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_
             // Proof of residency opens the type-selection screen instead, and skippable is not
             // passed on.
             return if (docPage.document is ProofOfResidency) {
-                SelectPorTypeFragment.destination(docPage, position, canOmit)
+                @Suppress("UNCHECKED_CAST")
+                SelectPorTypeFragment.destination(docPage as DocPage<ProofOfResidency>, position, canOmit)
             } else {
                 PageDestination(
                     R.id.toDocumentHint,

@@ -47,7 +47,7 @@ import kotlinx.coroutines.withContext
  * Screen before user take photo or pick a file from the device for POR
  */
 
-class ProofOfResidenceHintFragment(
+internal class ProofOfResidenceHintFragment(
 ) : BaseVerificationFragment(LayoutResources.metamap_fragment_por_hint), ItemPickerHost {
 
     /**
@@ -114,10 +114,10 @@ class ProofOfResidenceHintFragment(
         binding.btnActionPrimary.setDebouncedClickListener {
             Analytics.track(UserActionEvent(ButtonClickAction(), screenName, "primaryButton"))
             navigation.navigateTo(
-                DocumentCameraFragment.create(
+                DocumentCameraFragment.newInstance(
                     docPage = docPage,
-                    documentGroup = documentGroup,
-                    canOmit = canOmit
+                    group = documentGroup,
+                    canOmitFlow = canOmit
                 )
             )
         }

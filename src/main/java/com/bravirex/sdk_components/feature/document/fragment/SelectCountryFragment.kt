@@ -31,9 +31,10 @@ import caldebex.module.iovation.private_.StringIds
 import caldebex.module.iovation.private_.UserActionEvent
 import caldebex.module.iovation.private_.ViewBindingDelegate
 import caldebex.module.iovation.private_.setOnDebounceClickListener
+import caldebex.module.iovation.private_.userCountryCode
 import kotlin.LazyThreadSafetyMode
 
-class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metamap_fragment_select_country) {
+internal class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metamap_fragment_select_country) {
 
     companion object {
         private const val KEY_SELECTED_COUNTRY_CODE = "selected_country"
@@ -130,10 +131,10 @@ class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metamap_fragmen
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             docSkipViewModel.state.collect { state ->
                 when (state) {
-                    is DocSkipVm.State2.Idle -> showCountryContent()
-                    is DocSkipVm.State2.Loading -> showFallbackState()
-                    is DocSkipVm.State2.Success -> navigation.openNextStep()
-                    is DocSkipVm.State2.Error -> {
+                    is DocSkipVm.State.Idle -> showCountryContent()
+                    is DocSkipVm.State.Loading -> showFallbackState()
+                    is DocSkipVm.State.Success -> navigation.openNextStep()
+                    is DocSkipVm.State.Error -> {
                         // The error is shown once as a toast, then the view model is reset instead
                         // of leaving the screen in the error branch.
                         Toast.makeText(
@@ -153,7 +154,7 @@ class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metamap_fragmen
                     // The pickers are activity-scoped and replay their last state on every
                     // restart, so an unchanged country is ignored rather than tracked again and
                     // clearing the chosen region.
-                    state.country().takeIf { selectedCountry != it }?.let { newCountry ->
+                    state.country.takeIf { selectedCountry != it }?.let { newCountry ->
                         selectedCountry = newCountry
                         // A region belongs to the previous country, so it is dropped and must be
                         // picked again.
@@ -225,8 +226,8 @@ class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metamap_fragmen
                 })
 
                 navigation.navigateTo(
-                    DocumentHintFragment.createDestination(
-                        page = DocPage(document, 1),
+                    DocumentHintFragment.destination(
+                        docPage = DocPage(document, 1),
                         documentGroup,
                         canOmit = canOmit
                     )
@@ -291,7 +292,7 @@ class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metamap_fragmen
 
         // The metadata country and the IP-validation regions narrow the allowed countries before
         // the list is bound.
-        val initialCountry = countryResolver.getCountryByCode(metadata.getCountryCode())
+        val initialCountry = countryResolver.getCountryByCode(verificationVm.userCountryCode)
         val initialLabelCountryCode = initialCountry?.code
 
         // Without IP validation no region filter is passed.

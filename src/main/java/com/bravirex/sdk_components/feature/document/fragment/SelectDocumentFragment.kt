@@ -37,6 +37,7 @@ import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.SkipEventType
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.toEventDetails
+import caldebex.module.iovation.private_.userCountryCode
 import caldebex.module.iovation.private_.throttleClick
 import caldebex.module.iovation.private_.viewBinding
 
@@ -107,15 +108,15 @@ internal class SelectDocumentFragment :
                 SelectCountryFragment.newInstance(
                     document,
                     documentStep.stepIndex,
-                    isCloseButtonEnabled = documentStep.isLastStep,
+                    canOmit = documentStep.canSkip,
                 ),
             )
         } else {
             navigation.navigate(
-                DocumentHintFragment.createDestination(
+                DocumentHintFragment.destination(
                     DocPage(document, 1),
                     documentStep.stepIndex,
-                    isCloseButtonEnabled = documentStep.isLastStep,
+                    canOmit = documentStep.canSkip,
                 ),
             )
         }
@@ -166,9 +167,9 @@ internal class SelectDocumentFragment :
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             skipViewModel.state.collect { state ->
                 when (state) {
-                    is DocSkipVm.State2.Idle -> showInitialState()
-                    is DocSkipVm.State2.Loading -> showDocumentStep()
-                    is DocSkipVm.State2.Success -> {
+                    is DocSkipVm.State.Idle -> showInitialState()
+                    is DocSkipVm.State.Loading -> showDocumentStep()
+                    is DocSkipVm.State.Success -> {
                         // Reports the skip against the first document, the same one skipDocument
                         // was given. This throws if the step has no documents.
                         val document = documentStep.documents.first()
@@ -182,7 +183,7 @@ internal class SelectDocumentFragment :
 
                         navigation.goNext()
                     }
-                    is DocSkipVm.State2.Error -> {
+                    is DocSkipVm.State.Error -> {
                         Toast.makeText(
                             requireContext(),
                             getString(MetamapStringResources.metamap_label_something_went_wrong),
@@ -304,6 +305,9 @@ internal class SelectDocumentFragment :
 
     private fun onCountriesClicked(countries: List<Country>, view: View) {
         showSelectCountryLabel(countries)
+        // The label opens the country picker; the country picked there comes back through
+        // countryViewModel.
+        navigation.showCountryPicker(requireContext().getString(MetamapStringResources.metamap_label_select_country))
     }
 
     /**

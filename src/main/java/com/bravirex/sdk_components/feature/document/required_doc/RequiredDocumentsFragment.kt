@@ -22,7 +22,7 @@ import caldebex.module.iovation.private_.setOnThrottledClick
 /**
  * Lists the documents the flow requires; confirming hands control back to the navigation flow.
  */
-class RequiredDocumentsFragment :
+internal class RequiredDocumentsFragment :
     BaseVerificationFragment(Layouts.metamap_fragment_required_document){
 
     companion object {
