@@ -25,6 +25,7 @@ import caldebex.module.iovation.private_.LayoutIds
 import caldebex.module.iovation.private_.MetamapFragmentSelectCountryBinding
 import caldebex.module.iovation.private_.NavIds
 import caldebex.module.iovation.private_.RegionPickViewModel
+import caldebex.module.iovation.private_.StateProvincePickViewModel
 import caldebex.module.iovation.private_.ScreenDestination
 import caldebex.module.iovation.private_.SelectAction
 import caldebex.module.iovation.private_.StringIds
@@ -178,7 +179,7 @@ internal class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metama
 
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             regionPickViewModel.state.collect {state ->
-                if (state is RegionPickViewModel.ViewState.RegionSelected) {
+                if (state is StateProvincePickViewModel.ViewState.RegionSelected) {
                     val newRegion = state.regionName()
                     if (selectedRegion != newRegion) {
                         selectedRegion = newRegion
