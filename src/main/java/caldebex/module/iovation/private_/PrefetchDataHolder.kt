@@ -115,6 +115,7 @@ class PrefetchDataHolder {
         hasPrefetchData && currentScreen != SCREEN_SUCCESS && currentScreen != SCREEN_EXIT
 
     fun clear() {
+        countries = null
         data = null
         flowData = null
         steps = null
@@ -122,7 +123,6 @@ class PrefetchDataHolder {
         currentScreen = null
         sdkConfig = null
         reusageData = null
-        countries = null
         config = null
         metadataId = null
     }
