@@ -14,14 +14,16 @@ package com.bravirex.sdk_components.di
 //import com.bravirex.sdk_components.feature_data.videokyc.repo.VideoKYCRepo
 //import com.bravirex.sdk_components.feature_data.voice_liveness.data.repo.VoiceLivenessRepo
 
-//import caldebex.module.iovation.private_.ContextHolder
+import caldebex.module.iovation.private_.ContextHolder
 //import caldebex.module.iovation.private_.ESignSignatureUploadRepo
 //import caldebex.module.iovation.private_.ConsentState
 //import caldebex.module.iovation.private_.EmailVerificationRepo
 //import caldebex.module.iovation.private_.LivenessRepo
 //import caldebex.module.iovation.private_.SessionStore
 import org.koin.core.qualifier.TypeQualifier
+import caldebex.module.iovation.private_.CountriesRepository
 import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 // A definition whose class has not joined the build yet stays commented out ("//" at the start of
@@ -31,7 +33,7 @@ import org.koin.dsl.module
  * Every binding here is a single, so all consumers of one type share a single instance.
  */
 private val repoModule = module {
-//    single { ContextHolder(context = androidContext())}
+    single { ContextHolder().apply { setContext(androidContext()) } }
 //    single { TranslationsRepo(translationsApi = get()) }
 //    single { PhoneVerificationRepo( netManager = get(), phoneInputApi = get(),skipApi = get() ) }
 //    single { DocHintRepository(netManager = get(), skipApi = get()) }
@@ -54,6 +56,8 @@ private val repoModule = module {
     // Registered under ESignSignatureUploadRepo, so the touch-sign implementation is what callers
     // of that type receive.
 //    single<ESignSignatureUploadRepo> { ESignSignatureTouchSignUploadRepoImpl(netManager = get(), eSignatureTouchSignImageUploadAPI = get()) }
+    // The country picker's countries (CountryPickViewModel).
+    single { CountriesRepository() }
 }
 
 /**
