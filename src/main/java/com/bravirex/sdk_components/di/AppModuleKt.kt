@@ -28,6 +28,7 @@ import kotlinx.serialization.json.Json
 //import caldebex.module.iovation.private_.LocationProvider
 import caldebex.module.iovation.private_.LocationSource
 import org.koin.core.module.Module
+import caldebex.module.iovation.private_.CountryResolver
 import caldebex.module.iovation.private_.PrefetchDataHolder
 //import caldebex.module.iovation.private_.PreferencesStore
 //import caldebex.module.iovation.private_.SmartCaptureProvider
@@ -58,6 +59,8 @@ val applicationModule: Module = module {
     single { AnalyticsRegistry { event, payload -> get<SocketManager>().sendAnalytics(event, payload) } }
     factory { PrefetchDataSaveStateHandler() }
     single { DispatcherProvider() }
+    // The document screens' countries, from the socket's list (SelectDocumentFragment, SelectCountryFragment).
+    single { CountryResolver(get()) }
     single { PrefetchDataHolder() }
 //    single { PreferencesStore(androidApplication()) }
     // Bound to the CrashReporter interface, so callers must ask for CrashReporter; asking for

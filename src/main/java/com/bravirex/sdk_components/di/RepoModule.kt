@@ -1,7 +1,7 @@
 package com.bravirex.sdk_components.di
 
 //import com.bravirex.sdk_components.featue_common.translations.TranslationsRepo
-//import com.bravirex.sdk_components.feature_data.document.data.repo.DocHintRepository
+import com.bravirex.sdk_components.feature_data.document.data.repo.DocHintRepository
 //import com.bravirex.sdk_components.feature_data.document.data.repo.DocUploadRepository
 //import com.bravirex.sdk_components.feature_data.email.data.repo.DefaultEmailVerificationRepository
 //import com.bravirex.sdk_components.feature_data.esign.data.repo.ESignRepo
@@ -36,7 +36,7 @@ private val repoModule = module {
     single { ContextHolder().apply { setContext(androidContext()) } }
 //    single { TranslationsRepo(translationsApi = get()) }
 //    single { PhoneVerificationRepo( netManager = get(), phoneInputApi = get(),skipApi = get() ) }
-//    single { DocHintRepository(netManager = get(), skipApi = get()) }
+    single { DocHintRepository(netManager = get(), skipApi = get()) }
 //    single { DocUploadRepository(netManager = get(), documentUploadApi = get(),customDocUploadApi = get(), docConsentAPI = get()) }
     // Bound as EmailVerificationRepo, so consumers must request the interface type rather than
     // DefaultEmailVerificationRepository.

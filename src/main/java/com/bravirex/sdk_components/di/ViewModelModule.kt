@@ -4,7 +4,8 @@ package com.bravirex.sdk_components.di
 //import com.bravirex.sdk_components.featue_common.ui.country_picker.CountryPickViewModel
 //import com.bravirex.sdk_components.featue_common.ui.liveness.VideoUploadVm
 import com.bravirex.sdk_components.featue_common.ui.verification.VerificationVm
-//import com.bravirex.sdk_components.feature.document.doc_hint.DocSkipVm
+import com.bravirex.sdk_components.feature.document.doc_hint.DocSkipVm
+import caldebex.module.iovation.private_.RequiredDocumentsViewModel
 //import com.bravirex.sdk_components.feature.document.viewmodel.DocUploadVm
 //import com.bravirex.sdk_components.feature.document.viewmodel.DocumentConsentViewModel
 //import com.bravirex.sdk_components.feature.email.email_submission.EmailSubmissionVm
@@ -27,6 +28,7 @@ import com.bravirex.sdk_components.featue_common.ui.verification.VerificationVm
 //import com.bravirex.sdk_components.feature_data.voice_liveness.data.repo.VoiceLivenessRepo
 //import caldebex.module.iovation.private_.LivenessRepo
 import org.koin.dsl.module
+import caldebex.module.iovation.private_.StateProvincePickViewModel
 import org.koin.core.qualifier.named
 import org.koin.androidx.viewmodel.dsl.viewModel
 
@@ -55,7 +57,9 @@ internal val viewModelModule = module {
 //    viewModel { PhoneInputVM(get(), get(), get()) }
 //    viewModel { SmsCodeInputVM(get(), get()) }
 //    viewModel { VpnDetectedVM(get(), get(), get()) }
-//    viewModel { DocSkipVm(get(), get()) }
+    viewModel { DocSkipVm(get(), get()) }
+    // The documents the flow requires, from its steps (RequiredDocumentsFragment).
+    viewModel { RequiredDocumentsViewModel(get()) }
 //    viewModel { DocUploadVm(get(), get(), get(), get()) }
 //    viewModel { DocumentConsentViewModel(get(), get(), get()) }
 //    viewModel { EmailSubmissionVm(get(), get(), get()) }
@@ -85,6 +89,8 @@ internal val viewModelModule = module {
     // VideoKYCRepo binding; the String comes from the caller.
 //    viewModel { parameters -> VideoKYCViewModel(get<LivenessRepo>(named<VideoKYCRepo>()), parameters.get<String>(), get(), get()) }
 //    viewModel { ESignatureTouchSignViewModel(get(), get(),get()) }
+    // The state/province picker, shared by the activity with the screen that opened it.
+    viewModel { StateProvincePickViewModel() }
 }
 
 @JvmName("viewModelModuleOf")
