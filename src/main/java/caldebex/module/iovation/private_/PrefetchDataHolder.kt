@@ -1,5 +1,6 @@
 package caldebex.module.iovation.private_
 
+import com.bravirex.sdk_components.common.models.clean.Country
 import com.bravirex.sdk_components.common.models.clean.input.Input
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
@@ -47,6 +48,10 @@ class PrefetchDataHolder {
     @Volatile
     var reusageData: ReusageData? = null
         private set
+
+    /** The countries the socket lists (countries.list), for the document screens' pickers. */
+    @Volatile
+    var countries: List<Country>? = null
 
     val hasPrefetchData: Boolean get() = data != null
 
@@ -113,6 +118,7 @@ class PrefetchDataHolder {
         hasPrefetchData && currentScreen != SCREEN_SUCCESS && currentScreen != SCREEN_EXIT
 
     fun clear() {
+        countries = null
         data = null
         flowData = null
         steps = null
