@@ -21,8 +21,8 @@ import com.bravirex.sdk_components.common.models.clean.verification.WebVerificat
 import com.bravirex.sdk_components.common.models.clean.videokyc.VideoKycFlowData
 import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragment
 import com.bravirex.sdk_components.featue_common.ui.common.VerificationSuccessFragment
-//import com.bravirex.sdk_components.featue_common.ui.country_picker.CountryPickFragment
-//import com.bravirex.sdk_components.featue_common.ui.country_picker.StateProvincePickFragment
+import com.bravirex.sdk_components.featue_common.ui.country_picker.CountryPickFragment
+import com.bravirex.sdk_components.featue_common.ui.country_picker.StateProvincePickFragment
 //import com.bravirex.sdk_components.feature.document.fragment.DocumentConsentFragment
 //import com.bravirex.sdk_components.feature.document.fragment.SelectDocumentFragment
 //import com.bravirex.sdk_components.feature.document.required_doc.RequiredDocumentsFragment
@@ -110,9 +110,9 @@ internal class MetamapNavigation(
     /** The language screen (LanguageSelectFragment.toLanguageSelectAction()'s destination). */
     fun openStartScreen() = navigateTo(NavigationDestination(R.id.toLanguageSelect))
 
-//    fun showCountryPicker(prompt: String) = navigateTo(CountryPickFragment.create(prompt))
+    fun showCountryPicker(prompt: String) = navigateTo(CountryPickFragment.create(prompt))
 
-//    fun showRegionPicker(country: Country) = navigateTo(StateProvincePickFragment.createArguments(country))
+    fun showRegionPicker(country: Country) = navigateTo(StateProvincePickFragment.createArguments(country))
 
     fun setTitle(title: String) {
         activity.title = title
