@@ -3,10 +3,14 @@ package caldebex.module.iovation.private_;
 import android.util.Range;
 import android.util.Size;
 
+import androidx.camera.core.Logger;
+import androidx.camera.video.VideoSpec;
+import androidx.core.util.Supplier;
+
 /**
  * Supplies a {@link VideoEncoderSettings} object with default or fallback values.
  */
-public class VideoEncoderConfigDefaultResolver implements ValueSupplier<VideoEncoderSettings> {
+public class VideoEncoderConfigDefaultResolver implements Supplier<VideoEncoderSettings> {
 
     /**
      * Reference size for the fixed 14 Mbps, 30 fps target used in get().
@@ -14,7 +18,7 @@ public class VideoEncoderConfigDefaultResolver implements ValueSupplier<VideoEnc
     private static final Size DEFAULT_RESOLUTION = new Size(1280, 720);
 
     private final String mimeType;
-    private final androidx.camera.video.k0 capabilities;
+    private final VideoSpec capabilities;
     private final Size resolution;
 
     /**
@@ -22,7 +26,7 @@ public class VideoEncoderConfigDefaultResolver implements ValueSupplier<VideoEnc
      * @param capabilities The video specification that defines the default/fallback values.
      * @param resolution   The expected output resolution of the video.
      */
-    public VideoEncoderConfigDefaultResolver(final String mimeType, final androidx.camera.video.k0 capabilities, final Size resolution) {
+    public VideoEncoderConfigDefaultResolver(final String mimeType, final VideoSpec capabilities, final Size resolution) {
         this.mimeType = mimeType;
         this.capabilities = capabilities;
         this.resolution = resolution;
@@ -31,8 +35,8 @@ public class VideoEncoderConfigDefaultResolver implements ValueSupplier<VideoEnc
     @Override
     public VideoEncoderSettings get() {
         final int profile = VideoBitrateUtils.resolveProfile(capabilities);
-        final Range<Integer> bitrateRange = capabilities.c();
-        androidx.camera.core.q0.a("VidEncCfgDefaultRslvr", "Using fallback VIDEO bitrate");
+        final Range<Integer> bitrateRange = capabilities.getBitrate();
+        Logger.d("VidEncCfgDefaultRslvr", "Using fallback VIDEO bitrate");
         // Sizes are passed interleaved: requested width, default width, requested height, then
         // default height.
         final int bitrate = VideoBitrateUtils.scaleBitrate(

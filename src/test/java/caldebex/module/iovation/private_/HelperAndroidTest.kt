@@ -5,10 +5,13 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Shader
 import android.net.Uri
+import android.util.Range
+import android.util.Size
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
+import androidx.camera.video.VideoSpec
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -70,6 +73,17 @@ class HelperAndroidTest {
         assertEquals(listOf(context, context), seen)
         holder.clearContext()
         assertEquals(null, holder.getContext())
+    }
+
+    @Test
+    fun fallbackVideoBitrateScalesWithResolutionWithinTheSpecRange() {
+        val open = VideoSpec.builder().setBitrate(Range(1, Int.MAX_VALUE)).build()
+        val settings = VideoEncoderConfigDefaultResolver("video/avc", open, Size(1920, 1080)).get()
+        assertEquals(31_500_000, settings.bitrate) // 14 Mbps at 1280x720, times 1.5 x 1.5
+        assertEquals("video/avc", settings.mimeType)
+        assertEquals(Size(1920, 1080), settings.resolution)
+        val capped = VideoSpec.builder().setBitrate(Range(1_000_000, 5_000_000)).build()
+        assertEquals(5_000_000, VideoEncoderConfigDefaultResolver("video/avc", capped, Size(1920, 1080)).get().bitrate)
     }
 
     @Test
