@@ -27,7 +27,9 @@ import kotlinx.serialization.json.Json
 //import caldebex.module.iovation.private_.LocaleProviderImpl
 //import caldebex.module.iovation.private_.LocationProvider
 import caldebex.module.iovation.private_.LocationSource
+import caldebex.module.iovation.private_.RootDetector
 import org.koin.core.module.Module
+import caldebex.module.iovation.private_.CountryResolver
 import caldebex.module.iovation.private_.PrefetchDataHolder
 //import caldebex.module.iovation.private_.PreferencesStore
 //import caldebex.module.iovation.private_.SmartCaptureProvider
@@ -37,8 +39,6 @@ import caldebex.module.iovation.private_.DispatcherProvider
 import caldebex.module.iovation.private_.MerlinManager
 import caldebex.module.iovation.private_.PrefetchDataSaveStateHandler
 import caldebex.module.iovation.private_.PrsManager
-//import caldebex.module.iovation.private_.VerificationFlow
-//import caldebex.module.iovation.private_.VerificationFlowImpl
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 
@@ -58,6 +58,8 @@ val applicationModule: Module = module {
     single { AnalyticsRegistry { event, payload -> get<SocketManager>().sendAnalytics(event, payload) } }
     factory { PrefetchDataSaveStateHandler() }
     single { DispatcherProvider() }
+    // The document screens' countries, from the socket's list (SelectDocumentFragment, SelectCountryFragment).
+    single { CountryResolver(get()) }
     single { PrefetchDataHolder() }
 //    single { PreferencesStore(androidApplication()) }
     // Bound to the CrashReporter interface, so callers must ask for CrashReporter; asking for
@@ -67,7 +69,7 @@ val applicationModule: Module = module {
     // formatted input such as unquoted strings.
     single { Json { ignoreUnknownKeys = true; isLenient = true } }
 //    single<LocaleProvider> { LocaleProviderImpl(get(), get()) }
-//    single<VerificationFlow> { VerificationFlowImpl(get(), get()) }
+    factory { RootDetector() }
     // Declared as factory, so each request yields a fresh scope instead of a shared one.
 //    factory { VerificationActivityScope() }
     // Navigation lives in the activity's scope and receives the activity as a definition parameter
