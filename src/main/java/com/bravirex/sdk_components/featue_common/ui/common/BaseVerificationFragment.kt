@@ -39,7 +39,7 @@ internal abstract class BaseVerificationFragment(layoutRes: Int) : Fragment(layo
     protected val activityScope: VerificationActivityScope by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoinScope().get<VerificationActivityScope>(VerificationActivityScope::class, null, null)
     }
-    private val isNewStepStarted: Boolean by lazy {
+    protected val isNewStepStarted: Boolean by lazy {
         // No arguments and no stored flag both count as false.
         arguments?.getBoolean(ARG_NEW_STEP_STARTED, false) ?: false
     }

@@ -275,7 +275,7 @@ internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_
         }
         binding.btnActionSecondary.run {
             visibility =
-                if (activityScope.isNewStepStarted()) View.GONE else View.INVISIBLE
+                if (isNewStepStarted) View.GONE else View.INVISIBLE
         }
 
         binding.utvSkip.run { visibility = if (skippable) View.INVISIBLE else View.GONE }
@@ -294,7 +294,7 @@ internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_
         binding.llActions.visibility = View.GONE
         binding.btnActionPrimary.text = getString(MetamapStringResources.metamap_label_take_photo)
         //dont show secondary button if flow is new.
-        when (activityScope.isNewStepStarted()) {
+        when (isNewStepStarted) {
             true -> {
                 binding.btnActionSecondary.visibility = View.GONE
             }

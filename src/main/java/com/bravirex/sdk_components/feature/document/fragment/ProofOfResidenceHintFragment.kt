@@ -29,6 +29,7 @@ import caldebex.module.iovation.private_.MediaUploadEvent
 import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.PickItemContract
 import caldebex.module.iovation.private_.PreviewResult
+import caldebex.module.iovation.private_.PathResult
 import caldebex.module.iovation.private_.StringResources
 import caldebex.module.iovation.private_.UserActionEvent
 import caldebex.module.iovation.private_.ViewIdRes
@@ -192,7 +193,7 @@ internal class ProofOfResidenceHintFragment(
                         // Otherwise, a non-Success result falls back to the unprocessed cached
                         // file.
                         if (showErrorIfFailure(it)) return@launch
-                        if (it is PreviewResult.Success) it.path
+                        if (it is PathResult.Success) it.path
                         else cacheFile.path
                     }
 
