@@ -27,6 +27,7 @@ import kotlinx.serialization.json.Json
 //import caldebex.module.iovation.private_.LocaleProviderImpl
 //import caldebex.module.iovation.private_.LocationProvider
 import caldebex.module.iovation.private_.LocationSource
+import caldebex.module.iovation.private_.RootDetector
 import org.koin.core.module.Module
 import caldebex.module.iovation.private_.CountryResolver
 import caldebex.module.iovation.private_.PrefetchDataHolder
@@ -38,8 +39,6 @@ import caldebex.module.iovation.private_.DispatcherProvider
 import caldebex.module.iovation.private_.MerlinManager
 import caldebex.module.iovation.private_.PrefetchDataSaveStateHandler
 import caldebex.module.iovation.private_.PrsManager
-//import caldebex.module.iovation.private_.VerificationFlow
-//import caldebex.module.iovation.private_.VerificationFlowImpl
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 
@@ -70,7 +69,7 @@ val applicationModule: Module = module {
     // formatted input such as unquoted strings.
     single { Json { ignoreUnknownKeys = true; isLenient = true } }
 //    single<LocaleProvider> { LocaleProviderImpl(get(), get()) }
-//    single<VerificationFlow> { VerificationFlowImpl(get(), get()) }
+    factory { RootDetector() }
     // Declared as factory, so each request yields a fresh scope instead of a shared one.
 //    factory { VerificationActivityScope() }
     // Navigation lives in the activity's scope and receives the activity as a definition parameter

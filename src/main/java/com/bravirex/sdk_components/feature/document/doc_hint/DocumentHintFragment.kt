@@ -257,7 +257,7 @@ internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_
                 // If the page cannot be omitted, back opens the exit screen. Otherwise the base
                 // class's back handling runs.
                 if (!docPage.isFront) {
-                    navigation.navigateTo(ExitFragment.destination())
+                    navigation.navigateTo(ExitFragment.create())
                 } else {
                     backPressCallback.handleOnBackPressed()
                 }
