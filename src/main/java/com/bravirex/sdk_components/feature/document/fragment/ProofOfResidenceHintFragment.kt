@@ -28,7 +28,6 @@ import caldebex.module.iovation.private_.MediaSourceData
 import caldebex.module.iovation.private_.MediaUploadEvent
 import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.PickItemContract
-import caldebex.module.iovation.private_.PreviewResult
 import caldebex.module.iovation.private_.PathResult
 import caldebex.module.iovation.private_.StringResources
 import caldebex.module.iovation.private_.UserActionEvent
