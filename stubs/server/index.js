@@ -490,6 +490,7 @@ function makePng(name, width = 160, height = 100) {
 function webPage(res, id) {
   send(res, 200, `<!doctype html><html><body><h1>${id.replace(/[^\w-]/g, '')}</h1>
 <button onclick="post('Close','')">Close</button> <button onclick="post('Skip','')">Skip</button>
+<button onclick="post('Error','stub error')">Error</button> <button onclick="post('Interrupt','')">Interrupt</button>
 <script>function post(t,v){window.AndroidBridge&&window.AndroidBridge.postMessage(t,v)}
 window.addEventListener('message',function(e){if(e.detail&&e.detail.type==='Handshake')post('Handshake','ok')});
 post('Handshake','');</script></body></html>`, 'text/html');

@@ -57,7 +57,7 @@ internal class VpnDetectedVM(
         // coroutine is cancelled if the view model is cleared.
         mutableState.value = ViewState.Loading
         viewModelScope.launch {
-            val verifierResponse: VerifyResponse = netManager.processVerification(
+            val verifierResponse: VerifyResponse<Any?> = netManager.processVerification(
                 VerificationType.CONNECTION_DATA,
                 VerificationOptions()
             ) {

@@ -92,8 +92,8 @@ internal class WebVerificationFragment : BaseVerificationFragment(R.layout.metam
                 initViews()
             } else {
                 // With no step permission, the rationale check gets an empty name.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), step.permission?.name ?: "")) {
-                    onPermissionDenied(step.permission?.name ?: "")
+                if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), stepPermission)) {
+                    onPermissionDenied(stepPermission)
                 } else {
                     // The permanent-denial screen names the camera permission, the same one
                     // launched in checkPermissionAndPerformAction.
@@ -101,6 +101,33 @@ internal class WebVerificationFragment : BaseVerificationFragment(R.layout.metam
                 }
             }
         }
+
+    /** The Manifest.permission that the step's page needs; empty when it needs none. */
+    private val stepPermission: String
+        get() = when (step.permission) {
+            WebVerificationStep.WebPermission.CAMERA -> Manifest.permission.CAMERA
+            null -> ""
+        }
+
+    private var pendingPageRequest: PermissionRequest? = null
+
+    // The page gets the microphone only once the app holds it, so it is asked for first.
+    private val microphoneLauncher: ActivityResultLauncher<String> =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
+            pendingPageRequest?.let { if (isGranted) it.grant(it.resources) else it.deny() }
+            pendingPageRequest = null
+        }
+
+    private fun grantToPage(request: PermissionRequest) {
+        if (PermissionRequest.RESOURCE_AUDIO_CAPTURE in request.resources &&
+            !PermissionChecks.isGranted(requireContext(), Manifest.permission.RECORD_AUDIO)
+        ) {
+            pendingPageRequest = request
+            microphoneLauncher.launch(Manifest.permission.RECORD_AUDIO)
+        } else {
+            request.grant(request.resources)
+        }
+    }
 
     /**
      * Bound to the view lifecycle, so the callback is removed when the view is destroyed and added
@@ -136,7 +163,7 @@ internal class WebVerificationFragment : BaseVerificationFragment(R.layout.metam
         if (PermissionChecks.isGranted(requireContext(), permissionString)) {
             initViews()
         } else {
-            permissionLauncher.launch(Manifest.permission.CAMERA)
+            permissionLauncher.launch(permissionString)
         }
     }
 
@@ -174,7 +201,7 @@ internal class WebVerificationFragment : BaseVerificationFragment(R.layout.metam
         if (step.permission == null) {
             initViews()
         } else {
-            step.permission?.let { checkPermissionAndPerformAction(it.name) }
+            step.permission?.let { checkPermissionAndPerformAction(stepPermission) }
         }
         setUpBackHandler()
     }
@@ -194,7 +221,7 @@ internal class WebVerificationFragment : BaseVerificationFragment(R.layout.metam
             // The page's scripts reach this object as window.AndroidBridge.
             binding.webView.addJavascriptInterface(
                 AndroidBridge(
-                    viewModel.WebCallback(),
+                    viewModel.StateActions(),
                     step.verificationType
                 ),
                 "AndroidBridge"
@@ -228,7 +255,7 @@ internal class WebVerificationFragment : BaseVerificationFragment(R.layout.metam
                     // scheme, host and port as the loaded verification URL. Requests from any
                     // other origin are denied.
                     if (isVerificationOrigin(request.origin)) {
-                        request.grant(request.resources)
+                        grantToPage(request)
                     } else {
                         request.deny()
                     }

@@ -96,7 +96,7 @@ internal class VerificationVm(
                         // isRetryable is true, and null counts as false. With no error the input
                         // is marked SUCCESS.
                         val input = data.error?.let {
-                            val error = InputError(it.message, data.isRetryable ?: false)
+                            val error = InputError(it.message, data.isRetryable ?: false, it.code)
                             Input(inputId, InputStatus.ERROR, error = error)
                         } ?: Input(inputId, InputStatus.SUCCESS)
                         // Only the input with the matching id is replaced. The others keep their

@@ -82,7 +82,7 @@ internal class IpCountryRestrictedFragment : BaseVerificationFragment(
         // Collection pauses while the view is below STARTED, so RestrictionCollector navigates
         // only while the screen is visible.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            verificationVm.inputs.collect(RestrictionCollector(this@IpCountryRestrictedFragment))
+            verificationVm.inputsFlow.collect(RestrictionCollector(this@IpCountryRestrictedFragment))
         }
     }
 

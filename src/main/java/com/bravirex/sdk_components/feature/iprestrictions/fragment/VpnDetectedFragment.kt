@@ -41,8 +41,8 @@ internal class VpnDetectedFragment : BaseVerificationFragment(R.layout.metamap_f
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        // Only one of b and c shows: b exits when critical, c goes to the final screen otherwise.
-        binding.b.apply {
+        // Only one of the exit and continue buttons shows: exit when critical, continue to the final screen otherwise.
+        binding.exitButton.apply {
             isVisible = isCritical
             setOnClickListener { navigation.navigateTo(ExitFragment.create()) }
         }
@@ -55,11 +55,11 @@ internal class VpnDetectedFragment : BaseVerificationFragment(R.layout.metamap_f
                 }
             },
         )
-        binding.c.apply {
+        binding.continueButton.apply {
             isVisible = !isCritical
             setOnClickListener { navigation.showFinalScreen() }
         }
-        binding.d.setOnClickListener {
+        binding.tryAgainButton.setOnClickListener {
             viewModel.tryAgain()
         }
 

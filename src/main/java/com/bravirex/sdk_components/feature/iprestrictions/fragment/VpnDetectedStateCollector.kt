@@ -19,10 +19,10 @@ internal class VpnDetectedStateCollector(
             is VpnDetectedVM.ViewState.Loading -> {
                 // While loading, both exits are disabled and retry is hidden, so nothing else can
                 // start before a result arrives.
-                fragment.binding.c.isEnabled = false
-                fragment.binding.b.isEnabled = false
-                fragment.binding.d.isGone = true
-                fragment.binding.f.isVisible = true
+                fragment.binding.continueButton.isEnabled = false
+                fragment.binding.exitButton.isEnabled = false
+                fragment.binding.tryAgainButton.isGone = true
+                fragment.binding.progressBar.isVisible = true
             }
             is VpnDetectedVM.ViewState.Loaded -> {
                 // A null error or any other media error leaves this screen.
@@ -30,17 +30,17 @@ internal class VpnDetectedStateCollector(
                     MediaVerificationError.CONNECTION_DATA_VPN_DETECTED -> {
                         val details = state.error?.details as ErrorDetails.RestrictionErrorDetails
                         // Restores the same critical-based split that onViewCreated sets up.
-                        fragment.binding.b.apply {
+                        fragment.binding.exitButton.apply {
                             isEnabled = true
                             isVisible = fragment.isCritical
                         }
-                        fragment.binding.c.apply {
+                        fragment.binding.continueButton.apply {
                             isEnabled = true
                             isVisible = !fragment.isCritical
                         }
                         // Retrying is only offered while attempts remain
-                        fragment.binding.d.isVisible = details.retryCount > 0
-                        fragment.binding.f.isGone = true
+                        fragment.binding.tryAgainButton.isVisible = details.retryCount > 0
+                        fragment.binding.progressBar.isGone = true
                     }
                     else -> {
                         fragment.navigation.goBack()
