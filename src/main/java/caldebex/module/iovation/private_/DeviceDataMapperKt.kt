@@ -26,22 +26,22 @@ import com.bravirex.sdk_components.core.utils.device_info.SystemInfo
  * value.
  */
 internal fun SystemInfo.toScreenData(): ScreenData = ScreenData(
-    this.k().toString(),
-    this.i().toString(),
-    this.h().toString()
+    this.screenWidth.toString(),
+    this.screenHeight.toString(),
+    this.screenDensityDpi.toString()
 )
 
 /**
  * The OS name is fixed to "Android" and the version comes from Build.VERSION.RELEASE. The core
  * count is sent as text.
  */
-internal fun SystemInfo.toHardwareData(cpuInfo: CpuInfo): HardwareData = HardwareData(
+internal fun SystemInfo.toHardwareData(cpuInfo: CpuCounter): HardwareData = HardwareData(
     Build.VERSION.RELEASE,
-    this.e(),
+    this.cpuArchitecture,
     cpuInfo.countCores().toString(),
     "Android",
-    this.m(),
-    this.l()
+    this.totalMemory,
+    this.kernelVersion
 )
 
 internal fun NetworkInfo.toNetworkData(): NetworkData = NetworkData(
@@ -52,12 +52,12 @@ internal fun NetworkInfo.toNetworkData(): NetworkData = NetworkData(
 /**
  * Manufacturer and model are read from android.os.Build rather than from this object.
  */
-internal fun DeviceIdInfo.toDeviceData(systemInfo: SystemInfo): DeviceData = DeviceData(
+internal fun DeviceInfo.toDeviceData(systemInfo: SystemInfo): DeviceData = DeviceData(
     Build.MANUFACTURER,
     Build.MODEL,
     this.androidId,
     this.isEmulator,
-    systemInfo.f()
+    systemInfo.deviceName
 )
 /**
  * Charging status is sent in its string form, while the level passes through unchanged.
@@ -107,5 +107,5 @@ internal fun BlueToothInfo.toBlueToothData(): BlueToothData = BlueToothData(
  * The audio value is stringified like the screen values.
  */
 internal fun SystemInfo.toAudioData(): AudioData = AudioData(
-    this.d().toString()
+    this.mediaVolume.toString()
 )
