@@ -8,7 +8,7 @@ import com.bravirex.sdk_components.common.managers.request_manager.ApiRequestMan
 //import com.bravirex.sdk_components.feature_data.document.data.remote.UploadDocumentConsentApi
 //import com.bravirex.sdk_components.feature_data.email.data.remote.EmailProcessApi
 //import com.bravirex.sdk_components.feature_data.esign.data.remote.ESignApi
-//import com.bravirex.sdk_components.feature_data.iprestrictions.data.remote.ConnectionApi
+import com.bravirex.sdk_components.feature_data.iprestrictions.data.remote.ConnectionApi
 //import com.bravirex.sdk_components.feature_data.location.remote.LocationUploadApi
 //import com.bravirex.sdk_components.feature_data.phonevalidation.data.remote.PhoneInputApi
 import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
@@ -55,7 +55,7 @@ val apiModule = module(false) {
 
 //    single<ESignApi> { ESignApi(get()) }
 
-//    single<ConnectionApi> { ConnectionApi(get()) }
+    single<ConnectionApi> { ConnectionApi(get()) }
 
     single<DocumentUploadApi> { DocumentUploadApi(get(), get()) }
 

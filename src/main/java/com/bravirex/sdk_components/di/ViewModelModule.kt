@@ -11,7 +11,7 @@ import com.bravirex.sdk_components.featue_common.ui.verification.VerificationVm
 //import com.bravirex.sdk_components.feature.email.email_validation.EmailVerificationVm
 //import com.bravirex.sdk_components.feature.esign.ESignVM
 //import com.bravirex.sdk_components.feature.esign.ESignatureTouchSignViewModel
-//import com.bravirex.sdk_components.feature.iprestrictions.VpnDetectedVM
+import com.bravirex.sdk_components.feature.iprestrictions.VpnDetectedVM
 //import com.bravirex.sdk_components.feature.location.viewmodel.LocationViewModel
 //import com.bravirex.sdk_components.feature.phonevalidation.vm.PhoneInputVM
 //import com.bravirex.sdk_components.feature.phonevalidation.vm.SmsCodeInputVM
@@ -54,7 +54,7 @@ internal val viewModelModule = module {
     viewModel { VerificationVm(get(), get(), get(), get(), get()) }
 //    viewModel { PhoneInputVM(get(), get(), get()) }
 //    viewModel { SmsCodeInputVM(get(), get()) }
-//    viewModel { VpnDetectedVM(get(), get(), get()) }
+    viewModel { VpnDetectedVM(get(), get(), get()) }
 //    viewModel { DocSkipVm(get(), get()) }
 //    viewModel { DocUploadVm(get(), get(), get(), get()) }
 //    viewModel { DocumentConsentViewModel(get(), get(), get()) }
