@@ -286,7 +286,7 @@ internal class WebVerificationFragment : BaseVerificationFragment(R.layout.metam
     }
 
     override fun onPermissionPermanentlyDenied(permission: String) {
-        navigation.navigateTo(PermissionDenialInfoFragment.newInstance(permission))
+        navigation.navigateTo(PermissionDenialInfoFragment.create(permission))
     }
 
     private fun setUpObserver() {
