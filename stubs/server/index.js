@@ -493,7 +493,7 @@ function webPage(res, id) {
 <button onclick="post('Error','stub error')">Error</button> <button onclick="post('Interrupt','')">Interrupt</button>
 <script>function post(t,v){window.AndroidBridge&&window.AndroidBridge.postMessage(t,v)}
 window.addEventListener('message',function(e){if(e.detail&&e.detail.type==='Handshake')post('Handshake','ok')});
-post('Handshake','');</script></body></html>`, 'text/html');
+post('Handshake','');var asked=new URLSearchParams(location.search).get('post');if(asked)post(asked,'stub');</script></body></html>`, 'text/html');
 }
 
 async function route(req, res) {
