@@ -19,3 +19,9 @@ fun hasAudioPermission(context: Context): Boolean = isMicrophoneGranted(context)
 
 private fun isGranted(context: Context, permission: String) =
     ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+
+/** The same check for any Manifest.permission name. */
+object PermissionChecks {
+    fun isGranted(context: Context, permission: String): Boolean =
+        caldebex.module.iovation.private_.isGranted(context, permission)
+}
