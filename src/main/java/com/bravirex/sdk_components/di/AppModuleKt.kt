@@ -38,6 +38,8 @@ import caldebex.module.iovation.private_.AnalyticsRegistry
 import caldebex.module.iovation.private_.DispatcherProvider
 import caldebex.module.iovation.private_.MerlinManager
 import caldebex.module.iovation.private_.PrefetchDataSaveStateHandler
+import caldebex.module.iovation.private_.BiometricRuntimeRepo
+import caldebex.module.iovation.private_.DrawablePrefetchUtil
 import caldebex.module.iovation.private_.PrsManager
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
@@ -57,6 +59,9 @@ val applicationModule: Module = module {
     single { PrsManager(get()) }
     single { AnalyticsRegistry { event, payload -> get<SocketManager>().sendAnalytics(event, payload) } }
     factory { PrefetchDataSaveStateHandler() }
+    // The prefetch screen's: the biometric steps' runtime, and the web steps' images.
+    single { BiometricRuntimeRepo() }
+    single { DrawablePrefetchUtil(androidApplication()) }
     single { DispatcherProvider() }
     // The document screens' countries, from the socket's list (SelectDocumentFragment, SelectCountryFragment).
     single { CountryResolver(get()) }

@@ -8,7 +8,7 @@ import com.bravirex.sdk_components.feature_data.document.data.repo.DocHintReposi
 //import com.bravirex.sdk_components.feature_data.esign.data.repo.ESignSignatureTouchSignUploadRepoImpl
 //import com.bravirex.sdk_components.feature_data.location.domain.repo.LocationUploadRepository
 //import com.bravirex.sdk_components.feature_data.phonevalidation.data.repo.PhoneVerificationRepo
-//import com.bravirex.sdk_components.feature_data.prefetch.data.repo.DataPrefetchRepo
+import com.bravirex.sdk_components.feature_data.prefetch.data.repo.DataPrefetchRepo
 //import com.bravirex.sdk_components.feature_data.selfie.data.repo.SelfieRepo
 //import com.bravirex.sdk_components.feature_data.video_liveness.data.repo.VideoLivenessRepo
 //import com.bravirex.sdk_components.feature_data.videokyc.repo.VideoKYCRepo
@@ -48,7 +48,7 @@ private val repoModule = module {
 //    single<LivenessRepo>(TypeQualifier(VideoLivenessRepo::class)){ VideoLivenessRepo(netManager = get(), videoLivenessUploadApi = get()) }
 //    single<LivenessRepo>(TypeQualifier(VoiceLivenessRepo::class)){ VoiceLivenessRepo(netManager = get(), voiceLivenessUploadApi= get()) }
 //    single { SessionStore()}
-//    single { DataPrefetchRepo(initApi = get(), cache = get()) }
+    single { DataPrefetchRepo(initApi = get(), cache = get()) }
 //    single { SelfieRepo(netManager = get(), selfieUploadApi = get()) }
 //    single { LocationUploadRepository(locationUploadRepository = get(), prefetchDataHolder = get(), netManager = get()) }
 //    single { ConsentState()}

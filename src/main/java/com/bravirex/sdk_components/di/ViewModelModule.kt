@@ -16,7 +16,7 @@ import caldebex.module.iovation.private_.RequiredDocumentsViewModel
 //import com.bravirex.sdk_components.feature.location.viewmodel.LocationViewModel
 //import com.bravirex.sdk_components.feature.phonevalidation.vm.PhoneInputVM
 //import com.bravirex.sdk_components.feature.phonevalidation.vm.SmsCodeInputVM
-//import com.bravirex.sdk_components.feature.prefetch.DataPrefetchVm
+import com.bravirex.sdk_components.feature.prefetch.DataPrefetchVm
 //import com.bravirex.sdk_components.feature.selfie.SelfieUploadVm
 //import com.bravirex.sdk_components.feature.start_verification.StartVerificationViewModel
 //import com.bravirex.sdk_components.feature.videokyc.viewmodel.VideoKYCViewModel
@@ -41,18 +41,18 @@ import org.koin.androidx.viewmodel.dsl.viewModel
  * here.
  */
 internal val viewModelModule = module {
-//    viewModel {
-//        DataPrefetchVm(
-//            get(),
-//            get(),
-//            get(),
-//            get(),
-//            get(),
-//            get(),
-//            get(),
-//            get(),
-//        )
-//    }
+    viewModel {
+        DataPrefetchVm(
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+        )
+    }
     viewModel { VerificationVm(get(), get(), get(), get(), get()) }
 //    viewModel { PhoneInputVM(get(), get(), get()) }
 //    viewModel { SmsCodeInputVM(get(), get()) }

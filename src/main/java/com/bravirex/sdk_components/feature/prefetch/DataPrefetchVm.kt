@@ -55,10 +55,10 @@ internal class DataPrefetchVm(
 
     init {
         config?.language?.let { LanguageSettings.setLanguageId(it.id) }
-        // When saved state holds ARG_DATA_PREFETCH, no request starts here and the state stays
-        // Loading until loadFlowData is called.
-        if (savedState.contains("ARG_DATA_PREFETCH")) mutableState.value = PrefetchState.Loading
-        else loadFlowData()
+        // When saved state holds ARG_DATA_PREFETCH (a restored process), the verification saved
+        // there is loaded again instead of a new one.
+        if (savedState.contains("ARG_DATA_PREFETCH")) prefetchDataSaveStateHandler.restore(prefetchDataHolder, savedState)
+        loadFlowData()
     }
 
     private suspend fun loadVerificationFlow() {
@@ -88,7 +88,7 @@ internal class DataPrefetchVm(
     }
 
     private suspend fun fetchAndHoldWebContainerImages() {
-        prefetchDataHolder.flow.steps.forEach {
+        prefetchDataHolder.verificationFlow.steps.forEach {
             if (it is WebVerificationStep) drawablePrefetchUtil.prefetch(it.url)
         }
     }
