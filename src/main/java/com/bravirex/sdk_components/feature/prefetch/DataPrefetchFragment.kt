@@ -51,7 +51,7 @@ internal class DataPrefetchFragment : Fragment(R.layout.metamap_fragment_data_pr
         super.onCreate(savedInstanceState)
 
         // Runs in onCreate, so the language is set before the layout is inflated.
-        viewModel.config()?.let {
+        viewModel.config?.let {
             it.language?.let { lang ->
                 LocaleHelper.setLanguage(requireContext(), lang.id)
             }
@@ -69,7 +69,7 @@ internal class DataPrefetchFragment : Fragment(R.layout.metamap_fragment_data_pr
             viewModel.state.collect(object : FlowCollector<VerificationDataState> {
                 suspend fun handleState(state: VerificationDataState) {
                     when (state) {
-                        is VerificationDataState.Loading -> {
+                        is VerificationDataState.Loading, is VerificationDataState.Data -> {
                             startLoading()
                             // Invisible rather than gone, so the error panel keeps its layout
                             // space while loading.
@@ -79,7 +79,7 @@ internal class DataPrefetchFragment : Fragment(R.layout.metamap_fragment_data_pr
                             stopLoading()
                             showError(state)
                         }
-                        is VerificationDataState.Success -> {
+                        is VerificationDataState.Ready -> {
                             // This return leaves only handleState; collection of later states
                             // continues.
                             val activity = (verificationActivity ?: return)
@@ -154,7 +154,7 @@ internal class DataPrefetchFragment : Fragment(R.layout.metamap_fragment_data_pr
                     // CLOSE finishes the host activity; every other action asks the view model to
                     // retry.
                     VerificationErrorAction.CLOSE -> requireActivity().finish()
-                    else -> viewModel.onRetry()
+                    else -> viewModel.loadFlowData()
                 }
             }
         }
