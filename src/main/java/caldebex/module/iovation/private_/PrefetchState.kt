@@ -16,6 +16,3 @@ sealed class PrefetchState {
 
     data class Error(val error: MediaVerificationError) : PrefetchState()
 }
-
-// The name the prefetch screen gives the same state.
-typealias VerificationDataState = PrefetchState

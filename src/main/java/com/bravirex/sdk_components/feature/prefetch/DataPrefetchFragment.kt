@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.stateViewModel
 import caldebex.module.iovation.private_.SdkKoinComponent
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.LocaleHelper
-import caldebex.module.iovation.private_.VerificationDataState
+import caldebex.module.iovation.private_.PrefetchState as VerificationDataState
 import caldebex.module.iovation.private_.VerificationScreen
 import kotlinx.coroutines.flow.FlowCollector
 
