@@ -2,25 +2,29 @@ package caldebex.module.iovation.private_
 
 import com.bravirex.sdk_components.common.models.clean.Country
 import com.bravirex.sdk_components.common.models.clean.input.Input
+import com.bravirex.sdk_components.common.models.clean.verification.VerificationType
 import kotlinx.serialization.json.JsonPrimitive
 import java.util.Locale
 
 /**
- * The countries the country picker offers: named from their ISO 3166 codes in the current
- * language, and the country of a document the user already gave, as the suggestion.
+ * The countries the country picker offers: as the socket's countries list names them (with their
+ * document subtypes), else named from their ISO 3166 codes in the current language; and the user's
+ * country (where the connection came from, else a document already given) as the suggestion.
  */
-class CountriesRepository {
+class CountriesRepository(private val prefetchDataHolder: PrefetchDataHolder) {
 
     /** The flow's countries by code; an empty list means every country. Sorted by name. */
     fun getSupportedCountries(codes: List<String>): List<Country> =
-        codes.ifEmpty { Locale.getISOCountries().toList() }
-            .map { code -> Country(code.uppercase(Locale.ROOT), Locale("", code).displayCountry) }
+        codes.ifEmpty { prefetchDataHolder.countries?.map { it.code } ?: Locale.getISOCountries().toList() }
+            .map(::country)
             .sortedBy { it.name }
 
-    /** The country of the first input whose data names one (a document's countryCode). */
     fun getCountryFromInputs(inputs: List<Input>): Country? =
-        inputs.firstNotNullOfOrNull { (it.data?.get(COUNTRY_CODE) as? JsonPrimitive)?.content?.takeIf { code -> code.length == 2 } }
-            ?.let { code -> Country(code.uppercase(Locale.ROOT), Locale("", code).displayCountry) }
+        inputs.sortedByDescending { it.id == VerificationType.CONNECTION_DATA.key }
+            .firstNotNullOfOrNull { input ->
+                COUNTRY_KEYS.firstNotNullOfOrNull { (input.data?.get(it) as? JsonPrimitive)?.content }
+            }
+            ?.let(::country)
 
     /**
      * The suggested and the full list: only the allowed regions when the flow restricts them, and
@@ -35,7 +39,12 @@ class CountriesRepository {
         return all.filter { it.code == countryCode } to all
     }
 
+    private fun country(code: String): Country =
+        prefetchDataHolder.countries?.firstOrNull { it.code.equals(code, ignoreCase = true) }
+            ?: Country(code.uppercase(Locale.ROOT), Locale("", code).displayCountry)
+
     private companion object {
-        const val COUNTRY_CODE = "countryCode"
+        /** The connection data input's country, a document input's country. */
+        val COUNTRY_KEYS = listOf("country", "countryCode")
     }
 }

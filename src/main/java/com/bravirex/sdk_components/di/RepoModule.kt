@@ -57,7 +57,7 @@ private val repoModule = module {
     // of that type receive.
 //    single<ESignSignatureUploadRepo> { ESignSignatureTouchSignUploadRepoImpl(netManager = get(), eSignatureTouchSignImageUploadAPI = get()) }
     // The country picker's countries (CountryPickViewModel).
-    single { CountriesRepository() }
+    single { CountriesRepository(get()) }
 }
 
 /**
