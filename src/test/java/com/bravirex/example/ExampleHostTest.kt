@@ -67,11 +67,11 @@ class ExampleHostTest {
         val metadata = extras.getParcelable("ARG_METADATA", MetadataProxy::class.java)!!.values
         assertEquals(mapOf("environment" to "staging", "buttonColor" to "#FF1F4BD8", "userId" to "example-user"), metadata)
 
-        standInForThePrefetchScreen()
+        standInForScreensNotYetBuilt()
         @Suppress("UNCHECKED_CAST")
         val sdkClass = Class.forName(started.intent.component!!.className) as Class<AppCompatActivity>
         val sdk = Robolectric.buildActivity(sdkClass, started.intent).setup().get() as VerificationActivity
-        waitForScreen(sdk) { it is PrefetchStandIn }
+        waitForScreen(sdk) { it.isStandInFor(MetamapNavGraph.START_DESTINATION) }
         prefetch()
         val holder = SdkKoinContext.koin.get<PrefetchDataHolder>()
 
@@ -79,7 +79,13 @@ class ExampleHostTest {
         sdk.findViewById<View>(R.id.tvToolbarClose).performClick()
         waitForScreen(sdk) { it.javaClass.simpleName == "ExitFragment" }
         sdk.findViewById<View>(R.id.continueButton).performClick()
-        waitForScreen(sdk) { it is PrefetchStandIn }
+        waitForScreen(sdk) { it.isStandInFor(MetamapNavGraph.START_DESTINATION) }
+
+        // The language button opens the language screen.
+        sdk.findViewById<View>(R.id.tvToolbarLanguage).performClick()
+        waitForScreen(sdk) { it.isStandInFor(LANGUAGE_SCREEN) }
+        sdk.navigation.goBack()
+        waitForScreen(sdk) { it.isStandInFor(MetamapNavGraph.START_DESTINATION) }
 
         // As the prefetch screen does once the data is in: every step of this flow whose screen is
         // built is done, so the final screen follows.
@@ -99,13 +105,17 @@ class ExampleHostTest {
     }
 
     /**
-     * The prefetch screen (DataPrefetchFragment) is not built yet: a blank screen takes its place,
-     * and [prefetch] loads the verification as its view model does.
+     * Screens of other steps that are not built yet (the prefetch screen, the language screen) get a
+     * blank stand-in that tells which screen it stands for; [prefetch] loads the verification as the
+     * prefetch screen's view model does.
      */
-    private fun standInForThePrefetchScreen() {
+    private fun standInForScreensNotYetBuilt() {
         val factory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                if (className == MetamapNavGraph.START_DESTINATION) PrefetchStandIn() else super.instantiate(classLoader, className)
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment = try {
+                super.instantiate(classLoader, className)
+            } catch (notBuilt: Fragment.InstantiationException) {
+                ScreenStandIn().also { it.screenClass = className }
+            }
         }
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityPreCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -121,7 +131,11 @@ class ExampleHostTest {
         })
     }
 
-    class PrefetchStandIn : Fragment()
+    class ScreenStandIn : Fragment() {
+        var screenClass = ""
+    }
+
+    private fun Fragment.isStandInFor(className: String) = this is ScreenStandIn && screenClass == className
 
     /** Token, new verification and the socket's room, through the SDK's own classes. */
     private fun prefetch() = runBlocking {
@@ -149,13 +163,18 @@ class ExampleHostTest {
             if (screen != null && screen.isResumed) {
                 if (screen !== lastScreen) {
                     lastScreen = screen
-                    saveScreen(activity, screen.javaClass.simpleName)
+                    val name = (screen as? ScreenStandIn)?.let { "stand-in-" + it.screenClass.substringAfterLast('.') }
+                    saveScreen(activity, name ?: screen.javaClass.simpleName)
                 }
                 if (done(screen)) return screen
             }
             Thread.sleep(50)
         }
         throw AssertionError("Not shown; on show: ${navHost.childFragmentManager.primaryNavigationFragment}")
+    }
+
+    private companion object {
+        const val LANGUAGE_SCREEN = "com.bravirex.sdk_components.feature.start_verification.LanguageSelectFragment"
     }
 
     private fun saveScreen(activity: Activity, name: String) {
