@@ -12,17 +12,17 @@ import caldebex.module.iovation.private_.RequiredDocumentsViewModel
 //import com.bravirex.sdk_components.feature.email.email_validation.EmailVerificationVm
 //import com.bravirex.sdk_components.feature.esign.ESignVM
 //import com.bravirex.sdk_components.feature.esign.ESignatureTouchSignViewModel
-//import com.bravirex.sdk_components.feature.iprestrictions.VpnDetectedVM
+import com.bravirex.sdk_components.feature.iprestrictions.VpnDetectedVM
 //import com.bravirex.sdk_components.feature.location.viewmodel.LocationViewModel
 //import com.bravirex.sdk_components.feature.phonevalidation.vm.PhoneInputVM
 //import com.bravirex.sdk_components.feature.phonevalidation.vm.SmsCodeInputVM
-//import com.bravirex.sdk_components.feature.prefetch.DataPrefetchVm
+import com.bravirex.sdk_components.feature.prefetch.DataPrefetchVm
 //import com.bravirex.sdk_components.feature.selfie.SelfieUploadVm
 //import com.bravirex.sdk_components.feature.start_verification.StartVerificationViewModel
 //import com.bravirex.sdk_components.feature.videokyc.viewmodel.VideoKYCViewModel
-//import com.bravirex.sdk_components.feature.webcontainer.WebVerificationVm
+import com.bravirex.sdk_components.feature.webcontainer.WebVerificationVm
 //import com.bravirex.sdk_components.common.models.clean.verification.BiometryType
-//import com.bravirex.sdk_components.common.models.clean.verification.WebVerificationStep
+import com.bravirex.sdk_components.common.models.clean.verification.WebVerificationStep
 //import com.bravirex.sdk_components.feature_data.video_liveness.data.repo.VideoLivenessRepo
 //import com.bravirex.sdk_components.feature_data.videokyc.repo.VideoKYCRepo
 //import com.bravirex.sdk_components.feature_data.voice_liveness.data.repo.VoiceLivenessRepo
@@ -41,22 +41,22 @@ import org.koin.androidx.viewmodel.dsl.viewModel
  * here.
  */
 internal val viewModelModule = module {
-//    viewModel {
-//        DataPrefetchVm(
-//            get(),
-//            get(),
-//            get(),
-//            get(),
-//            get(),
-//            get(),
-//            get(),
-//            get(),
-//        )
-//    }
+    viewModel {
+        DataPrefetchVm(
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+        )
+    }
     viewModel { VerificationVm(get(), get(), get(), get(), get()) }
 //    viewModel { PhoneInputVM(get(), get(), get()) }
 //    viewModel { SmsCodeInputVM(get(), get()) }
-//    viewModel { VpnDetectedVM(get(), get(), get()) }
+    viewModel { VpnDetectedVM(get(), get(), get()) }
     viewModel { DocSkipVm(get(), get()) }
     // The documents the flow requires, from its steps (RequiredDocumentsFragment).
     viewModel { RequiredDocumentsViewModel(get()) }
@@ -70,7 +70,7 @@ internal val viewModelModule = module {
     // does not supply it.
 //    viewModel { parameters -> SelfieUploadVm(parameters.get<String>(), get(), get()) }
     // The step is supplied by the caller at request time rather than resolved from the container.
-//    viewModel { parameters -> WebVerificationVm(parameters.get<WebVerificationStep>(), get()) }
+    viewModel { parameters -> WebVerificationVm(parameters.get<WebVerificationStep>(), get()) }
     // Callers must pass a BiometryType and a String as parameters.
 //    viewModel { parameters ->
 //        val type = parameters.get<BiometryType>()
