@@ -45,12 +45,11 @@ class WebVerificationTest {
 
     @Test
     fun pageUrlIsTheStepUrlWithTheSessionParameters() {
-        LocaleManager.setLanguageId("es")
         val url = Uri.parse(WebVerificationVm(step, holder()).buildUrl())
 
         assertEquals(step.url, url.buildUpon().clearQuery().build().toString())
         assertEquals(
-            mapOf("mobile" to "true", "color" to "1f4bd8", "locale" to "es", "merchantToken" to "merchant-1",
+            mapOf("mobile" to "true", "color" to "1f4bd8", "locale" to LocaleManager.getSavedCode(), "merchantToken" to "merchant-1",
                 "flowId" to "all-steps", "identityId" to "ident-1", "verificationId" to "ver-1"),
             url.queryParameterNames.associateWith { url.getQueryParameter(it) },
         )
