@@ -16,6 +16,8 @@ import com.bravirex.metamap_sdk.SdkStartUpProvider
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
+import com.bravirex.sdk_components.common.models.clean.verification.VerificationFlow
+import com.bravirex.sdk_components.common.models.clean.verification.VerificationPatterns
 import com.bravirex.sdk_components.crash_reporter.reporter.CrashReporter
 import com.bravirex.sdk_components.crash_reporter.reporter.SentryCrashReporter
 import io.ktor.client.HttpClient
@@ -84,8 +86,11 @@ class SdkStartUpTest {
         val definitions = sdkKoin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
             .filter { it.scopeQualifier == sdkKoin.scopeRegistry.rootScope.scopeQualifier }
         assertTrue(definitions.isNotEmpty())
-        // View models are made once a verification has been started.
-        sdkKoin.get<PrefetchDataHolder>().setPrefetchedData(PrefetchedData("token", "verification", "identity", "merchant", PrefetchConfig()))
+        // View models are made once a verification has been started and its flow loaded.
+        sdkKoin.get<PrefetchDataHolder>().apply {
+            setPrefetchedData(PrefetchedData("token", "verification", "identity", "merchant", PrefetchConfig()))
+            setFlowData(VerificationFlow("flow", "Flow", emptyList(), true, null, emptyList(), null, null, VerificationPatterns(false, false)))
+        }
         definitions.forEach { definition ->
             sdkKoin.get<Any>(definition.primaryType, definition.qualifier) { parametersOf(SavedStateHandle()) }
         }
