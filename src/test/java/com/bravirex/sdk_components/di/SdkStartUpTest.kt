@@ -16,8 +16,10 @@ import com.bravirex.metamap_sdk.SdkStartUpProvider
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
+import com.bravirex.sdk_components.common.models.clean.verification.BiometryType
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationFlow
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationPatterns
+import com.bravirex.sdk_components.common.models.clean.verification.WebVerificationStep
 import com.bravirex.sdk_components.crash_reporter.reporter.CrashReporter
 import com.bravirex.sdk_components.crash_reporter.reporter.SentryCrashReporter
 import io.ktor.client.HttpClient
@@ -92,7 +94,10 @@ class SdkStartUpTest {
             setFlowData(VerificationFlow("flow", "Flow", emptyList(), true, null, emptyList(), null, null, VerificationPatterns(false, false)))
         }
         definitions.forEach { definition ->
-            sdkKoin.get<Any>(definition.primaryType, definition.qualifier) { parametersOf(SavedStateHandle()) }
+            sdkKoin.get<Any>(definition.primaryType, definition.qualifier) {
+                // What the screens pass: the saved state, a file path, the biometry, the web step.
+                parametersOf(SavedStateHandle(), "path", BiometryType.SELFIE_VIDEO, WebVerificationStep("web", "https://web", "web"))
+            }
         }
         sdkKoin.get<SocketManager>().disconnect()
         sdkKoin.get<CrashReporter>().unregisterUncaughtExceptionHandler()
