@@ -12,11 +12,11 @@ import com.bravirex.sdk_components.core.utils.device_info.SensorInfo
 import com.bravirex.sdk_components.core.utils.device_info.SystemInfo
 import com.bravirex.sdk_components.crash_reporter.reporter.CrashReporter
 import com.bravirex.sdk_components.crash_reporter.reporter.SentryCrashReporter
-//import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
+import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
 //import com.bravirex.sdk_components.featue_common.ui.camera.face_detection.CameraFaceDetector
 //import com.bravirex.sdk_components.featue_common.ui.camera.face_detection.DocumentFaceDetector
 //import com.bravirex.sdk_components.featue_common.ui.camera.smart_capture.DocumentSmartProcessor
-//import com.bravirex.sdk_components.featue_common.ui.verification.VerificationActivity
+import com.bravirex.sdk_components.featue_common.ui.verification.VerificationActivity
 import caldebex.module.iovation.private_.BatteryInfo
 import caldebex.module.iovation.private_.CpuCounter
 import caldebex.module.iovation.private_.DeviceDataProvider
@@ -38,6 +38,8 @@ import caldebex.module.iovation.private_.AnalyticsRegistry
 import caldebex.module.iovation.private_.DispatcherProvider
 import caldebex.module.iovation.private_.MerlinManager
 import caldebex.module.iovation.private_.PrefetchDataSaveStateHandler
+import caldebex.module.iovation.private_.BiometricRuntimeRepo
+import caldebex.module.iovation.private_.DrawablePrefetchUtil
 import caldebex.module.iovation.private_.PrsManager
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
@@ -57,6 +59,9 @@ val applicationModule: Module = module {
     single { PrsManager(get()) }
     single { AnalyticsRegistry { event, payload -> get<SocketManager>().sendAnalytics(event, payload) } }
     factory { PrefetchDataSaveStateHandler() }
+    // The prefetch screen's: the biometric steps' runtime, and the web steps' images.
+    single { BiometricRuntimeRepo() }
+    single { DrawablePrefetchUtil(androidApplication()) }
     single { DispatcherProvider() }
     // The document screens' countries, from the socket's list (SelectDocumentFragment, SelectCountryFragment).
     single { CountryResolver(get()) }
@@ -71,11 +76,11 @@ val applicationModule: Module = module {
 //    single<LocaleProvider> { LocaleProviderImpl(get(), get()) }
     factory { RootDetector() }
     // Declared as factory, so each request yields a fresh scope instead of a shared one.
-//    factory { VerificationActivityScope() }
+    factory { VerificationActivityScope() }
     // Navigation lives in the activity's scope and receives the activity as a definition parameter
-//    scope<VerificationActivity> {
-//        scoped { parameters -> MetamapNavigation(parameters.get(), get()) }
-//    }
+    scope<VerificationActivity> {
+        scoped { parameters -> MetamapNavigation(parameters.get(), get()) }
+    }
 //    single { CameraFaceDetector(androidApplication(), get()) }
     // Factory, so each injection point gets its own detector.
 //    factory { DocumentFaceDetector() }
