@@ -68,7 +68,7 @@ class DataPrefetchTest {
             override fun select(uri: URI) = listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", closedPort)))
             override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) = Unit
         })
-        start(MetamapSdk.createIntent(app, "stub-client", "document-only"))
+        start(MetamapSdk.createIntent(app, "stub-client", "all-steps"))
         val title = errorShown(MediaVerificationError.OTHER)
 
         ProxySelector.setDefault(proxySelector)
@@ -77,7 +77,7 @@ class DataPrefetchTest {
         // screen is routed).
         waitFor { screen()?.takeIf { it !is DataPrefetchFragment } }
         val flow = SdkKoinContext.koin.get<PrefetchDataHolder>().verificationFlow
-        assertEquals("document-only", flow.id)
+        assertEquals("all-steps", flow.id)
         assertTrue(flow.steps.isNotEmpty())
     }
 
