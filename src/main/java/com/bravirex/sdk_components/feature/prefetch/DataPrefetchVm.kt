@@ -39,12 +39,12 @@ internal class DataPrefetchVm(
     private val configurationId by lazy { savedState.get<String?>("ARG_CONFIGURATION_ID") }
     private val encryptionConfigurationId by lazy { savedState.get<String?>("ARG_ENCRYPTION_CONFIGURATION_ID") }
     /**
-     * The first access stores the metadata id on the holder before its config is read. Init
+     * The first access stores the metadata id and the settings from the host's metadata on the holder. Init
      * touches this value, so that happens at construction.
      */
     val config by lazy {
         prefetchDataHolder.setMetadataId(metadataProxy?.metadata)
-        prefetchDataHolder.config
+        dataPrefetchRepo.settingsOf(metadataProxy, prefetchDataHolder.config).also(prefetchDataHolder::setConfig)
     }
 
     private val mutableState = MutableStateFlow<PrefetchState>(PrefetchState.Loading)

@@ -63,7 +63,7 @@ internal class DataPrefetchRepo(
     }
 
     /** The SDK's settings that the host put in its metadata (Metadata.KEY_*), over the given ones. */
-    private fun settingsOf(metadataProxy: MetadataProxy?, config: PrefetchConfig?): PrefetchConfig {
+    fun settingsOf(metadataProxy: MetadataProxy?, config: PrefetchConfig?): PrefetchConfig {
         val values = metadataProxy?.values.orEmpty()
         val base = config ?: PrefetchConfig()
         return base.copy(
