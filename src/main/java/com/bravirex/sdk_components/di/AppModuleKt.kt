@@ -23,8 +23,6 @@ import caldebex.module.iovation.private_.DeviceDataProvider
 import caldebex.module.iovation.private_.DeviceFingerprint
 import caldebex.module.iovation.private_.DeviceInfo
 import kotlinx.serialization.json.Json
-//import caldebex.module.iovation.private_.LocaleProvider
-//import caldebex.module.iovation.private_.LocaleProviderImpl
 //import caldebex.module.iovation.private_.LocationProvider
 import caldebex.module.iovation.private_.LocationSource
 import caldebex.module.iovation.private_.RootDetector
@@ -73,7 +71,6 @@ val applicationModule: Module = module {
     // Unknown keys are skipped instead of failing decoding, and lenient mode tolerates loosely
     // formatted input such as unquoted strings.
     single { Json { ignoreUnknownKeys = true; isLenient = true } }
-//    single<LocaleProvider> { LocaleProviderImpl(get(), get()) }
     factory { RootDetector() }
     // Declared as factory, so each request yields a fresh scope instead of a shared one.
     factory { VerificationActivityScope() }
