@@ -302,6 +302,8 @@ internal class SocketManager(
         drainEvents()
     }
 
+    // One drain at a time: the connect callback and sendAnalytics may both run it.
+    @Synchronized
     private fun drainEvents() {
         // The loop stops when the queue is empty or eventSocket.connected() is false. Remaining events
         // stay queued until the next connect or sendAnalytics call.
