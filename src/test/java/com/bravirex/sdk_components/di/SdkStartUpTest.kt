@@ -31,6 +31,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.bravirex.sdk_components.common.models.clean.verification.WebVerificationStep
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -86,8 +87,9 @@ class SdkStartUpTest {
         assertTrue(definitions.isNotEmpty())
         // View models are made once a verification has been started.
         sdkKoin.get<PrefetchDataHolder>().setPrefetchedData(PrefetchedData("token", "verification", "identity", "merchant", PrefetchConfig()))
+        val webStep = WebVerificationStep("web-step", "https://example.invalid/web-step", "web-step")
         definitions.forEach { definition ->
-            sdkKoin.get<Any>(definition.primaryType, definition.qualifier) { parametersOf(SavedStateHandle()) }
+            sdkKoin.get<Any>(definition.primaryType, definition.qualifier) { parametersOf(SavedStateHandle(), webStep) }
         }
         sdkKoin.get<SocketManager>().disconnect()
         sdkKoin.get<CrashReporter>().unregisterUncaughtExceptionHandler()
