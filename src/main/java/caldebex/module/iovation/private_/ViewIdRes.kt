@@ -5,6 +5,9 @@ package caldebex.module.iovation.private_
  * looks up by these names; each copies the same-named R.id entry.
  */
 object ViewIdRes {
+    const val ivDocumentUpload = R.id.ivDocumentUpload
+    const val root = R.id.root
+    const val tvTitle = R.id.tvTitle
     const val toAttemptExhausted = R.id.toAttemptExhausted
     const val toBaseError = R.id.toBaseError
     const val toCountryPick = R.id.toCountryPick

@@ -4,8 +4,8 @@ import com.bravirex.sdk_components.common.api.MediaDownloadApi
 import com.bravirex.sdk_components.common.api.SkipApi
 import com.bravirex.sdk_components.common.api.TranslationsApi
 import com.bravirex.sdk_components.common.managers.request_manager.ApiRequestManager
-//import com.bravirex.sdk_components.feature_data.document.data.remote.CustomDocUploadApi
-//import com.bravirex.sdk_components.feature_data.document.data.remote.UploadDocumentConsentApi
+import com.bravirex.sdk_components.feature_data.document.data.remote.CustomDocUploadApi
+import com.bravirex.sdk_components.feature_data.document.data.remote.UploadDocumentConsentApi
 //import com.bravirex.sdk_components.feature_data.email.data.remote.EmailProcessApi
 //import com.bravirex.sdk_components.feature_data.esign.data.remote.ESignApi
 import com.bravirex.sdk_components.feature_data.iprestrictions.data.remote.ConnectionApi
@@ -69,11 +69,11 @@ val apiModule = module(false) {
 
     single { ESignatureTouchSignImageUploadApi(get(), get()) }
 
-//    single<CustomDocUploadApi> { CustomDocUploadApi(get(), get()) }
+    single<CustomDocUploadApi> { CustomDocUploadApi(get(), get()) }
 
     single<MediaDownloadApi> { MediaDownloadApi(get(), get()) }
 
-//    single<UploadDocumentConsentApi> { UploadDocumentConsentApi(get()) }
+    single<UploadDocumentConsentApi> { UploadDocumentConsentApi(get()) }
 
 //    single<LocationUploadApi> { LocationUploadApi(get()) }
 

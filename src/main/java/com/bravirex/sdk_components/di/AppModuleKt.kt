@@ -14,8 +14,8 @@ import com.bravirex.sdk_components.crash_reporter.reporter.CrashReporter
 import com.bravirex.sdk_components.crash_reporter.reporter.SentryCrashReporter
 import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
 //import com.bravirex.sdk_components.featue_common.ui.camera.face_detection.CameraFaceDetector
-//import com.bravirex.sdk_components.featue_common.ui.camera.face_detection.DocumentFaceDetector
-//import com.bravirex.sdk_components.featue_common.ui.camera.smart_capture.DocumentSmartProcessor
+import com.bravirex.sdk_components.featue_common.ui.camera.face_detection.DocumentFaceDetector
+import com.bravirex.sdk_components.featue_common.ui.camera.smart_capture.DocumentSmartProcessor
 import com.bravirex.sdk_components.featue_common.ui.verification.VerificationActivity
 import caldebex.module.iovation.private_.BatteryInfo
 import caldebex.module.iovation.private_.CpuCounter
@@ -32,7 +32,8 @@ import org.koin.core.module.Module
 import caldebex.module.iovation.private_.CountryResolver
 import caldebex.module.iovation.private_.PrefetchDataHolder
 //import caldebex.module.iovation.private_.PreferencesStore
-//import caldebex.module.iovation.private_.SmartCaptureProvider
+import caldebex.module.iovation.private_.SmartCaptureProvider
+import caldebex.module.iovation.private_.CaptureSettings
 import caldebex.module.iovation.private_.UrlResolver
 import caldebex.module.iovation.private_.AnalyticsRegistry
 import caldebex.module.iovation.private_.DispatcherProvider
@@ -83,9 +84,10 @@ val applicationModule: Module = module {
     }
 //    single { CameraFaceDetector(androidApplication(), get()) }
     // Factory, so each injection point gets its own detector.
-//    factory { DocumentFaceDetector() }
-//    single { DocumentSmartProcessor(androidApplication(), get()) }
-//    single { SmartCaptureProvider }
+    factory { DocumentFaceDetector() }
+    single { DocumentSmartProcessor(androidApplication(), get()) }
+    single { SmartCaptureProvider }
+    single { CaptureSettings() }
     // Factory, so each caller gets its own location source bound to the application context.
 //    factory<LocationSource> { LocationProvider(androidApplication()) }
     single { UrlResolver(get()) }

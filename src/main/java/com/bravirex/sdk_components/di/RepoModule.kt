@@ -2,7 +2,7 @@ package com.bravirex.sdk_components.di
 
 //import com.bravirex.sdk_components.featue_common.translations.TranslationsRepo
 import com.bravirex.sdk_components.feature_data.document.data.repo.DocHintRepository
-//import com.bravirex.sdk_components.feature_data.document.data.repo.DocUploadRepository
+import com.bravirex.sdk_components.feature_data.document.data.repo.DocUploadRepository
 //import com.bravirex.sdk_components.feature_data.email.data.repo.DefaultEmailVerificationRepository
 //import com.bravirex.sdk_components.feature_data.esign.data.repo.ESignRepo
 //import com.bravirex.sdk_components.feature_data.esign.data.repo.ESignSignatureTouchSignUploadRepoImpl
@@ -16,7 +16,7 @@ import com.bravirex.sdk_components.feature_data.prefetch.data.repo.DataPrefetchR
 
 import caldebex.module.iovation.private_.ContextHolder
 //import caldebex.module.iovation.private_.ESignSignatureUploadRepo
-//import caldebex.module.iovation.private_.ConsentState
+import caldebex.module.iovation.private_.ConsentState
 //import caldebex.module.iovation.private_.EmailVerificationRepo
 //import caldebex.module.iovation.private_.LivenessRepo
 //import caldebex.module.iovation.private_.SessionStore
@@ -37,7 +37,7 @@ private val repoModule = module {
 //    single { TranslationsRepo(translationsApi = get()) }
 //    single { PhoneVerificationRepo( netManager = get(), phoneInputApi = get(),skipApi = get() ) }
     single { DocHintRepository(netManager = get(), skipApi = get()) }
-//    single { DocUploadRepository(netManager = get(), documentUploadApi = get(),customDocUploadApi = get(), docConsentAPI = get()) }
+    single { DocUploadRepository(netManager = get(), documentUploadApi = get(),customDocUploadApi = get(), docConsentAPI = get()) }
     // Bound as EmailVerificationRepo, so consumers must request the interface type rather than
     // DefaultEmailVerificationRepository.
 //    single<EmailVerificationRepo> { DefaultEmailVerificationRepository(netManager = get(), emailProcessApi = get(), skipApi = get()) }
@@ -51,7 +51,7 @@ private val repoModule = module {
     single { DataPrefetchRepo(initApi = get(), cache = get()) }
 //    single { SelfieRepo(netManager = get(), selfieUploadApi = get()) }
 //    single { LocationUploadRepository(locationUploadRepository = get(), prefetchDataHolder = get(), netManager = get()) }
-//    single { ConsentState()}
+    single { ConsentState()}
 //    single<LivenessRepo>(TypeQualifier(VideoKYCRepo::class)){ VideoKYCRepo(netManager = get(), videoLivenessUploadApi = get()) }
     // Registered under ESignSignatureUploadRepo, so the touch-sign implementation is what callers
     // of that type receive.

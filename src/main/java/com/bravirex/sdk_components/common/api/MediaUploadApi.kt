@@ -83,7 +83,7 @@ internal open class MediaUploadApi(
           method = HttpMethod.Post
           setBody(MultiPartFormDataContent(data))
           url("file")
-          url { host = urlManager.resolveUrls().baseUrl }
+          url { host = urlManager.resolveUrls().uploadUrl }
         },
         client
       )

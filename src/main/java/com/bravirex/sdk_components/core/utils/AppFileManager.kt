@@ -42,6 +42,8 @@ internal object AppFileManager {
         File(path).delete()
     }
 
+    fun delete(path: String) = deleteFile(path)
+
     /**
      * mkdir creates only the last folder. Its result is ignored, so an existing folder is reused.
      */

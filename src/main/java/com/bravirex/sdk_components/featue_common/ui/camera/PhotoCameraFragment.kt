@@ -23,7 +23,7 @@ import com.bravirex.sdk_components.core.utils.AppFileManager
 import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragment
 import caldebex.module.iovation.private_.ActivityResultLauncher
 import caldebex.module.iovation.private_.Camera
-import caldebex.module.iovation.private_.CameraSelector
+import androidx.camera.core.CameraSelector
 import caldebex.module.iovation.private_.ListenableFuture
 import caldebex.module.iovation.private_.PermissionRationaleListener
 import caldebex.module.iovation.private_.RequestPermission

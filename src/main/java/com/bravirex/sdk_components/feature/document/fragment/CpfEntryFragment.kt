@@ -23,7 +23,7 @@ import caldebex.module.iovation.private_.setSingleClickListener
 import caldebex.module.iovation.private_.viewBinding
 import kotlinx.coroutines.launch
 
-class CpfEntryFragment : BaseVerificationFragment(R.layout.metamap_fragment_cpf_entry) {
+internal class CpfEntryFragment : BaseVerificationFragment(R.layout.metamap_fragment_cpf_entry) {
 
     override val screenName: String = "cpfEntryFragment"
     /**

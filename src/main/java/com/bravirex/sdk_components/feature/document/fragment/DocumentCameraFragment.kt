@@ -33,14 +33,14 @@ import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.ButtonClickEvent
 import caldebex.module.iovation.private_.CaptureSettings
-import caldebex.module.iovation.private_.CopyResult
+import caldebex.module.iovation.private_.PathResult as CopyResult
 import caldebex.module.iovation.private_.DocumentTitles
 import caldebex.module.iovation.private_.toEventDetails
 import caldebex.module.iovation.private_.DrawableRes
 import caldebex.module.iovation.private_.ErrorScreenInputFactory
 import caldebex.module.iovation.private_.ImageCaptureEvent
 import caldebex.module.iovation.private_.ImageFiles
-import caldebex.module.iovation.private_.ImageResult
+import caldebex.module.iovation.private_.BitmapResult as ImageResult
 import caldebex.module.iovation.private_.LayoutRes
 import caldebex.module.iovation.private_.MediaErrorMapper
 import caldebex.module.iovation.private_.MediaSourceParam
@@ -49,9 +49,11 @@ import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.PhotoPickerHost
 import caldebex.module.iovation.private_.PickItemContract
 import caldebex.module.iovation.private_.TapEvent
-import caldebex.module.iovation.private_.ToolbarHost
+import caldebex.module.iovation.private_.ItemPickerHost
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.fileExtension
+import caldebex.module.iovation.private_.setDocumentPreviewImage
+import caldebex.module.iovation.private_.setShowOnlyPreviewImage
 import caldebex.module.iovation.private_.isBrazilDrivingLicense
 import caldebex.module.iovation.private_.setDebouncedClickListener
 import caldebex.module.iovation.private_.viewBinding
@@ -67,8 +69,8 @@ import org.koin.android.ext.android.get
  * camera app when the in-app camera fails, or from the picker. Each success opens
  * DocumentPreviewFragment.
  */
-class DocumentCameraFragment :
-    PhotoCameraFragment(LayoutRes.metamap_fragment_document_camera), PhotoPickerHost, ToolbarHost {
+internal class DocumentCameraFragment :
+    PhotoCameraFragment(LayoutRes.metamap_fragment_document_camera), PhotoPickerHost, ItemPickerHost {
 
     /**
      * Requires ARG_DOC_PAGE from newInstance. A missing or non-DocPage argument throws on first
@@ -83,11 +85,11 @@ class DocumentCameraFragment :
 
     private val binding by viewBinding(MetamapFragmentDocumentCameraBinding::bind)
 
-    private var lensFacing = CameraSelector.LENS_FACING_BACK
+    override var lensFacing = CameraSelector.LENS_FACING_BACK
     private val smartProcessor by lazy { get<DocumentSmartProcessor>() }
     private val settings by lazy { get<CaptureSettings>() }
 
-    override val screenName: String? = "documentCamera"
+    override val screenName: String = "documentCamera"
 
     override var latestTmpUri: Uri? = null
 
@@ -120,7 +122,7 @@ class DocumentCameraFragment :
     }
 
     private fun setUpGalleryIv() {
-        if (verificationFlow.isGalleryEnabled) {
+        if (verificationFlow.isUploadDisabled()) {
             binding.ivActionOpenGallery.visibility = View.GONE
         } else {
             binding.ivActionOpenGallery.visibility = View.VISIBLE
@@ -244,7 +246,7 @@ class DocumentCameraFragment :
                     navigation.navigateTo(
                         DocumentPreviewFragment.newInstance(
                             DocPageStep(docPage, group, fileName, fileName),
-                            canOmitFlow = canOmitFlow
+                            canOmit = canOmitFlow
                         )
                     )
                 } else {
@@ -259,7 +261,7 @@ class DocumentCameraFragment :
      * Smart capture runs only in preview-only mode. It binds an extra analysis use case sized to
      * the overlay's current width and height.
      */
-    override fun onUseCaseBindingSuccess(cameraSelector: CameraSelector) {
+    override fun onCameraBound(cameraSelector: CameraSelector) {
         if (!settings.isShowOnlyPreview) return
 
         val analysis = smartProcessor.createDocumentAnalysis(
@@ -269,7 +271,7 @@ class DocumentCameraFragment :
 
         cameraProvider?.bindToLifecycle(this, cameraSelector, analysis)
 
-        smartProcessor.documentDetection = { result ->
+        smartProcessor.setDocumentDetectionBody { result ->
             if (result != null) {
                 // A frame without a document clears the outline and cancels the timer. A detected
                 // one starts the timer only if it is not already running, so repeated frames do
@@ -279,7 +281,7 @@ class DocumentCameraFragment :
                     smartProcessor.cancelTimer()
                 } else {
 
-                    if (!smartProcessor.isTimerRunning) {
+                    if (!smartProcessor.isTimerRunning()) {
                         smartProcessor.startTimer()
                     }
                     binding.cameraOverlay.drawDocument(result.corners, result.size, result.rotation)
@@ -291,7 +293,7 @@ class DocumentCameraFragment :
         }
 
         // Automatic captures go through takePhoto so the cooldown is set the same way as for taps.
-        smartProcessor.takePicture = {
+        smartProcessor.setTakePictureBody {
             takePhoto()
         }
     }
@@ -301,7 +303,7 @@ class DocumentCameraFragment :
      * calls scheduleCooldownReset.
      */
     override fun takePhoto() {
-        smartProcessor.isInCooldown = true
+        smartProcessor.setInCooldown(true)
         super.takePhoto()
     }
 
@@ -335,7 +337,7 @@ class DocumentCameraFragment :
         )
     }
 
-    override fun onImageCaptureException(exc: ImageCaptureException) {
+    override fun onCaptureError(exc: ImageCaptureException) {
         // viewLifecycleOwner throws when there is no view, so return early.
         if (view == null) return
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
@@ -370,7 +372,7 @@ class DocumentCameraFragment :
 
                     // Only smart-captured images get the extra processBitmap pass.
                     if (smartProcessor.pictureTaken) {
-                        bitmap = smartProcessor.processBitmap(bitmap)
+                        bitmap = bitmap?.let { b -> smartProcessor.processBitmap(b) }
                     }
 
                     bitmap?.let {
@@ -399,8 +401,8 @@ class DocumentCameraFragment :
                         navigation.navigateTo(
                             DocumentPreviewFragment.newInstance(
                                 step,
-                                canRetry = true,
-                                canOmitFlow = canOmitFlow
+                                showFrames = true,
+                                canOmit = canOmitFlow
                             )
                         )
                     }
@@ -431,7 +433,7 @@ class DocumentCameraFragment :
                 )
 
                 // Each stage stops as soon as showErrorIfFailure returns true.
-                if (copyResult.showErrorIfFailure()) {
+                if (showErrorIfFailure(copyResult)) {
                     return@launch
                 }
 
@@ -445,7 +447,7 @@ class DocumentCameraFragment :
                         ImageFiles.documentFileName(document.id, fromUri.fileExtension())
                     )
 
-                if (imageResult.showErrorIfFailure()) {
+                if (showErrorIfFailure(imageResult)) {
                     return@launch
                 }
 
@@ -458,7 +460,7 @@ class DocumentCameraFragment :
                     navigation.navigateTo(
                         DocumentPreviewFragment.newInstance(
                             DocPageStep(docPage, group, previewPath, filename),
-                            canOmitFlow = canOmitFlow
+                            canOmit = canOmitFlow
                         )
                     )
                 }
@@ -474,20 +476,14 @@ class DocumentCameraFragment :
         binding.btnCapture.setOnClickListener { onCapturePhotoClick(it) }
     }
 
-    override fun initPoweredByView(poweredBy: View, addDefaultLogo: Boolean) {
+    override fun initPoweredByView(poweredBy: View, useDarkText: Boolean) {
         // The default logo is always suppressed, whatever the caller passes.
-        super.initPoweredByView(poweredBy, addDefaultLogo = false)
+        super.initPoweredByView(poweredBy, useDarkText = false)
     }
 
-    override fun getPreviewView(): PreviewView = binding.pvPreviewView
+    override val previewView: PreviewView get() = binding.pvPreviewView
 
-    override fun getLensFacing(): Int = lensFacing
-
-    override fun isMirrored(): Boolean = false
-
-    override fun setLensFacing(lensFacing: Int) {
-        this.lensFacing = lensFacing
-    }
+    override val isMirrored: Boolean = false
 
     /**
      * Any denial that is not permanent shows the rationale. A permanent denial opens the info
@@ -499,7 +495,7 @@ class DocumentCameraFragment :
 
     override fun onPermissionPermanentlyDenied(permission: String) {
         navigation.navigateTo(
-            PermissionDenialInfoFragment.newInstance(
+            PermissionDenialInfoFragment.create(
                 permission
             )
         )

@@ -13,17 +13,18 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.bravirex.metamap_sdk.R
 import com.bravirex.metamap_sdk.databinding.MetamapFragmentDocumentConsentBinding
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationError
-import com.bravirex.sdk_components.common.viewBinding
+import caldebex.module.iovation.private_.viewBinding
 import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragment
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
 import com.bravirex.sdk_components.feature.document.viewmodel.DocumentConsentViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
-import caldebex.module.iovation.private_.ConsentTypes
+import java.time.Instant
 import caldebex.module.iovation.private_.ErrorScreenInputData
 import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.PrefetchDataHolder
@@ -94,7 +95,7 @@ internal class DocumentConsentFragment :
         updateSubmitState(cbConsent.isChecked)
 
         btnContinue.setOnClickListener {
-            viewModel.uploadConsent(ConsentTypes.default)
+            viewModel.uploadConsent(signedAt = Instant.now().toString())
         }
         cbConsent.setOnCheckedChangeListener { _, isChecked ->
             updateSubmitState(isChecked)
@@ -155,7 +156,7 @@ internal class DocumentConsentFragment :
     private fun createPrivacyLinkSpan(): ClickableSpan {
         return object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val sdkConfig = configHolder.getSdkConfig()
+                val sdkConfig = configHolder.sdkConfig
 
                 // A hardcoded address is used when there is no SDK config or it has no privacy
                 // policy URL.
@@ -174,7 +175,7 @@ internal class DocumentConsentFragment :
 
     private fun observeConsentUploadState() {
         // Collection runs in the view's lifecycle scope rather than the fragment's.
-        viewLifecycleOwner.lifecycleScope.b {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.state.collect(ConsentUploadCollector(this@DocumentConsentFragment))
         }
     }
@@ -197,7 +198,7 @@ internal class DocumentConsentFragment :
         val mediaError = error.mediaError
         navigation.navigateTo(
             BaseErrorFragment.newInstance(
-                errorData = ErrorScreenInputData(
+                fragmentArgument = ErrorScreenInputData(
                     iconRes = mediaError.iconRes,
                     title = getString(mediaError.titleRes),
                     subtitle = getString(mediaError.messageRes),

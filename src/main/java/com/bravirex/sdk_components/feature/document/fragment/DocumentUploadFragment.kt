@@ -27,7 +27,7 @@ import com.bravirex.sdk_components.feature_data.document.domain.model.DocPageSte
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
-import com.bravirex.sdk_components.core.utils.viewBinding
+import caldebex.module.iovation.private_.viewBinding
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.AnalyticsEvent
 import caldebex.module.iovation.private_.DensityUtils
@@ -278,7 +278,7 @@ internal class DocumentUploadFragment :
                             )
                         )
 
-                        val response = state.response
+                        val response = state.docUploadResponse
                         val documentType = response?.documentType
 
                         // The server's document type, when present, replaces the submitted page.
@@ -321,7 +321,7 @@ internal class DocumentUploadFragment :
                                     finalDocPageStep.page.copy(index = page.index + 1)
                                 }
                                 val destination =
-                                    DocumentHintFragment.createDestination(
+                                    DocumentHintFragment.destination(
                                         nextPage,
                                         finalDocPageStep.stepNumber,
                                         response?.skippable ?: false,

@@ -106,7 +106,7 @@ internal class DocUploadVm(
         documentConsentRuntimeRepo.documents.add(doc)
     }
 
-    fun findCountry(countryCode: String): Country {
+    fun findCountry(countryCode: String): Country? {
         return countryRepo.getCountry(countryCode)
     }
 }

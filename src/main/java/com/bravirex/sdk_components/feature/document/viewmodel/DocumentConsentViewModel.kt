@@ -38,8 +38,8 @@ internal class DocumentConsentViewModel(
 
     // Needs a document that matches an enabled pattern and at least one consent to sign.
     fun isUploadAllowed(): Boolean {
-        val consentList = prefetchDataHolder.config.consents
-        val consentPatterns = prefetchDataHolder.verification.verificationPatterns
+        val consentList = prefetchDataHolder.sdkConfig?.consents
+        val consentPatterns = prefetchDataHolder.verificationFlow.verificationPatterns
         // Brazil accepts a driving licence or national ID, and Colombia only a national ID. One
         // matching document is enough. An empty document list gives false.
         return consentRuntime.documents.any { document ->
@@ -56,7 +56,7 @@ internal class DocumentConsentViewModel(
     ) {
         // Precondition: call only when isUploadAllowed() is true, which ensures a non-empty
         // consent list. Only the first consent is uploaded.
-        val data = prefetchDataHolder.config.consents!!.first()
+        val data = prefetchDataHolder.sdkConfig?.consents!!.first()
 
         // Set synchronously before launching, so the UI sees Loading before the request runs.
         _state.value = UiState.Loading

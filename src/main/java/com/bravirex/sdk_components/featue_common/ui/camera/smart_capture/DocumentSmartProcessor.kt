@@ -25,7 +25,8 @@ class DocumentSmartProcessor(
 
     private var timerRunning = false
     private var countDownTimer: CountDownTimer? = null
-    private var pictureTaken = false
+    var pictureTaken = false
+        private set
     private var inCooldown = false
     private val scope = CoroutineScope(Dispatchers.Default)
     private val smartCaptureProvider by lazy { smartCaptureManager.createSmartCaptureProvider() }
@@ -36,6 +37,7 @@ class DocumentSmartProcessor(
     private var takePictureBody: (() -> Unit)? = {}
 
 
+    @JvmName("provider")
     private fun getSmartCaptureProvider() = smartCaptureProvider
 
     fun isTimerRunning() = timerRunning
@@ -80,11 +82,11 @@ class DocumentSmartProcessor(
         pictureTaken = false
 
         val imageAnalysis = ImageAnalysis.Builder()
-            .h(0)
-            .c(Size(width, height)).b(0)
-            .e()
+            .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+            .setTargetResolution(Size(width, height)).setTargetRotation(0)
+            .build()
 
-        imageAnalysis.c0(
+        imageAnalysis.setAnalyzer(
             ContextCompat.getMainExecutor(application),
             { image -> analyzeFrame(image) }
         )

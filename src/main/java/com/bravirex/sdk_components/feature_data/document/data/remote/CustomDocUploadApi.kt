@@ -4,8 +4,8 @@ import com.bravirex.sdk_components.common.models.api.request.MediaType
 import com.bravirex.sdk_components.common.models.clean.CustomDoc
 import com.bravirex.sdk_components.common.models.clean.DocPage
 import caldebex.module.iovation.private_.MimeTypeResolver
-import caldebex.module.iovation.private_.UploadError
-import caldebex.module.iovation.private_.UploadResult
+import caldebex.module.iovation.private_.ApiError
+import caldebex.module.iovation.private_.ApiResult
 import caldebex.module.iovation.private_.UrlResolver
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
@@ -31,7 +31,7 @@ internal class CustomDocUploadApi(
         verificationId: String,
         filePath: String,
         page: DocPage<CustomDoc>?
-    ): UploadResult<Unit> {
+    ): ApiResult<Unit> {
         val mediaType = MediaType.CUSTOM_DOCUMENT
 
         val form = formData {
@@ -76,24 +76,24 @@ internal class CustomDocUploadApi(
         return try {
             client.post("file") {
                 setBody(MultiPartFormDataContent(form))
-                url { w(urlManager.resolveUrls().uploadUrl()) }
+                url { host = urlManager.resolveUrls().uploadUrl }
             }.body<Unit>().let {
-                UploadResult.Success(Unit)
+                ApiResult.Success(Unit)
             }
         } catch (e: Throwable) {
             // A ResponseException is mapped through its HTTP status code. Any other throwable not
             // listed becomes Unknown.
             when (e) {
-                is ResponseException -> UploadResult.Failure(
-                    UploadError.fromStatusCode(e.response.status.value),
+                is ResponseException -> ApiResult.Error(
+                    ApiError.fromStatusCode(e.response.status.value),
                     e.message
                 )
 
-                is UnknownHostException -> UploadResult.Failure(UploadError.NoInternet)
-                is HttpRequestTimeoutException -> UploadResult.Failure(UploadError.RequestTimeout)
-                is ConnectTimeoutException -> UploadResult.Failure(UploadError.ConnectTimeout)
-                is SocketTimeoutException -> UploadResult.Failure(UploadError.SocketTimeout)
-                else -> UploadResult.Failure(UploadError.Unknown)
+                is UnknownHostException -> ApiResult.Error(ApiError.UnknownHost)
+                is HttpRequestTimeoutException -> ApiResult.Error(ApiError.RequestTimeout)
+                is ConnectTimeoutException -> ApiResult.Error(ApiError.ConnectTimeout)
+                is SocketTimeoutException -> ApiResult.Error(ApiError.SocketTimeout)
+                else -> ApiResult.Error(ApiError.Unexpected)
             }
         }
     }

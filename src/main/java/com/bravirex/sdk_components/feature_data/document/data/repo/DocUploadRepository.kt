@@ -13,7 +13,6 @@ import caldebex.module.iovation.private_.DocDocumentUploadResultMapper
 import caldebex.module.iovation.private_.DocumentUploadApi
 import caldebex.module.iovation.private_.VerificationResultMapper
 import caldebex.module.iovation.private_.VerifyResponse
-import caldebex.module.iovation.private_.pageKey
 
 internal class DocUploadRepository(
     private val netManager: NetManager,
@@ -26,12 +25,12 @@ internal class DocUploadRepository(
      * The flow name is passed to the upload call itself, while processVerification gets a null
      * flowName.
      */
-    suspend fun uploadConsent(id: String, data: ConsentData, name: String): VerifyResponse<String> {
+    suspend fun uploadConsent(id: String, data: ConsentData, name: String): VerifyResponse<*> {
         return netManager.processVerification(
-            verificationType = VerificationType.ADDITIONAL_CONSENT,
+            type = VerificationType.ADDITIONAL_CONSENT,
             mapper = ConsentResultMapper(),
-            flowName = null,
-            isFacePhoto = false
+            index = null,
+            isDocument = true
                                              ) {
             docConsentAPI.upload(
                 id = id,
@@ -49,14 +48,14 @@ internal class DocUploadRepository(
         step: DocPageStep<CustomDoc>,
     ): VerifyResponse<*> {
         return netManager.processVerification(
-            verificationType = VerificationType.CUSTOM_DOCUMENT,
+            type = VerificationType.CUSTOM_DOCUMENT,
             mapper = VerificationResultMapper(),
-            flowName = pageKey(step.pages)
+            index = step.stepNumber, isDocument = true
                                              ) {
-            customDocUploadApi.upload(
-                id = id,
-                side = step.side,
-                request = step.page
+            customDocUploadApi.uploadCustomDoc(
+                verificationId = id,
+                filePath = step.filePath,
+                page = step.page
                                      )
         }
     }
@@ -70,14 +69,14 @@ internal class DocUploadRepository(
         step: DocPageStep<*>,
     ): VerifyResponse<DocUploadResponse> {
         return netManager.processVerification(
-            verificationType = VerificationType.DOCUMENT,
+            type = VerificationType.DOCUMENT,
             mapper = DocDocumentUploadResultMapper(),
-            flowName = pageKey(step.pages)
+            index = step.stepNumber, isDocument = true
                                              ) {
             documentUploadApi.uploadPage(
-                id = id,
-                side = step.side,
-                request = step.page
+                verificationId = id,
+                filePath = step.filePath,
+                page = step.page
                                         )
         }
     }

@@ -18,4 +18,9 @@ data class DocPageStep<T : Document>(
 ) : Parcelable {
     /** The page's side as the upload names it. */
     val side: String get() = if (page.isFront) "front" else "back"
+
+    /** The card illustration of the page's side (the CPF screen shows it). */
+    val cardImage: Int
+        get() = if (page.isFront) com.bravirex.metamap_sdk.R.drawable.metamap_ic_national_id_front
+        else com.bravirex.metamap_sdk.R.drawable.metamap_ic_national_id_back
 }
