@@ -2,12 +2,12 @@ package com.bravirex.example
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
@@ -15,6 +15,7 @@ import caldebex.module.iovation.private_.ApiResult
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.SdkKoinContext
 import caldebex.module.iovation.private_.SocketState
+import com.bravirex.metamap_sdk.MetamapSdk
 import com.bravirex.metamap_sdk.R
 import com.bravirex.metamap_sdk.SdkStartUpProvider
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 
 /**
@@ -50,6 +52,7 @@ import java.io.File
 class ExampleHostTest {
 
     private var shots = 0
+    private var flowName = "example"
     private var lastScreen: Fragment? = null
 
     @Test
@@ -67,12 +70,8 @@ class ExampleHostTest {
         val metadata = extras.getParcelable("ARG_METADATA", MetadataProxy::class.java)!!.values
         assertEquals(mapOf("environment" to "staging", "buttonColor" to "#FF1F4BD8", "userId" to "example-user"), metadata)
 
-        standInForScreensNotYetBuilt()
-        @Suppress("UNCHECKED_CAST")
-        val sdkClass = Class.forName(started.intent.component!!.className) as Class<AppCompatActivity>
-        val sdk = Robolectric.buildActivity(sdkClass, started.intent).setup().get() as VerificationActivity
-        waitForScreen(sdk) { it.isStandInFor(MetamapNavGraph.START_DESTINATION) }
-        prefetch()
+        val controller = startSdk(started.intent, ExampleHostActivity.FLOW_ID)
+        val sdk = controller.get()
         val holder = SdkKoinContext.koin.get<PrefetchDataHolder>()
 
         // With a verification under way, the toolbar's close button asks to confirm; continue goes back.
@@ -87,10 +86,8 @@ class ExampleHostTest {
         sdk.navigation.goBack()
         waitForScreen(sdk) { it.isStandInFor(MetamapNavGraph.START_DESTINATION) }
 
-        // As the prefetch screen does once the data is in: every step of this flow whose screen is
-        // built is done, so the final screen follows.
-        sdk.navigation.onDataPrefetched()
-        sdk.navigation.connectionDataDestination()?.let(sdk.navigation::navigateTo) ?: sdk.navigation.showFinalScreen()
+        // Every step of this flow whose screen is built is done, so the final screen follows.
+        openFirstScreen(sdk)
         waitForScreen(sdk) { it.javaClass.simpleName == "VerificationSuccessFragment" }
 
         // Done finishes the flow and hands the verification's ids back to the host.
@@ -102,6 +99,35 @@ class ExampleHostTest {
         assertEquals(Activity.RESULT_OK, sdkShadow.resultCode)
         shadowOf(host).receiveResult(started.intent, sdkShadow.resultCode, sdkShadow.resultIntent)
         assertEquals("Verified: verification $verificationId, identity $identityId", host.resultText.text.toString())
+        // The finished activity goes away, and the SDK's context with it.
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aVpnThatTheFlowRefusesOpensTheVpnScreenFirst() {
+        Robolectric.buildContentProvider(SdkStartUpProvider::class.java).create()
+        flowName = "vpn-critical"
+        val host = Robolectric.buildActivity(ExampleHostActivity::class.java).setup().get()
+        val sdk = startSdk(MetamapSdk.createIntent(host, ExampleHostActivity.CLIENT_ID, "vpn-critical"), "vpn-critical").get()
+        openFirstScreen(sdk)
+        val screen = waitForScreen(sdk) { it.javaClass.simpleName == "VpnDetectedFragment" }
+        assertTrue(screen.requireArguments().getBoolean("ARG_CRITICAL"))
+    }
+
+    private fun startSdk(intent: Intent, flowId: String): ActivityController<VerificationActivity> {
+        standInForScreensNotYetBuilt()
+        @Suppress("UNCHECKED_CAST")
+        val sdkClass = Class.forName(intent.component!!.className) as Class<VerificationActivity>
+        val controller = Robolectric.buildActivity(sdkClass, intent).setup()
+        waitForScreen(controller.get()) { it.isStandInFor(MetamapNavGraph.START_DESTINATION) }
+        prefetch(flowId)
+        return controller
+    }
+
+    /** As the prefetch screen does once the verification is loaded. */
+    private fun openFirstScreen(sdk: VerificationActivity) {
+        sdk.navigation.onDataPrefetched()
+        sdk.navigation.connectionDataDestination()?.let(sdk.navigation::navigateTo) ?: sdk.navigation.showFinalScreen()
     }
 
     /**
@@ -138,11 +164,11 @@ class ExampleHostTest {
     private fun Fragment.isStandInFor(className: String) = this is ScreenStandIn && screenClass == className
 
     /** Token, new verification and the socket's room, through the SDK's own classes. */
-    private fun prefetch() = runBlocking {
+    private fun prefetch(flowId: String) = runBlocking {
         val koin = SdkKoinContext.koin
         val api = koin.get<InitializationApi>()
-        val token = api.createAuthToken(ExampleHostActivity.CLIENT_ID, ExampleHostActivity.FLOW_ID) as ApiResult.Success
-        val created = api.createVerification(token.data.accessToken, ExampleHostActivity.FLOW_ID, "example", null, "", "en")
+        val token = api.createAuthToken(ExampleHostActivity.CLIENT_ID, flowId) as ApiResult.Success
+        val created = api.createVerification(token.data.accessToken, flowId, "example", null, "", "en")
             as ApiResult.Success
         val holder = koin.get<PrefetchDataHolder>()
         holder.setPrefetchedData(PrefetchedData(created.data.accessToken, created.data.verificationId, created.data.identityId,
@@ -182,6 +208,6 @@ class ExampleHostTest {
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val dir = File("target/screens").apply { mkdirs() }
-        File(dir, "%02d-%s.png".format(shots++, name)).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        File(dir, "%s-%02d-%s.png".format(flowName, shots++, name)).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

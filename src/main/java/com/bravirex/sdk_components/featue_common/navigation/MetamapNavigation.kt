@@ -28,8 +28,8 @@ import com.bravirex.sdk_components.featue_common.ui.country_picker.StateProvince
 //import com.bravirex.sdk_components.feature.document.required_doc.RequiredDocumentsFragment
 //import com.bravirex.sdk_components.feature.email.email_submission.EmailSubmissionFragment
 //import com.bravirex.sdk_components.feature.esign.ESignHostFragment
-//import com.bravirex.sdk_components.feature.iprestrictions.fragment.IpCountryRestrictedFragment
-//import com.bravirex.sdk_components.feature.iprestrictions.fragment.VpnDetectedFragment
+import com.bravirex.sdk_components.feature.iprestrictions.fragment.IpCountryRestrictedFragment
+import com.bravirex.sdk_components.feature.iprestrictions.fragment.VpnDetectedFragment
 //import com.bravirex.sdk_components.feature.liveness.VideoLivenessHintFragment
 //import com.bravirex.sdk_components.feature.location.fragment.VerifyLocationFragment
 //import com.bravirex.sdk_components.feature.phonevalidation.fragment.PhoneInputFragment
@@ -136,8 +136,8 @@ internal class MetamapNavigation(
         val error = prefetchDataHolder.inputs.find { it.id == VerificationType.CONNECTION_DATA.key }?.error
         // A refusal that can't be retried is critical: the verification can't go on.
         return when (error?.code) {
-//            CONNECTION_RESTRICTED -> IpCountryRestrictedFragment.createArgs(!error.isRetryable)
-//            CONNECTION_VPN -> VpnDetectedFragment.create(!error.isRetryable)
+            CONNECTION_RESTRICTED -> IpCountryRestrictedFragment.createArgs(!error.isRetryable)
+            CONNECTION_VPN -> VpnDetectedFragment.create(!error.isRetryable)
             else -> nextStepDestination()
         }
     }
