@@ -61,6 +61,9 @@ class PrefetchDataHolder {
 
     val verificationId: String get() = prefetchedData.verificationId
 
+    /** The verification that a step's requests belong to. */
+    val sessionId: String get() = verificationId
+
     val identityId: String get() = prefetchedData.identityId
 
     /**

@@ -28,6 +28,7 @@ internal class SmsCodeInputVM(
         object CodeSent : UiState()
         data class Error(@StringRes val errorId: Int) : UiState()
         object Invalid : UiState()
+        object Verified : UiState()
         object Locked : UiState()
     }
 
@@ -72,7 +73,7 @@ internal class SmsCodeInputVM(
         }
         Analytics.track(AnalyticsEvent(VerifyStartedEvent()))
         setState(UiState.Loading)
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch {
             val response = repo.verifyCode(
                 sessionId = prefetchDataHolder.sessionId,
                 phone = phoneDigits,
@@ -85,7 +86,7 @@ internal class SmsCodeInputVM(
             setState(
                 when (response.error?.mediaError) {
                     null, MediaVerificationError.INPUT_LOCKED -> {
-                        UiState.Invalid
+                        UiState.Verified
                     }
                     MediaVerificationError.PHONE_TOO_MANY_ATTEMPTS,
                     MediaVerificationError.PHONE_TOO_MANY_RESENDS,

@@ -54,7 +54,7 @@ internal class EmailProcessApi(private val client: HttpClient) {
                 )
 
                 val requestBody = EmailUploadRequestBody(
-                    uploadData = uploadData,
+                    data = uploadData,
                     inputType = verificationType
                 )
 
@@ -107,7 +107,7 @@ internal class EmailProcessApi(private val client: HttpClient) {
                 )
 
                 val requestBody = EmailUploadRequestBody(
-                    uploadData = uploadData,
+                    data = uploadData,
                     inputType = verificationType
                 )
                 setBody(requestBody)

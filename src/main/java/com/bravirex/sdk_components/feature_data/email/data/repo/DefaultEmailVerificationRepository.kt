@@ -18,14 +18,14 @@ internal class DefaultEmailVerificationRepository(
      * The null and true arguments follow named ones positionally. This compiles only while type
      * and responseParser stay in their declared positions in processVerification.
      */
-    override suspend fun skip(email: String): VerifyResponse<String> =
+    override suspend fun skip(verificationId: String): VerifyResponse<String> =
         netManager.processVerification(
             type = VerificationType.EMAIL_VERIFICATION,
-            responseParser = EmptyResponseParser(),
+            mapper = EmptyResponseParser(),
             null,
             true
         ) {
-            skipApi.skip(email, VerificationType.EMAIL_VERIFICATION.key)
+            skipApi.skip(verificationId, VerificationType.EMAIL_VERIFICATION.key)
         }
 
     /**
@@ -33,25 +33,25 @@ internal class DefaultEmailVerificationRepository(
      * expected back.
      */
     override suspend fun verifyEmail(
+        verificationId: String,
         email: String,
-        confirmationCode: String,
-        locale: String
+        confirmationCode: String
     ): VerifyResponse<String> =
         netManager.processVerification(
             type = VerificationType.EMAIL_VERIFICATION,
-            responseParser = EmptyResponseParser()
+            mapper = EmptyResponseParser()
         ) {
-            emailProcessApi.verifyEmail(email, confirmationCode, locale)
+            emailProcessApi.verifyEmail(verificationId, email, confirmationCode)
         }
 
     /**
-     * The response body is parsed as a string, then passed through copy with the locale before it
+     * The response body is parsed as a string, then passed through copy with the address before it
      * is returned.
      */
-    override suspend fun submitEmail(email: String, locale: String) = netManager.processVerification(
+    override suspend fun submitEmail(verificationId: String, email: String) = netManager.processVerification(
         type = VerificationType.EMAIL_VERIFICATION,
-        responseParser = StringResponseParser()
+        mapper = StringResponseParser()
     ) {
-        emailProcessApi.submitEmail(email, locale)
-    }.copy(locale)
+        emailProcessApi.submitEmail(verificationId, email)
+    }.copy(email)
 }

@@ -48,7 +48,7 @@ internal class PhoneVerificationRepo(
         }
     }
 
-    suspend fun sendSms(flowId: String, country: Country, phone: String): VerifyResponse {
+    suspend fun sendSms(flowId: String, country: Country, phone: String): VerifyResponse<Any?> {
         return netManager.processVerification(
             VerificationType.PHONE_VERIFICATION, VerificationOptions()
         ) {
@@ -64,10 +64,10 @@ internal class PhoneVerificationRepo(
         }
     }
 
-    suspend fun skip(flowId: String): VerifyResponse {
+    suspend fun skip(flowId: String): VerifyResponse<Any?> {
         return netManager.processVerification(
             VerificationType.PHONE_VERIFICATION, VerificationOptions(), null,
-            isSkip = true
+            isDocument = true
         ) {
             skipApi.skip(flowId, VerificationType.PHONE_VERIFICATION.key)
         }
@@ -78,13 +78,19 @@ internal class PhoneVerificationRepo(
         code: String,
         country: Country,
         phone: String
-    ) : VerifyResponse {
+    ) : VerifyResponse<Any?> {
         return netManager.processVerification(
             VerificationType.PHONE_VERIFICATION, VerificationOptions()
         ) {
-            phoneInputApi.processVerification(flowId, code, country, phone)
+            phoneInputApi.processVerification(flowId, phone, country, code)
         }
     }
+
+    suspend fun sendCode(sessionId: String, selectedCountry: Country, phone: String) =
+        sendSms(sessionId, selectedCountry, phone)
+
+    suspend fun verifyCode(sessionId: String, phone: String, selectedCountry: Country, code: String) =
+        verifyPhoneNumber(sessionId, code, selectedCountry, phone)
 
     /**
      * Read-only view, so only setCountry changes the value.
