@@ -6,11 +6,11 @@ import com.bravirex.sdk_components.common.api.TranslationsApi
 import com.bravirex.sdk_components.common.managers.request_manager.ApiRequestManager
 //import com.bravirex.sdk_components.feature_data.document.data.remote.CustomDocUploadApi
 //import com.bravirex.sdk_components.feature_data.document.data.remote.UploadDocumentConsentApi
-//import com.bravirex.sdk_components.feature_data.email.data.remote.EmailProcessApi
+import com.bravirex.sdk_components.feature_data.email.data.remote.EmailProcessApi
 //import com.bravirex.sdk_components.feature_data.esign.data.remote.ESignApi
 import com.bravirex.sdk_components.feature_data.iprestrictions.data.remote.ConnectionApi
 //import com.bravirex.sdk_components.feature_data.location.remote.LocationUploadApi
-//import com.bravirex.sdk_components.feature_data.phonevalidation.data.remote.PhoneInputApi
+import com.bravirex.sdk_components.feature_data.phonevalidation.data.remote.PhoneInputApi
 import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
 import org.koin.dsl.module
 import caldebex.module.iovation.private_.DocumentUploadApi
@@ -47,11 +47,11 @@ val apiModule = module(false) {
 
     single { TranslationsApi(get(), get()) }
 
-//    single { PhoneInputApi(get()) }
+    single { PhoneInputApi(get()) }
 
     single { SkipApi(get()) }
 
-//    single<EmailProcessApi> { EmailProcessApi(get()) }
+    single<EmailProcessApi> { EmailProcessApi(get()) }
 
 //    single<ESignApi> { ESignApi(get()) }
 

@@ -36,6 +36,7 @@ import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.UrlResolver
 import caldebex.module.iovation.private_.AnalyticsRegistry
 import caldebex.module.iovation.private_.DispatcherProvider
+import caldebex.module.iovation.private_.CoroutineDispatchers
 import caldebex.module.iovation.private_.MerlinManager
 import caldebex.module.iovation.private_.PrefetchDataSaveStateHandler
 import caldebex.module.iovation.private_.BiometricRuntimeRepo
@@ -63,6 +64,7 @@ val applicationModule: Module = module {
     single { BiometricRuntimeRepo() }
     single { DrawablePrefetchUtil(androidApplication()) }
     single { DispatcherProvider() }
+    single { CoroutineDispatchers() }
     // The document screens' countries, from the socket's list (SelectDocumentFragment, SelectCountryFragment).
     single { CountryResolver(get()) }
     single { PrefetchDataHolder() }

@@ -3,11 +3,11 @@ package com.bravirex.sdk_components.di
 //import com.bravirex.sdk_components.featue_common.translations.TranslationsRepo
 import com.bravirex.sdk_components.feature_data.document.data.repo.DocHintRepository
 //import com.bravirex.sdk_components.feature_data.document.data.repo.DocUploadRepository
-//import com.bravirex.sdk_components.feature_data.email.data.repo.DefaultEmailVerificationRepository
+import com.bravirex.sdk_components.feature_data.email.data.repo.DefaultEmailVerificationRepository
 //import com.bravirex.sdk_components.feature_data.esign.data.repo.ESignRepo
 //import com.bravirex.sdk_components.feature_data.esign.data.repo.ESignSignatureTouchSignUploadRepoImpl
 //import com.bravirex.sdk_components.feature_data.location.domain.repo.LocationUploadRepository
-//import com.bravirex.sdk_components.feature_data.phonevalidation.data.repo.PhoneVerificationRepo
+import com.bravirex.sdk_components.feature_data.phonevalidation.data.repo.PhoneVerificationRepo
 import com.bravirex.sdk_components.feature_data.prefetch.data.repo.DataPrefetchRepo
 //import com.bravirex.sdk_components.feature_data.selfie.data.repo.SelfieRepo
 //import com.bravirex.sdk_components.feature_data.video_liveness.data.repo.VideoLivenessRepo
@@ -17,7 +17,7 @@ import com.bravirex.sdk_components.feature_data.prefetch.data.repo.DataPrefetchR
 import caldebex.module.iovation.private_.ContextHolder
 //import caldebex.module.iovation.private_.ESignSignatureUploadRepo
 //import caldebex.module.iovation.private_.ConsentState
-//import caldebex.module.iovation.private_.EmailVerificationRepo
+import caldebex.module.iovation.private_.EmailVerificationRepo
 //import caldebex.module.iovation.private_.LivenessRepo
 //import caldebex.module.iovation.private_.SessionStore
 import org.koin.core.qualifier.TypeQualifier
@@ -35,12 +35,12 @@ import org.koin.dsl.module
 private val repoModule = module {
     single { ContextHolder().apply { setContext(androidContext()) } }
 //    single { TranslationsRepo(translationsApi = get()) }
-//    single { PhoneVerificationRepo( netManager = get(), phoneInputApi = get(),skipApi = get() ) }
+    single { PhoneVerificationRepo( netManager = get(), phoneInputApi = get(),skipApi = get() ) }
     single { DocHintRepository(netManager = get(), skipApi = get()) }
 //    single { DocUploadRepository(netManager = get(), documentUploadApi = get(),customDocUploadApi = get(), docConsentAPI = get()) }
     // Bound as EmailVerificationRepo, so consumers must request the interface type rather than
     // DefaultEmailVerificationRepository.
-//    single<EmailVerificationRepo> { DefaultEmailVerificationRepository(netManager = get(), emailProcessApi = get(), skipApi = get()) }
+    single<EmailVerificationRepo> { DefaultEmailVerificationRepository(netManager = get(), emailProcessApi = get(), skipApi = get()) }
 //    single { ESignRepo(application = androidApplication(), eSignApi = get(), netManager = get(), mediaDownloadApi = get(), prefetchDataHolder = get()) }
     // The three LivenessRepo bindings share one declared type, so the TypeQualifier keyed on each
     // concrete class is what keeps them apart; a lookup has to pass the same qualifier to get the

@@ -8,14 +8,14 @@ import com.bravirex.sdk_components.feature.document.doc_hint.DocSkipVm
 import caldebex.module.iovation.private_.RequiredDocumentsViewModel
 //import com.bravirex.sdk_components.feature.document.viewmodel.DocUploadVm
 //import com.bravirex.sdk_components.feature.document.viewmodel.DocumentConsentViewModel
-//import com.bravirex.sdk_components.feature.email.email_submission.EmailSubmissionVm
-//import com.bravirex.sdk_components.feature.email.email_validation.EmailVerificationVm
+import com.bravirex.sdk_components.feature.email.email_submission.EmailSubmissionVm
+import com.bravirex.sdk_components.feature.email.email_validation.EmailVerificationVm
 //import com.bravirex.sdk_components.feature.esign.ESignVM
 //import com.bravirex.sdk_components.feature.esign.ESignatureTouchSignViewModel
 import com.bravirex.sdk_components.feature.iprestrictions.VpnDetectedVM
 //import com.bravirex.sdk_components.feature.location.viewmodel.LocationViewModel
-//import com.bravirex.sdk_components.feature.phonevalidation.vm.PhoneInputVM
-//import com.bravirex.sdk_components.feature.phonevalidation.vm.SmsCodeInputVM
+import com.bravirex.sdk_components.feature.phonevalidation.vm.PhoneInputVM
+import com.bravirex.sdk_components.feature.phonevalidation.vm.SmsCodeInputVM
 import com.bravirex.sdk_components.feature.prefetch.DataPrefetchVm
 //import com.bravirex.sdk_components.feature.selfie.SelfieUploadVm
 //import com.bravirex.sdk_components.feature.start_verification.StartVerificationViewModel
@@ -29,6 +29,7 @@ import com.bravirex.sdk_components.common.models.clean.verification.WebVerificat
 //import caldebex.module.iovation.private_.LivenessRepo
 import org.koin.dsl.module
 import caldebex.module.iovation.private_.StateProvincePickViewModel
+import caldebex.module.iovation.private_.EmailSharedViewModel
 import org.koin.core.qualifier.named
 import org.koin.androidx.viewmodel.dsl.viewModel
 
@@ -54,16 +55,17 @@ internal val viewModelModule = module {
         )
     }
     viewModel { VerificationVm(get(), get(), get(), get(), get()) }
-//    viewModel { PhoneInputVM(get(), get(), get()) }
-//    viewModel { SmsCodeInputVM(get(), get()) }
+    viewModel { PhoneInputVM(get(), get(), get(), get()) }
+    viewModel { SmsCodeInputVM(get(), get()) }
     viewModel { VpnDetectedVM(get(), get(), get()) }
     viewModel { DocSkipVm(get(), get()) }
     // The documents the flow requires, from its steps (RequiredDocumentsFragment).
     viewModel { RequiredDocumentsViewModel(get()) }
 //    viewModel { DocUploadVm(get(), get(), get(), get()) }
 //    viewModel { DocumentConsentViewModel(get(), get(), get()) }
-//    viewModel { EmailSubmissionVm(get(), get(), get()) }
-//    viewModel { EmailVerificationVm(get(), get()) }
+    viewModel { EmailSubmissionVm(get(), get(), get()) }
+    viewModel { EmailSharedViewModel(get()) }
+    viewModel { EmailVerificationVm(get(), get()) }
 //    viewModel { ESignVM(get(), get()) }
 //    viewModel { StartVerificationViewModel(get<TranslationsRepo>()) }
     // The String must be passed as a parameter when this view model is requested; the container

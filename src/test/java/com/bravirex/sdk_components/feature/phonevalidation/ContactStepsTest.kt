@@ -3,7 +3,6 @@ package com.bravirex.sdk_components.feature.phonevalidation
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import caldebex.module.iovation.private_.ApiResult
-import caldebex.module.iovation.private_.CoroutineDispatchers
 import caldebex.module.iovation.private_.EmailVerificationRepository
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.SdkKoinContext
@@ -21,9 +20,6 @@ import com.bravirex.sdk_components.feature.email.email_submission.EmailSubmissio
 import com.bravirex.sdk_components.feature.email.email_validation.EmailVerificationVm
 import com.bravirex.sdk_components.feature.phonevalidation.vm.PhoneInputVM
 import com.bravirex.sdk_components.feature.phonevalidation.vm.SmsCodeInputVM
-import com.bravirex.sdk_components.feature_data.email.data.remote.EmailProcessApi
-import com.bravirex.sdk_components.feature_data.email.data.repo.DefaultEmailVerificationRepository
-import com.bravirex.sdk_components.feature_data.phonevalidation.data.remote.PhoneInputApi
 import com.bravirex.sdk_components.feature_data.phonevalidation.data.repo.PhoneVerificationRepo
 import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
 import kotlinx.coroutines.flow.filterNotNull
@@ -98,8 +94,8 @@ class ContactStepsTest {
 
     @Test
     fun emailIsCheckedBeforeSendingAndTheSentCodeMovesOn() {
-        val repo: EmailVerificationRepository = DefaultEmailVerificationRepository(koin.get(), EmailProcessApi(koin.get()), koin.get())
-        val submit = EmailSubmissionVm(repo, holder, CoroutineDispatchers())
+        val repo = koin.get<EmailVerificationRepository>()
+        val submit = EmailSubmissionVm(repo, holder, koin.get())
         listOf("", "ana@example", "ana example.com").forEach {
             submit.validateAndSubmit(it)
             assertEquals(it, EmailSubmissionVm.ViewState.InvalidEmail, submit.state.value)
@@ -121,7 +117,7 @@ class ContactStepsTest {
 
     @Test
     fun phoneGoesOutWithItsCountryAndTheSmsCodeVerifies() {
-        val repo = PhoneVerificationRepo(koin.get(), PhoneInputApi(koin.get()), koin.get())
+        val repo = koin.get<PhoneVerificationRepo>()
         val mexico = Country("MX", "Mexico", dialCode = "+52")
         val input = PhoneInputVM(RuntimeEnvironment.getApplication(), repo, holder, SavedStateHandle())
         input.selectCountry(mexico)
