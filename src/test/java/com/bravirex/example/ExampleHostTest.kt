@@ -131,13 +131,17 @@ class ExampleHostTest {
     }
 
     /**
-     * Screens of other steps that are not built yet (the prefetch screen, the language screen) get a
+     * Screens of other steps that are not built yet, and the prefetch and language screens, get a
      * blank stand-in that tells which screen it stands for; [prefetch] loads the verification as the
      * prefetch screen's view model does.
      */
     private fun standInForScreensNotYetBuilt() {
         val factory = object : FragmentFactory() {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment = try {
+                // The prefetch and language screens have tests of their own; here [prefetch] loads the flow.
+                if (className == MetamapNavGraph.START_DESTINATION || className == LANGUAGE_SCREEN) {
+                    throw Fragment.InstantiationException(className, null)
+                }
                 super.instantiate(classLoader, className)
             } catch (notBuilt: Fragment.InstantiationException) {
                 ScreenStandIn().also { it.screenClass = className }
