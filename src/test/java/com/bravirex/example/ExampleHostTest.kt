@@ -83,7 +83,7 @@ class ExampleHostTest {
 
         // The language button opens the language screen.
         sdk.findViewById<View>(R.id.tvToolbarLanguage).performClick()
-        waitForScreen(sdk) { it.isStandInFor(LANGUAGE_SCREEN) }
+        waitForScreen(sdk) { it.javaClass.name == LANGUAGE_SCREEN }
         sdk.navigation.goBack()
         waitForScreen(sdk) { it.isStandInFor(MetamapNavGraph.START_DESTINATION) }
 

@@ -6,8 +6,9 @@ import com.bravirex.metamap_sdk.metadata.MetamapLanguage
 import java.util.Locale
 
 /**
- * The SDK's language: the code the host fixed or the user chose, kept for the whole process, and
- * the contexts that show the SDK in it. Until one is set, the device's language when the SDK has
+ * The SDK's language: the code the host fixed or the user chose, kept for the whole process (the
+ * user's choice is saved in PreferencesStore too, for the next starts), and the contexts that show
+ * the SDK in it. Until one is set, the saved choice, else the device's language when the SDK has
  * it, else English.
  */
 object LocaleManager {
@@ -15,7 +16,11 @@ object LocaleManager {
     @Volatile
     private var savedCode: String? = null
 
-    fun getSavedCode(): String = savedCode ?: MetamapLanguage.fromId(Locale.getDefault().language).id
+    fun getSavedCode(): String = savedCode ?: store()?.getSavedLanguage() ?: MetamapLanguage.fromId(Locale.getDefault().language).id
+
+    /** The SDK's preferences, once its Koin context has started. */
+    private fun store(): PreferencesStore? =
+        if (SdkKoinContext.isStarted()) SdkKoinContext.koin.getOrNull<PreferencesStore>() else null
 
     fun setLanguageId(languageId: String) {
         savedCode = languageId
@@ -36,7 +41,10 @@ object LocaleManager {
     /**
      * The caller recreates the activity afterwards; its new base context is wrapped in the language.
      */
-    fun applyLanguage(context: Context, languageId: String) = setLanguage(context, languageId)
+    fun applyLanguage(context: Context, languageId: String) {
+        setLanguage(context, languageId)
+        store()?.setLanguage(languageId)
+    }
 
     fun wrap(base: Context): Context {
         val configuration = Configuration(base.resources.configuration)

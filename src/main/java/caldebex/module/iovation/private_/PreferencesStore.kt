@@ -21,8 +21,8 @@ internal class PreferencesStore(application: Application) {
     // The device language if supported, English otherwise
     private fun defaultLanguage(): String {
         val language = Locale.getDefault().language
-        return if (language !in Language.values().map { it.f() }) {
-            Language.ENGLISH.f()
+        return if (language !in Language.values().map { it.code }) {
+            Language.ENGLISH.code
         } else language
     }
 
@@ -45,6 +45,9 @@ internal class PreferencesStore(application: Application) {
      */
     fun getLanguage(): String = preferences.getString("language", defaultLanguage())
         ?: defaultLanguage()
+
+    /** The language the user chose, null until one is saved. */
+    fun getSavedLanguage(): String? = preferences.getString("language", null)
 
     companion object {
         private const val UUID_KEY = "UUID_KEY"

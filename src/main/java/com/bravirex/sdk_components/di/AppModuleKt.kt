@@ -31,7 +31,7 @@ import caldebex.module.iovation.private_.RootDetector
 import org.koin.core.module.Module
 import caldebex.module.iovation.private_.CountryResolver
 import caldebex.module.iovation.private_.PrefetchDataHolder
-//import caldebex.module.iovation.private_.PreferencesStore
+import caldebex.module.iovation.private_.PreferencesStore
 //import caldebex.module.iovation.private_.SmartCaptureProvider
 import caldebex.module.iovation.private_.UrlResolver
 import caldebex.module.iovation.private_.AnalyticsRegistry
@@ -66,7 +66,7 @@ val applicationModule: Module = module {
     // The document screens' countries, from the socket's list (SelectDocumentFragment, SelectCountryFragment).
     single { CountryResolver(get()) }
     single { PrefetchDataHolder() }
-//    single { PreferencesStore(androidApplication()) }
+    single { PreferencesStore(androidApplication()) }
     // Bound to the CrashReporter interface, so callers must ask for CrashReporter; asking for
     // SentryCrashReporter will not find this definition.
     single<CrashReporter> { SentryCrashReporter(get(), get()) }

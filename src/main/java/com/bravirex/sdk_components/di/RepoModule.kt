@@ -1,6 +1,6 @@
 package com.bravirex.sdk_components.di
 
-//import com.bravirex.sdk_components.featue_common.translations.TranslationsRepo
+import com.bravirex.sdk_components.featue_common.translations.TranslationsRepo
 import com.bravirex.sdk_components.feature_data.document.data.repo.DocHintRepository
 //import com.bravirex.sdk_components.feature_data.document.data.repo.DocUploadRepository
 //import com.bravirex.sdk_components.feature_data.email.data.repo.DefaultEmailVerificationRepository
@@ -34,7 +34,7 @@ import org.koin.dsl.module
  */
 private val repoModule = module {
     single { ContextHolder().apply { setContext(androidContext()) } }
-//    single { TranslationsRepo(translationsApi = get()) }
+    single { TranslationsRepo(translationsApi = get()) }
 //    single { PhoneVerificationRepo( netManager = get(), phoneInputApi = get(),skipApi = get() ) }
     single { DocHintRepository(netManager = get(), skipApi = get()) }
 //    single { DocUploadRepository(netManager = get(), documentUploadApi = get(),customDocUploadApi = get(), docConsentAPI = get()) }

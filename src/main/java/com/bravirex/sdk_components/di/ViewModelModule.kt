@@ -1,6 +1,6 @@
 package com.bravirex.sdk_components.di
 
-//import com.bravirex.sdk_components.featue_common.translations.TranslationsRepo
+import com.bravirex.sdk_components.featue_common.translations.TranslationsRepo
 import com.bravirex.sdk_components.featue_common.ui.country_picker.CountryPickViewModel
 //import com.bravirex.sdk_components.featue_common.ui.liveness.VideoUploadVm
 import com.bravirex.sdk_components.featue_common.ui.verification.VerificationVm
@@ -18,7 +18,7 @@ import com.bravirex.sdk_components.feature.iprestrictions.VpnDetectedVM
 //import com.bravirex.sdk_components.feature.phonevalidation.vm.SmsCodeInputVM
 import com.bravirex.sdk_components.feature.prefetch.DataPrefetchVm
 //import com.bravirex.sdk_components.feature.selfie.SelfieUploadVm
-//import com.bravirex.sdk_components.feature.start_verification.StartVerificationViewModel
+import com.bravirex.sdk_components.feature.start_verification.StartVerificationViewModel
 //import com.bravirex.sdk_components.feature.videokyc.viewmodel.VideoKYCViewModel
 import com.bravirex.sdk_components.feature.webcontainer.WebVerificationVm
 //import com.bravirex.sdk_components.common.models.clean.verification.BiometryType
@@ -65,7 +65,7 @@ internal val viewModelModule = module {
 //    viewModel { EmailSubmissionVm(get(), get(), get()) }
 //    viewModel { EmailVerificationVm(get(), get()) }
 //    viewModel { ESignVM(get(), get()) }
-//    viewModel { StartVerificationViewModel(get<TranslationsRepo>()) }
+    viewModel { StartVerificationViewModel(get<TranslationsRepo>()) }
     // The String must be passed as a parameter when this view model is requested; the container
     // does not supply it.
 //    viewModel { parameters -> SelfieUploadVm(parameters.get<String>(), get(), get()) }

@@ -15,14 +15,20 @@ import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragm
 import caldebex.module.iovation.private_.LanguageAdapter
 import caldebex.module.iovation.private_.LanguageManager
 import org.koin.android.ext.android.getKoin
+import androidx.lifecycle.lifecycleScope
+import com.bravirex.sdk_components.feature.start_verification.StartVerificationViewModel.StartVerificationState
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class LanguageSelectFragment : BaseVerificationFragment(R.layout.metamap_fragment_select_language) {
+internal class LanguageSelectFragment : BaseVerificationFragment(R.layout.metamap_fragment_select_language) {
 
     override val screenName: String = "languageSelect"
 
     private val binding by viewBinding(MetamapFragmentSelectLanguageBinding::bind)
 
     private val prefetchData by lazy { getKoin().get<PrefetchDataHolder>() }
+
+    private val startViewModel: StartVerificationViewModel by viewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -37,6 +43,21 @@ class LanguageSelectFragment : BaseVerificationFragment(R.layout.metamap_fragmen
         )
         binding.languagesList.adapter = languageAdapter
         binding.startButton.setOnClickListener { onStartClick(languageAdapter, this, it) }
+        showStepsPreview()
+    }
+
+    /** The flow's steps, listed once the web steps' titles are fetched in the saved language. */
+    private fun showStepsPreview() {
+        if (!prefetchData.hasFlowData) return
+        val flow = prefetchData.verificationFlow
+        viewLifecycleOwner.lifecycleScope.launch {
+            startViewModel.state.collect { state ->
+                if (state == StartVerificationState.Loaded) {
+                    binding.stepsList.adapter = VerificationStepDescriptionAdapter(flow, emptyList())
+                }
+            }
+        }
+        if (startViewModel.state.value == StartVerificationState.Idle) startViewModel.fillWebContainerStepsTranslations(flow)
     }
 
     private fun onStartClick(

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-class StartVerificationViewModel(
+internal class StartVerificationViewModel(
     private val translationsRepo: TranslationsRepo,
 ) : ViewModel() {
 
