@@ -82,7 +82,7 @@ class ExampleHostTest {
 
         // The language button opens the language screen.
         sdk.findViewById<View>(R.id.tvToolbarLanguage).performClick()
-        waitForScreen(sdk) { it.isStandInFor(LANGUAGE_SCREEN) }
+        waitForScreen(sdk) { it.javaClass.name == LANGUAGE_SCREEN }
         sdk.navigation.goBack()
         waitForScreen(sdk) { it.isStandInFor(MetamapNavGraph.START_DESTINATION) }
 
@@ -131,15 +131,15 @@ class ExampleHostTest {
     }
 
     /**
-     * Screens of other steps that are not built yet, and the prefetch and language screens, get a
+     * Screens of other steps that are not built yet, and the prefetch screen, get a
      * blank stand-in that tells which screen it stands for; [prefetch] loads the verification as the
      * prefetch screen's view model does.
      */
     private fun standInForScreensNotYetBuilt() {
         val factory = object : FragmentFactory() {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment = try {
-                // The prefetch and language screens have tests of their own; here [prefetch] loads the flow.
-                if (className == MetamapNavGraph.START_DESTINATION || className == LANGUAGE_SCREEN) {
+                // The prefetch screen has a test of its own; here [prefetch] loads the flow.
+                if (className == MetamapNavGraph.START_DESTINATION) {
                     throw Fragment.InstantiationException(className, null)
                 }
                 super.instantiate(classLoader, className)
