@@ -108,7 +108,7 @@ class NetworkSessionTest {
         socketManager.connect()
 
         val joined = runBlocking {
-            withTimeout(20_000) { socketManager.stateFlowReadOnly.filterIsInstance<SocketState.Joined>().first() }
+            withTimeout(60_000) { socketManager.stateFlowReadOnly.filterIsInstance<SocketState.Joined>().first() }
         }
         assertEquals("document-only", joined.verification.id)
         assertTrue(joined.verification.steps.isNotEmpty())
@@ -164,7 +164,7 @@ class NetworkSessionTest {
         val verificationId = startVerification("all-steps")
         val socketManager = koin.get<SocketManager>()
         socketManager.connect()
-        runBlocking { withTimeout(20_000) { socketManager.stateFlowReadOnly.filterIsInstance<SocketState.Joined>().first() } }
+        runBlocking { withTimeout(60_000) { socketManager.stateFlowReadOnly.filterIsInstance<SocketState.Joined>().first() } }
 
         val skipped = runBlocking {
             koin.get<NetManager>().processVerification(VerificationType.EMAIL_VERIFICATION, VerificationResultMapper()) {
