@@ -27,6 +27,8 @@ import com.bravirex.sdk_components.featue_common.ui.verification.VerificationAct
 import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
@@ -178,8 +180,12 @@ class ExampleHostTest {
         holder.setPrefetchedData(PrefetchedData(created.data.accessToken, created.data.verificationId, created.data.identityId,
             token.data.accessToken, PrefetchConfig()))
         val socketManager = koin.get<SocketManager>()
+        // Listening starts before connecting: the countries that follow the room may replace its state.
+        val joining = async(start = CoroutineStart.UNDISPATCHED) {
+            withTimeout(60_000) { socketManager.stateFlowReadOnly.filterIsInstance<SocketState.Joined>().first() }
+        }
         socketManager.connect()
-        val joined = withTimeout(20_000) { socketManager.stateFlowReadOnly.filterIsInstance<SocketState.Joined>().first() }
+        val joined = joining.await()
         holder.setFlowData(joined.verification)
         holder.setInputs(joined.inputs)
     }

@@ -36,6 +36,8 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.jsonObject
@@ -104,11 +106,14 @@ class NetworkSessionTest {
     fun prefetchJoinsTheRoomAndEachUploadGetsTheServersVerdict() {
         val verificationId = startVerification("document-only")
         val socketManager = koin.get<SocketManager>()
-        socketManager.connect()
-        socketManager.connect()
-
         val joined = runBlocking {
-            withTimeout(60_000) { socketManager.stateFlowReadOnly.filterIsInstance<SocketState.Joined>().first() }
+            // Listening starts before connecting: the countries that follow the room may replace its state.
+            val joining = async(start = CoroutineStart.UNDISPATCHED) {
+                withTimeout(60_000) { socketManager.stateFlowReadOnly.filterIsInstance<SocketState.Joined>().first() }
+            }
+            socketManager.connect()
+            socketManager.connect()
+            joining.await()
         }
         assertEquals("document-only", joined.verification.id)
         assertTrue(joined.verification.steps.isNotEmpty())
@@ -163,8 +168,13 @@ class NetworkSessionTest {
     fun skipTranslationsAndDocumentDownloadReachTheServer() {
         val verificationId = startVerification("all-steps")
         val socketManager = koin.get<SocketManager>()
-        socketManager.connect()
-        runBlocking { withTimeout(60_000) { socketManager.stateFlowReadOnly.filterIsInstance<SocketState.Joined>().first() } }
+        runBlocking {
+            val joining = async(start = CoroutineStart.UNDISPATCHED) {
+                withTimeout(60_000) { socketManager.stateFlowReadOnly.filterIsInstance<SocketState.Joined>().first() }
+            }
+            socketManager.connect()
+            joining.await()
+        }
 
         val skipped = runBlocking {
             koin.get<NetManager>().processVerification(VerificationType.EMAIL_VERIFICATION, VerificationResultMapper()) {
