@@ -61,10 +61,11 @@ class AttemptsExceededEvent(attempts: Int) : EventData("attemptsExceeded", mapOf
 
 typealias TooManyAttemptsEvent = AttemptsExceededEvent
 
-class ProcessedState : EventData("processed")
+/** An analytics event data named by its type (ProcessedState, TypedFailure). */
+typealias TypedThrowable = EventData
 
-typealias UploadSuccessEvent = ProcessedState
-typealias SelfieCaptureParams = ProcessedState
+internal typealias UploadSuccessEvent = ProcessedState
+internal typealias SelfieCaptureParams = ProcessedState
 
 class SkippedStatus : EventData("skipped")
 
