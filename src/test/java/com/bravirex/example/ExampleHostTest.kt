@@ -1,52 +1,46 @@
 package com.bravirex.example
 
 import android.app.Activity
-import android.app.Application
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentFactory
-import caldebex.module.iovation.private_.ApiResult
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import caldebex.module.iovation.private_.LocaleManager
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.SdkKoinContext
-import caldebex.module.iovation.private_.SocketState
+import com.bravirex.metamap_sdk.MetamapResult
 import com.bravirex.metamap_sdk.MetamapSdk
 import com.bravirex.metamap_sdk.R
 import com.bravirex.metamap_sdk.SdkStartUpProvider
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
+import com.bravirex.sdk_components.common.models.clean.Language
 import com.bravirex.sdk_components.common.models.clean.MetadataProxy
-import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
-import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
-import com.bravirex.sdk_components.featue_common.navigation.MetamapNavGraph
+import com.bravirex.sdk_components.featue_common.ui.common.ExitFragment
+import com.bravirex.sdk_components.featue_common.ui.common.VerificationSuccessFragment
 import com.bravirex.sdk_components.featue_common.ui.verification.VerificationActivity
-import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
-import kotlinx.coroutines.flow.filterIsInstance
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import com.bravirex.sdk_components.feature.iprestrictions.fragment.VpnDetectedFragment
+import com.bravirex.sdk_components.feature.prefetch.DataPrefetchFragment
+import com.bravirex.sdk_components.feature.start_verification.LanguageSelectFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.android.controller.ActivityController
 import java.io.File
 
 /**
  * The example host under Robolectric against the stub server (the README's start command): it taps
- * the start button, follows the SDK's screens and saves a PNG of each one to target/screens/.
+ * the start button, follows the SDK's screens from the prefetch screen on and saves a PNG of each
+ * one to target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,15 +50,22 @@ class ExampleHostTest {
     private var shots = 0
     private var flowName = "example"
     private var lastScreen: Fragment? = null
+    private lateinit var host: ExampleHostActivity
+    private lateinit var sdk: ActivityScenario<VerificationActivity>
+
+    @After
+    fun tearDown() {
+        LocaleManager.setLanguageId("en")
+        SdkKoinContext.getKoinApplication()?.koin?.get<SocketManager>()?.disconnect()
+        SdkKoinContext.getKoinApplication()?.close()
+        SdkKoinContext.stop()
+    }
 
     @Test
     fun startButtonRunsTheFlowAndTheHostGetsItsIds() {
-        // The platform creates the library's start-up provider when the host app starts.
-        Robolectric.buildContentProvider(SdkStartUpProvider::class.java).create()
-        val host = Robolectric.buildActivity(ExampleHostActivity::class.java).setup().get()
+        startHost()
         saveScreen(host, "example-host")
         host.startButton.performClick()
-
         val started = shadowOf(host).nextStartedActivityForResult
         val extras = started.intent.extras!!
         assertEquals(ExampleHostActivity.CLIENT_ID, extras.getString("ARG_CLIENT_ID"))
@@ -72,145 +73,86 @@ class ExampleHostTest {
         val metadata = extras.getParcelable("ARG_METADATA", MetadataProxy::class.java)!!.values
         assertEquals(mapOf("environment" to "staging", "buttonColor" to "#FF1F4BD8", "userId" to "example-user"), metadata)
 
-        val controller = startSdk(started.intent, ExampleHostActivity.FLOW_ID)
-        val sdk = controller.get()
-        val holder = SdkKoinContext.koin.get<PrefetchDataHolder>()
+        // The prefetch screen loads the verification and opens the flow's first screen.
+        sdk = ActivityScenario.launchActivityForResult(started.intent)
+        waitForScreen { it !is DataPrefetchFragment }
 
-        // With a verification under way, the toolbar's close button asks to confirm; continue goes back.
-        sdk.findViewById<View>(R.id.tvToolbarClose).performClick()
-        waitForScreen(sdk) { it.javaClass.simpleName == "ExitFragment" }
-        sdk.findViewById<View>(R.id.continueButton).performClick()
-        waitForScreen(sdk) { it.isStandInFor(MetamapNavGraph.START_DESTINATION) }
+        // The language button opens the language screen with the flow's steps; its start button
+        // restarts the flow in the chosen language.
+        onSdk { it.findViewById<View>(R.id.tvToolbarLanguage).performClick() }
+        val languages = waitForScreen { it is LanguageSelectFragment }.requireView()
+        val steps = languages.findViewById<RecyclerView>(R.id.stepsList)
+        waitFor { steps.adapter?.itemCount?.takeIf { it > 0 } }
+        val list = languages.findViewById<RecyclerView>(R.id.languagesList).apply { measure(0, 0); layout(0, 0, 1000, 4000) }
+        list.findViewHolderForAdapterPosition(Language.SPANISH.ordinal)!!.itemView.performClick()
+        languages.findViewById<View>(R.id.startButton).performClick()
+        waitForScreen { it !is DataPrefetchFragment && it !is LanguageSelectFragment }
+        assertEquals("es", LocaleManager.getSavedCode())
 
-        // The language button opens the language screen.
-        sdk.findViewById<View>(R.id.tvToolbarLanguage).performClick()
-        waitForScreen(sdk) { it.javaClass.name == LANGUAGE_SCREEN }
-        sdk.navigation.goBack()
-        waitForScreen(sdk) { it.isStandInFor(MetamapNavGraph.START_DESTINATION) }
-
-        // Every step of this flow whose screen is built is done, so the final screen follows.
-        openFirstScreen(sdk)
-        waitForScreen(sdk) { it.javaClass.simpleName == "VerificationSuccessFragment" }
+        // Each step of the flow in turn up to the final screen.
+        waitForScreen { (it is VerificationSuccessFragment).also { done -> if (!done) onSdk { sdk -> sdk.navigation.goToNextStep() } } }
 
         // Done finishes the flow and hands the verification's ids back to the host.
-        val verificationId = holder.verificationId
-        val identityId = holder.identityId
-        sdk.findViewById<View>(R.id.vBtnDone).performClick()
-        assertTrue(sdk.isFinishing)
-        val sdkShadow = shadowOf(sdk)
-        assertEquals(Activity.RESULT_OK, sdkShadow.resultCode)
-        shadowOf(host).receiveResult(started.intent, sdkShadow.resultCode, sdkShadow.resultIntent)
-        assertEquals("Verified: verification $verificationId, identity $identityId", host.resultText.text.toString())
-        // The finished activity goes away, and the SDK's context with it.
-        controller.pause().stop().destroy()
+        val holder = SdkKoinContext.koin.get<PrefetchDataHolder>()
+        val ids = "verification ${holder.verificationId}, identity ${holder.identityId}"
+        onSdk { it.findViewById<View>(R.id.vBtnDone).performClick() }
+        shadowOf(host).receiveResult(started.intent, sdk.result.resultCode, sdk.result.resultData)
+        assertEquals(Activity.RESULT_OK, sdk.result.resultCode)
+        assertEquals("Verified: $ids", host.resultText.text.toString())
     }
 
     @Test
-    fun aVpnThatTheFlowRefusesOpensTheVpnScreenFirst() {
-        Robolectric.buildContentProvider(SdkStartUpProvider::class.java).create()
+    fun aRefusedVpnOpensTheVpnScreenFirstAndClosingHandsACancel() {
         flowName = "vpn-critical"
-        val host = Robolectric.buildActivity(ExampleHostActivity::class.java).setup().get()
-        val sdk = startSdk(MetamapSdk.createIntent(host, ExampleHostActivity.CLIENT_ID, "vpn-critical"), "vpn-critical").get()
-        openFirstScreen(sdk)
-        val screen = waitForScreen(sdk) { it.javaClass.simpleName == "VpnDetectedFragment" }
-        assertTrue(screen.requireArguments().getBoolean("ARG_CRITICAL"))
+        startHost()
+        val intent = MetamapSdk.createIntent(host, ExampleHostActivity.CLIENT_ID, "vpn-critical")
+        sdk = ActivityScenario.launchActivityForResult(intent)
+        val vpn = waitForScreen { it !is DataPrefetchFragment }
+        assertTrue(vpn.requireArguments().getBoolean("ARG_CRITICAL"))
+
+        // With a verification under way, the toolbar's close button asks to confirm: continue goes
+        // back, cancel ends the flow with a cancel for the host.
+        onSdk { it.findViewById<View>(R.id.tvToolbarClose).performClick() }
+        waitForScreen { it is ExitFragment }.requireView().findViewById<View>(R.id.continueButton).performClick()
+        waitForScreen { it is VpnDetectedFragment }
+        onSdk { it.findViewById<View>(R.id.tvToolbarClose).performClick() }
+        waitForScreen { it is ExitFragment }.requireView().findViewById<View>(R.id.cancelButton).performClick()
+        assertFalse(MetamapResult.from(sdk.result.resultCode, sdk.result.resultData).isDone)
     }
 
-    private fun startSdk(intent: Intent, flowId: String): ActivityController<VerificationActivity> {
-        standInForScreensNotYetBuilt()
+    private fun startHost() {
+        // The platform creates the library's start-up provider when the host app starts.
+        Robolectric.buildContentProvider(SdkStartUpProvider::class.java).create()
+        host = Robolectric.buildActivity(ExampleHostActivity::class.java).setup().get()
+    }
+
+    private fun <T> onSdk(block: (VerificationActivity) -> T): T {
+        var result: T? = null
+        sdk.onActivity { result = block(it) }
         @Suppress("UNCHECKED_CAST")
-        val sdkClass = Class.forName(intent.component!!.className) as Class<VerificationActivity>
-        val controller = Robolectric.buildActivity(sdkClass, intent).setup()
-        waitForScreen(controller.get()) { it.isStandInFor(MetamapNavGraph.START_DESTINATION) }
-        prefetch(flowId)
-        return controller
+        return result as T
     }
 
-    /** As the prefetch screen does once the verification is loaded. */
-    private fun openFirstScreen(sdk: VerificationActivity) {
-        sdk.navigation.onDataPrefetched()
-        sdk.navigation.connectionDataDestination()?.let(sdk.navigation::navigateTo) ?: sdk.navigation.showFinalScreen()
-    }
-
-    /**
-     * Screens of other steps that are not built yet, and the prefetch screen, get a
-     * blank stand-in that tells which screen it stands for; [prefetch] loads the verification as the
-     * prefetch screen's view model does.
-     */
-    private fun standInForScreensNotYetBuilt() {
-        val factory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment = try {
-                // The prefetch screen has a test of its own; here [prefetch] loads the flow.
-                if (className == MetamapNavGraph.START_DESTINATION) {
-                    throw Fragment.InstantiationException(className, null)
-                }
-                super.instantiate(classLoader, className)
-            } catch (notBuilt: Fragment.InstantiationException) {
-                ScreenStandIn().also { it.screenClass = className }
-            }
+    private fun <T : Any> waitFor(found: () -> T?): T {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            found()?.let { return it }
+            Thread.sleep(50)
         }
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityPreCreated(activity: Activity, savedInstanceState: Bundle?) {
-                (activity as? FragmentActivity)?.supportFragmentManager?.fragmentFactory = factory
-            }
-            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
-            override fun onActivityStarted(activity: Activity) = Unit
-            override fun onActivityResumed(activity: Activity) = Unit
-            override fun onActivityPaused(activity: Activity) = Unit
-            override fun onActivityStopped(activity: Activity) = Unit
-            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
-            override fun onActivityDestroyed(activity: Activity) = Unit
-        })
-    }
-
-    class ScreenStandIn : Fragment() {
-        var screenClass = ""
-    }
-
-    private fun Fragment.isStandInFor(className: String) = this is ScreenStandIn && screenClass == className
-
-    /** Token, new verification and the socket's room, through the SDK's own classes. */
-    private fun prefetch(flowId: String) = runBlocking {
-        val koin = SdkKoinContext.koin
-        val api = koin.get<InitializationApi>()
-        val token = api.createAuthToken(ExampleHostActivity.CLIENT_ID, flowId) as ApiResult.Success
-        val created = api.createVerification(token.data.accessToken, flowId, "example", null, "", "en")
-            as ApiResult.Success
-        val holder = koin.get<PrefetchDataHolder>()
-        holder.setPrefetchedData(PrefetchedData(created.data.accessToken, created.data.verificationId, created.data.identityId,
-            token.data.accessToken, PrefetchConfig()))
-        val socketManager = koin.get<SocketManager>()
-        // Listening starts before connecting: the countries that follow the room may replace its state.
-        val joining = async(start = CoroutineStart.UNDISPATCHED) {
-            withTimeout(60_000) { socketManager.stateFlowReadOnly.filterIsInstance<SocketState.Joined>().first() }
-        }
-        socketManager.connect()
-        val joined = joining.await()
-        holder.setFlowData(joined.verification)
-        holder.setInputs(joined.inputs)
+        throw AssertionError("Not reached; on show: $lastScreen")
     }
 
     /** Runs the main looper until the nav host shows a screen that [done] accepts, saving each new one. */
-    private fun waitForScreen(activity: VerificationActivity, done: (Fragment) -> Boolean): Fragment {
-        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val screen = navHost.childFragmentManager.primaryNavigationFragment
-            if (screen != null && screen.isResumed) {
+    private fun waitForScreen(done: (Fragment) -> Boolean): Fragment = waitFor {
+        onSdk { activity ->
+            val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            navHost.childFragmentManager.primaryNavigationFragment?.takeIf { it.isResumed }?.also { screen ->
                 if (screen !== lastScreen) {
                     lastScreen = screen
-                    val name = (screen as? ScreenStandIn)?.let { "stand-in-" + it.screenClass.substringAfterLast('.') }
-                    saveScreen(activity, name ?: screen.javaClass.simpleName)
+                    saveScreen(activity, screen.javaClass.simpleName)
                 }
-                if (done(screen)) return screen
-            }
-            Thread.sleep(50)
+            }?.takeIf(done)
         }
-        throw AssertionError("Not shown; on show: ${navHost.childFragmentManager.primaryNavigationFragment}")
-    }
-
-    private companion object {
-        const val LANGUAGE_SCREEN = "com.bravirex.sdk_components.feature.start_verification.LanguageSelectFragment"
     }
 
     private fun saveScreen(activity: Activity, name: String) {

@@ -36,7 +36,7 @@ import com.bravirex.sdk_components.feature.iprestrictions.fragment.VpnDetectedFr
 //import com.bravirex.sdk_components.feature.selfie.SelfieHintFragment
 //import com.bravirex.sdk_components.feature.videokyc.fragment.VideoKYCRationaleFragment
 //import com.bravirex.sdk_components.feature.voice_liveness.VoiceLivenessHintFragment
-//import com.bravirex.sdk_components.feature.webcontainer.WebVerificationFragment
+import com.bravirex.sdk_components.feature.webcontainer.WebVerificationFragment
 import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.VerificationStep
@@ -214,7 +214,7 @@ internal class MetamapNavigation(
 //            is EmailVerification -> EmailSubmissionFragment.createArgs(step.isOptional, step.attemptLimit, step.coolDownMillis.toInt())
 //            is ESignVerificationStep -> ESignHostFragment.destination()
 //            is ConsentVerificationStep -> DocumentConsentFragment.consentNavigation(step.isForced)
-//            is WebVerificationStep -> WebVerificationFragment.newInstance(step)
+            is WebVerificationStep -> WebVerificationFragment.newInstance(step)
 //            is LocationIntelligenceFlowData -> VerifyLocationFragment.createDestination(step)
 //            is VideoKycFlowData -> VideoKYCRationaleFragment.create(step)
             else -> null

@@ -19,6 +19,7 @@ import com.bravirex.sdk_components.common.models.clean.MediaVerificationError
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
 import com.bravirex.sdk_components.featue_common.ui.verification.VerificationActivity
+import com.bravirex.sdk_components.feature.webcontainer.WebVerificationFragment
 import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Proxy
@@ -73,12 +74,21 @@ class DataPrefetchTest {
 
         ProxySelector.setDefault(proxySelector)
         title.performClick()
-        // The flow is in and the first step's screen follows (the final screen while no step's
-        // screen is routed).
+        // The flow is in and the first step's screen follows.
         waitFor { screen()?.takeIf { it !is DataPrefetchFragment } }
         val flow = SdkKoinContext.koin.get<PrefetchDataHolder>().verificationFlow
         assertEquals("all-steps", flow.id)
         assertTrue(flow.steps.isNotEmpty())
+        // Each step in turn leads to the flow's web step, whose screen is routed.
+        var advanced: Fragment? = null
+        waitFor {
+            val shown = screen()
+            if (shown != null && shown !is WebVerificationFragment && shown !== advanced) {
+                advanced = shown
+                activity.navigation.goToNextStep()
+            }
+            shown as? WebVerificationFragment
+        }
     }
 
     @Test

@@ -134,6 +134,12 @@ internal abstract class BaseVerificationFragment(layoutRes: Int) : Fragment(layo
         Analytics.track(NavigationEvent(screenName, state))
     }
 
+    override fun onResume() {
+        super.onResume()
+        // A screen shown again (continue on the exit prompt goes back to it) is the current one again.
+        verificationVm.setCurrentScreen(screenName)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         SdkLogger.log("$screenName screen opened")
