@@ -22,13 +22,13 @@ import com.bravirex.sdk_components.core.utils.AppFileManager
 import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragment
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
 import caldebex.module.iovation.private_.CameraPermissionHandler
-import caldebex.module.iovation.private_.CameraSelector
-import caldebex.module.iovation.private_.Consumer
+import androidx.camera.core.CameraSelector
+import androidx.core.util.Consumer
 import caldebex.module.iovation.private_.Deferred
 import kotlinx.coroutines.Dispatchers
 import caldebex.module.iovation.private_.DrawableResources
 import caldebex.module.iovation.private_.Factory
-import caldebex.module.iovation.private_.FileOutputOptions
+import androidx.camera.video.FileOutputOptions
 import caldebex.module.iovation.private_.RequestMultiplePermissions
 import caldebex.module.iovation.private_.SdkLogger
 import caldebex.module.iovation.private_.StateFlow
@@ -47,7 +47,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-abstract class VideoCameraFragment(
+internal abstract class VideoCameraFragment(
     @LayoutRes layoutResId: Int
 ) : BaseVerificationFragment(layoutResId), CameraPermissionHandler {
 
@@ -92,7 +92,7 @@ abstract class VideoCameraFragment(
         return VideoQualityPreference.LOW_TO_HIGH
     }
 
-    private val qualities = listOf(Quality.a, Quality.b, Quality.c, Quality.d)
+    private val qualities = listOf(Quality.SD, Quality.HD, Quality.FHD, Quality.UHD)
 
     /**
      * Re-evaluated on each read, so a changed preference takes effect at the next bind.
@@ -142,8 +142,8 @@ abstract class VideoCameraFragment(
 
     private fun pickDefaultQuality(): Quality {
         return if (getQualityPreference() == VideoQualityPreference.LOW_TO_HIGH) {
-            Quality.e
-        } else Quality.f
+            Quality.LOWEST
+        } else Quality.HIGHEST
     }
 
     private val eventListener = Consumer<VideoRecordEvent> { performEventActions(it) }
@@ -159,7 +159,7 @@ abstract class VideoCameraFragment(
         // Acts only while a recording exists and has not finalized; clearing it lets the next
         // start create a fresh one.
         if (recording != null && lastEvent != null && lastEvent !is VideoRecordEvent.Finalize) {
-            recording?.g()
+            recording?.stop()
             recording = null
         }
     }
@@ -174,16 +174,16 @@ abstract class VideoCameraFragment(
     @SuppressLint("MissingPermission")
     private fun startRecording(fileName: String) {
         val context = requireContext()
-        val path = AppFileManager.getDataDir(context) + "/" + fileName + ".mp4"
+        val path = "${AppFileManager.getDataDir(context)}/$fileName.mp4"
 
         val outputOptions: FileOutputOptions = FileOutputOptions.Builder(File(path)).build()
 
-        // Any earlier recording handle is passed to g before it is replaced.
-        recording?.g()
+        // Any earlier recording is stopped before it is replaced.
+        recording?.stop()
 
         recording = videoCapture.output
             .prepareRecording(requireActivity(), outputOptions)
-            .apply { if (isAudioEnabled()) h() }
+            .apply { if (isAudioEnabled()) withAudioEnabled() }
             .start(mainExecutor, eventListener)
         setUpTimer()
         mutableState.value = CaptureState.RecordingState
@@ -227,7 +227,7 @@ abstract class VideoCameraFragment(
     private fun setUpTimer() {
         // The timer only publishes TimeLimitState after getTimeLimit() milliseconds; it does not
         // end the recording itself.
-        timerJob = viewLifecycleOwner.lifecycleScope.c {
+        timerJob = viewLifecycleOwner.lifecycleScope.launch {
             delay(getTimeLimit())
             mutableState.value = CaptureState.TimeLimitState
         }
@@ -239,9 +239,9 @@ abstract class VideoCameraFragment(
     }
 
     private fun performEventActions(event: VideoRecordEvent) {
-        // VideoRecordEvent.d events never overwrite lastEvent, so the start and stop guards see
+        // VideoRecordEvent.Status events never overwrite lastEvent, so the start and stop guards see
         // only the other event types.
-        if (event !is VideoRecordEvent.d) {
+        if (event !is VideoRecordEvent.Status) {
             lastEvent = event
         }
         when (event) {
@@ -308,7 +308,7 @@ abstract class VideoCameraFragment(
             if (isSpaceAvailable) action.invoke()
             else navigation.navigateTo(
                 destinationFragment = BaseErrorFragment.newInstance(
-                    errorData = errorScreenData(
+                    fragmentArgument = errorScreenData(
                         icon = DrawableResources.metamap_ic_disk_space,
                         errorTitle = getString(StringResources.metamap_label_out_of_space_error_title),
                         errorMessage = getString(StringResources.metamap_label_out_of_space_error_description),
@@ -365,7 +365,7 @@ abstract class VideoCameraFragment(
 
                 // The preview target is derived from the same quality the recorder uses.
                 val preview = Preview.Builder()
-                    .i(previewTargetFor(defaultCameraQuality))
+                    .setTargetAspectRatio(previewTargetFor(defaultCameraQuality))
                     .build()
 
 
