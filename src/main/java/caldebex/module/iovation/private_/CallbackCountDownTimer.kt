@@ -25,12 +25,12 @@ class CallbackCountDownTimer(
     }
 
     fun notifyFinished() {
-        callback.onFinish()
+        callback.onTimerFinish()
     }
 
     fun notifyTick(millisUntilFinished: Long) {
         // Integer division truncates, so 2999 ms reports 2 seconds.
-        callback.onTick(millisUntilFinished / 1000)
+        callback.onTimerTick(millisUntilFinished / 1000)
     }
 
     /**

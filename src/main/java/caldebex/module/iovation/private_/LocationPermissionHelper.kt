@@ -1,5 +1,7 @@
 package caldebex.module.iovation.private_
 
+import com.bravirex.metamap_sdk.R
+
 import android.Manifest
 import android.app.Dialog
 import android.content.Context
@@ -137,9 +139,9 @@ object LocationPermissionHelper {
     }
 
     /**
-     * e.g. 30 gives 30000; Int overflows above 2,147,483 seconds.
+     * e.g. 30 gives 30000.
      */
-    fun toMillis(seconds: Int): Int = seconds * 1000
+    fun toMillis(seconds: Int): Long = seconds * 1000L
 
     /**
      * Writes only when the value differs by equals, so an equal value leaves the holder untouched.

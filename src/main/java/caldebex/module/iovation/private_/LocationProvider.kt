@@ -11,7 +11,7 @@ import com.bravirex.sdk_components.feature.location.locationservice.LocationExce
 
 import java.lang.ref.WeakReference
 
-internal class LocationProvider(private val application: Application) : LocationSource,
+internal class LocationProvider(private val application: Application) : LocationService,
     LocationUpdateListener {
 
   private var locationManager: LocationManager? = null

@@ -9,7 +9,7 @@ import com.bravirex.sdk_components.feature_data.document.data.remote.UploadDocum
 //import com.bravirex.sdk_components.feature_data.email.data.remote.EmailProcessApi
 //import com.bravirex.sdk_components.feature_data.esign.data.remote.ESignApi
 import com.bravirex.sdk_components.feature_data.iprestrictions.data.remote.ConnectionApi
-//import com.bravirex.sdk_components.feature_data.location.remote.LocationUploadApi
+import com.bravirex.sdk_components.feature_data.location.remote.LocationUploadApi
 //import com.bravirex.sdk_components.feature_data.phonevalidation.data.remote.PhoneInputApi
 import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
 import org.koin.dsl.module
@@ -75,7 +75,7 @@ val apiModule = module(false) {
 
     single<UploadDocumentConsentApi> { UploadDocumentConsentApi(get()) }
 
-//    single<LocationUploadApi> { LocationUploadApi(get()) }
+    single<LocationUploadApi> { LocationUploadApi(get()) }
 
 }
 

@@ -23,8 +23,10 @@ import caldebex.module.iovation.private_.DeviceDataProvider
 import caldebex.module.iovation.private_.DeviceFingerprint
 import caldebex.module.iovation.private_.DeviceInfo
 import kotlinx.serialization.json.Json
-//import caldebex.module.iovation.private_.LocationProvider
+import caldebex.module.iovation.private_.LocationProvider
 import caldebex.module.iovation.private_.LocationSource
+import caldebex.module.iovation.private_.LocationService
+import caldebex.module.iovation.private_.LocationRuntimeRepo
 import caldebex.module.iovation.private_.RootDetector
 import org.koin.core.module.Module
 import caldebex.module.iovation.private_.CountryResolver
@@ -86,7 +88,8 @@ val applicationModule: Module = module {
     single { SmartCaptureProvider }
     single { CaptureSettings() }
     // Factory, so each caller gets its own location source bound to the application context.
-//    factory<LocationSource> { LocationProvider(androidApplication()) }
+    factory<LocationService> { LocationProvider(androidApplication()) }
+    single { LocationRuntimeRepo() }
     single { UrlResolver(get()) }
     single { BlueToothInfo(get()) }
     single { DeviceInfo(get()) }

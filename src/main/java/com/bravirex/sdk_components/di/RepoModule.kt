@@ -6,7 +6,7 @@ import com.bravirex.sdk_components.feature_data.document.data.repo.DocUploadRepo
 //import com.bravirex.sdk_components.feature_data.email.data.repo.DefaultEmailVerificationRepository
 //import com.bravirex.sdk_components.feature_data.esign.data.repo.ESignRepo
 //import com.bravirex.sdk_components.feature_data.esign.data.repo.ESignSignatureTouchSignUploadRepoImpl
-//import com.bravirex.sdk_components.feature_data.location.domain.repo.LocationUploadRepository
+import com.bravirex.sdk_components.feature_data.location.domain.repo.LocationUploadRepository
 //import com.bravirex.sdk_components.feature_data.phonevalidation.data.repo.PhoneVerificationRepo
 import com.bravirex.sdk_components.feature_data.prefetch.data.repo.DataPrefetchRepo
 //import com.bravirex.sdk_components.feature_data.selfie.data.repo.SelfieRepo
@@ -50,7 +50,7 @@ private val repoModule = module {
 //    single { SessionStore()}
     single { DataPrefetchRepo(initApi = get(), cache = get()) }
 //    single { SelfieRepo(netManager = get(), selfieUploadApi = get()) }
-//    single { LocationUploadRepository(locationUploadRepository = get(), prefetchDataHolder = get(), netManager = get()) }
+    single { LocationUploadRepository(locationUploadRepository = get(), prefetchDataHolder = get(), netManager = get()) }
     single { ConsentState()}
 //    single<LivenessRepo>(TypeQualifier(VideoKYCRepo::class)){ VideoKYCRepo(netManager = get(), videoLivenessUploadApi = get()) }
     // Registered under ESignSignatureUploadRepo, so the touch-sign implementation is what callers

@@ -13,7 +13,7 @@ import com.bravirex.sdk_components.feature.document.viewmodel.DocUploadVm
 //import com.bravirex.sdk_components.feature.esign.ESignVM
 //import com.bravirex.sdk_components.feature.esign.ESignatureTouchSignViewModel
 import com.bravirex.sdk_components.feature.iprestrictions.VpnDetectedVM
-//import com.bravirex.sdk_components.feature.location.viewmodel.LocationViewModel
+import com.bravirex.sdk_components.feature.location.viewmodel.LocationViewModel
 //import com.bravirex.sdk_components.feature.phonevalidation.vm.PhoneInputVM
 //import com.bravirex.sdk_components.feature.phonevalidation.vm.SmsCodeInputVM
 import com.bravirex.sdk_components.feature.prefetch.DataPrefetchVm
@@ -83,7 +83,7 @@ internal val viewModelModule = module {
 //            get()
 //        )
 //    }
-//    viewModel { LocationViewModel(get(), get(), get(), get()) }
+    viewModel { LocationViewModel(get(), get(), get(), get()) }
     viewModel { CountryPickViewModel(get(), get()) }
     // Shares the LivenessRepo interface with VideoUploadVm, but the qualifier selects the
     // VideoKYCRepo binding; the String comes from the caller.

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-class LocationViewModel(
+internal class LocationViewModel(
     private val locationUploadRepository: LocationUploadRepository,
     private val dispatcher: DispatcherProvider,
     private val locationRuntimeRepo: LocationRuntimeRepo,
@@ -137,8 +137,8 @@ class LocationViewModel(
         // and no state is set afterwards.
         viewModelScope.launch(dispatcher.main) {
             val response = locationUploadRepository.uploadLocation(
-                locationData = LocationMapper.toRequestBody(locationData),
-                isManual = isManual,
+                body = LocationMapper.toRequestBody(locationData),
+                force = isManual,
             )
             // A failed upload turns the runtime flag off and a successful one turns it on. The
             // flag is written before the new UI state is published.

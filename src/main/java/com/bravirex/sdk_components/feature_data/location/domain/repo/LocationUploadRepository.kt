@@ -6,6 +6,7 @@ import com.bravirex.sdk_components.feature_data.location.domain.model.LocationIn
 import com.bravirex.sdk_components.feature_data.location.remote.LocationUploadApi
 import caldebex.module.iovation.private_.DefaultResponseHandler
 import caldebex.module.iovation.private_.PrefetchDataHolder
+import caldebex.module.iovation.private_.getVerificationId
 import caldebex.module.iovation.private_.VerifyResponse
 
 internal class LocationUploadRepository(
