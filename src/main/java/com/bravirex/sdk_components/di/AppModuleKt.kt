@@ -31,12 +31,13 @@ import caldebex.module.iovation.private_.RootDetector
 import org.koin.core.module.Module
 import caldebex.module.iovation.private_.CountryResolver
 import caldebex.module.iovation.private_.PrefetchDataHolder
-//import caldebex.module.iovation.private_.PreferencesStore
+import caldebex.module.iovation.private_.PreferencesStore
 import caldebex.module.iovation.private_.SmartCaptureProvider
 import caldebex.module.iovation.private_.CaptureSettings
 import caldebex.module.iovation.private_.UrlResolver
 import caldebex.module.iovation.private_.AnalyticsRegistry
 import caldebex.module.iovation.private_.DispatcherProvider
+import caldebex.module.iovation.private_.CoroutineDispatchers
 import caldebex.module.iovation.private_.MerlinManager
 import caldebex.module.iovation.private_.PrefetchDataSaveStateHandler
 import caldebex.module.iovation.private_.BiometricRuntimeRepo
@@ -64,10 +65,11 @@ val applicationModule: Module = module {
     single { BiometricRuntimeRepo() }
     single { DrawablePrefetchUtil(androidApplication()) }
     single { DispatcherProvider() }
+    single { CoroutineDispatchers() }
     // The document screens' countries, from the socket's list (SelectDocumentFragment, SelectCountryFragment).
     single { CountryResolver(get()) }
     single { PrefetchDataHolder() }
-//    single { PreferencesStore(androidApplication()) }
+    single { PreferencesStore(androidApplication()) }
     // Bound to the CrashReporter interface, so callers must ask for CrashReporter; asking for
     // SentryCrashReporter will not find this definition.
     single<CrashReporter> { SentryCrashReporter(get(), get()) }
