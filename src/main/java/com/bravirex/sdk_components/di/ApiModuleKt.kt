@@ -7,7 +7,7 @@ import com.bravirex.sdk_components.common.managers.request_manager.ApiRequestMan
 import com.bravirex.sdk_components.feature_data.document.data.remote.CustomDocUploadApi
 import com.bravirex.sdk_components.feature_data.document.data.remote.UploadDocumentConsentApi
 //import com.bravirex.sdk_components.feature_data.email.data.remote.EmailProcessApi
-//import com.bravirex.sdk_components.feature_data.esign.data.remote.ESignApi
+import com.bravirex.sdk_components.feature_data.esign.data.remote.ESignApi
 import com.bravirex.sdk_components.feature_data.iprestrictions.data.remote.ConnectionApi
 //import com.bravirex.sdk_components.feature_data.location.remote.LocationUploadApi
 //import com.bravirex.sdk_components.feature_data.phonevalidation.data.remote.PhoneInputApi
@@ -53,7 +53,7 @@ val apiModule = module(false) {
 
 //    single<EmailProcessApi> { EmailProcessApi(get()) }
 
-//    single<ESignApi> { ESignApi(get()) }
+    single<ESignApi> { ESignApi(get()) }
 
     single<ConnectionApi> { ConnectionApi(get()) }
 

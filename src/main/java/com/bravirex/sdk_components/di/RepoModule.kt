@@ -4,8 +4,8 @@ package com.bravirex.sdk_components.di
 import com.bravirex.sdk_components.feature_data.document.data.repo.DocHintRepository
 import com.bravirex.sdk_components.feature_data.document.data.repo.DocUploadRepository
 //import com.bravirex.sdk_components.feature_data.email.data.repo.DefaultEmailVerificationRepository
-//import com.bravirex.sdk_components.feature_data.esign.data.repo.ESignRepo
-//import com.bravirex.sdk_components.feature_data.esign.data.repo.ESignSignatureTouchSignUploadRepoImpl
+import com.bravirex.sdk_components.feature_data.esign.data.repo.ESignRepo
+import com.bravirex.sdk_components.feature_data.esign.data.repo.ESignSignatureTouchSignUploadRepoImpl
 //import com.bravirex.sdk_components.feature_data.location.domain.repo.LocationUploadRepository
 //import com.bravirex.sdk_components.feature_data.phonevalidation.data.repo.PhoneVerificationRepo
 import com.bravirex.sdk_components.feature_data.prefetch.data.repo.DataPrefetchRepo
@@ -15,7 +15,7 @@ import com.bravirex.sdk_components.feature_data.prefetch.data.repo.DataPrefetchR
 //import com.bravirex.sdk_components.feature_data.voice_liveness.data.repo.VoiceLivenessRepo
 
 import caldebex.module.iovation.private_.ContextHolder
-//import caldebex.module.iovation.private_.ESignSignatureUploadRepo
+import caldebex.module.iovation.private_.ESignSignatureUploadRepo
 import caldebex.module.iovation.private_.ConsentState
 //import caldebex.module.iovation.private_.EmailVerificationRepo
 //import caldebex.module.iovation.private_.LivenessRepo
@@ -41,7 +41,7 @@ private val repoModule = module {
     // Bound as EmailVerificationRepo, so consumers must request the interface type rather than
     // DefaultEmailVerificationRepository.
 //    single<EmailVerificationRepo> { DefaultEmailVerificationRepository(netManager = get(), emailProcessApi = get(), skipApi = get()) }
-//    single { ESignRepo(application = androidApplication(), eSignApi = get(), netManager = get(), mediaDownloadApi = get(), prefetchDataHolder = get()) }
+    single { ESignRepo(application = androidApplication(), eSignApi = get(), netManager = get(), mediaDownloadApi = get(), prefetchDataHolder = get()) }
     // The three LivenessRepo bindings share one declared type, so the TypeQualifier keyed on each
     // concrete class is what keeps them apart; a lookup has to pass the same qualifier to get the
     // intended repo.
@@ -55,7 +55,7 @@ private val repoModule = module {
 //    single<LivenessRepo>(TypeQualifier(VideoKYCRepo::class)){ VideoKYCRepo(netManager = get(), videoLivenessUploadApi = get()) }
     // Registered under ESignSignatureUploadRepo, so the touch-sign implementation is what callers
     // of that type receive.
-//    single<ESignSignatureUploadRepo> { ESignSignatureTouchSignUploadRepoImpl(netManager = get(), eSignatureTouchSignImageUploadAPI = get()) }
+    single<ESignSignatureUploadRepo> { ESignSignatureTouchSignUploadRepoImpl(netManager = get(), eSignatureTouchSignImageUploadAPI = get()) }
     // The country picker's countries (CountryPickViewModel).
     single { CountriesRepository(get()) }
 }

@@ -10,8 +10,8 @@ import com.bravirex.sdk_components.feature.document.viewmodel.DocUploadVm
 //import com.bravirex.sdk_components.feature.document.viewmodel.DocumentConsentViewModel
 //import com.bravirex.sdk_components.feature.email.email_submission.EmailSubmissionVm
 //import com.bravirex.sdk_components.feature.email.email_validation.EmailVerificationVm
-//import com.bravirex.sdk_components.feature.esign.ESignVM
-//import com.bravirex.sdk_components.feature.esign.ESignatureTouchSignViewModel
+import com.bravirex.sdk_components.feature.esign.ESignVM
+import com.bravirex.sdk_components.feature.esign.ESignatureTouchSignViewModel
 import com.bravirex.sdk_components.feature.iprestrictions.VpnDetectedVM
 //import com.bravirex.sdk_components.feature.location.viewmodel.LocationViewModel
 //import com.bravirex.sdk_components.feature.phonevalidation.vm.PhoneInputVM
@@ -64,7 +64,7 @@ internal val viewModelModule = module {
 //    viewModel { DocumentConsentViewModel(get(), get(), get()) }
 //    viewModel { EmailSubmissionVm(get(), get(), get()) }
 //    viewModel { EmailVerificationVm(get(), get()) }
-//    viewModel { ESignVM(get(), get()) }
+    viewModel { ESignVM(get(), get()) }
 //    viewModel { StartVerificationViewModel(get<TranslationsRepo>()) }
     // The String must be passed as a parameter when this view model is requested; the container
     // does not supply it.
@@ -88,7 +88,7 @@ internal val viewModelModule = module {
     // Shares the LivenessRepo interface with VideoUploadVm, but the qualifier selects the
     // VideoKYCRepo binding; the String comes from the caller.
 //    viewModel { parameters -> VideoKYCViewModel(get<LivenessRepo>(named<VideoKYCRepo>()), parameters.get<String>(), get(), get()) }
-//    viewModel { ESignatureTouchSignViewModel(get(), get(),get()) }
+    viewModel { ESignatureTouchSignViewModel(get(), get(),get()) }
     // The state/province picker, shared by the activity with the screen that opened it.
     viewModel { StateProvincePickViewModel() }
 }

@@ -32,7 +32,7 @@ internal class ESignVM(
     val pageIndex = MutableSharedFlow<Int>(1, 0, BufferOverflow.DROP_OLDEST)
     private val verificationStep by lazy {
         // Throws NoSuchElementException if the prefetched steps hold no ESignVerificationStep.
-        prefetchDataHolder.prefetchedData().verificationSteps().filterIsInstance<ESignVerificationStep>().first()
+        prefetchDataHolder.verificationFlow.steps.filterIsInstance<ESignVerificationStep>().first()
     }
     private val touchSignRequired: Boolean by lazy { verificationStep.touchSignRequired }
     val stepCount: Int by lazy { verificationStep.documents.size }
@@ -94,7 +94,7 @@ internal class ESignVM(
                 resultMap = resultMap,
                 timestamp = docWithTimestamp.second
             )
-            val error = uploadResult.error()
+            val error = uploadResult.error
             if (error == null) {
                 Analytics.track(
                     AnalyticsEvent(
@@ -106,7 +106,7 @@ internal class ESignVM(
             } else {
                 Analytics.track(
                     AnalyticsEvent(
-                        eventId = ErrorEvent(error.details().message(), null, stepCount),
+                        eventId = ErrorEvent(error.mediaError.name, null, stepCount),
                         step = stepCount
                     )
                 )

@@ -49,3 +49,6 @@ class ESignatureTouchSignViewModel(
         object Loading : State()
     }
 }
+
+/** The verification the signature belongs to. */
+private val PrefetchDataHolder.id: String get() = verificationId

@@ -34,18 +34,18 @@ internal class ESignRepo(
     }
 
     suspend fun accept(
-        videoId: String,
-        headers: Map<String, String>,
-        body: String
-    ) = netManager.processVerification<String>(
+        file: String,
+        resultMap: Map<String, String>,
+        timestamp: String
+    ) = netManager.processVerification(
         VerificationType.E_SIGN,
         ESignResultMapper()
     ) {
         eSignApi.accept(
             prefetchDataHolder.verificationId,
-            videoId,
-            headers,
-            body
+            file,
+            resultMap,
+            timestamp
         )
     }
 

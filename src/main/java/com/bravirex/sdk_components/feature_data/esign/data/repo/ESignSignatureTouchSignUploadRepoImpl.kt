@@ -18,7 +18,7 @@ internal class ESignSignatureTouchSignUploadRepoImpl(
     override suspend fun upload(
         id: String,
         image: String
-    ) = netManager.processVerification<Unit>(
+    ) = netManager.processVerification(
         VerificationType.E_SIGN,
         VerificationResultMapper2()
     ) {
