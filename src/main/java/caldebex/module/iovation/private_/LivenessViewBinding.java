@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -25,15 +26,15 @@ public final class LivenessViewBinding implements LayoutBinding {
 
   public final ImageView ivRotateCameraCta;
 
-  public final PreviewView previewView;
+  public final PreviewView pvPreviewView;
 
   public final RecordButton recordButton;
 
-  public final RoundVideoView livenessHintView;
+  public final RoundVideoView rvvLivenessHint;
 
-  public final TextView esignText;
+  public final TextView tvEsign;
 
-  public final TextView noseTextView;
+  public final TextView tvMakeTwoCirclesWithNoseTxt;
 
   public final VideoOverlay livenessOverlay;
 
@@ -51,12 +52,18 @@ public final class LivenessViewBinding implements LayoutBinding {
     this.ivActionPrimary = ivActionPrimary;
     this.ivRecordingIndicator = ivRecordingIndicator;
     this.ivRotateCameraCta = ivRotateCameraCta;
-    this.previewView = previewView;
+    this.pvPreviewView = previewView;
     this.recordButton = recordButton;
-    this.livenessHintView = livenessHintView;
-    this.esignText = esignText;
-    this.noseTextView = noseTextView;
+    this.rvvLivenessHint = livenessHintView;
+    this.tvEsign = esignText;
+    this.tvMakeTwoCirclesWithNoseTxt = noseTextView;
     this.livenessOverlay = livenessOverlay;
+  }
+
+  @NonNull
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootLayout;
   }
 
   public static LivenessViewBinding bind(final View rootView) {

@@ -5,8 +5,16 @@ package caldebex.module.iovation.private_
  * looks up by these names; each copies the same-named R.id entry.
  */
 object ViewIdRes {
+    const val ivActionPrimary = R.id.ivActionPrimary
     const val ivDocumentUpload = R.id.ivDocumentUpload
+    const val ivRecordingIndicator = R.id.ivRecordingIndicator
+    const val ivRotateCameraCTA = R.id.ivRotateCameraCTA
+    const val pvPreviewView = R.id.pvPreviewView
+    const val recordButton = R.id.recordButton
     const val root = R.id.root
+    const val rvvLivenessHint = R.id.rvvLivenessHint
+    const val tvEsign = R.id.tvEsign
+    const val tvMakeTwoCirclesWithNoseTxt = R.id.tvMakeTwoCirclesWithNoseTxt
     const val tvTitle = R.id.tvTitle
     const val toAttemptExhausted = R.id.toAttemptExhausted
     const val toBaseError = R.id.toBaseError
@@ -37,6 +45,7 @@ object ViewIdRes {
     const val toVoiceLivenessHint = R.id.toVoiceLivenessHint
     const val toeTouchSign = R.id.toeTouchSign
     const val topDivider = R.id.topDivider
+    const val voLiveness = R.id.voLiveness
 }
 
 // Other names the code gives the same holder.

@@ -63,6 +63,8 @@ val applicationModule: Module = module {
     factory { PrefetchDataSaveStateHandler() }
     // The prefetch screen's: the biometric steps' runtime, and the web steps' images.
     single { BiometricRuntimeRepo() }
+    single { caldebex.module.iovation.private_.HintProvider(androidApplication()) }
+    single { caldebex.module.iovation.private_.VoicePrompt(androidApplication(), get()) }
     single { DrawablePrefetchUtil(androidApplication()) }
     single { DispatcherProvider() }
     single { CoroutineDispatchers() }

@@ -10,15 +10,15 @@ import com.bravirex.sdk_components.feature_data.location.domain.repo.LocationUpl
 import com.bravirex.sdk_components.feature_data.phonevalidation.data.repo.PhoneVerificationRepo
 import com.bravirex.sdk_components.feature_data.prefetch.data.repo.DataPrefetchRepo
 //import com.bravirex.sdk_components.feature_data.selfie.data.repo.SelfieRepo
-//import com.bravirex.sdk_components.feature_data.video_liveness.data.repo.VideoLivenessRepo
+import com.bravirex.sdk_components.feature_data.video_liveness.data.repo.VideoLivenessRepo
 //import com.bravirex.sdk_components.feature_data.videokyc.repo.VideoKYCRepo
-//import com.bravirex.sdk_components.feature_data.voice_liveness.data.repo.VoiceLivenessRepo
+import com.bravirex.sdk_components.feature_data.voice_liveness.data.repo.VoiceLivenessRepo
 
 import caldebex.module.iovation.private_.ContextHolder
 import caldebex.module.iovation.private_.ESignSignatureUploadRepo
 import caldebex.module.iovation.private_.ConsentState
 import caldebex.module.iovation.private_.EmailVerificationRepo
-//import caldebex.module.iovation.private_.LivenessRepo
+import caldebex.module.iovation.private_.LivenessRepo
 //import caldebex.module.iovation.private_.SessionStore
 import org.koin.core.qualifier.TypeQualifier
 import caldebex.module.iovation.private_.CountriesRepository
@@ -45,8 +45,8 @@ private val repoModule = module {
     // The three LivenessRepo bindings share one declared type, so the TypeQualifier keyed on each
     // concrete class is what keeps them apart; a lookup has to pass the same qualifier to get the
     // intended repo.
-//    single<LivenessRepo>(TypeQualifier(VideoLivenessRepo::class)){ VideoLivenessRepo(netManager = get(), videoLivenessUploadApi = get()) }
-//    single<LivenessRepo>(TypeQualifier(VoiceLivenessRepo::class)){ VoiceLivenessRepo(netManager = get(), voiceLivenessUploadApi= get()) }
+    single<LivenessRepo>(TypeQualifier(VideoLivenessRepo::class)){ VideoLivenessRepo(netManager = get(), videoLivenessUploadApi = get()) }
+    single<LivenessRepo>(TypeQualifier(VoiceLivenessRepo::class)){ VoiceLivenessRepo(netManager = get(), voiceLivenessUploadApi= get()) }
 //    single { SessionStore()}
     single { DataPrefetchRepo(initApi = get(), cache = get()) }
 //    single { SelfieRepo(netManager = get(), selfieUploadApi = get()) }

@@ -2,7 +2,7 @@ package com.bravirex.sdk_components.di
 
 import com.bravirex.sdk_components.featue_common.translations.TranslationsRepo
 import com.bravirex.sdk_components.featue_common.ui.country_picker.CountryPickViewModel
-//import com.bravirex.sdk_components.featue_common.ui.liveness.VideoUploadVm
+import com.bravirex.sdk_components.featue_common.ui.liveness.VideoUploadVm
 import com.bravirex.sdk_components.featue_common.ui.verification.VerificationVm
 import com.bravirex.sdk_components.feature.document.doc_hint.DocSkipVm
 import caldebex.module.iovation.private_.RequiredDocumentsViewModel
@@ -21,12 +21,12 @@ import com.bravirex.sdk_components.feature.prefetch.DataPrefetchVm
 import com.bravirex.sdk_components.feature.start_verification.StartVerificationViewModel
 //import com.bravirex.sdk_components.feature.videokyc.viewmodel.VideoKYCViewModel
 import com.bravirex.sdk_components.feature.webcontainer.WebVerificationVm
-//import com.bravirex.sdk_components.common.models.clean.verification.BiometryType
+import com.bravirex.sdk_components.common.models.clean.verification.BiometryType
 import com.bravirex.sdk_components.common.models.clean.verification.WebVerificationStep
-//import com.bravirex.sdk_components.feature_data.video_liveness.data.repo.VideoLivenessRepo
+import com.bravirex.sdk_components.feature_data.video_liveness.data.repo.VideoLivenessRepo
 //import com.bravirex.sdk_components.feature_data.videokyc.repo.VideoKYCRepo
-//import com.bravirex.sdk_components.feature_data.voice_liveness.data.repo.VoiceLivenessRepo
-//import caldebex.module.iovation.private_.LivenessRepo
+import com.bravirex.sdk_components.feature_data.voice_liveness.data.repo.VoiceLivenessRepo
+import caldebex.module.iovation.private_.LivenessRepo
 import org.koin.dsl.module
 import caldebex.module.iovation.private_.StateProvincePickViewModel
 import caldebex.module.iovation.private_.EmailSharedViewModel
@@ -74,17 +74,17 @@ internal val viewModelModule = module {
     // The step is supplied by the caller at request time rather than resolved from the container.
     viewModel { parameters -> WebVerificationVm(parameters.get<WebVerificationStep>(), get()) }
     // Callers must pass a BiometryType and a String as parameters.
-//    viewModel { parameters ->
-//        val type = parameters.get<BiometryType>()
+    viewModel { parameters ->
+        val type = parameters.get<BiometryType>()
         // Only SELFIE_VIDEO gets the repo qualified by VideoLivenessRepo; every other BiometryType
         // falls through to the VoiceLivenessRepo one, so a new type lands there too.
-//        VideoUploadVm(
-//            if (type == BiometryType.SELFIE_VIDEO) get<LivenessRepo>(named<VideoLivenessRepo>()) else get<LivenessRepo>(named<VoiceLivenessRepo>()),
-//            parameters.get<String>(),
-//            get(),
-//            get()
-//        )
-//    }
+        VideoUploadVm(
+            if (type == BiometryType.SELFIE_VIDEO) get<LivenessRepo>(named<VideoLivenessRepo>()) else get<LivenessRepo>(named<VoiceLivenessRepo>()),
+            parameters.get<String>(),
+            get(),
+            get()
+        )
+    }
     viewModel { LocationViewModel(get(), get(), get(), get()) }
     viewModel { CountryPickViewModel(get(), get()) }
     // Shares the LivenessRepo interface with VideoUploadVm, but the qualifier selects the

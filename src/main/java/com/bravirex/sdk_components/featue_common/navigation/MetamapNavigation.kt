@@ -30,12 +30,12 @@ import com.bravirex.sdk_components.featue_common.ui.country_picker.StateProvince
 //import com.bravirex.sdk_components.feature.esign.ESignHostFragment
 import com.bravirex.sdk_components.feature.iprestrictions.fragment.IpCountryRestrictedFragment
 import com.bravirex.sdk_components.feature.iprestrictions.fragment.VpnDetectedFragment
-//import com.bravirex.sdk_components.feature.liveness.VideoLivenessHintFragment
+import com.bravirex.sdk_components.feature.liveness.VideoLivenessHintFragment
 //import com.bravirex.sdk_components.feature.location.fragment.VerifyLocationFragment
 //import com.bravirex.sdk_components.feature.phonevalidation.fragment.PhoneInputFragment
 //import com.bravirex.sdk_components.feature.selfie.SelfieHintFragment
 //import com.bravirex.sdk_components.feature.videokyc.fragment.VideoKYCRationaleFragment
-//import com.bravirex.sdk_components.feature.voice_liveness.VoiceLivenessHintFragment
+import com.bravirex.sdk_components.feature.voice_liveness.VoiceLivenessHintFragment
 //import com.bravirex.sdk_components.feature.webcontainer.WebVerificationFragment
 import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.PrefetchDataHolder
@@ -205,11 +205,12 @@ internal class MetamapNavigation(
 //            } else {
 //                SelectDocumentFragment.newInstance(step)
 //            }
-//            is BiometryUpload -> when (step.type) {
+            is BiometryUpload -> when (step.type) {
 //                BiometryType.SELFIE -> SelfieHintFragment.create()
-//                BiometryType.SELFIE_VIDEO -> VideoLivenessHintFragment.toVideoLivenessHintScreen()
-//                BiometryType.VOICE_LIVENESS -> VoiceLivenessHintFragment.createAction()
-//            }
+                BiometryType.SELFIE_VIDEO -> VideoLivenessHintFragment.toVideoLivenessHintScreen()
+                BiometryType.VOICE_LIVENESS -> VoiceLivenessHintFragment.createAction()
+                BiometryType.SELFIE -> null
+            }
 //            is SmsUpload -> PhoneInputFragment.newInstance(step.isOptional)
 //            is EmailVerification -> EmailSubmissionFragment.createArgs(step.isOptional, step.attemptLimit, step.coolDownMillis.toInt())
 //            is ESignVerificationStep -> ESignHostFragment.destination()

@@ -49,8 +49,8 @@ internal class VideoLivenessFragment : VideoCameraFragment(R.layout.metamap_frag
 
     private val binding: LivenessViewBinding by viewBinding(LivenessViewBinding::bind)
 
-    override val previewView: PreviewView
-        get() = binding.pvPreviewView
+    override fun getPreviewView(): PreviewView
+        = binding.pvPreviewView
 
     override fun configureToolbar(toolbar: MetamapToolbar) {
         toolbar.setTheme(MetamapToolbar.Theme.NONE)
@@ -69,7 +69,7 @@ internal class VideoLivenessFragment : VideoCameraFragment(R.layout.metamap_frag
     }
 
     override fun onPermissionPermanentlyDenied(permission: String) {
-        navigation.navigateTo(PermissionDenialInfoFragment.newInstance(permission))
+        navigation.navigateTo(PermissionDenialInfoFragment.create(permission))
     }
 
     override fun onPermissionDenied(vararg permission: String) {
@@ -81,15 +81,15 @@ internal class VideoLivenessFragment : VideoCameraFragment(R.layout.metamap_frag
     /**
      * Audio is off, so only the video is captured.
      */
-    override val audioEnabled: Boolean
-        get() = false
+    override fun isAudioEnabled(): Boolean
+        = false
 
     /**
      * 20 s cap on recording. Keep it equal to totalTimeMs in startLiveness, or the progress ring
      * and the real cutoff drift apart.
      */
-    override val timeLimit: Long
-        get() = 20_000
+    override fun getTimeLimit(): Long
+        = 20_000
 
     private fun showHardwareError() {
         val info = ErrorScreenInputData(
@@ -204,8 +204,8 @@ internal class VideoLivenessFragment : VideoCameraFragment(R.layout.metamap_frag
             val totalTimeMs: Long = 20_000
             val tickMs: Long = 1_000
             // 1,000 ms ticks over 20,000 ms gives 20 progress steps.
-            recordButton.startProgress(tickMs, totalTimeMs)
-            recordButton.setOnStopListener {
+            recordButton.startRecording(tickMs, totalTimeMs)
+            recordButton.setArmedClickAction {
                 Analytics.track(
                     ButtonClickEvent(ClickSource(), screenName, "stopRecordingButton")
                 )
@@ -234,7 +234,7 @@ internal class VideoLivenessFragment : VideoCameraFragment(R.layout.metamap_frag
         super.onViewCreated(view, savedInstanceState)
 
         binding.rvvLivenessHint.playVideo(
-            "android.resource://${requireContext().packageName}/${R.drawable.ic_liveness}".toUri()
+            "android.resource://${requireContext().packageName}/${R.raw.ic_liveness}".toUri()
         )
 
         // Collected only while the view exists, and restarted with each new view.

@@ -26,7 +26,7 @@ internal class VideoLivenessHintFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.rvvLivenessHint.playVideo(
-            "android.resource://${requireContext().packageName}/${R.drawable.ic_liveness}".toUri()
+            "android.resource://${requireContext().packageName}/${R.raw.ic_liveness}".toUri()
         )
 
         // Each capture tap logs a click event and then opens the camera screen.

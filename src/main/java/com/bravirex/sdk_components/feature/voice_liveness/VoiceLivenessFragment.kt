@@ -6,7 +6,7 @@ import androidx.camera.video.VideoRecordEvent
 import androidx.camera.view.PreviewView
 import androidx.core.net.toFile
 import androidx.lifecycle.lifecycleScope
-import com.github.kirich1409.viewbindingdelegate.viewBinding
+import caldebex.module.iovation.private_.viewBinding
 import com.bravirex.metamap_sdk.databinding.MetamapFragmentVoiceLivenessBinding
 import com.bravirex.sdk_components.common.models.clean.MediaSource
 import com.bravirex.sdk_components.common.models.clean.verification.BiometryType
@@ -42,8 +42,8 @@ internal class VoiceLivenessFragment :
             // stops the recording.
             ivActionPrimary.visibility = View.INVISIBLE
             recordButton.visibility = View.VISIBLE
-            recordButton.setTiming(1000L, timeLimit)
-            recordButton.setOnFinishListener {
+            recordButton.startRecording(1000L, getTimeLimit())
+            recordButton.setArmedClickAction {
                 Analytics.track(
                     ButtonClickEvent(
                         UiSource(),
@@ -168,7 +168,7 @@ internal class VoiceLivenessFragment :
      */
     private fun onRecordingStopped() {
         binding.ivActionPrimary.visibility = View.VISIBLE
-        binding.recordButton.stopTiming()
+        binding.recordButton.reset()
         binding.recordButton.visibility = View.GONE
         stopRecording()
     }
@@ -199,7 +199,7 @@ internal class VoiceLivenessFragment :
      * Always passes false, whatever the caller asks for.
      */
     override fun initPoweredByView(poweredBy: View, isTransparentThemeEnabled: Boolean) = super
-        .initPoweredByView(poweredBy, isTransparentThemeEnabled = false)
+        .initPoweredByView(poweredBy, false)
 
     /**
      * A plain denial shows the rationale again. Only a permanent denial goes to the info screen.
@@ -209,7 +209,7 @@ internal class VoiceLivenessFragment :
     }
 
     override fun onPermissionPermanentlyDenied(permission: String) {
-        navigation.navigateTo(PermissionDenialInfoFragment.newInstance(permission))
+        navigation.navigateTo(PermissionDenialInfoFragment.create(permission))
     }
 
     override val screenName: String
@@ -217,16 +217,20 @@ internal class VoiceLivenessFragment :
     /**
      * Audio must be recorded because this capture is of the spoken digits.
      */
-    override val isAudioEnabled: Boolean
-        get() = true
-    override var lensFacing: Int = 0
+    override fun isAudioEnabled(): Boolean
+        = true
+    private var lensFacing: Int = 0
+    override fun getLensFacing() = lensFacing
+    override fun setLensFacing(lensFacing: Int) {
+        this.lensFacing = lensFacing
+    }
     /**
      * Also the limit given to recordButton.setTiming.
      */
-    override val timeLimit: Long
-        get() = 20_000L
-    override val previewView: PreviewView
-        get() = binding.pvPreviewView
+    override fun getTimeLimit(): Long
+        = 20_000L
+    override fun getPreviewView(): PreviewView
+        = binding.pvPreviewView
 
     companion object {
         fun createNavigationTarget() =

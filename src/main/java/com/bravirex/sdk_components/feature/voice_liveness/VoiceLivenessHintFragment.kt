@@ -12,28 +12,27 @@ import caldebex.module.iovation.private_.MetamapFragmentVoiceLivenessHintBinding
 import caldebex.module.iovation.private_.NavigationAction
 import caldebex.module.iovation.private_.ResourceIds
 import caldebex.module.iovation.private_.UserActionEvent
-import caldebex.module.iovation.private_.w9
-import caldebex.module.iovation.private_.wt1
+import caldebex.module.iovation.private_.ViewBindingDelegate
 import kotlin.LazyThreadSafetyMode
 
 /**
  * Hint screen shown before voice liveness capture; the capture button records a click event and
  * then moves on to VoiceLivenessFragment.
  */
-class VoiceLivenessHintFragment : BaseVerificationFragment(LayoutIds.metamap_fragment_voice_liveness_hint) {
+internal class VoiceLivenessHintFragment : BaseVerificationFragment(LayoutIds.metamap_fragment_voice_liveness_hint) {
 
     override val screenName: String = "voiceLivenessHint"
 
     /** Resolved lazily from the dependency container. */
     private val hintProvider: HintProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        w9.a(this).g(HintProvider::class, null, null)
+        getKoin().get<HintProvider>()
     }
 
     /**
      * Bound from requireView(), so this is only usable while the view exists; touching it before
      * onViewCreated throws IllegalStateException.
      */
-    private val binding: MetamapFragmentVoiceLivenessHintBinding by wt1 { fragment: Fragment ->
+    private val binding: MetamapFragmentVoiceLivenessHintBinding by ViewBindingDelegate { fragment: Fragment ->
         MetamapFragmentVoiceLivenessHintBinding.bind(fragment.requireView())
     }
 
@@ -54,7 +53,7 @@ class VoiceLivenessHintFragment : BaseVerificationFragment(LayoutIds.metamap_fra
             screenName,
             "captureVoiceLivenessButton"
         ).let(Analytics::track)
-        navigation.navigateTo(VoiceLivenessFragment.createAction())
+        navigation.navigateTo(VoiceLivenessFragment.createNavigationTarget())
     }
 
     companion object {

@@ -62,7 +62,7 @@ internal abstract class VideoCameraFragment(
         object IdleState : CaptureState()
         object RecordingState : CaptureState()
         object TimeLimitState : CaptureState()
-        data class Recorded(val event: VideoRecordEvent.Finalize) : CaptureState()
+        data class RecordedState(val event: VideoRecordEvent.Finalize) : CaptureState()
     }
 
     protected abstract fun getPreviewView(): PreviewView
@@ -249,7 +249,7 @@ internal abstract class VideoCameraFragment(
                 // A Finalize with error 8 publishes no Recorded state, but the timer is stopped
                 // for every Finalize.
                 if (event.error != 8) {
-                    mutableState.value = CaptureState.Recorded(event)
+                    mutableState.value = CaptureState.RecordedState(event)
                 }
                 stopTimer()
             }

@@ -27,6 +27,7 @@ import caldebex.module.iovation.private_.LogEntries
 import caldebex.module.iovation.private_.NavigationAction
 import caldebex.module.iovation.private_.initPlayerSizeAndScaling
 import org.koin.core.parameter.parametersOf
+import kotlinx.coroutines.launch
 
 internal class VideoUploadFragment :
     BaseVerificationFragment(R.layout.metamap_fragment_video_upload) {
@@ -58,7 +59,7 @@ internal class VideoUploadFragment :
         // SEEK_CLOSEST exists from API 26 and lands on the exact frame; older versions fall back
         // to the default mode, which seeks to a nearby sync frame instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            player.seekTo(frameTime, MediaPlayer.SEEK_CLOSEST)
+            player.seekTo(frameTime.toLong(), MediaPlayer.SEEK_CLOSEST)
         } else {
             player.seekTo(frameTime)
         }
@@ -152,14 +153,14 @@ internal class VideoUploadFragment :
 
     private fun setUpObservers() {
         // Collection is tied to the view lifecycle, so it stops when the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.b {
+        viewLifecycleOwner.lifecycleScope.launch {
             videoUploadVm.state.collect(
                 StateCollector(this@VideoUploadFragment)
             )
         }
     }
 
-    override fun getScreenName(): String = "VideoUpload"
+    override val screenName: String = "VideoUpload"
 
     override fun configureToolbar(toolbar: MetamapToolbar) {
         toolbar.applyTheme(MetamapToolbar.Theme.NONE)

@@ -13,7 +13,7 @@ import com.bravirex.sdk_components.common.models.clean.verification.Verification
 import caldebex.module.iovation.private_.BiometricRuntimeRepo
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.VideoRepository
-import caldebex.module.iovation.private_.oz0
+import kotlinx.coroutines.Dispatchers
 
 internal class VideoUploadVm(
     private val videoRepo: VideoRepository,
@@ -32,8 +32,8 @@ internal class VideoUploadVm(
     init {
         // Runs once per ViewModel, so the upload is not restarted when the fragment's view is
         // recreated.
-        viewModelScope.launch(oz0.b()) {
-            val safeKey = prefetchDataHolder.safeKey
+        viewModelScope.launch(Dispatchers.IO) {
+            val safeKey = prefetchDataHolder.verificationId
             val result = videoRepo.uploadVideo(safeKey, path)
             _state.value = when (val error = result.error) {
                 null -> UiState.Success

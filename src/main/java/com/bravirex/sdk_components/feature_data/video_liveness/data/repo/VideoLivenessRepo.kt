@@ -15,12 +15,12 @@ internal class VideoLivenessRepo(
      * Uploads the file as a LIVENESS verification for the given session. A timeoutMillis of 120000
      * is two minutes, which is shorter than the KYC upload and equal to the voice upload.
      */
-    override suspend fun upload(filePath: String, sessionId: String): VerifyResponse {
+    override suspend fun upload(filePath: String, sessionId: String): VerifyResponse<Any?> {
         return netManager.processVerification(
-            verificationType = VerificationType.LIVENESS,
-            resultMapper = VideoLivenessResultMapper(),
-            timeoutMillis = 120000L,
-            block = { videoLivenessUploadApi.upload(filePath, sessionId) },
+            type = VerificationType.LIVENESS,
+            mapper = VideoLivenessResultMapper(),
+            timeOutMillis = 120000L,
+            verify = { videoLivenessUploadApi.upload(filePath, sessionId) },
         )
     }
 

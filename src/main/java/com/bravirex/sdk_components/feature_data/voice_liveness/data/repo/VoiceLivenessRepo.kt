@@ -15,12 +15,12 @@ internal class VoiceLivenessRepo(
      * Sent as a VOICE_LIVENESS verification. A timeoutMillis of 120000 is two minutes, the same
      * limit as the video liveness upload, while the selfie upload passes none.
      */
-    override suspend fun upload(filePath: String, sessionId: String): VerifyResponse {
+    override suspend fun upload(filePath: String, sessionId: String): VerifyResponse<Any?> {
         return netManager.processVerification(
-            verificationType = VerificationType.VOICE_LIVENESS,
-            resultMapper = VoiceLivenessResultMapper(),
-            timeoutMillis = 120000L,
-            block = { voiceLivenessUploadApi.upload(filePath, sessionId) }
+            type = VerificationType.VOICE_LIVENESS,
+            mapper = VoiceLivenessResultMapper(),
+            timeOutMillis = 120000L,
+            verify = { voiceLivenessUploadApi.upload(filePath, sessionId) }
         )
     }
 
