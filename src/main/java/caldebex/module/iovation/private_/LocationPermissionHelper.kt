@@ -105,6 +105,8 @@ object LocationPermissionHelper {
             }
         }
 
+    fun getAndroidVersion(): String = getAndroidVersionName()
+
     fun getDeviceName(): String = "${Build.MANUFACTURER} ${Build.MODEL}"
 
     /**

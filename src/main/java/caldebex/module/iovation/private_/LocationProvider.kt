@@ -12,7 +12,7 @@ import com.bravirex.sdk_components.feature.location.locationservice.LocationExce
 import java.lang.ref.WeakReference
 
 internal class LocationProvider(private val application: Application) : LocationService,
-    LocationUpdateListener {
+    android.location.LocationListener {
 
   private var locationManager: LocationManager? = null
   private var callbackRef: WeakReference<LocationCallback>? = null

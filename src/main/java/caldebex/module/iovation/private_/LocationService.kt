@@ -18,12 +18,16 @@ interface LocationCallback {
     fun onLocationFetchException(exception: Exception)
 }
 
-typealias LocationUpdateListener = android.location.LocationListener
+/** What the location screens implement to get fixes (the service's callback). */
+typealias LocationUpdateListener = LocationCallback
 
-/** One fix (degrees, metres), with the device it came from and when it was delivered (epoch ms). */
+/**
+ * One fix (degrees, metres), with the device it came from and when it was delivered (epoch ms); a
+ * record the user gave without a fix (skip) has no coordinates.
+ */
 data class LocationData(
-    val latitude: Double,
-    val longitude: Double,
+    val latitude: Double?,
+    val longitude: Double?,
     val accuracy: Float?,
     val altitude: Double?,
     val deviceName: String,
@@ -44,6 +48,12 @@ object LocationInfoFactory {
         )
 }
 
+/** The record a skip uploads: no fix, only the device and the time. */
+object LocationDataFactory {
+    fun create(deviceName: String, androidVersion: String, timestamp: Long) =
+        LocationData(null, null, null, null, deviceName, androidVersion, timestamp)
+}
+
 object LocationMapper {
     fun toRequestBody(data: LocationData) =
         com.bravirex.sdk_components.feature_data.location.domain.model.LocationIntelligenceRequestBody(
@@ -52,6 +62,8 @@ object LocationMapper {
             accuracy = data.accuracy,
             altitude = data.altitude,
             timestamp = data.timestamp,
+            deviceName = data.deviceName,
+            androidVersion = data.androidVersion,
         )
 }
 
@@ -68,6 +80,8 @@ class LocationRuntimeRepo {
 
 /** How long a location fetch may take and how often the timer ticks, in seconds. */
 data class TimerMetadata(val durationSeconds: Int, val intervalSeconds: Int = 1)
+
+typealias TimerConfig = TimerMetadata
 
 interface CountDownTimer {
     fun start()
@@ -110,3 +124,8 @@ class PermissionRequestContract : ActivityResultContract<String, Boolean>() {
     override fun parseResult(resultCode: Int, intent: Intent?): Boolean =
         multiple.parseResult(resultCode, intent).values.firstOrNull() == true
 }
+
+/** The binding of a fragment's view, made by viewBinder once the view exists (see ViewBindingProperty). */
+fun <F : androidx.fragment.app.Fragment, T : androidx.viewbinding.ViewBinding> FragmentViewBindingProperty(
+    viewBinder: (F) -> T,
+) = ViewBindingProperty(viewBinder)

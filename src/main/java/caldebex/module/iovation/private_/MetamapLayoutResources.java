@@ -9,6 +9,8 @@ public final class MetamapLayoutResources {
     public static final int metamap_fragment_base_error = R.layout.metamap_fragment_base_error;
     public static final int metamap_fragment_country_pick = R.layout.metamap_fragment_country_pick;
     public static final int metamap_fragment_verified = R.layout.metamap_fragment_verified;
+    public static final int metamap_fragment_location_fetch_timeout_error = R.layout.metamap_fragment_location_fetch_timeout_error;
+    public static final int metamap_fragment_verify_location = R.layout.metamap_fragment_verify_location;
 
     private MetamapLayoutResources() {
     }

@@ -31,7 +31,7 @@ import com.bravirex.sdk_components.featue_common.ui.country_picker.StateProvince
 import com.bravirex.sdk_components.feature.iprestrictions.fragment.IpCountryRestrictedFragment
 import com.bravirex.sdk_components.feature.iprestrictions.fragment.VpnDetectedFragment
 //import com.bravirex.sdk_components.feature.liveness.VideoLivenessHintFragment
-//import com.bravirex.sdk_components.feature.location.fragment.VerifyLocationFragment
+import com.bravirex.sdk_components.feature.location.fragment.VerifyLocationFragment
 //import com.bravirex.sdk_components.feature.phonevalidation.fragment.PhoneInputFragment
 //import com.bravirex.sdk_components.feature.selfie.SelfieHintFragment
 //import com.bravirex.sdk_components.feature.videokyc.fragment.VideoKYCRationaleFragment
@@ -215,7 +215,7 @@ internal class MetamapNavigation(
 //            is ESignVerificationStep -> ESignHostFragment.destination()
 //            is ConsentVerificationStep -> DocumentConsentFragment.consentNavigation(step.isForced)
 //            is WebVerificationStep -> WebVerificationFragment.newInstance(step)
-//            is LocationIntelligenceFlowData -> VerifyLocationFragment.createDestination(step)
+            is LocationIntelligenceFlowData -> VerifyLocationFragment.createDestination(step)
 //            is VideoKycFlowData -> VideoKYCRationaleFragment.create(step)
             else -> null
         }

@@ -3,7 +3,7 @@ package com.bravirex.sdk_components.feature.location.fragment
 import com.bravirex.sdk_components.feature.location.viewmodel.LocationViewModel.UiState
 import kotlinx.coroutines.flow.FlowCollector
 
-class ApiStateCollector(
+internal class ApiStateCollector(
     private val fragment: VerifyLocationFragment,
 ) : FlowCollector<UiState> {
     override suspend fun emit(value: UiState) {
@@ -17,6 +17,7 @@ class ApiStateCollector(
             is UiState.Idle -> fragment.onLocationTimeout()
             is UiState.Uploading -> fragment.showLoadingState(isLoading = true)
             is UiState.Uploaded -> fragment.handleApiSuccess()
+            is UiState.Requesting -> Unit
             is UiState.Error -> {
                 fragment.handleApiError(uiState.error.mediaError)
                 // The state is reset after the error screen is shown, so the same Error is not

@@ -37,7 +37,7 @@ import caldebex.module.iovation.private_.NavDestination
 import caldebex.module.iovation.private_.TimerConfig
 import caldebex.module.iovation.private_.ViewIdRes
 
-class LocationFetchTimeOutErrorFragment :
+internal class LocationFetchTimeOutErrorFragment :
     BaseVerificationFragment(MetamapLayoutResources.metamap_fragment_location_fetch_timeout_error),
     LocationCallback {
 
@@ -115,7 +115,7 @@ class LocationFetchTimeOutErrorFragment :
                 resetFlowState()
                 // Kept so a retry passes this accuracy to the next location request.
                 lastLocation = locationData
-                viewModel.uploadLocation(locationData = locationData, isSkip = false)
+                viewModel.uploadLocation(locationData = locationData, isManual = false)
             }
         }
 
@@ -161,6 +161,8 @@ class LocationFetchTimeOutErrorFragment :
             actionId = ViewIdRes.toLocationFetchTimeOutError,
             args = bundleOf("argLocationIntelligenceKey" to data)
         )
+
+        fun createDestination(data: LocationIntelligenceFlowData): NavDestination = createScreen(data)
 
     }
 
@@ -239,7 +241,7 @@ class LocationFetchTimeOutErrorFragment :
         viewModel.retryUpload(
             locationData = LocationDataFactory.create(
                 deviceName = deviceName, androidVersion = androidVersion, timestamp = currentTimeMillis
-            ), isSkip = true
+            ), isForceUpload = true
         )
     }
 

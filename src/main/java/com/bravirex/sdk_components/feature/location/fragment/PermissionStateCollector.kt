@@ -3,7 +3,7 @@ package com.bravirex.sdk_components.feature.location.fragment
 import com.bravirex.sdk_components.feature.location.viewmodel.LocationViewModel.PermissionState
 import kotlinx.coroutines.flow.FlowCollector
 
-class PermissionStateCollector(
+internal class PermissionStateCollector(
     private val fragment: VerifyLocationFragment,
 ) : FlowCollector<PermissionState> {
 

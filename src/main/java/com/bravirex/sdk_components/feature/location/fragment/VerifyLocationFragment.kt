@@ -37,7 +37,7 @@ import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.TimerConfig
 import caldebex.module.iovation.private_.ViewIdRes
 
-class VerifyLocationFragment :
+internal class VerifyLocationFragment :
     BaseVerificationFragment(MetamapLayoutResources.metamap_fragment_verify_location),
     LocationUpdateListener {
 
@@ -374,7 +374,7 @@ class VerifyLocationFragment :
         navigation.goToNextStep()
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return logTag
     }
 

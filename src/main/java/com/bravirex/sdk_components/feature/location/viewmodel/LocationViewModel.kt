@@ -40,7 +40,7 @@ internal class LocationViewModel(
 
     sealed class PermissionState {
         data class Granted(private val permission: String? = null) : PermissionState()
-        data class Deny(private val permission: String? = null) : PermissionState()
+        data class Denied(private val permission: String? = null) : PermissionState()
         data class NeverAskAgain(private val permission: String? = null) : PermissionState()
         object Initial : PermissionState()
     }

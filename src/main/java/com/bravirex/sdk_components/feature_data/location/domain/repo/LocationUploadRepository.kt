@@ -29,13 +29,12 @@ internal class LocationUploadRepository(
         VerificationType.LOCATION,
         DefaultResponseHandler(),
         null,
-        force,
     ) {
         // The request runs inside netManager.processVerification as a LOCATION verification. force
-        // is passed through unchanged.
+        // marks the body as a manual record.
         locationUploadRepository.uploadLocationApi(
             verificationId = verificationId,
-            body = body,
+            body = body.copy(isManual = force),
         )
     }
 }
