@@ -27,7 +27,7 @@ import com.bravirex.sdk_components.featue_common.ui.country_picker.StateProvince
 //import com.bravirex.sdk_components.feature.document.fragment.SelectDocumentFragment
 //import com.bravirex.sdk_components.feature.document.required_doc.RequiredDocumentsFragment
 //import com.bravirex.sdk_components.feature.email.email_submission.EmailSubmissionFragment
-//import com.bravirex.sdk_components.feature.esign.ESignHostFragment
+import com.bravirex.sdk_components.feature.esign.ESignHostFragment
 import com.bravirex.sdk_components.feature.iprestrictions.fragment.IpCountryRestrictedFragment
 import com.bravirex.sdk_components.feature.iprestrictions.fragment.VpnDetectedFragment
 //import com.bravirex.sdk_components.feature.liveness.VideoLivenessHintFragment
@@ -212,7 +212,7 @@ internal class MetamapNavigation(
 //            }
 //            is SmsUpload -> PhoneInputFragment.newInstance(step.isOptional)
 //            is EmailVerification -> EmailSubmissionFragment.createArgs(step.isOptional, step.attemptLimit, step.coolDownMillis.toInt())
-//            is ESignVerificationStep -> ESignHostFragment.destination()
+            is ESignVerificationStep -> ESignHostFragment.destination()
 //            is ConsentVerificationStep -> DocumentConsentFragment.consentNavigation(step.isForced)
 //            is WebVerificationStep -> WebVerificationFragment.newInstance(step)
 //            is LocationIntelligenceFlowData -> VerifyLocationFragment.createDestination(step)

@@ -17,6 +17,7 @@ import caldebex.module.iovation.private_.AnalyticsEvent
 import caldebex.module.iovation.private_.AnalyticsEventType
 import caldebex.module.iovation.private_.Destination
 import caldebex.module.iovation.private_.asVerificationError
+import caldebex.module.iovation.private_.stringRes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -106,8 +107,8 @@ internal class ESignHostFragment :
                     if (it is ESignVM.ESignState.Completed) {
                         // A completed submit leads to touch signing when required, otherwise to
                         // the next step.
-                        if (eSignVM.isTouchSignRequired) {
-                            navigation.navigateTo(ESignatureTouchSignFragment.destination())
+                        if (eSignVM.isTouchSignRequired()) {
+                            navigation.navigateTo(ESignatureTouchSignFragment.createDestination())
                         } else {
                             navigation.goToNextStep()
                         }
@@ -126,7 +127,7 @@ internal class ESignHostFragment :
                         val errorMessage = verificationError.asVerificationError(requireContext())
 
                         navigation.navigateTo(
-                            BaseErrorFragment.newInstance(verificationError = errorMessage)
+                            BaseErrorFragment.newInstance(errorMessage)
                         )
                     }
                 }

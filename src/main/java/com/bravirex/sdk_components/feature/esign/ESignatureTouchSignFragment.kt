@@ -169,7 +169,7 @@ internal class ESignatureTouchSignFragment :
     }
 
     companion object {
-        const val FILENAME_SIGNATURE = "picture.jpg"
+        const val FILENAME_SIGNATURE = "picture.png"
 
         fun createDestination(): Destination = Destination(
             Ids.toeTouchSign,

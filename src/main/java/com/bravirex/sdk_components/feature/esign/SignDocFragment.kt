@@ -27,6 +27,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import java.io.File
 import kotlin.LazyThreadSafetyMode
+import kotlinx.coroutines.launch
 
 /**
  * Shows one document of a multi-document e-sign step. The document index comes from the arguments
@@ -82,10 +83,10 @@ class SignDocFragment : Fragment(LayoutResources.metamap_fragment_e_sign), SdkKo
     }
 
     private fun collectStates() {
-        viewLifecycleOwner.lifecycleScope.b {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.downloadState.collect(PdfLoadingCollector(this@SignDocFragment))
         }
-        viewLifecycleOwner.lifecycleScope.b {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.submitState.collect(ProgressStateCollector(this@SignDocFragment))
         }
     }
@@ -147,7 +148,7 @@ class SignDocFragment : Fragment(LayoutResources.metamap_fragment_e_sign), SdkKo
             binding.rvPdfPages.adapter = pdfAdapter
         }
 
-        binding.rvPdfPages.l(ScrollEndListener {
+        binding.rvPdfPages.addOnScrollListener(ScrollEndListener {
             // Reaching the end counts as reading the document. Sign additionally needs a
             // non-empty, valid name.
             documentLoaded = true
