@@ -317,6 +317,8 @@ function checkUpload(ver, input, fields, file) {
   if (declared !== actual || !FILE_TYPES[input.kind].includes(actual)) {
     return settle(ver, input, fail('media.wrongType', `Sent as ${file.type}, read as ${actual}; ${input.kind} takes ${FILE_TYPES[input.kind].join(', ')}`));
   }
+  const queued = ((ver.verdicts || {})[input.id] || []).shift(); // a verdict a tester queued (POST /stub/verdicts)
+  if (queued) return settle(ver, input, fail(queued, 'Queued by a tester'));
   if (input.kind === 'eSign') { // the touch signature; the input is done once the documents are accepted too
     return settle(ver, input, null, { pending: !input.data.name, input: { signatureFile: file.name }, result: { signatureFile: file.name } });
   }
@@ -516,6 +518,12 @@ async function route(req, res) {
     if (!ver) return sendError(res, 404, 'not_found', 'Unknown verification');
     ver.flow.connection = { ...ver.flow.connection, ...body.connection };
     return send(res, 200, ver.flow.connection);
+  }
+  if (method === 'POST' && url.pathname === '/stub/verdicts') { // lets a tester reject the next uploads of an input
+    const ver = verifications.get(body.verificationId);
+    if (!ver) return sendError(res, 404, 'not_found', 'Unknown verification');
+    ver.verdicts = { ...ver.verdicts, [body.inputId]: [...(body.errors || [])] };
+    return send(res, 200, ver.verdicts);
   }
   if (method === 'GET' && parts[0] === 'stub' && parts[1] === 'verifications') {
     const ver = verifications.get(parts[2]);

@@ -20,18 +20,7 @@ typealias RequestPermission = androidx.activity.result.contract.ActivityResultCo
 typealias DrawableRes = R.drawable
 
 /** The lens to open: the one asked for (0 front, 1 back) when the device has it, else the other, else -1. */
-fun selectCameraId(provider: ProcessCameraProvider, lensFacing: Int): Int {
-    fun has(facing: Int) = try {
-        provider.hasCamera(CameraSelector.Builder().requireLensFacing(facing).build())
-    } catch (e: Exception) {
-        false
-    }
-    return when {
-        has(lensFacing) -> lensFacing
-        has(1 - lensFacing) -> 1 - lensFacing
-        else -> -1
-    }
-}
+fun selectCameraId(provider: ProcessCameraProvider, lensFacing: Int): Int = provider.selectCameraId(lensFacing)
 
 /** A camera screen: it opens the camera once the permission is granted, and explains a refusal. */
 interface PermissionRationaleListener {

@@ -13,7 +13,7 @@ import com.bravirex.sdk_components.core.utils.device_info.SystemInfo
 import com.bravirex.sdk_components.crash_reporter.reporter.CrashReporter
 import com.bravirex.sdk_components.crash_reporter.reporter.SentryCrashReporter
 import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
-//import com.bravirex.sdk_components.featue_common.ui.camera.face_detection.CameraFaceDetector
+import com.bravirex.sdk_components.featue_common.ui.camera.face_detection.CameraFaceDetector
 import com.bravirex.sdk_components.featue_common.ui.camera.face_detection.DocumentFaceDetector
 import com.bravirex.sdk_components.featue_common.ui.camera.smart_capture.DocumentSmartProcessor
 import com.bravirex.sdk_components.featue_common.ui.verification.VerificationActivity
@@ -81,7 +81,7 @@ val applicationModule: Module = module {
     scope<VerificationActivity> {
         scoped { parameters -> MetamapNavigation(parameters.get(), get()) }
     }
-//    single { CameraFaceDetector(androidApplication(), get()) }
+    single { CameraFaceDetector(androidApplication(), get()) }
     // Factory, so each injection point gets its own detector.
     factory { DocumentFaceDetector() }
     single { DocumentSmartProcessor(androidApplication(), get()) }

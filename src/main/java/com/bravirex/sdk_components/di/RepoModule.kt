@@ -9,7 +9,7 @@ import com.bravirex.sdk_components.feature_data.email.data.repo.DefaultEmailVeri
 //import com.bravirex.sdk_components.feature_data.location.domain.repo.LocationUploadRepository
 import com.bravirex.sdk_components.feature_data.phonevalidation.data.repo.PhoneVerificationRepo
 import com.bravirex.sdk_components.feature_data.prefetch.data.repo.DataPrefetchRepo
-//import com.bravirex.sdk_components.feature_data.selfie.data.repo.SelfieRepo
+import com.bravirex.sdk_components.feature_data.selfie.data.repo.SelfieRepo
 //import com.bravirex.sdk_components.feature_data.video_liveness.data.repo.VideoLivenessRepo
 //import com.bravirex.sdk_components.feature_data.videokyc.repo.VideoKYCRepo
 //import com.bravirex.sdk_components.feature_data.voice_liveness.data.repo.VoiceLivenessRepo
@@ -49,7 +49,7 @@ private val repoModule = module {
 //    single<LivenessRepo>(TypeQualifier(VoiceLivenessRepo::class)){ VoiceLivenessRepo(netManager = get(), voiceLivenessUploadApi= get()) }
 //    single { SessionStore()}
     single { DataPrefetchRepo(initApi = get(), cache = get()) }
-//    single { SelfieRepo(netManager = get(), selfieUploadApi = get()) }
+    single { SelfieRepo(netManager = get(), selfieUploadApi = get()) }
 //    single { LocationUploadRepository(locationUploadRepository = get(), prefetchDataHolder = get(), netManager = get()) }
     single { ConsentState()}
 //    single<LivenessRepo>(TypeQualifier(VideoKYCRepo::class)){ VideoKYCRepo(netManager = get(), videoLivenessUploadApi = get()) }

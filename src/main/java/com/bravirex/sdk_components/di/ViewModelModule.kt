@@ -17,7 +17,7 @@ import com.bravirex.sdk_components.feature.iprestrictions.VpnDetectedVM
 import com.bravirex.sdk_components.feature.phonevalidation.vm.PhoneInputVM
 import com.bravirex.sdk_components.feature.phonevalidation.vm.SmsCodeInputVM
 import com.bravirex.sdk_components.feature.prefetch.DataPrefetchVm
-//import com.bravirex.sdk_components.feature.selfie.SelfieUploadVm
+import com.bravirex.sdk_components.feature.selfie.SelfieUploadVm
 import com.bravirex.sdk_components.feature.start_verification.StartVerificationViewModel
 //import com.bravirex.sdk_components.feature.videokyc.viewmodel.VideoKYCViewModel
 import com.bravirex.sdk_components.feature.webcontainer.WebVerificationVm
@@ -70,7 +70,7 @@ internal val viewModelModule = module {
     viewModel { StartVerificationViewModel(get<TranslationsRepo>()) }
     // The String must be passed as a parameter when this view model is requested; the container
     // does not supply it.
-//    viewModel { parameters -> SelfieUploadVm(parameters.get<String>(), get(), get()) }
+    viewModel { parameters -> SelfieUploadVm(parameters.get<String>(), get(), get()) }
     // The step is supplied by the caller at request time rather than resolved from the container.
     viewModel { parameters -> WebVerificationVm(parameters.get<WebVerificationStep>(), get()) }
     // Callers must pass a BiometryType and a String as parameters.

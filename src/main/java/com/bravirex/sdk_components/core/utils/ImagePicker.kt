@@ -60,3 +60,6 @@ internal fun <T> T.launchItemPicker() where T : Fragment, T : ItemPickLauncherOw
         "image/*",
     )
 }
+
+/** When the in-app camera fails, the photo is taken with the system camera app instead. */
+internal fun <T> handleCameraError(fragment: T) where T : Fragment, T : TakePhotoLauncherOwner = fragment.launchTakePhoto()

@@ -33,7 +33,7 @@ import com.bravirex.sdk_components.feature.iprestrictions.fragment.VpnDetectedFr
 //import com.bravirex.sdk_components.feature.liveness.VideoLivenessHintFragment
 //import com.bravirex.sdk_components.feature.location.fragment.VerifyLocationFragment
 //import com.bravirex.sdk_components.feature.phonevalidation.fragment.PhoneInputFragment
-//import com.bravirex.sdk_components.feature.selfie.SelfieHintFragment
+import com.bravirex.sdk_components.feature.selfie.SelfieHintFragment
 //import com.bravirex.sdk_components.feature.videokyc.fragment.VideoKYCRationaleFragment
 //import com.bravirex.sdk_components.feature.voice_liveness.VoiceLivenessHintFragment
 //import com.bravirex.sdk_components.feature.webcontainer.WebVerificationFragment
@@ -205,11 +205,12 @@ internal class MetamapNavigation(
 //            } else {
 //                SelectDocumentFragment.newInstance(step)
 //            }
-//            is BiometryUpload -> when (step.type) {
-//                BiometryType.SELFIE -> SelfieHintFragment.create()
+            is BiometryUpload -> when (step.type) {
+                BiometryType.SELFIE -> SelfieHintFragment.create()
 //                BiometryType.SELFIE_VIDEO -> VideoLivenessHintFragment.toVideoLivenessHintScreen()
 //                BiometryType.VOICE_LIVENESS -> VoiceLivenessHintFragment.createAction()
-//            }
+                BiometryType.SELFIE_VIDEO, BiometryType.VOICE_LIVENESS -> null
+            }
 //            is SmsUpload -> PhoneInputFragment.newInstance(step.isOptional)
 //            is EmailVerification -> EmailSubmissionFragment.createArgs(step.isOptional, step.attemptLimit, step.coolDownMillis.toInt())
 //            is ESignVerificationStep -> ESignHostFragment.destination()

@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.view.PreviewView
 import androidx.lifecycle.lifecycleScope
-import by.kirich1409.viewbindingdelegate.viewBinding
+import caldebex.module.iovation.private_.viewBinding
 import com.bravirex.sdk_components.common.models.clean.MediaSource
 import com.bravirex.sdk_components.common.models.clean.MediaVerificationError
 import com.bravirex.sdk_components.common.models.clean.verification.BiometryType
@@ -19,17 +19,18 @@ import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
 import com.bravirex.sdk_components.featue_common.ui.permission_denial.PermissionDenialInfoFragment
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.Analytics
-import caldebex.module.iovation.private_.CapabilityKey
+import androidx.camera.core.CameraSelector
 import caldebex.module.iovation.private_.ClickAction
 import caldebex.module.iovation.private_.Destination
 import caldebex.module.iovation.private_.ErrorScreens
-import caldebex.module.iovation.private_.ImageResult
+import caldebex.module.iovation.private_.BitmapResult as ImageResult
 import caldebex.module.iovation.private_.MediaCapturedEvent
 import caldebex.module.iovation.private_.MediaErrors
 import caldebex.module.iovation.private_.MediaSourceProperty
 import caldebex.module.iovation.private_.MediaStorage
 import caldebex.module.iovation.private_.MetamapFragmentTakeSelfieBinding
 import caldebex.module.iovation.private_.PermissionListener
+import caldebex.module.iovation.private_.TakePhotoLauncherOwner
 import caldebex.module.iovation.private_.R
 import caldebex.module.iovation.private_.UserActionEvent
 import kotlinx.coroutines.Dispatchers
@@ -43,20 +44,20 @@ import java.io.File
  * photo is cropped to an oval and then opened in SelfiePreviewFragment.
  */
 internal class SelfieCameraFragment : PhotoCameraFragment(R.layout.metamap_fragment_take_selfie),
-    PermissionListener {
+    PermissionListener, TakePhotoLauncherOwner {
 
     private val bindingDelegate = viewBinding(MetamapFragmentTakeSelfieBinding::bind)
     private val binding by bindingDelegate
 
-    private var latestTmpUri: Uri? = null
+    override var latestTmpUri: Uri? = null
 
-    private var lensFacing: Int = 0
+    override var lensFacing: Int = 0
 
     override val screenName: String = "selfieCamera"
 
     private val faceDetector: CameraFaceDetector by inject()
 
-    private val takePhotoResultLauncher =
+    override val takePhotoResultLauncher: ActivityResultLauncher<Uri> =
         registerForActivityResult(ActivityResultContracts.TakePicture()) { isSuccess ->
             if (isSuccess && latestTmpUri != null) {
                 // A null context means the fragment is detached, so the result is ignored.
@@ -68,7 +69,7 @@ internal class SelfieCameraFragment : PhotoCameraFragment(R.layout.metamap_fragm
                         val croppedFileUri = MediaStorage.createCroppedFileUri(ctx)
                         // The oval crop is written to croppedFileUri, and that is the path handed
                         // to the preview, not resultUri.
-                        MediaStorage.cropImageToOval(result.value, resultUri, croppedFileUri)
+                        MediaStorage.cropImageToOval(result.bitmap, resultUri, croppedFileUri)
                         openPreview(croppedFileUri, MediaSource.NATIVE_CAMERA)
                     } else {
                         navigation.navigateTo(
@@ -90,7 +91,7 @@ internal class SelfieCameraFragment : PhotoCameraFragment(R.layout.metamap_fragm
 
     private fun openPreview(uri: String, mediaSource: MediaSource) {
         Analytics.track(MediaCapturedEvent(MediaSourceProperty(mediaSource.value), BiometryType.SELFIE.value))
-        navigation.navigateTo(SelfiePreviewFragment.newInstance(uri))
+        navigation.navigateTo(SelfiePreviewFragment.create(uri))
     }
 
     override fun onDestroyView() {
@@ -106,43 +107,25 @@ internal class SelfieCameraFragment : PhotoCameraFragment(R.layout.metamap_fragm
         binding.btnRetry.setOnClickListener(::onRetryClick)
     }
 
-    override fun getLatestTmpUri(): Uri? = latestTmpUri
-
-    override fun setLatestTmpUri(uri: Uri?) {
-        latestTmpUri = uri
-    }
-
-    override fun getLensFacing(): Int = lensFacing
-
-    override fun setLensFacing(lensFacing: Int) {
-        this.lensFacing = lensFacing
-    }
-
     /**
      * A lensFacing of 0 counts as front. The field also starts at 0, so the fragment treats the
      * camera as front until setLensFacing is called.
      */
-    override fun isFrontCamera(): Boolean = getLensFacing() == 0
+    override val isMirrored: Boolean get() = lensFacing == 0
 
-    override fun getPreviewView(): PreviewView {
-        return binding.pvPreviewView
-    }
+    override val previewView: PreviewView get() = binding.pvPreviewView
 
-    override fun getTakePhotoResultLauncher(): ActivityResultLauncher<Uri> {
-        return takePhotoResultLauncher
-    }
-
-    override fun onUseCaseBindingSuccess(cameraSelector: CapabilityKey) {
-        val useCase = faceDetector.useCase()
-        cameraProvider?.f(this, cameraSelector, useCase)
-        faceDetector.setOnFaceDetectedListener {
+    override fun onCameraBound(cameraSelector: CameraSelector) {
+        val useCase = faceDetector.createImageAnalysis()
+        cameraProvider?.bindToLifecycle(this, cameraSelector, useCase)
+        faceDetector.setFaceDetectionBody {
             // INVISIBLE rather than GONE keeps the button's layout space, so the screen does not
             // shift as detection toggles.
             binding.ivActionCapture.visibility = if (it) View.VISIBLE else View.INVISIBLE
         }
     }
 
-    override fun onImageCaptureException(exc: ImageCaptureException) {
+    override fun onCaptureError(exc: ImageCaptureException) {
         view?.apply {
             // The re-enable waits until the view lifecycle is at least STARTED, because the
             // exception can arrive while the view is stopped.
@@ -167,7 +150,7 @@ internal class SelfieCameraFragment : PhotoCameraFragment(R.layout.metamap_fragm
                     if (result is ImageResult.Success) {
                         val croppedFileUri = MediaStorage.createCroppedFileUri(it)
                         MediaStorage.cropImageToOval(
-                            result.value,
+                            result.bitmap,
                             originalPath,
                             croppedFileUri
                         )
@@ -203,7 +186,7 @@ internal class SelfieCameraFragment : PhotoCameraFragment(R.layout.metamap_fragm
         switchCamera()
     }
 
-    override fun onHardwareError() {
+    override fun onCameraInitFailed() {
         navigation.navigateTo(
             BaseErrorFragment.newInstance(
                 ErrorScreens.create(
@@ -215,7 +198,7 @@ internal class SelfieCameraFragment : PhotoCameraFragment(R.layout.metamap_fragm
         )
     }
 
-    override fun onCameraError(exc: Exception) {
+    override fun onBindingError(exc: Exception) {
         handleCameraError(this)
     }
 
@@ -231,7 +214,7 @@ internal class SelfieCameraFragment : PhotoCameraFragment(R.layout.metamap_fragm
     }
 
     override fun onPermissionPermanentlyDenied(permission: String) {
-        navigation.navigateTo(PermissionDenialInfoFragment.newInstance(permission))
+        navigation.navigateTo(PermissionDenialInfoFragment.create(permission))
     }
 
     override fun configureToolbar(toolbar: MetamapToolbar) {

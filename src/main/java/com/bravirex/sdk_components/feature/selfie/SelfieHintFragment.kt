@@ -29,7 +29,7 @@ internal class SelfieHintFragment : BaseVerificationFragment(LayoutRes.metamap_f
     private fun onCapturePhotoClick(view: View) {
         // The click is tracked under this screen's name before moving on to the camera.
         Analytics.track(ButtonClickEvent(EventSource(), screenName, "capturePhotoButton"))
-        navigation.navigateTo(SelfieCameraFragment.create())
+        navigation.navigateTo(SelfieCameraFragment.newInstance())
     }
 
     companion object {

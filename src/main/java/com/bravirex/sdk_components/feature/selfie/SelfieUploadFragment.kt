@@ -22,6 +22,7 @@ import caldebex.module.iovation.private_.lifecycleScope
 import org.koin.core.parameter.parametersOf
 import caldebex.module.iovation.private_.viewBinding
 import java.io.File
+import kotlinx.coroutines.launch
 
 internal class SelfieUploadFragment : BaseVerificationFragment(LayoutRes.metamap_fragment_selfie_upload) {
 
@@ -84,7 +85,7 @@ internal class SelfieUploadFragment : BaseVerificationFragment(LayoutRes.metamap
 
     private fun setUpObserver() {
         // Collection runs only while the view exists, so states never reach a destroyed view.
-        viewLifecycleOwner.lifecycleScope.b {
+        viewLifecycleOwner.lifecycleScope.launch {
             selfieUploadVm.state.collect(UploadStateCollector(this@SelfieUploadFragment))
         }
     }

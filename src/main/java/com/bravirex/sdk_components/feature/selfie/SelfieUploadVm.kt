@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * The upload starts as soon as the view model is built, so observers first see Loading and then
  * exactly one of Success or Failure.
  */
-class SelfieUploadVm(
+internal class SelfieUploadVm(
     selfiePath: String,
     private val selfieRepo: SelfieRepo,
     private val prefetchDataHolder: PrefetchDataHolder
@@ -50,7 +50,7 @@ class SelfieUploadVm(
         stateFlow.value = SelfieUploadState.Loading
         // Runs on the IO dispatcher and sets the state flow from that background thread.
         viewModelScope.launch(Dispatchers.IO) {
-            val response = selfieRepo.upload(prefetchDataHolder.sessionId, selfiePath)
+            val response = selfieRepo.upload(selfiePath, prefetchDataHolder.sessionId)
             // A locked input is treated as an already accepted selfie
             stateFlow.value = if (response.error != null && response.error.mediaError != MediaVerificationError.INPUT_LOCKED) {
                 SelfieUploadState.Failure(response.error)

@@ -5,7 +5,6 @@ import com.bravirex.sdk_components.common.models.clean.verification.BiometryType
 import com.bravirex.sdk_components.core.utils.AppFileManager
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
 import caldebex.module.iovation.private_.Analytics
-import caldebex.module.iovation.private_.ErrorIcons
 import caldebex.module.iovation.private_.FlowCollector
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.ProcessedState
@@ -39,7 +38,7 @@ internal class UploadStateCollector(
                 // The error is looked up again by id to get its icon, title and description
                 // resources.
                 val fe = MediaVerificationError.fromId(e.id)
-                val errorIconRes = ErrorIcons.iconResFor(fe.iconType)
+                val errorIconRes = fe.iconRes
                 val errorTitle = fragment.requireContext().getString(fe.titleRes)
                 val errorDescription = fragment.requireContext().getString(fe.descriptionRes)
                 val tryButtonText = fragment.getString(MetamapStringResources.metamap_label_retry)

@@ -14,11 +14,11 @@ internal class SelfieRepo(
      * No timeoutMillis is passed here, so this upload uses whatever default processVerification
      * declares, unlike the liveness and KYC repos, which set explicit limits.
      */
-    suspend fun upload(filePath: String, sessionId: String): VerifyResponse {
+    suspend fun upload(filePath: String, sessionId: String): VerifyResponse<Any?> {
         return netManager.processVerification(
-            verificationType = VerificationType.SELFIE,
-            resultMapper = SelfieResultMapper(),
-            block = { selfieUploadApi.upload(filePath, sessionId) }
+            type = VerificationType.SELFIE,
+            mapper = SelfieResultMapper(),
+            verify = { selfieUploadApi.upload(filePath, sessionId) }
         )
     }
 }
