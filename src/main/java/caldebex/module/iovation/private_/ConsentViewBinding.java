@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -50,6 +51,17 @@ public final class ConsentViewBinding implements LayoutBinding {
     this.progressBinding = progressBinding;
     this.consentText = consentText;
     this.titleText = titleText;
+  }
+
+  @NonNull
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootLayout;
+  }
+
+  /** The cancel icon under its layout id, as the camera screen reads it. */
+  public ImageView getIvCancel() {
+    return cancelIcon;
   }
 
   public static ConsentViewBinding bind(final View rootView) {

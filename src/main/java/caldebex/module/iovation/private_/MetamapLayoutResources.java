@@ -9,6 +9,7 @@ public final class MetamapLayoutResources {
     public static final int metamap_fragment_base_error = R.layout.metamap_fragment_base_error;
     public static final int metamap_fragment_country_pick = R.layout.metamap_fragment_country_pick;
     public static final int metamap_fragment_verified = R.layout.metamap_fragment_verified;
+    public static final int metamap_fragment_videokyc_camera = R.layout.metamap_fragment_videokyc_camera;
 
     private MetamapLayoutResources() {
     }

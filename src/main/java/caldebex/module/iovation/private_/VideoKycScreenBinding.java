@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
@@ -40,6 +41,17 @@ public final class VideoKycScreenBinding implements ViewBinding {
         this.tvMessage = tvMessage;
         this.tvTitle = tvTitle;
         this.progressBar = progressBar;
+    }
+
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    /** The upload's progress indicator under its layout id, as the upload screen reads it. */
+    public ProgressBar getVideoKYCConsentParent() {
+        return progressBar;
     }
 
     public static VideoKycScreenBinding bind(View rootView) {

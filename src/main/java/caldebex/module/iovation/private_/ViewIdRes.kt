@@ -5,8 +5,17 @@ package caldebex.module.iovation.private_
  * looks up by these names; each copies the same-named R.id entry.
  */
 object ViewIdRes {
+    const val ivActionPrimary = R.id.ivActionPrimary
+    const val ivCancel = R.id.ivCancel
     const val ivDocumentUpload = R.id.ivDocumentUpload
+    const val llCTALayout = R.id.llCTALayout
+    const val overlay = R.id.overlay
+    const val previewView = R.id.previewView
+    const val progressWithTime = R.id.progressWithTime
     const val root = R.id.root
+    const val textureView = R.id.textureView
+    const val tvConsentText = R.id.tvConsentText
+    const val tvMessage = R.id.tvMessage
     const val tvTitle = R.id.tvTitle
     const val toAttemptExhausted = R.id.toAttemptExhausted
     const val toBaseError = R.id.toBaseError
@@ -37,6 +46,7 @@ object ViewIdRes {
     const val toVoiceLivenessHint = R.id.toVoiceLivenessHint
     const val toeTouchSign = R.id.toeTouchSign
     const val topDivider = R.id.topDivider
+    const val videoKYCConsentParent = R.id.videoKYCConsentParent
 }
 
 // Other names the code gives the same holder.

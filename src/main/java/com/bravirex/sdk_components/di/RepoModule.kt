@@ -11,14 +11,14 @@ import com.bravirex.sdk_components.feature_data.phonevalidation.data.repo.PhoneV
 import com.bravirex.sdk_components.feature_data.prefetch.data.repo.DataPrefetchRepo
 //import com.bravirex.sdk_components.feature_data.selfie.data.repo.SelfieRepo
 //import com.bravirex.sdk_components.feature_data.video_liveness.data.repo.VideoLivenessRepo
-//import com.bravirex.sdk_components.feature_data.videokyc.repo.VideoKYCRepo
+import com.bravirex.sdk_components.feature_data.videokyc.repo.VideoKYCRepo
 //import com.bravirex.sdk_components.feature_data.voice_liveness.data.repo.VoiceLivenessRepo
 
 import caldebex.module.iovation.private_.ContextHolder
 //import caldebex.module.iovation.private_.ESignSignatureUploadRepo
 import caldebex.module.iovation.private_.ConsentState
 import caldebex.module.iovation.private_.EmailVerificationRepo
-//import caldebex.module.iovation.private_.LivenessRepo
+import caldebex.module.iovation.private_.LivenessRepo
 //import caldebex.module.iovation.private_.SessionStore
 import org.koin.core.qualifier.TypeQualifier
 import caldebex.module.iovation.private_.CountriesRepository
@@ -52,7 +52,7 @@ private val repoModule = module {
 //    single { SelfieRepo(netManager = get(), selfieUploadApi = get()) }
 //    single { LocationUploadRepository(locationUploadRepository = get(), prefetchDataHolder = get(), netManager = get()) }
     single { ConsentState()}
-//    single<LivenessRepo>(TypeQualifier(VideoKYCRepo::class)){ VideoKYCRepo(netManager = get(), videoLivenessUploadApi = get()) }
+    single<LivenessRepo>(TypeQualifier(VideoKYCRepo::class)){ VideoKYCRepo(netManager = get(), videoLivenessUploadApi = get()) }
     // Registered under ESignSignatureUploadRepo, so the touch-sign implementation is what callers
     // of that type receive.
 //    single<ESignSignatureUploadRepo> { ESignSignatureTouchSignUploadRepoImpl(netManager = get(), eSignatureTouchSignImageUploadAPI = get()) }

@@ -19,16 +19,17 @@ import com.bravirex.sdk_components.feature.phonevalidation.vm.SmsCodeInputVM
 import com.bravirex.sdk_components.feature.prefetch.DataPrefetchVm
 //import com.bravirex.sdk_components.feature.selfie.SelfieUploadVm
 import com.bravirex.sdk_components.feature.start_verification.StartVerificationViewModel
-//import com.bravirex.sdk_components.feature.videokyc.viewmodel.VideoKYCViewModel
+import com.bravirex.sdk_components.feature.videokyc.viewmodel.VideoKYCViewModel
 import com.bravirex.sdk_components.feature.webcontainer.WebVerificationVm
 //import com.bravirex.sdk_components.common.models.clean.verification.BiometryType
 import com.bravirex.sdk_components.common.models.clean.verification.WebVerificationStep
 //import com.bravirex.sdk_components.feature_data.video_liveness.data.repo.VideoLivenessRepo
-//import com.bravirex.sdk_components.feature_data.videokyc.repo.VideoKYCRepo
+import com.bravirex.sdk_components.feature_data.videokyc.repo.VideoKYCRepo
 //import com.bravirex.sdk_components.feature_data.voice_liveness.data.repo.VoiceLivenessRepo
-//import caldebex.module.iovation.private_.LivenessRepo
+import caldebex.module.iovation.private_.LivenessRepo
 import org.koin.dsl.module
 import caldebex.module.iovation.private_.StateProvincePickViewModel
+import caldebex.module.iovation.private_.RationaleViewModel
 import caldebex.module.iovation.private_.EmailSharedViewModel
 import org.koin.core.qualifier.named
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -89,10 +90,12 @@ internal val viewModelModule = module {
     viewModel { CountryPickViewModel(get(), get()) }
     // Shares the LivenessRepo interface with VideoUploadVm, but the qualifier selects the
     // VideoKYCRepo binding; the String comes from the caller.
-//    viewModel { parameters -> VideoKYCViewModel(get<LivenessRepo>(named<VideoKYCRepo>()), parameters.get<String>(), get(), get()) }
+    viewModel { parameters -> VideoKYCViewModel(get<LivenessRepo>(named<VideoKYCRepo>()), parameters.get<String>(), get(), get()) }
 //    viewModel { ESignatureTouchSignViewModel(get(), get(),get()) }
     // The state/province picker, shared by the activity with the screen that opened it.
     viewModel { StateProvincePickViewModel() }
+    // The video agreement's rationale pages and their pager screen, shared through the activity.
+    viewModel { RationaleViewModel() }
 }
 
 @JvmName("viewModelModuleOf")

@@ -109,6 +109,14 @@ class TimerView @JvmOverloads constructor(
         }
     }
 
+    /** The camera screen's names: start counts [seconds] down, reset empties the ring. */
+    fun start(seconds: Int) = startTimer(seconds)
+
+    fun reset() {
+        cancelTimer()
+        setProgress(0f)
+    }
+
     /**
      * Nothing is drawn until onSizeChanged has created the bitmap canvas, which also guarantees
      * the lateinit bounds are set.

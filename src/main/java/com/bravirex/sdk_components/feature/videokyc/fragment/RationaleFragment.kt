@@ -12,7 +12,7 @@ import com.bravirex.sdk_components.widget.MetamapIconButton
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.RationaleViewModel
 
-class RationaleFragment : BaseVerificationFragment(R.layout.metamap_fragment_rationale) {
+internal class RationaleFragment : BaseVerificationFragment(R.layout.metamap_fragment_rationale) {
 
     val binding: MetamapFragmentRationaleBinding by viewBinding()
 
@@ -31,7 +31,7 @@ class RationaleFragment : BaseVerificationFragment(R.layout.metamap_fragment_rat
     private fun bindButtons(data: RationaleMessage) {
         // Each button is set up and made visible only when its data is present.
         data.rationaleFragmentPrimaryButtonData?.let { setupButton(binding.btnActionPrimary, it, RationaleViewModel.ButtonState.Primary) }
-        data.rationaleFragmentSecondaryButtonData?.let { setupButton(binding.btnActionPrimary, it, RationaleViewModel.ButtonState.Secondary) }
+        data.rationaleFragmentSecondaryButtonData?.let { setupButton(binding.btnActionSecondary, it, RationaleViewModel.ButtonState.Secondary) }
     }
 
     private fun bindMessage(data: RationaleMessage?) {

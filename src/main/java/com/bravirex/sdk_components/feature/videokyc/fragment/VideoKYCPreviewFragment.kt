@@ -18,11 +18,12 @@ import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.ButtonClickEvent
 import caldebex.module.iovation.private_.ClickEventSource
 import caldebex.module.iovation.private_.NavigationDestination
+import caldebex.module.iovation.private_.SdkLogger
 import caldebex.module.iovation.private_.fitVideo
 import caldebex.module.iovation.private_.setDebouncedClickListener
 import caldebex.module.iovation.private_.viewBinding
 
-class VideoKYCPreviewFragment : BaseVerificationFragment(R.layout.metamap_fragment_videokyc_preview) {
+internal class VideoKYCPreviewFragment : BaseVerificationFragment(R.layout.metamap_fragment_videokyc_preview) {
 
     private val binding by viewBinding(MetamapFragmentVideokycPreviewBinding::bind)
 
@@ -81,17 +82,6 @@ class VideoKYCPreviewFragment : BaseVerificationFragment(R.layout.metamap_fragme
                     BiometryType.SELFIE_VIDEO
                 )
             )
-            Analytics.track(
-                ButtonClickEvent(
-                    ClickEventSource(),
-                    screenName,
-                    "doneButton"
-                )
-            )
-            mediaPlayer?.apply {
-                release()
-            }
-            mediaPlayer = null
         }
         val description =
             getString(R.string.metamap_label_you_are_aggreed, getString(R.string.metamap_button_upload))
@@ -107,6 +97,7 @@ class VideoKYCPreviewFragment : BaseVerificationFragment(R.layout.metamap_fragme
                 // The player exists only once the surface is available, so until then onPause and
                 // onResume do nothing and playback starts from the prepared listener.
                 mediaPlayer = MediaPlayer().apply {
+                  try {
                     setVolume(1.0f, 1.0f)
                     setSurface(surfaceResult)
                     setDataSource(requireContext(), Uri.parse(videoPath))
@@ -123,6 +114,10 @@ class VideoKYCPreviewFragment : BaseVerificationFragment(R.layout.metamap_fragme
                         view
                     }
                     prepare()
+                  } catch (e: Exception) {
+                    // An unreadable video leaves the preview blank; the player stays for release.
+                    SdkLogger.logError("videoKYCPreview: ${e.message}")
+                  }
                 }
             }
 
@@ -168,6 +163,8 @@ class VideoKYCPreviewFragment : BaseVerificationFragment(R.layout.metamap_fragme
     companion object {
         private const val ARG_VIDEO_PATH = "ARG_VIDEO_PATH"
         private const val ARG_FRONT_LENS = "ARG_FRONT_LENS"
+        fun create(videoFileAbsolutePath: String, isFrontCameraEnabled: Boolean) = newInstance(videoFileAbsolutePath, isFrontCameraEnabled)
+
         fun newInstance(path: String, frontLens: Boolean) = NavigationDestination(
             R.id.toVideoKYCPreview,
             Bundle().apply {

@@ -79,25 +79,25 @@ internal class VideoKYCRationaleFragment :
             RationaleMessage(
                 imageRes = R.drawable.metamap_ic_videokyc_rationale_essage_1,
                 message = R.string.metamap_label_video_kyc_instruction_1,
-                secondaryButtonData = RationaleFragmentButtonData(
-                    message = R.string.metamap_label_next,
+                rationaleFragmentSecondaryButtonData = RationaleFragmentButtonData(
+                    label = R.string.metamap_label_next,
                 )
             ),
             // Step 2
             RationaleMessage(
                 imageRes = R.drawable.metamap_ic_videokyc_rationale_essage_2,
                 message = R.string.metamap_label_video_kyc_instruction_2,
-                secondaryButtonData = RationaleFragmentButtonData(
-                    message = R.string.metamap_label_next,
+                rationaleFragmentSecondaryButtonData = RationaleFragmentButtonData(
+                    label = R.string.metamap_label_next,
                 )
             ),
             // Step 3
             RationaleMessage(
                 imageRes = R.drawable.metamap_ic_videokyc_rationale_essage_3,
                 message = R.string.metamap_lable_video_kyc_instruction_3,
-                primaryButtonData = RationaleFragmentButtonData(
-                    message = R.string.metamap_button_open_camera,
-                    iconIdRes = R.drawable.metamap_ic_camera,
+                rationaleFragmentPrimaryButtonData = RationaleFragmentButtonData(
+                    label = R.string.metamap_button_open_camera,
+                    leftIcon = R.drawable.metamap_ic_camera,
                 )
             )
         )

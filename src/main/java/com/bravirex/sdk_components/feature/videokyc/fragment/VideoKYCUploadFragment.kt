@@ -23,6 +23,7 @@ import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.FragmentViewBindingDelegate
 import caldebex.module.iovation.private_.LayoutRes
 import caldebex.module.iovation.private_.ScreenDestination
+import caldebex.module.iovation.private_.SdkLogger
 import caldebex.module.iovation.private_.VideoKycScreenBinding
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.click
@@ -74,6 +75,7 @@ internal class VideoKYCUploadFragment : BaseVerificationFragment(
         binding.textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
             override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
                 MediaPlayer().apply {
+                  try {
                     setSurface(Surface(surface))
                     setDataSource(requireContext(), Uri.parse(path))
                     // Shows the recorded video at the given frame as a still preview
@@ -91,6 +93,10 @@ internal class VideoKYCUploadFragment : BaseVerificationFragment(
                     // prepare() is synchronous, so the prepared listener is set before it is
                     // called.
                     prepare()
+                  } catch (e: Exception) {
+                    // An unreadable video leaves the frame blank; the upload goes on.
+                    SdkLogger.logError("videoUpload: ${e.message}")
+                  }
                 }
             }
 
@@ -108,7 +114,7 @@ internal class VideoKYCUploadFragment : BaseVerificationFragment(
             videoUploadVm.state.collect { state ->
                 when (state) {
                     is ViewState.Error -> {
-                        val error = state.error.verificationError
+                        val error = state.error.mediaError
                         // Pops this screen before the error screen is pushed, so leaving the error
                         // screen does not return here.
                         navigation.goBack()

@@ -37,10 +37,10 @@ class VideoKYCViewModel(
     val state: StateFlow<ViewState> = mutableState
 
     init {
-        viewModelScope.launch(dispatcher.ioDispatcher()) {
-            with<VerifyResponse, Unit>(
+        viewModelScope.launch(dispatcher.io) {
+            with<VerifyResponse<Any?>, Unit>(
                 videoRepo.uploadVideo(
-                    prefetchDataHolder.token(),
+                    prefetchDataHolder.sessionId,
                     path
                 )
             ) {

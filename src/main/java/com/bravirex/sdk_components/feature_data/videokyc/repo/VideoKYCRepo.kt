@@ -15,12 +15,12 @@ internal class VideoKYCRepo(
      * Sent as a VIDEO_AGREEMENT verification. A timeoutMillis of 180000 is three minutes, the
      * longest limit among these repos, against 120000 for the liveness uploads.
      */
-    override suspend fun upload(filePath: String, sessionId: String): VerifyResponse {
+    override suspend fun upload(filePath: String, sessionId: String): VerifyResponse<Any?> {
         return netManager.processVerification(
-            verificationType = VerificationType.VIDEO_AGREEMENT,
-            resultMapper = VideoKycResultMapper(),
-            timeoutMillis = 180000L,
-            block = { videoLivenessUploadApi.upload(filePath, sessionId) },
+            type = VerificationType.VIDEO_AGREEMENT,
+            mapper = VideoKycResultMapper(),
+            timeOutMillis = 180000L,
+            verify = { videoLivenessUploadApi.upload(filePath, sessionId) },
         )
     }
 
