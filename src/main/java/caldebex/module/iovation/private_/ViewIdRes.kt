@@ -15,6 +15,14 @@ object ViewIdRes {
     const val rvvLivenessHint = R.id.rvvLivenessHint
     const val tvEsign = R.id.tvEsign
     const val tvMakeTwoCirclesWithNoseTxt = R.id.tvMakeTwoCirclesWithNoseTxt
+    const val ivCancel = R.id.ivCancel
+    const val llCTALayout = R.id.llCTALayout
+    const val overlay = R.id.overlay
+    const val previewView = R.id.previewView
+    const val progressWithTime = R.id.progressWithTime
+    const val textureView = R.id.textureView
+    const val tvConsentText = R.id.tvConsentText
+    const val tvMessage = R.id.tvMessage
     const val tvTitle = R.id.tvTitle
     const val toAttemptExhausted = R.id.toAttemptExhausted
     const val toBaseError = R.id.toBaseError
@@ -46,6 +54,7 @@ object ViewIdRes {
     const val toeTouchSign = R.id.toeTouchSign
     const val topDivider = R.id.topDivider
     const val voLiveness = R.id.voLiveness
+    const val videoKYCConsentParent = R.id.videoKYCConsentParent
 }
 
 // Other names the code gives the same holder.
