@@ -209,8 +209,6 @@ internal class MetamapNavigation(
                 BiometryType.SELFIE -> SelfieHintFragment.create()
                 BiometryType.SELFIE_VIDEO -> VideoLivenessHintFragment.toVideoLivenessHintScreen()
                 BiometryType.VOICE_LIVENESS -> VoiceLivenessHintFragment.createAction()
-                BiometryType.SELFIE -> null
-                BiometryType.SELFIE_VIDEO, BiometryType.VOICE_LIVENESS -> null
             }
 //            is SmsUpload -> PhoneInputFragment.newInstance(step.isOptional)
 //            is EmailVerification -> EmailSubmissionFragment.createArgs(step.isOptional, step.attemptLimit, step.coolDownMillis.toInt())
