@@ -1,19 +1,15 @@
 package caldebex.module.iovation.private_
 
 import androidx.camera.core.AspectRatio
-import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.video.Quality
 
 // The video camera's names: coroutine and activity-result types as the video camera screen imports
-// them, its camera choice and its preview's aspect ratio.
+// them, and its preview's aspect ratio.
 
 typealias Deferred<T> = kotlinx.coroutines.Deferred<T>
 typealias StateFlow<T> = kotlinx.coroutines.flow.StateFlow<T>
 typealias RequestMultiplePermissions = androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 typealias CameraPermissionHandler = PermissionRationaleListener
-
-/** The lens to open for the facing asked for (0 front, 1 back), as [selectCameraId] chooses it. */
-fun ProcessCameraProvider.selectCameraId(lensFacing: Int): Int = selectCameraId(this, lensFacing)
 
 /** The preview's aspect ratio for the recording quality: 4:3 for SD, 16:9 for the others. */
 fun previewTargetFor(quality: Quality): Int =
