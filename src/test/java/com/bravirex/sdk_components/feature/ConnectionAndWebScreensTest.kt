@@ -1,34 +1,21 @@
 package com.bravirex.sdk_components.feature
 
 import android.app.Activity
-import android.os.Bundle
 import android.os.Looper
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentContainerView
 import caldebex.module.iovation.private_.LocaleManager
-import caldebex.module.iovation.private_.NavigationDestination
-import caldebex.module.iovation.private_.PrefetchDataHolder
-import caldebex.module.iovation.private_.SdkKoinComponent
-import caldebex.module.iovation.private_.SdkKoinContext
 import caldebex.module.iovation.private_.WebConfigMapper
 import com.bravirex.metamap_sdk.R
-import com.bravirex.metamap_sdk.SdkStartUpProvider
+import com.bravirex.sdk_components.ScreenTestHost
 import com.bravirex.sdk_components.common.models.clean.input.Input
 import com.bravirex.sdk_components.common.models.clean.input.InputError
 import com.bravirex.sdk_components.common.models.clean.input.InputStatus
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
-import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationFlow
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationPatterns
 import com.bravirex.sdk_components.common.models.socket.response.join_room.WebContainerResponse
-import com.bravirex.sdk_components.di.VerificationActivityScope
-import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
 import com.bravirex.sdk_components.featue_common.ui.common.ExitFragment
 import com.bravirex.sdk_components.featue_common.ui.common.VerificationSuccessFragment
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
@@ -39,73 +26,29 @@ import com.bravirex.sdk_components.feature.webcontainer.WebVerificationFragment
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.parameter.parametersOf
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
 
 /**
- * The restriction screens and the web step in a host that plays VerificationActivity's part (a nav
- * host whose screens MetamapNavigation swaps); the web step is the stub server's all-steps one.
+ * The restriction screens and the web step in the host of ScreenTestHost; the web step is the stub
+ * server's all-steps one.
  */
 @RunWith(RobolectricTestRunner::class)
-class ConnectionAndWebScreensTest {
-
-    class Host : FragmentActivity(), SdkKoinComponent {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            super.onCreate(savedInstanceState)
-            setContentView(FragmentContainerView(this).apply { id = R.id.nav_host_fragment })
-            if (savedInstanceState == null) {
-                supportFragmentManager.beginTransaction().add(R.id.nav_host_fragment, NavHost()).commitNow()
-            }
-        }
-    }
-
-    class NavHost : Fragment() {
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            FragmentContainerView(inflater.context).apply { id = R.id.nav_host_container }
-    }
-
-    private lateinit var controller: ActivityController<Host>
-    private val host get() = controller.get()
-    private val holder get() = SdkKoinContext.koin.get<PrefetchDataHolder>()
+class ConnectionAndWebScreensTest : ScreenTestHost() {
 
     @Before
     fun setUp() {
-        Robolectric.buildContentProvider(SdkStartUpProvider::class.java).create()
-        controller = Robolectric.buildActivity(Host::class.java).setup()
-        holder.setPrefetchedData(PrefetchedData("token", "verification-1", "identity-1", "merchant", PrefetchConfig()))
         holder.setConfig(PrefetchConfig(color = 0xFF1F4BD8.toInt()))
         holder.setFlowData(VerificationFlow("all-steps", "All", emptyList(), true, null, emptyList(), null, null, VerificationPatterns(false, false)))
     }
-
-    @After
-    fun tearDown() {
-        SdkKoinContext.getKoinApplication()?.close()
-        SdkKoinContext.stop()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun top(): Fragment = host.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        .childFragmentManager.findFragmentById(R.id.nav_host_container)!!
-
-    private fun open(destination: NavigationDestination) =
-        VerificationActivityScope().get<MetamapNavigation> { parametersOf(host) }.navigateTo(destination).also { idle() }
-
-    private fun view(id: Int): View = top().requireView().findViewById(id)
-
-    private fun tap(id: Int) = view(id).performClick().also { idle() }
 
     private fun restricted(code: String, isRetryable: Boolean) =
         holder.setInputs(listOf(Input("connection-data", InputStatus.ERROR, InputError("refused", isRetryable, code))))
@@ -130,8 +73,8 @@ class ConnectionAndWebScreensTest {
         assertTrue(top() is VerificationSuccessFragment)
 
         open(VpnDetectedFragment.create(false))
-        assertFalse(view(R.id.exitButton).isShown)
-        assertTrue(view(R.id.tryAgainButton).isShown)
+        assertFalse(view<View>(R.id.exitButton).isShown)
+        assertTrue(view<View>(R.id.tryAgainButton).isShown)
         tap(R.id.continueButton)
         assertTrue(top() is VerificationSuccessFragment)
     }
@@ -139,7 +82,7 @@ class ConnectionAndWebScreensTest {
     @Test
     fun criticalVpnOffersOnlyTheExit() {
         open(VpnDetectedFragment.create(true))
-        assertFalse(view(R.id.continueButton).isShown)
+        assertFalse(view<View>(R.id.continueButton).isShown)
         tap(R.id.exitButton)
         assertTrue(top() is ExitFragment)
     }
@@ -164,9 +107,9 @@ class ConnectionAndWebScreensTest {
         assertEquals("/web-container/web-step", url.path)
         assertEquals(listOf("true", "1f4bd8", LocaleManager.getSavedCode(), "merchant", "all-steps", "identity-1", "verification-1"),
             listOf("mobile", "color", "locale", "merchantToken", "flowId", "identityId", "verificationId").map { url.getQueryParameter(it) })
-        assertTrue(view(R.id.progressBar).isShown)
+        assertTrue(view<View>(R.id.progressBar).isShown)
         webView.post("Handshake")
-        assertFalse(view(R.id.progressBar).isShown)
+        assertFalse(view<View>(R.id.progressBar).isShown)
         webView.post("Skip")
         assertTrue(top() is VerificationSuccessFragment)
 

@@ -3,40 +3,24 @@ package com.bravirex.sdk_components.featue_common.ui
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.os.Bundle
-import android.os.Looper
 import android.provider.Settings
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentContainerView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import caldebex.module.iovation.private_.NavigationDestination
-import caldebex.module.iovation.private_.PrefetchDataHolder
-import caldebex.module.iovation.private_.SdkKoinComponent
-import caldebex.module.iovation.private_.SdkKoinContext
 import caldebex.module.iovation.private_.StateProvincePickViewModel
 import caldebex.module.iovation.private_.StateProvincePickViewModel.ViewState.RegionSelected
 import caldebex.module.iovation.private_.createErrorScreenInputData
 import com.bravirex.metamap_sdk.MetamapSdk
 import com.bravirex.metamap_sdk.R
-import com.bravirex.metamap_sdk.SdkStartUpProvider
+import com.bravirex.sdk_components.ScreenTestHost
 import com.bravirex.sdk_components.common.models.clean.Country
 import com.bravirex.sdk_components.common.models.clean.MediaVerificationError
 import com.bravirex.sdk_components.common.models.clean.input.Input
 import com.bravirex.sdk_components.common.models.clean.input.InputStatus
-import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
-import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationFlow
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationPatterns
 import com.bravirex.sdk_components.core.utils.AppFileManager
-import com.bravirex.sdk_components.di.VerificationActivityScope
-import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
 import com.bravirex.sdk_components.featue_common.ui.common.AttemptsExhaustedFragment
 import com.bravirex.sdk_components.featue_common.ui.common.ExitFragment
 import com.bravirex.sdk_components.featue_common.ui.common.VerificationSuccessFragment
@@ -47,72 +31,20 @@ import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
 import com.bravirex.sdk_components.featue_common.ui.permission_denial.PermissionDenialInfoFragment
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.parameter.parametersOf
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.io.File
 
-/**
- * The common screens in a host that plays VerificationActivity's part: a nav host whose screens
- * MetamapNavigation swaps, in the SDK's package so that the SDK's Koin context starts for it.
- */
+/** The common screens in the host of ScreenTestHost. */
 @RunWith(RobolectricTestRunner::class)
-class CommonScreensTest {
-
-    class Host : FragmentActivity(), SdkKoinComponent {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            super.onCreate(savedInstanceState)
-            setContentView(FragmentContainerView(this).apply { id = R.id.nav_host_fragment })
-            if (savedInstanceState == null) {
-                supportFragmentManager.beginTransaction().add(R.id.nav_host_fragment, NavHost()).commitNow()
-            }
-        }
-    }
-
-    class NavHost : Fragment() {
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            FragmentContainerView(inflater.context).apply { id = R.id.nav_host_container }
-    }
-
-    private lateinit var controller: ActivityController<Host>
-    private val host get() = controller.get()
-    private val holder get() = SdkKoinContext.koin.get<PrefetchDataHolder>()
-    private val navigation get() = VerificationActivityScope().get<MetamapNavigation> { parametersOf(host) }
-
-    @Before
-    fun setUp() {
-        Robolectric.buildContentProvider(SdkStartUpProvider::class.java).create()
-        controller = Robolectric.buildActivity(Host::class.java).setup()
-        holder.setPrefetchedData(PrefetchedData("token", "verification-1", "identity-1", "merchant", PrefetchConfig()))
-    }
-
-    @After
-    fun tearDown() {
-        SdkKoinContext.getKoinApplication()?.close()
-        SdkKoinContext.stop()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun top(): Fragment = host.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        .childFragmentManager.findFragmentById(R.id.nav_host_container)!!
-
-    private fun <V : View> view(id: Int): V = top().requireView().findViewById(id)
-
-    private fun open(destination: NavigationDestination) = navigation.navigateTo(destination).also { idle() }
-
-    private fun tap(id: Int) = view<View>(id).performClick().also { idle() }
+class CommonScreensTest : ScreenTestHost() {
 
     private fun type(text: String) = view<EditText>(R.id.etSearchCountry).setText(text).also { idle() }
 
