@@ -318,7 +318,7 @@ function checkUpload(ver, input, fields, file) {
     return settle(ver, input, fail('media.wrongType', `Sent as ${file.type}, read as ${actual}; ${input.kind} takes ${FILE_TYPES[input.kind].join(', ')}`));
   }
   if (input.kind === 'eSign') { // the touch signature; the input is done once the documents are accepted too
-    return settle(ver, input, null, { pending: !input.data.name, input: { signatureFile: file.name }, result: { signatureFile: file.name } });
+    return settle(ver, input, null, { pending: !input.data.name, input: { signatureFile: file.name, completed: true }, result: { signatureFile: file.name } });
   }
   if (input.kind !== 'document' && input.kind !== 'customDocument') {
     return settle(ver, input, null, { input: { fileName: file.name }, result: { fileName: file.name } });
@@ -414,8 +414,10 @@ function eSign(ver, input, body) {
   if (missing.length) return settle(ver, input, fail('eSign.documentsNotSigned', `Not signed: ${missing.join(', ')}`));
   const name = String(p.name || p.fullName || '').trim();
   if (!name) return settle(ver, input, fail('eSign.nameRequired', 'The signer name is required'));
-  const pending = Boolean(es.touchSign && es.touchSign.isRequired) && !input.data.signatureFile;
-  settle(ver, input, null, { pending, input: { name, documents: signed }, result: { name } });
+  // The SDK waits for this verdict before it asks for the touch signature, so the accept settles
+  // the input, which stays open (completed: false) for a signature still owed.
+  const owed = Boolean(es.touchSign && es.touchSign.isRequired) && !input.data.signatureFile;
+  settle(ver, input, null, { input: { name, documents: signed, completed: !owed }, result: { name } });
 }
 function consent(ver, input, body) {
   const p = payloadOf(body);

@@ -151,10 +151,10 @@ internal class ESignatureTouchSignFragment :
         // Disabled before the background save so a second tap cannot start another save and
         // upload.
         binding.uploadButton.isEnabled = false
-        // Saving the bitmap to a file runs on the IO dispatcher; only the view update after a
-        // failure switches back to Main.
+        // The pad is read on Main (the binding is main-thread only); saving the bitmap to a file
+        // runs on the IO dispatcher, and only the view update after a failure switches back to Main.
+        val bitmap = binding.signaturePad.signatureBitmap
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            val bitmap = binding.signaturePad.signatureBitmap
             val file = AppFileManager.saveBitmap(bitmap, FILENAME_SIGNATURE, requireContext())
             // A null file means the save failed: no upload starts and the button stays disabled
             // until the next finger lift enables it.
