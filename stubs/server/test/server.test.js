@@ -74,3 +74,24 @@ test('a verification joins its room, gets its flow, and each upload gets its ver
   const logged = fs.readFileSync(path.join(tmp, 'events.jsonl'), 'utf8').split('\n').filter(Boolean).map(JSON.parse);
   assert.ok(logged.some((l) => l.kind === 'sdk-stats' && l.event === 'screen.opened' && l.verificationId === ver.verificationId));
 });
+
+test('a selfie flow takes a selfie, and a verdict a tester queued answers its next upload', async () => {
+  const basic = Buffer.from('stub-client:').toString('base64');
+  const form = 'grant_type=application_key&application_key=stub-client&scope=openid%20verification_flow&flow_id=selfie';
+  const token = (await request('POST', '/oauth/token', { auth: `Basic ${basic}`, type: 'application/x-www-form-urlencoded', body: form })).body.access_token;
+  const ver = (await request('POST', '/verifications', { auth: `Basic ${token}`, type: 'application/json',
+    body: JSON.stringify({ workflowId: 'selfie', externalId: 'x', redirectUrl: '', locale: 'en' }) })).body;
+  const socket = io(`https://127.0.0.1:${stub.port}/verification-flow`, { path: '/ws/socket.io', query: { token: ver.accessToken }, transports: ['websocket'], ca });
+  socket.emit('joinRoom', { room: ver.verificationId });
+  assert.deepStrictEqual((await next(socket, 'joinRoom.completed')).data.inputs.map((i) => i.id), ['connection-data', 'selfie-photo']);
+  const queued = await request('POST', '/stub/verdicts', { auth: `Bearer ${ver.accessToken}`, type: 'application/json',
+    body: JSON.stringify({ verificationId: ver.verificationId, inputId: 'selfie-photo', errors: ['selfie.noFace'] }) });
+  assert.strictEqual(queued.status, 200);
+  const upload = () => request('POST', '/file', { auth: `Bearer ${ver.accessToken}`, ...multipart({ verificationId: ver.verificationId,
+    inputId: 'selfie-photo' }, { name: 'selfie.jpg', type: 'image/jpeg', bytes: Buffer.from([0xff, 0xd8, 0xff, 0xe0, 1]) }) });
+  await upload();
+  assert.strictEqual((await next(socket, 'verification.input.processed')).error.code, 'selfie.noFace');
+  await upload();
+  assert.strictEqual((await next(socket, 'verification.input.processed')).status, 200);
+  socket.close();
+});
