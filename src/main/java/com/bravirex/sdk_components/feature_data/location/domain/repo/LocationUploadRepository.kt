@@ -6,6 +6,7 @@ import com.bravirex.sdk_components.feature_data.location.domain.model.LocationIn
 import com.bravirex.sdk_components.feature_data.location.remote.LocationUploadApi
 import caldebex.module.iovation.private_.DefaultResponseHandler
 import caldebex.module.iovation.private_.PrefetchDataHolder
+import caldebex.module.iovation.private_.getVerificationId
 import caldebex.module.iovation.private_.VerifyResponse
 
 internal class LocationUploadRepository(
@@ -28,13 +29,12 @@ internal class LocationUploadRepository(
         VerificationType.LOCATION,
         DefaultResponseHandler(),
         null,
-        force,
     ) {
         // The request runs inside netManager.processVerification as a LOCATION verification. force
-        // is passed through unchanged.
+        // marks the body as a manual record.
         locationUploadRepository.uploadLocationApi(
             verificationId = verificationId,
-            body = body,
+            body = body.copy(isManual = force),
         )
     }
 }
