@@ -1,0 +1,125 @@
+package com.bravirex.sdk_components.feature.videokyc
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import caldebex.module.iovation.private_.ApiResult
+import caldebex.module.iovation.private_.PrefetchDataHolder
+import caldebex.module.iovation.private_.SdkKoinContext
+import caldebex.module.iovation.private_.SocketState
+import com.bravirex.metamap_sdk.R
+import com.bravirex.metamap_sdk.SdkStartUpProvider
+import com.bravirex.metamap_sdk.metadata.Environment
+import com.bravirex.sdk_components.common.managers.socket.SocketManager
+import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
+import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
+import com.bravirex.sdk_components.common.models.clean.verification.BiometryType
+import com.bravirex.sdk_components.common.models.clean.videokyc.VideoKycFlowData
+import com.bravirex.sdk_components.di.VerificationActivityScope
+import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
+import com.bravirex.sdk_components.featue_common.ui.common.VerificationSuccessFragment
+import com.bravirex.sdk_components.feature.ConnectionAndWebScreensTest.Host
+import com.bravirex.sdk_components.feature.videokyc.fragment.VideoKYCUploadFragment
+import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
+import io.ktor.client.HttpClient
+import io.ktor.client.request.get
+import io.ktor.client.statement.bodyAsText
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+
+/**
+ * The video agreement step of the stub server's all-steps flow, in a host that plays
+ * VerificationActivity's part (ConnectionAndWebScreensTest's).
+ */
+@RunWith(RobolectricTestRunner::class)
+class VideoKycStepTest {
+
+    private lateinit var controller: ActivityController<Host>
+    private val host get() = controller.get()
+    private val koin get() = SdkKoinContext.koin
+    private val holder get() = koin.get<PrefetchDataHolder>()
+    private val navigation get() = VerificationActivityScope().get<MetamapNavigation> { parametersOf(host) }
+
+    @Before
+    fun setUp() {
+        Robolectric.buildContentProvider(SdkStartUpProvider::class.java).create()
+        controller = Robolectric.buildActivity(Host::class.java).setup()
+        join("all-steps")
+    }
+
+    @After
+    fun tearDown() {
+        koin.get<SocketManager>().disconnect()
+        SdkKoinContext.getKoinApplication()?.close()
+        SdkKoinContext.stop()
+    }
+
+    /** Token, new verification and the socket's room; the flow keeps only its video agreement step. */
+    private fun join(flowId: String) = runBlocking {
+        holder.setConfig(PrefetchConfig(environment = Environment.Production))
+        val api = koin.get<InitializationApi>()
+        val token = api.createAuthToken("stub-client", flowId) as ApiResult.Success
+        val data = (api.createVerification(token.data.accessToken, flowId, "ext-1", null, "", "en") as ApiResult.Success).data
+        holder.setPrefetchedData(PrefetchedData(data.accessToken, data.verificationId, data.identityId, token.data.accessToken, holder.config!!))
+        val socketManager = koin.get<SocketManager>()
+        val joining = async(start = CoroutineStart.UNDISPATCHED) {
+            withTimeout(60_000) { socketManager.stateFlowReadOnly.filterIsInstance<SocketState.Joined>().first() }
+        }
+        socketManager.connect()
+        val joined = joining.await()
+        holder.setFlowData(joined.verification.copy(steps = joined.verification.steps.filterIsInstance<VideoKycFlowData>()))
+        holder.setInputs(joined.inputs)
+    }
+
+    private fun top(): Fragment = host.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        .childFragmentManager.findFragmentById(R.id.nav_host_container)!!
+
+    /** Runs the main looper until the shown screen passes [done]. */
+    private fun waitFor(done: (Fragment) -> Boolean): Fragment {
+        repeat(600) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done(top())) return top()
+            Thread.sleep(50)
+        }
+        throw AssertionError("Still on ${top()}")
+    }
+
+    private fun serverInput(inputId: String) = runBlocking {
+        val text = koin.get<HttpClient>().get("stub/verifications/${holder.verificationId}").bodyAsText()
+        Json.parseToJsonElement(text).jsonObject["inputs"]!!.jsonArray.map { it.jsonObject }
+            .first { it["id"]!!.jsonPrimitive.content == inputId }
+    }
+
+    @Test
+    fun theUploadScreenSendsTheVideoAndGoesOnOnTheServersAcceptance() {
+        // A small MP4 (its file-type box) as the camera would have written it.
+        val video = File(host.cacheDir, "video_kyc.mp4").apply {
+            writeBytes(byteArrayOf(0, 0, 0, 24) + "ftypmp42".toByteArray() + byteArrayOf(0, 0, 0, 0) + "mp42isom".toByteArray())
+        }
+        navigation.navigateTo(VideoKYCUploadFragment.newInstance(video.path, 0, true, BiometryType.SELFIE_VIDEO))
+        waitFor { it is VideoKYCUploadFragment }
+        assertTrue(top().requireView().findViewById<android.view.View>(R.id.videoKYCConsentParent).isShown)
+
+        waitFor { it is VerificationSuccessFragment }
+        assertEquals(200, serverInput("video-agreement")["status"]!!.jsonPrimitive.content.toInt())
+    }
+}
