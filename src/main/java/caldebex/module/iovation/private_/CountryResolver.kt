@@ -20,6 +20,12 @@ internal class CountryResolver(private val prefetchDataHolder: PrefetchDataHolde
 
     fun findCountry(code: String?) = getCountry(code)
 
+    /** The country of a code an input names, when the socket lists it (with its dial code). */
+    fun resolveCountry(code: String?): Country? = getCountry(code)
+
+    /** The phone screen's first country: the device's region's. */
+    fun defaultCountry(): Country? = getCountry(java.util.Locale.getDefault().country)
+
     /** The supported codes as countries; an empty list allows every country. */
     fun toCountries(supported: List<String>): List<Country> =
         if (supported.isEmpty()) countries else supported.mapNotNull(::getCountry)

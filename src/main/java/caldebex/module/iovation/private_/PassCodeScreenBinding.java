@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bravirex.sdk_components.widget.PassCodeView;
@@ -45,6 +46,12 @@ public final class PassCodeScreenBinding implements ViewBinding {
         this.tvResendTimer = tvResendTimer;
         this.tvSubtitle = tvSubtitle;
         this.tvTitle = tvTitle;
+    }
+
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 
     /**

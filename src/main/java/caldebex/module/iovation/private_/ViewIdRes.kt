@@ -8,6 +8,13 @@ object ViewIdRes {
     const val ivDocumentUpload = R.id.ivDocumentUpload
     const val root = R.id.root
     const val tvTitle = R.id.tvTitle
+    // The code screens' views (PassCodeScreenBinding).
+    const val btnActionPrimary = R.id.btnActionPrimary
+    const val pbProgress = R.id.pbProgress
+    const val pcvPassCode = R.id.pcvPassCode
+    const val tvError = R.id.tvError
+    const val tvResendTimer = R.id.tvResendTimer
+    const val tvSubtitle = R.id.tvSubtitle
     const val toAttemptExhausted = R.id.toAttemptExhausted
     const val toBaseError = R.id.toBaseError
     const val toCountryPick = R.id.toCountryPick

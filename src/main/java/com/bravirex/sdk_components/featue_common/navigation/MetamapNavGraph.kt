@@ -49,6 +49,7 @@ internal object MetamapNavGraph {
         R.id.toLocationFetchTimeOutError to "$FEATURE.location.fragment.LocationFetchTimeOutErrorFragment",
         R.id.toVerifyLocation to "$FEATURE.location.fragment.VerifyLocationFragment",
         R.id.toPhoneInput to "$FEATURE.phonevalidation.fragment.PhoneInputFragment",
+        R.id.toSmsInput to "$FEATURE.phonevalidation.fragment.SmsInputFragment",
         R.id.toSelfieCamera to "$FEATURE.selfie.SelfieCameraFragment",
         R.id.toSelfieHint to "$FEATURE.selfie.SelfieHintFragment",
         R.id.toSelfiePreview to "$FEATURE.selfie.SelfiePreviewFragment",

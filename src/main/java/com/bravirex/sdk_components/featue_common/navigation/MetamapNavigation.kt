@@ -26,13 +26,13 @@ import com.bravirex.sdk_components.featue_common.ui.country_picker.StateProvince
 //import com.bravirex.sdk_components.feature.document.fragment.DocumentConsentFragment
 //import com.bravirex.sdk_components.feature.document.fragment.SelectDocumentFragment
 //import com.bravirex.sdk_components.feature.document.required_doc.RequiredDocumentsFragment
-//import com.bravirex.sdk_components.feature.email.email_submission.EmailSubmissionFragment
+import com.bravirex.sdk_components.feature.email.email_submission.EmailSubmissionFragment
 //import com.bravirex.sdk_components.feature.esign.ESignHostFragment
 import com.bravirex.sdk_components.feature.iprestrictions.fragment.IpCountryRestrictedFragment
 import com.bravirex.sdk_components.feature.iprestrictions.fragment.VpnDetectedFragment
 //import com.bravirex.sdk_components.feature.liveness.VideoLivenessHintFragment
 //import com.bravirex.sdk_components.feature.location.fragment.VerifyLocationFragment
-//import com.bravirex.sdk_components.feature.phonevalidation.fragment.PhoneInputFragment
+import com.bravirex.sdk_components.feature.phonevalidation.fragment.PhoneInputFragment
 //import com.bravirex.sdk_components.feature.selfie.SelfieHintFragment
 //import com.bravirex.sdk_components.feature.videokyc.fragment.VideoKYCRationaleFragment
 //import com.bravirex.sdk_components.feature.voice_liveness.VoiceLivenessHintFragment
@@ -210,8 +210,8 @@ internal class MetamapNavigation(
 //                BiometryType.SELFIE_VIDEO -> VideoLivenessHintFragment.toVideoLivenessHintScreen()
 //                BiometryType.VOICE_LIVENESS -> VoiceLivenessHintFragment.createAction()
 //            }
-//            is SmsUpload -> PhoneInputFragment.newInstance(step.isOptional)
-//            is EmailVerification -> EmailSubmissionFragment.createArgs(step.isOptional, step.attemptLimit, step.coolDownMillis.toInt())
+            is SmsUpload -> PhoneInputFragment.newInstance(step.isOptional)
+            is EmailVerification -> EmailSubmissionFragment.createArgs(step.isOptional, step.attemptLimit, step.coolDownMillis.toInt())
 //            is ESignVerificationStep -> ESignHostFragment.destination()
 //            is ConsentVerificationStep -> DocumentConsentFragment.consentNavigation(step.isForced)
 //            is WebVerificationStep -> WebVerificationFragment.newInstance(step)

@@ -1,11 +1,19 @@
 package com.bravirex.sdk_components.feature.phonevalidation
 
 import android.app.Application
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.core.view.children
 import androidx.lifecycle.SavedStateHandle
 import caldebex.module.iovation.private_.ApiResult
 import caldebex.module.iovation.private_.EmailVerificationRepository
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.SdkKoinContext
+import caldebex.module.iovation.private_.SocketState
+import com.bravirex.metamap_sdk.R
 import com.bravirex.metamap_sdk.metadata.Environment
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.common.models.clean.Country
@@ -16,29 +24,45 @@ import com.bravirex.sdk_components.di.getApiModule
 import com.bravirex.sdk_components.di.getApplicationModule
 import com.bravirex.sdk_components.di.getRepoModule
 import com.bravirex.sdk_components.di.getViewModelModule
+import com.bravirex.sdk_components.di.VerificationActivityScope
+import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
+import com.bravirex.sdk_components.featue_common.ui.country_picker.CountryPickFragment
+import com.bravirex.sdk_components.feature.ConnectionAndWebScreensTest
+import com.bravirex.sdk_components.feature.email.email_submission.EmailSubmissionFragment
+import com.bravirex.sdk_components.feature.email.email_validation.EmailVerificationFragment
+import com.bravirex.sdk_components.feature.phonevalidation.fragment.PhoneInputFragment
+import com.bravirex.sdk_components.feature.phonevalidation.fragment.SmsInputFragment
 import com.bravirex.sdk_components.feature.email.email_submission.EmailSubmissionVm
 import com.bravirex.sdk_components.feature.email.email_validation.EmailVerificationVm
 import com.bravirex.sdk_components.feature.phonevalidation.vm.PhoneInputVM
 import com.bravirex.sdk_components.feature.phonevalidation.vm.SmsCodeInputVM
 import com.bravirex.sdk_components.feature_data.phonevalidation.data.repo.PhoneVerificationRepo
 import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
-import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
 import org.koin.dsl.koinApplication
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
  * The e-mail and phone steps against the stub server (flow all-steps): the codes the server sends
@@ -63,8 +87,17 @@ class ContactStepsTest {
             val token = api.createAuthToken("stub-client", "all-steps") as ApiResult.Success
             val data = (api.createVerification(token.data.accessToken, "all-steps", "ext-1", null, "", "en") as ApiResult.Success).data
             holder.setPrefetchedData(PrefetchedData(data.accessToken, data.verificationId, data.identityId, token.data.accessToken, PrefetchConfig()))
-            val socketManager = koin.get<SocketManager>().apply { connect() }
-            withTimeout(20_000) { socketManager.getInputsFlow().filterNotNull().first() }
+            // Listening starts before connecting, on the socket's thread: the countries that follow
+            // the room replace its state at once.
+            val socketManager = koin.get<SocketManager>()
+            val joining = async(Dispatchers.Unconfined, start = CoroutineStart.UNDISPATCHED) {
+                withTimeout(60_000) { socketManager.stateFlowReadOnly.filterIsInstance<SocketState.Joined>().first() }
+            }
+            socketManager.connect()
+            val joined = joining.await()
+            holder.setSteps(joined.verification.steps)
+            holder.setFlowData(joined.verification)
+            holder.setInputs(joined.inputs)
         }
     }
 
@@ -85,10 +118,38 @@ class ContactStepsTest {
     }
 
     /** The codes the stub server sent for this verification on the channel, oldest first. */
-    private fun codes(channel: String): List<String> =
+    private fun codes(channel: String, field: String = "code"): List<String> =
         File(System.getenv("STUB_LOG") ?: "stubs/server/logs/events.jsonl").readLines().map { JSONObject(it) }
             .filter { it.optString("kind") == "code" && it.optString("channel") == channel && it.optString("verificationId") == holder.verificationId }
-            .map { it.getString("code") }
+            .map { it.getString(field) }
+
+    // The screens, in the test host that plays VerificationActivity's part, from the flow's first step.
+    private lateinit var host: ConnectionAndWebScreensTest.Host
+
+    private fun startFlow() {
+        host = Robolectric.buildActivity(ConnectionAndWebScreensTest.Host::class.java).setup().get()
+        VerificationActivityScope().get<MetamapNavigation> { parametersOf(host) }.goToNextStep()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun top(): Fragment = host.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        .childFragmentManager.findFragmentById(R.id.nav_host_container)!!
+
+    private fun <V : View> view(id: Int): V = top().requireView().findViewById(id)
+
+    /** Taps after the clicks' debounce time. */
+    private fun tap(id: Int) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        view<View>(id).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun type(id: Int, text: String) = view<EditText>(id).setText(text).also { ShadowLooper.idleMainLooper() }
+
+    private fun awaitScreen(screen: Class<*>) = assertEquals(screen, await({ top() }) { screen.isInstance(it) }.javaClass)
+
+    private fun awaitError(): String =
+        await({ view<TextView>(R.id.tvError) }) { it.isShown }.also { assertTrue(it.isShown) }.text.toString()
 
     private fun wrong(code: String) = code.map { if (it == '1') '2' else '1' }.joinToString("")
 
@@ -137,5 +198,58 @@ class ContactStepsTest {
         assertEquals(SmsCodeInputVM.UiState.Error::class, error!!::class)
         sms.verify(code, "55 1234 5678", mexico)
         assertEquals(SmsCodeInputVM.UiState.Verified, await({ sms.uiState.value }) { it != SmsCodeInputVM.UiState.Loading })
+    }
+
+    @Test
+    fun emailScreensRefuseABadAddressOnScreenAndTheMailedCodeMovesOn() {
+        startFlow()
+        awaitScreen(PhoneInputFragment::class.java)
+        tap(R.id.utvSkip) // the phone step is optional
+        awaitScreen(EmailSubmissionFragment::class.java)
+        listOf("", "ana@example").forEach {
+            type(R.id.etEmail, it)
+            tap(R.id.tvActionPrimary)
+            assertEquals(host.getString(MediaVerificationError.INVALID_EMAIL.messageRes), awaitError())
+        }
+        assertEquals(emptyList<String>(), codes("email"))
+
+        type(R.id.etEmail, "ana@example.com")
+        tap(R.id.tvActionPrimary)
+        awaitScreen(EmailVerificationFragment::class.java)
+        val code = codes("email").single()
+        type(R.id.pcvPassCode, wrong(code))
+        assertEquals(host.getString(R.string.metamap_label_attempt_left, 4), awaitError())
+        // The cool-down since the code went out still holds back the resend.
+        assertTrue(view<View>(R.id.tvResendTimer).isShown && !view<View>(R.id.btnActionPrimary).isShown)
+        type(R.id.pcvPassCode, code)
+        assertNotEquals(EmailVerificationFragment::class.java, await({ top() }) { it !is EmailVerificationFragment }.javaClass)
+    }
+
+    @Test
+    fun phoneScreensSendThePickedCountryAndNumberAndTheSmsCodeMovesOn() {
+        startFlow()
+        awaitScreen(PhoneInputFragment::class.java)
+        tap(R.id.tvCountry)
+        awaitScreen(CountryPickFragment::class.java)
+        type(R.id.etSearchCountry, "Mexico")
+        val list = view<RecyclerView>(R.id.vRvCountries)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.children.map { it as TextView }.first { it.text == "Mexico" }.performClick()
+        awaitScreen(PhoneInputFragment::class.java)
+        assertTrue(view<TextView>(R.id.tvCountry).text.startsWith("Mexico"))
+
+        tap(R.id.btnActionPrimary) // no number yet
+        awaitError()
+        assertEquals(emptyList<String>(), codes("phone"))
+
+        type(R.id.etPhone, "55 1234 5678")
+        tap(R.id.btnActionPrimary)
+        awaitScreen(SmsInputFragment::class.java)
+        assertEquals("+525512345678", codes("phone", "to").single())
+        val code = codes("phone").single()
+        type(R.id.pcvPassCode, wrong(code))
+        assertTrue(awaitError().startsWith(host.getString(MediaVerificationError.PHONE_WRONG_CODE.messageRes)))
+        type(R.id.pcvPassCode, code)
+        awaitScreen(EmailSubmissionFragment::class.java)
     }
 }

@@ -54,6 +54,7 @@ enum class MediaVerificationError(
     PHONE_NOT_ENOUGH_PARAMS("phone.notEnoughParams", R.string.metamap_error_invalid_phone_number, TRY_AGAIN),
     PHONE_TOO_MANY_ATTEMPTS("phone.tooManyAttempts", R.string.metamap_label_sms_check_noattemps, R.string.metamap_label_sms_check_noattemps_subtitle),
     PHONE_TOO_MANY_RESENDS("phone.tooManyResends", R.string.metamap_label_sms_check_noattemps, R.string.metamap_label_sms_check_noattemps_subtitle),
+    PHONE_WRONG_CODE("phone.wrongCode", R.string.metamap_lable_wrong_code, R.string.metamap_label_sms_check_code_incorrect),
     CONNECTION_DATA_VPN_DETECTED("connectionData.vpnDetected", R.string.metamap_label_vpn_title, R.string.metamap_label_vpn_description),
     ;
 

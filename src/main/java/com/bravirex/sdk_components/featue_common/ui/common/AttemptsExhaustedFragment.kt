@@ -109,5 +109,7 @@ internal class AttemptsExhaustedFragment :
                 Bundle().apply { putString(ARG_VERIFICATION_TYPE, type.name) }
             )
         }
+
+        fun newInstance(type: Error) = createArguments(type)
     }
 }

@@ -15,6 +15,7 @@ import caldebex.module.iovation.private_.KeyboardUtils
 import caldebex.module.iovation.private_.MetamapFragmentCountryPickBinding
 import caldebex.module.iovation.private_.MetamapIdResources
 import caldebex.module.iovation.private_.MetamapLayoutResources
+import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.NavigationCommand
 
 internal class CountryPickFragment : BaseVerificationFragment(MetamapLayoutResources.metamap_fragment_country_pick) {
@@ -28,7 +29,7 @@ internal class CountryPickFragment : BaseVerificationFragment(MetamapLayoutResou
     private val viewModel by activityViewModel<CountryPickViewModel>()
 
     private val title: String? by lazy {
-        requireArguments().getString(TITLE_KEY)
+        requireArguments().getString(TITLE_KEY) ?: getString(MetamapStringResources.metamap_label_select_country)
     }
 
     /**
@@ -98,5 +99,8 @@ internal class CountryPickFragment : BaseVerificationFragment(MetamapLayoutResou
                 }
             )
         }
+
+        /** The phone screen's picker (SelectPhoneCodeFragment): the pick is the number's country and dial code. */
+        fun newInstance() = NavigationCommand(actionId = MetamapIdResources.toCountryPick, args = Bundle())
     }
 }

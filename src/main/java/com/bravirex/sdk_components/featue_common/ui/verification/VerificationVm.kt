@@ -58,6 +58,9 @@ internal class VerificationVm(
     /**
      * This is read from the holder on every access, not cached like the lazy values.
      */
+    /** The inputs as the socket last reported them. */
+    fun getInputs(): List<Input> = inputsFlow.value
+
     val verificationFlow: VerificationFlow get() = prefetchDataHolder.verificationFlow
 
     init {

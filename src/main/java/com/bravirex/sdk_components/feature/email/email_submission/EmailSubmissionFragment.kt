@@ -93,7 +93,7 @@ internal class EmailSubmissionFragment : BaseVerificationFragment(LayoutRes.meta
             Analytics.track(
                 ButtonClickEvent(
                     ButtonClickType(),
-                    getScreenName(),
+                    screenName,
                     "skipButton"
                 )
             )
@@ -110,7 +110,7 @@ internal class EmailSubmissionFragment : BaseVerificationFragment(LayoutRes.meta
                 Analytics.track(
                     ButtonClickEvent(
                         ButtonClickType(),
-                        getScreenName(),
+                        screenName,
                         "sendButton"
                     )
                 )
@@ -200,14 +200,14 @@ internal class EmailSubmissionFragment : BaseVerificationFragment(LayoutRes.meta
                 viewModel.reset()
                 navigation.navigateTo(
                     BaseErrorFragment.newInstance(
-                        errorType = error.map(requireContext()),
+                        error.map(requireContext()),
                     )
                 )
             }
         }
     }
 
-    override fun getScreenName(): String = "emailInput"
+    override val screenName: String = "emailInput"
 
     companion object {
         private const val ARG_IS_OPTIONAL = "ARG_IS_OPTIONAL"

@@ -33,6 +33,9 @@ import caldebex.module.iovation.private_.hide
 import org.koin.android.ext.android.inject
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.viewBinding
+import caldebex.module.iovation.private_.value
+import com.bravirex.sdk_components.featue_common.ui.country_picker.CountryPickViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 internal class PhoneInputFragment :
     BaseVerificationFragment(LayoutRes.metamap_fragment_phone_input) {
@@ -45,8 +48,11 @@ internal class PhoneInputFragment :
     private val isOptional by lazy { requireArguments().getBoolean("ARG_OPTIONAL") }
     private val countryResolver: CountryResolver by inject()
     private val inputTag = "phoneInput"
+    /** The picker (SelectPhoneCodeFragment) hands its pick back through its activity-scoped view model. */
+    private val countryPickViewModel by activityViewModel<CountryPickViewModel>()
+    private var pickingCountry = false
 
-    override fun getScreenName() = inputTag
+    override val screenName get() = inputTag
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
@@ -76,11 +82,14 @@ internal class PhoneInputFragment :
                 ?: countryResolver.defaultCountry()
             country?.let { viewModel.selectCountry(it) }
         }
+        val picked = countryPickViewModel.state.value as? CountryPickViewModel.ViewState.CountrySelected
+        if (pickingCountry && picked != null) viewModel.selectCountry(picked.country)
+        pickingCountry = false
     }
 
     private fun setListeners() {
         binding.btnActionPrimary.click {
-            Analytics.track(ButtonClickEvent(ScreenSource(), getScreenName(), "sendButton"))
+            Analytics.track(ButtonClickEvent(ScreenSource(), screenName, "sendButton"))
             // Clicks are ignored unless the state is PhoneInput.
             viewModel.state.value?.let { state ->
                 if (state !is State.PhoneInput) return@let
@@ -104,7 +113,7 @@ internal class PhoneInputFragment :
         }
         binding.utvSkip.click {
             viewModel.skip()
-            Analytics.track(ButtonClickEvent(ScreenSource(), getScreenName(), "skipButton"))
+            Analytics.track(ButtonClickEvent(ScreenSource(), screenName, "skipButton"))
             Analytics.track(AnalyticsEvent(SkipSource()))
         }
         binding.tvCountry.setOnClickListener { onCountryClick(it) }
@@ -170,6 +179,7 @@ internal class PhoneInputFragment :
     }
 
     private fun onCountryClick(view: View) {
+        pickingCountry = true
         navigation.navigateTo(SelectPhoneCodeFragment.newInstance())
     }
 
@@ -209,7 +219,7 @@ internal class PhoneInputFragment :
                     // value to new observers. Otherwise, coming back would navigate again.
                     viewModel.clearSkipError()
                     val error = MapperError.map(
-                        state.error.value, requireContext()
+                        state.error, requireContext()
                     )
                     navigation.navigateTo(
                         BaseErrorFragment.newInstance(error)

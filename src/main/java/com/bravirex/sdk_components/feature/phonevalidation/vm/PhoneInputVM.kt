@@ -53,7 +53,8 @@ internal class PhoneInputVM(
 
     fun hasSkipped() = skipped
 
-    fun isPhoneOptional(): Boolean = savedState[ARG_OPTIONAL] ?: false
+    /** No new code is needed: one already went to the number shown, so its SMS screen opens again. */
+    fun isPhoneOptional(): Boolean = !_phoneText.value.isNullOrEmpty() && isPhoneLocked()
 
     /** The number shown is the one a code already went to. */
     fun isPhoneLocked(): Boolean = country?.let { "${it.dialCode}$phone" } == _phoneText.value
@@ -108,7 +109,6 @@ internal class PhoneInputVM(
     }
 
     private companion object {
-        const val ARG_OPTIONAL = "ARG_OPTIONAL"
         const val KEY_COUNTRY = "phone_country"
         const val KEY_PHONE = "phone_number"
         const val KEY_SENT = "phone_sent"
