@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController
  */
 abstract class ScreenTestHost {
 
-    class Host : FragmentActivity(), SdkKoinComponent {
+    open class Host : FragmentActivity(), SdkKoinComponent {
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
             setContentView(FragmentContainerView(this).apply { id = R.id.nav_host_fragment })
@@ -42,7 +42,7 @@ abstract class ScreenTestHost {
         }
     }
 
-    class NavHost : Fragment() {
+    open class NavHost : Fragment() {
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
             FragmentContainerView(inflater.context).apply { id = R.id.nav_host_container }
     }

@@ -44,6 +44,10 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ConnectionAndWebScreensTest : ScreenTestHost() {
 
+    // The step tests start the host under these names.
+    class Host : ScreenTestHost.Host()
+    class NavHost : ScreenTestHost.NavHost()
+
     @Before
     fun setUp() {
         holder.setConfig(PrefetchConfig(color = 0xFF1F4BD8.toInt()))
