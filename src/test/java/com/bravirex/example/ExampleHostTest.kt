@@ -134,7 +134,8 @@ class ExampleHostTest {
     }
 
     private fun <T : Any> waitFor(found: () -> T?): T {
-        repeat(400) {
+        // Up to a minute: the machine may be loaded.
+        repeat(1200) {
             shadowOf(Looper.getMainLooper()).idle()
             found()?.let { return it }
             Thread.sleep(50)

@@ -257,7 +257,9 @@ internal class SocketManager(
                     jsonBuilder.decodeFromJsonElement(jsonBuilder.serializersModule.serializer<List<CountryResponse>>(), element)
                         .let { CountryMapper.toCountries(it) }
                 prefetchDataHolder.countries = countries
-                stateFlow.value = SocketState.Countries(countries)
+                // The list follows the room at once: it must not replace a Joined state that a
+                // collector (the prefetch screen's) has not seen yet.
+                if (stateFlow.value !is SocketState.Joined) stateFlow.value = SocketState.Countries(countries)
             }
         }
 
