@@ -15,31 +15,37 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * The video agreement's rationale pages and the pager screen that holds them (shared through the
- * activity): a page's primary button opens the camera, its secondary one turns to the next page.
+ * The taps on the video agreement's rationale pages, pending until the pager screen that holds the
+ * pages handles them: one for the SDK (each page and the pager get their own view model).
  */
-class RationaleViewModel : ViewModel() {
+class RationaleActions {
+    val state = MutableStateFlow<VideoKycViewModel.Action>(VideoKycViewModel.Action.Handled)
+}
+
+/** A rationale page's buttons: the primary one opens the camera, the secondary one turns the page. */
+class RationaleViewModel(private val actions: RationaleActions) : ViewModel() {
     enum class ButtonState { Primary, Secondary }
 
+    fun onButtonStateSelected(buttonState: ButtonState) {
+        actions.state.value =
+            if (buttonState == ButtonState.Primary) VideoKycViewModel.Action.NavigateToCamera else VideoKycViewModel.Action.NextPage
+    }
+}
+
+/** The pager screen's side: the pending action, and its acknowledgement once handled. */
+class VideoKycViewModel(private val actions: RationaleActions) : ViewModel() {
     abstract class Action {
         object Handled : Action()
         object NextPage : Action()
         object NavigateToCamera : Action()
     }
 
-    private val mutableState = MutableStateFlow<Action>(Action.Handled)
-    val state: StateFlow<Action> = mutableState
-
-    fun onButtonStateSelected(buttonState: ButtonState) {
-        mutableState.value = if (buttonState == ButtonState.Primary) Action.NavigateToCamera else Action.NextPage
-    }
+    val state: StateFlow<Action> = actions.state
 
     fun acknowledge(action: Action) {
-        mutableState.value = action
+        actions.state.value = action
     }
 }
-
-typealias VideoKycViewModel = RationaleViewModel
 
 /** One [RationaleFragment] a page, each showing its message. */
 internal class RationaleAdapter(fragment: Fragment, private val messages: List<RationaleMessage>) :
@@ -70,3 +76,6 @@ fun TextureView.rotateIfNeeded(player: MediaPlayer, isFrontLens: Boolean) = fitV
 
 /** The error screen's data for this error. */
 fun MediaVerificationError.toErrorModel(context: Context) = MediaErrorMapper.map(this, context)
+
+/** The video KYC camera layout's binding, under the name the camera screen imports. */
+typealias MetamapFragmentVideokycCameraBinding = ConsentViewBinding

@@ -29,7 +29,9 @@ import com.bravirex.sdk_components.feature_data.voice_liveness.data.repo.VoiceLi
 import caldebex.module.iovation.private_.LivenessRepo
 import org.koin.dsl.module
 import caldebex.module.iovation.private_.StateProvincePickViewModel
+import caldebex.module.iovation.private_.RationaleActions
 import caldebex.module.iovation.private_.RationaleViewModel
+import caldebex.module.iovation.private_.VideoKycViewModel
 import caldebex.module.iovation.private_.EmailSharedViewModel
 import org.koin.core.qualifier.named
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -94,8 +96,10 @@ internal val viewModelModule = module {
     viewModel { ESignatureTouchSignViewModel(get(), get(),get()) }
     // The state/province picker, shared by the activity with the screen that opened it.
     viewModel { StateProvincePickViewModel() }
-    // The video agreement's rationale pages and their pager screen, shared through the activity.
-    viewModel { RationaleViewModel() }
+    // The video agreement's rationale pages and their pager screen, which share the pending tap.
+    single { RationaleActions() }
+    viewModel { RationaleViewModel(get()) }
+    viewModel { VideoKycViewModel(get()) }
 }
 
 @JvmName("viewModelModuleOf")

@@ -34,7 +34,7 @@ import com.bravirex.sdk_components.feature.liveness.VideoLivenessHintFragment
 import com.bravirex.sdk_components.feature.location.fragment.VerifyLocationFragment
 //import com.bravirex.sdk_components.feature.phonevalidation.fragment.PhoneInputFragment
 import com.bravirex.sdk_components.feature.selfie.SelfieHintFragment
-//import com.bravirex.sdk_components.feature.videokyc.fragment.VideoKYCRationaleFragment
+import com.bravirex.sdk_components.feature.videokyc.fragment.VideoKYCRationaleFragment
 import com.bravirex.sdk_components.feature.voice_liveness.VoiceLivenessHintFragment
 //import com.bravirex.sdk_components.feature.webcontainer.WebVerificationFragment
 import caldebex.module.iovation.private_.NavigationDestination
@@ -216,7 +216,7 @@ internal class MetamapNavigation(
 //            is ConsentVerificationStep -> DocumentConsentFragment.consentNavigation(step.isForced)
 //            is WebVerificationStep -> WebVerificationFragment.newInstance(step)
             is LocationIntelligenceFlowData -> VerifyLocationFragment.createDestination(step)
-//            is VideoKycFlowData -> VideoKYCRationaleFragment.create(step)
+            is VideoKycFlowData -> VideoKYCRationaleFragment.create(step)
             else -> null
         }
 

@@ -1,6 +1,9 @@
 package com.bravirex.sdk_components.feature.videokyc
 
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
 import androidx.fragment.app.Fragment
 import caldebex.module.iovation.private_.ApiResult
 import caldebex.module.iovation.private_.PrefetchDataHolder
@@ -18,6 +21,8 @@ import com.bravirex.sdk_components.di.VerificationActivityScope
 import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
 import com.bravirex.sdk_components.featue_common.ui.common.VerificationSuccessFragment
 import com.bravirex.sdk_components.feature.ConnectionAndWebScreensTest.Host
+import com.bravirex.sdk_components.feature.videokyc.fragment.VideoKYCCameraFragment
+import com.bravirex.sdk_components.feature.videokyc.fragment.VideoKYCRationaleFragment
 import com.bravirex.sdk_components.feature.videokyc.fragment.VideoKYCUploadFragment
 import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
 import io.ktor.client.HttpClient
@@ -45,6 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
+import java.time.Duration
 
 /**
  * The video agreement step of the stub server's all-steps flow, in a host that plays
@@ -62,7 +68,8 @@ class VideoKycStepTest {
     @Before
     fun setUp() {
         Robolectric.buildContentProvider(SdkStartUpProvider::class.java).create()
-        controller = Robolectric.buildActivity(Host::class.java).setup()
+        // VerificationActivity's theme, which the pager's tabs need.
+        controller = Robolectric.buildActivity(Host::class.java).apply { get().setTheme(R.style.MetamapSdkTheme) }.setup()
         join("all-steps")
     }
 
@@ -77,8 +84,9 @@ class VideoKycStepTest {
     private fun join(flowId: String) = runBlocking {
         holder.setConfig(PrefetchConfig(environment = Environment.Production))
         val api = koin.get<InitializationApi>()
-        val token = api.createAuthToken("stub-client", flowId) as ApiResult.Success
-        val data = (api.createVerification(token.data.accessToken, flowId, "ext-1", null, "", "en") as ApiResult.Success).data
+        val token = api.createAuthToken("stub-client", flowId).let { it as? ApiResult.Success ?: throw AssertionError("token: $it") }
+        val data = api.createVerification(token.data.accessToken, flowId, "ext-1", null, "", "en")
+            .let { it as? ApiResult.Success ?: throw AssertionError("verification: $it") }.data
         holder.setPrefetchedData(PrefetchedData(data.accessToken, data.verificationId, data.identityId, token.data.accessToken, holder.config!!))
         val socketManager = koin.get<SocketManager>()
         val joining = async(start = CoroutineStart.UNDISPATCHED) {
@@ -96,7 +104,7 @@ class VideoKycStepTest {
     /** Runs the main looper until the shown screen passes [done]. */
     private fun waitFor(done: (Fragment) -> Boolean): Fragment {
         repeat(600) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (done(top())) return top()
             Thread.sleep(50)
         }
@@ -109,12 +117,40 @@ class VideoKycStepTest {
             .first { it["id"]!!.jsonPrimitive.content == inputId }
     }
 
+    /** The router's first screen of the flow's only step. */
+    private fun openStep(): Fragment {
+        navigation.onDataPrefetched()
+        navigation.goToNextStep()
+        return waitFor { it is VideoKYCRationaleFragment }
+    }
+
+    @Test
+    fun theStepsRationalePagesLeadToTheCameraWithTheTextToRead() {
+        val step = holder.verificationFlow.steps.single() as VideoKycFlowData
+        val rationale = openStep()
+        val pager = rationale.requireView().findViewById<ViewPager2>(R.id.pager)
+        // "Next" on the first two pages (their only button), "Open camera" on the last one.
+        for ((page, button) in listOf(R.id.btnActionSecondary, R.id.btnActionSecondary, R.id.btnActionPrimary).withIndex()) {
+            waitFor { pager.currentItem == page && rationale.childFragmentManager.findFragmentByTag("f$page")?.view != null }
+            val pageView = rationale.childFragmentManager.findFragmentByTag("f$page")!!.requireView()
+            val other = if (button == R.id.btnActionPrimary) R.id.btnActionSecondary else R.id.btnActionPrimary
+            assertEquals(View.GONE, pageView.findViewById<View>(other).visibility)
+            pageView.findViewById<View>(button).performClick()
+        }
+        val camera = waitFor { it is VideoKYCCameraFragment }
+        assertEquals(step.text, camera.requireView().findViewById<TextView>(R.id.tvConsentText).text.toString())
+        // Back is swallowed while recording may run; only cancel leaves.
+        host.onBackPressedDispatcher.onBackPressed()
+        assertTrue(waitFor { true } is VideoKYCCameraFragment)
+    }
+
     @Test
     fun theUploadScreenSendsTheVideoAndGoesOnOnTheServersAcceptance() {
         // A small MP4 (its file-type box) as the camera would have written it.
         val video = File(host.cacheDir, "video_kyc.mp4").apply {
             writeBytes(byteArrayOf(0, 0, 0, 24) + "ftypmp42".toByteArray() + byteArrayOf(0, 0, 0, 0) + "mp42isom".toByteArray())
         }
+        openStep()
         navigation.navigateTo(VideoKYCUploadFragment.newInstance(video.path, 0, true, BiometryType.SELFIE_VIDEO))
         waitFor { it is VideoKYCUploadFragment }
         assertTrue(top().requireView().findViewById<android.view.View>(R.id.videoKYCConsentParent).isShown)

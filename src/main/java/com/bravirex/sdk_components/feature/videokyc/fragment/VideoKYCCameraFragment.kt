@@ -35,8 +35,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class VideoKYCCameraFragment :
-    VideoCameraFragment(layoutId = MetamapLayoutResources.metamap_fragment_videokyc_camera) {
+internal class VideoKYCCameraFragment :
+    VideoCameraFragment(layoutResId = MetamapLayoutResources.metamap_fragment_videokyc_camera) {
 
     companion object {
         const val KEY_ARG_VKYC_CAMERA_FRAGMENT =
@@ -57,7 +57,7 @@ class VideoKYCCameraFragment :
 
     private val binding by viewBinding(MetamapFragmentVideokycCameraBinding::bind)
     private var toolbar: MetamapToolbar? = null
-    private val screenName = "videoKYCCamera"
+    override val screenName = "videoKYCCamera"
     private var lensFacingId: Int = CameraSelector.LENS_FACING_FRONT
 
     override fun configureToolbar(toolbar: MetamapToolbar) {
@@ -121,7 +121,7 @@ class VideoKYCCameraFragment :
                 )
                 // required free disk space in bytes (250 MB)
                 handleFullDiskSpaceOrElse(
-                    freeSpaceThreshold = 262144000L
+                    spaceNecessary = 262144000L
                 ) {
                     // The threshold is 250 × 1024 × 1024 = 262144000 bytes.
                     recordVideo("video_kyc")
@@ -275,10 +275,6 @@ class VideoKYCCameraFragment :
         override fun handleOnBackPressed() = Unit
     }
 
-    override fun getScreenName(): String {
-        return screenName
-    }
-
     override fun onPermissionDenied(vararg permission: String) {
         // A plain denial shows the rationale again; only a permanent denial opens the info screen.
         onPermissionRationaleShown()
@@ -286,7 +282,7 @@ class VideoKYCCameraFragment :
 
     override fun onPermissionPermanentlyDenied(permission: String) {
         navigation.navigateTo(
-            PermissionDenialInfoFragment.newInstance(permission)
+            PermissionDenialInfoFragment.create(permission)
         )
     }
 }
