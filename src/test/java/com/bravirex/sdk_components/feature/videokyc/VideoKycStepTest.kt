@@ -20,6 +20,7 @@ import com.bravirex.sdk_components.common.models.clean.videokyc.VideoKycFlowData
 import com.bravirex.sdk_components.di.VerificationActivityScope
 import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
 import com.bravirex.sdk_components.featue_common.ui.common.VerificationSuccessFragment
+import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
 import com.bravirex.sdk_components.feature.ConnectionAndWebScreensTest.Host
 import com.bravirex.sdk_components.feature.videokyc.fragment.VideoKYCCameraFragment
 import com.bravirex.sdk_components.feature.videokyc.fragment.VideoKYCRationaleFragment
@@ -157,5 +158,16 @@ class VideoKycStepTest {
 
         waitFor { it is VerificationSuccessFragment }
         assertEquals(200, serverInput("video-agreement")["status"]!!.jsonPrimitive.content.toInt())
+    }
+
+    @Test
+    fun aFileTheServerRefusesLeadsToTheErrorScreen() {
+        val notAVideo = File(host.cacheDir, "video_kyc.mp4").apply { writeBytes(byteArrayOf(0x89.toByte()) + "PNG".toByteArray() + ByteArray(16)) }
+        openStep()
+        navigation.navigateTo(VideoKYCUploadFragment.newInstance(notAVideo.path, 0, true, BiometryType.SELFIE_VIDEO))
+        waitFor { it is VideoKYCUploadFragment }
+        waitFor { it is BaseErrorFragment }
+        // A refused file leaves the input open for another recording.
+        assertEquals(100, serverInput("video-agreement")["status"]!!.jsonPrimitive.content.toInt())
     }
 }
