@@ -54,12 +54,13 @@ internal class LocationViewModel(
     }
 
     /**
-     * When the countdown runs out without an accepted fix, the UI falls back to Idle and the timer
-     * reference is dropped.
+     * When the countdown runs out without an accepted fix, the UI falls back to Idle, the timer
+     * reference is dropped and location updates stop (a retry starts them again).
      */
     override fun onTimerFinish() {
         setUiState(UiState.Idle)
         cancelTimer()
+        stopLocationService()
     }
 
     fun createDefaultFlowData(): LocationIntelligenceFlowData {
