@@ -401,6 +401,11 @@ function findNumber(obj, names) {
   return undefined;
 }
 function location(ver, input, body) {
+  // A manual record (the user skipped the fix) has no coordinates: only an optional input takes one.
+  if (body.isManual === true) {
+    if (!input.optional) return settle(ver, input, fail('input.notSkippable', 'This input is required', false));
+    return settle(ver, input, null, { input: { isManual: true, deviceName: body.deviceName || null }, result: { isManual: true } });
+  }
   const lat = findNumber(body, ['latitude', 'lat']);
   const lng = findNumber(body, ['longitude', 'lng', 'lon']);
   if (lat === undefined || lng === undefined || Math.abs(lat) > 90 || Math.abs(lng) > 180) {

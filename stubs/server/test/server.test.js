@@ -95,3 +95,23 @@ test('a selfie flow takes a selfie, and a verdict a tester queued answers its ne
   assert.strictEqual((await next(socket, 'verification.input.processed')).status, 200);
   socket.close();
 });
+
+test('a location input takes coordinates, or a manual record without them when it is optional', async () => {
+  const basic = Buffer.from('stub-client:').toString('base64');
+  const form = 'grant_type=application_key&application_key=stub-client&scope=openid%20verification_flow&flow_id=all-steps';
+  const token = (await request('POST', '/oauth/token', { auth: `Basic ${basic}`, type: 'application/x-www-form-urlencoded', body: form })).body.access_token;
+  const ver = (await request('POST', '/verifications', { auth: `Basic ${token}`, type: 'application/json',
+    body: JSON.stringify({ workflowId: 'all-steps', externalId: 'x', redirectUrl: '', locale: 'en' }) })).body;
+  const socket = io(`https://127.0.0.1:${stub.port}/verification-flow`, { path: '/ws/socket.io', query: { token: ver.accessToken }, transports: ['websocket'], ca });
+  socket.emit('joinRoom', { room: ver.verificationId });
+  await next(socket, 'joinRoom.completed');
+  const send = (body) => request('POST', `/verifications/${ver.verificationId}/inputs/geolocation-data`,
+    { auth: `Bearer ${ver.accessToken}`, type: 'application/json', body: JSON.stringify(body) });
+  await send({ timestamp: 1 });
+  assert.strictEqual((await next(socket, 'verification.input.processed')).error.code, 'location.invalidCoordinates');
+  await send({ timestamp: 1, deviceName: 'phone', isManual: true });
+  const manual = await next(socket, 'verification.input.processed');
+  assert.strictEqual(manual.status, 200);
+  assert.strictEqual(manual.data.isManual, true);
+  socket.close();
+});
