@@ -1,0 +1,169 @@
+package com.bravirex.sdk_components.feature.liveness
+
+import android.app.Application
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import caldebex.module.iovation.private_.ApiResult
+import caldebex.module.iovation.private_.PrefetchDataHolder
+import caldebex.module.iovation.private_.SdkKoinContext
+import caldebex.module.iovation.private_.VoicePrompt
+import com.bravirex.metamap_sdk.R
+import com.bravirex.metamap_sdk.metadata.Environment
+import com.bravirex.sdk_components.common.managers.socket.SocketManager
+import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
+import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
+import com.bravirex.sdk_components.common.models.clean.verification.BiometryType
+import com.bravirex.sdk_components.common.models.clean.verification.BiometryUpload
+import com.bravirex.sdk_components.common.models.clean.verification.VerificationFlow
+import com.bravirex.sdk_components.common.models.clean.verification.VerificationPatterns
+import com.bravirex.sdk_components.core.utils.AppFileManager
+import com.bravirex.sdk_components.di.VerificationActivityScope
+import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
+import com.bravirex.sdk_components.featue_common.ui.common.VerificationSuccessFragment
+import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
+import com.bravirex.sdk_components.featue_common.ui.liveness.VideoUploadFragment
+import com.bravirex.sdk_components.feature.ConnectionAndWebScreensTest
+import com.bravirex.sdk_components.feature.voice_liveness.VoiceLivenessFragment
+import com.bravirex.sdk_components.feature.voice_liveness.VoiceLivenessHintFragment
+import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
+import io.ktor.client.HttpClient
+import io.ktor.client.request.get
+import io.ktor.client.statement.bodyAsText
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.koinApplication
+import org.robolectric.RuntimeEnvironment
+import com.bravirex.sdk_components.di.getApiModule
+import com.bravirex.sdk_components.di.getApplicationModule
+import com.bravirex.sdk_components.di.getRepoModule
+import com.bravirex.sdk_components.di.getViewModelModule
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+
+/**
+ * The selfie-video and voice steps against the stub server (a verification of flow all-steps): the
+ * hint screens lead to their cameras, and the upload screen sends a recorded clip (a file standing
+ * in for the camera's) and follows the server's verdict.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LivenessStepsTest {
+
+    private lateinit var controller: ActivityController<ConnectionAndWebScreensTest.Host>
+    private val host get() = controller.get()
+    private val koin get() = SdkKoinContext.koin
+    private val holder get() = koin.get<PrefetchDataHolder>()
+    private val navigation get() = VerificationActivityScope().get<MetamapNavigation> { parametersOf(host) }
+
+    @Before
+    fun setUp() {
+        SdkKoinContext.start(koinApplication {
+            androidContext(RuntimeEnvironment.getApplication() as Application)
+            modules(getApplicationModule() + getRepoModule() + getViewModelModule() + getApiModule())
+        })
+        holder.setConfig(PrefetchConfig(environment = Environment.Production))
+        runBlocking {
+            val api = koin.get<InitializationApi>()
+            val token = api.createAuthToken("stub-client", "all-steps") as ApiResult.Success
+            val data = (api.createVerification(token.data.accessToken, "all-steps", "ext-1", null, "", "en") as ApiResult.Success).data
+            holder.setPrefetchedData(PrefetchedData(data.accessToken, data.verificationId, data.identityId, token.data.accessToken, PrefetchConfig()))
+            val socketManager = koin.get<SocketManager>().apply { connect() }
+            withTimeout(20_000) { socketManager.getInputsFlow().filterNotNull().first() }
+        }
+        controller = Robolectric.buildActivity(ConnectionAndWebScreensTest.Host::class.java).setup()
+        val steps = listOf(BiometryUpload(BiometryType.SELFIE_VIDEO, "selfie-video"), BiometryUpload(BiometryType.VOICE_LIVENESS, "voice-video"))
+        holder.setFlowData(VerificationFlow("all-steps", "All", steps, true, null, emptyList(), null, null, VerificationPatterns(false, false)))
+    }
+
+    @After
+    fun tearDown() {
+        koin.get<SocketManager>().disconnect()
+        SdkKoinContext.getKoinApplication()?.close()
+        SdkKoinContext.stop()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun top(): Fragment = host.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        .childFragmentManager.findFragmentById(R.id.nav_host_container)!!
+
+    private fun tap(id: Int) = top().requireView().findViewById<android.view.View>(id).performClick().also { idle() }
+
+    /** Runs the main looper until the upload screen has left, or 40 s passed. */
+    private fun awaitVerdict(): Fragment {
+        val deadline = System.currentTimeMillis() + 40_000
+        while (top() is VideoUploadFragment && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(20)
+        }
+        return top()
+    }
+
+    /** A recorded clip in the SDK's data folder: the placeholder hint clip, or other bytes. */
+    private fun recording(name: String, bytes: ByteArray = File("src/main/res/raw/ic_liveness.mp4").readBytes()) =
+        File(AppFileManager.getDataDir(host), "$name.mp4").apply { writeBytes(bytes) }
+
+    private fun upload(file: File, type: BiometryType): Fragment {
+        navigation.navigateTo(VideoUploadFragment.newInstance(file.path, 0, true, type))
+        idle()
+        return awaitVerdict()
+    }
+
+    private fun serverStatus(inputId: String): Int = runBlocking {
+        val text = koin.get<HttpClient>().get("stub/verifications/${holder.verificationId}").bodyAsText()
+        Json.parseToJsonElement(text).jsonObject["inputs"]!!.jsonArray.map { it.jsonObject }
+            .first { it["id"]!!.jsonPrimitive.content == inputId }["status"]!!.jsonPrimitive.content.toInt()
+    }
+
+    @Test
+    fun bothStepsRecordThroughTheirHintsAndTheAcceptedClipsLeadToTheNextStep() {
+        navigation.goToNextStep()
+        idle()
+        assertTrue(top() is VideoLivenessHintFragment)
+        tap(R.id.captureButton)
+        assertTrue(top() is VideoLivenessFragment)
+
+        val video = recording("video_liveness")
+        assertTrue(upload(video, BiometryType.SELFIE_VIDEO) is VoiceLivenessHintFragment)
+        assertEquals(200, serverStatus("selfie-video"))
+        assertFalse(video.exists())
+
+        val hint = top().requireView().findViewById<TextView>(R.id.hintText).text.toString()
+        assertEquals(host.getString(R.string.metamap_say_these_numbers_out_loud), hint)
+        tap(R.id.captureButton)
+        assertTrue(top() is VoiceLivenessFragment)
+        // The digits sentence's {digits} placeholder is resolved to the digits to say.
+        val digits = top().requireView().findViewById<TextView>(R.id.tvDigits).text.toString()
+        assertEquals(koin.get<VoicePrompt>().digits, digits)
+        assertTrue(digits.matches(Regex("\\d( \\d){5}")))
+
+        assertTrue(upload(recording("voice_liveness"), BiometryType.VOICE_LIVENESS) is VerificationSuccessFragment)
+        assertEquals(200, serverStatus("voice-video"))
+    }
+
+    @Test
+    fun aClipTheServerRefusesGoesBackWithTheErrorScreenAndIsKept() {
+        val notVideo = recording("video_liveness", "not a video".toByteArray())
+        assertTrue(upload(notVideo, BiometryType.SELFIE_VIDEO) is BaseErrorFragment)
+        assertTrue(notVideo.exists())
+        assertEquals(1, host.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.backStackEntryCount)
+    }
+}
