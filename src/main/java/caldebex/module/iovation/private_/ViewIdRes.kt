@@ -15,7 +15,22 @@ object ViewIdRes {
     const val rvvLivenessHint = R.id.rvvLivenessHint
     const val tvEsign = R.id.tvEsign
     const val tvMakeTwoCirclesWithNoseTxt = R.id.tvMakeTwoCirclesWithNoseTxt
+    const val ivCancel = R.id.ivCancel
+    const val llCTALayout = R.id.llCTALayout
+    const val overlay = R.id.overlay
+    const val previewView = R.id.previewView
+    const val progressWithTime = R.id.progressWithTime
+    const val textureView = R.id.textureView
+    const val tvConsentText = R.id.tvConsentText
+    const val tvMessage = R.id.tvMessage
     const val tvTitle = R.id.tvTitle
+    // The code screens' views (PassCodeScreenBinding).
+    const val btnActionPrimary = R.id.btnActionPrimary
+    const val pbProgress = R.id.pbProgress
+    const val pcvPassCode = R.id.pcvPassCode
+    const val tvError = R.id.tvError
+    const val tvResendTimer = R.id.tvResendTimer
+    const val tvSubtitle = R.id.tvSubtitle
     const val toAttemptExhausted = R.id.toAttemptExhausted
     const val toBaseError = R.id.toBaseError
     const val toCountryPick = R.id.toCountryPick
@@ -46,6 +61,7 @@ object ViewIdRes {
     const val toeTouchSign = R.id.toeTouchSign
     const val topDivider = R.id.topDivider
     const val voLiveness = R.id.voLiveness
+    const val videoKYCConsentParent = R.id.videoKYCConsentParent
 }
 
 // Other names the code gives the same holder.
