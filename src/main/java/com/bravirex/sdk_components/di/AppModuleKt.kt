@@ -13,7 +13,7 @@ import com.bravirex.sdk_components.core.utils.device_info.SystemInfo
 import com.bravirex.sdk_components.crash_reporter.reporter.CrashReporter
 import com.bravirex.sdk_components.crash_reporter.reporter.SentryCrashReporter
 import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
-//import com.bravirex.sdk_components.featue_common.ui.camera.face_detection.CameraFaceDetector
+import com.bravirex.sdk_components.featue_common.ui.camera.face_detection.CameraFaceDetector
 import com.bravirex.sdk_components.featue_common.ui.camera.face_detection.DocumentFaceDetector
 import com.bravirex.sdk_components.featue_common.ui.camera.smart_capture.DocumentSmartProcessor
 import com.bravirex.sdk_components.featue_common.ui.verification.VerificationActivity
@@ -23,8 +23,10 @@ import caldebex.module.iovation.private_.DeviceDataProvider
 import caldebex.module.iovation.private_.DeviceFingerprint
 import caldebex.module.iovation.private_.DeviceInfo
 import kotlinx.serialization.json.Json
-//import caldebex.module.iovation.private_.LocationProvider
+import caldebex.module.iovation.private_.LocationProvider
 import caldebex.module.iovation.private_.LocationSource
+import caldebex.module.iovation.private_.LocationService
+import caldebex.module.iovation.private_.LocationRuntimeRepo
 import caldebex.module.iovation.private_.RootDetector
 import org.koin.core.module.Module
 import caldebex.module.iovation.private_.CountryResolver
@@ -61,6 +63,8 @@ val applicationModule: Module = module {
     factory { PrefetchDataSaveStateHandler() }
     // The prefetch screen's: the biometric steps' runtime, and the web steps' images.
     single { BiometricRuntimeRepo() }
+    single { caldebex.module.iovation.private_.HintProvider(androidApplication()) }
+    single { caldebex.module.iovation.private_.VoicePrompt(androidApplication(), get()) }
     single { DrawablePrefetchUtil(androidApplication()) }
     single { DispatcherProvider() }
     single { CoroutineDispatchers() }
@@ -81,14 +85,15 @@ val applicationModule: Module = module {
     scope<VerificationActivity> {
         scoped { parameters -> MetamapNavigation(parameters.get(), get()) }
     }
-//    single { CameraFaceDetector(androidApplication(), get()) }
+    single { CameraFaceDetector(androidApplication(), get()) }
     // Factory, so each injection point gets its own detector.
     factory { DocumentFaceDetector() }
     single { DocumentSmartProcessor(androidApplication(), get()) }
     single { SmartCaptureProvider }
     single { CaptureSettings() }
     // Factory, so each caller gets its own location source bound to the application context.
-//    factory<LocationSource> { LocationProvider(androidApplication()) }
+    factory<LocationService> { LocationProvider(androidApplication()) }
+    single { LocationRuntimeRepo() }
     single { UrlResolver(get()) }
     single { BlueToothInfo(get()) }
     single { DeviceInfo(get()) }
