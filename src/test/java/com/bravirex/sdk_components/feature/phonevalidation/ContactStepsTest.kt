@@ -240,7 +240,7 @@ class ContactStepsTest {
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         list.children.map { it as TextView }.first { it.text == "Mexico" }.performClick()
         awaitScreen(PhoneInputFragment::class.java)
-        assertTrue(view<TextView>(R.id.tvCountry).text.startsWith("Mexico"))
+        assertEquals("Mexico  +52 ", view<TextView>(R.id.tvCountry).text.toString())
 
         tap(R.id.btnActionPrimary) // no number yet
         awaitError()
