@@ -18,6 +18,8 @@ import com.bravirex.metamap_sdk.metadata.Environment
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.common.models.clean.Country
 import com.bravirex.sdk_components.common.models.clean.MediaVerificationError
+import com.bravirex.sdk_components.common.models.clean.input.InputStatus
+import com.bravirex.sdk_components.common.models.clean.verification.SmsUpload
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
 import com.bravirex.sdk_components.di.getApiModule
@@ -97,7 +99,9 @@ class ContactStepsTest {
             val joined = joining.await()
             holder.setSteps(joined.verification.steps)
             holder.setFlowData(joined.verification)
-            holder.setInputs(joined.inputs)
+            // The steps before the phone step count as done, so the flow's next screen is the phone one.
+            val before = joined.verification.steps.takeWhile { it !is SmsUpload }.map { it.id }
+            holder.setInputs(joined.inputs.map { if (it.id in before) it.copy(status = InputStatus.SUCCESS) else it })
         }
     }
 
@@ -236,7 +240,7 @@ class ContactStepsTest {
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         list.children.map { it as TextView }.first { it.text == "Mexico" }.performClick()
         awaitScreen(PhoneInputFragment::class.java)
-        assertTrue(view<TextView>(R.id.tvCountry).text.startsWith("Mexico"))
+        assertEquals("Mexico  +52 ", view<TextView>(R.id.tvCountry).text.toString())
 
         tap(R.id.btnActionPrimary) // no number yet
         awaitError()
