@@ -1,7 +1,6 @@
 package caldebex.module.iovation.private_
 
 import android.content.Context
-import android.graphics.Matrix
 import android.media.MediaPlayer
 import android.view.TextureView
 import com.bravirex.metamap_sdk.R
@@ -27,20 +26,8 @@ object ErrorLogger {
 fun createErrorInput(title: String, description: String?, buttonText: String) =
     ErrorScreenInputData(title = title, description = description, buttonText = buttonText)
 
-/**
- * Scales the prepared player's video to fill this view without stretching (centre crop), mirrored
- * for a front-lens recording as the user saw it while recording.
- */
-fun TextureView.adjustToPlayer(player: MediaPlayer, isFrontLens: Boolean) {
-    val videoWidth = player.videoWidth.toFloat()
-    val videoHeight = player.videoHeight.toFloat()
-    if (videoWidth <= 0f || videoHeight <= 0f || width == 0 || height == 0) return
-    val scale = maxOf(width / videoWidth, height / videoHeight)
-    val mirror = if (isFrontLens) -1f else 1f
-    setTransform(Matrix().apply {
-        setScale(mirror * videoWidth * scale / width, videoHeight * scale / height, width / 2f, height / 2f)
-    })
-}
+/** The recorded video fitted to its view ([fitVideo]) under the liveness screens' names. */
+fun TextureView.adjustToPlayer(player: MediaPlayer, isFrontLens: Boolean) = fitVideo(player, isFrontLens)
 
 fun TextureView.initPlayerSizeAndScaling(player: MediaPlayer, isFrontLens: Boolean) = adjustToPlayer(player, isFrontLens)
 

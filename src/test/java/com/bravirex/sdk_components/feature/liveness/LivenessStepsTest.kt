@@ -29,6 +29,12 @@ import com.bravirex.sdk_components.feature.voice_liveness.VoiceLivenessHintFragm
 import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
+import org.json.JSONArray
+import org.json.JSONObject
 import io.ktor.client.statement.bodyAsText
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -159,11 +165,32 @@ class LivenessStepsTest {
         assertEquals(200, serverStatus("voice-video"))
     }
 
+    private fun backStack(): List<String?> =
+        host.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.let { fm ->
+            (0 until fm.backStackEntryCount).map { fm.getBackStackEntryAt(it).name }
+        }
+
     @Test
-    fun aClipTheServerRefusesGoesBackWithTheErrorScreenAndIsKept() {
+    fun refusedClipsGoBackWithTheErrorScreenAndAFaceErrorAlsoLeavesTheCameraAndDropsTheClip() {
         val notVideo = recording("video_liveness", "not a video".toByteArray())
         assertTrue(upload(notVideo, BiometryType.SELFIE_VIDEO) is BaseErrorFragment)
         assertTrue(notVideo.exists())
-        assertEquals(1, host.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.backStackEntryCount)
+        assertEquals(listOf(BaseErrorFragment::class.java.name), backStack())
+
+        navigation.goToNextStep()
+        idle()
+        tap(R.id.captureButton)
+        runBlocking {
+            koin.get<HttpClient>().post("stub/verdicts") {
+                contentType(ContentType.Application.Json)
+                setBody(JSONObject().put("verificationId", holder.verificationId).put("inputId", "selfie-video")
+                    .put("errors", JSONArray().put("selfieVideo.noFace")).toString())
+            }
+        }
+        val video = recording("video_liveness")
+        assertTrue(upload(video, BiometryType.SELFIE_VIDEO) is BaseErrorFragment)
+        assertFalse(video.exists())
+        // The upload and camera screens are gone: the error screen shows over the hint.
+        assertEquals(listOf(BaseErrorFragment::class, VideoLivenessHintFragment::class, BaseErrorFragment::class).map { it.java.name }, backStack())
     }
 }
