@@ -147,8 +147,12 @@ class LivenessStepsTest {
         tap(R.id.captureButton)
         assertTrue(top() is VideoLivenessFragment)
 
+        // The recorded clip's preview: Done uploads it.
         val video = recording("video_liveness")
-        assertTrue(upload(video, BiometryType.SELFIE_VIDEO) is VoiceLivenessHintFragment)
+        navigation.navigateTo(VideoLivenessPreviewFragment.newInstance(video.path, true))
+        idle()
+        tap(R.id.ivUpload)
+        assertTrue(awaitVerdict() is VoiceLivenessHintFragment)
         assertEquals(200, serverStatus("selfie-video"))
         assertFalse(video.exists())
 
