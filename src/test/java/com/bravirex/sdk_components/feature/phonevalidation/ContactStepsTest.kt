@@ -28,6 +28,7 @@ import com.bravirex.sdk_components.di.getRepoModule
 import com.bravirex.sdk_components.di.getViewModelModule
 import com.bravirex.sdk_components.di.VerificationActivityScope
 import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
+import com.bravirex.sdk_components.featue_common.ui.common.AttemptsExhaustedFragment
 import com.bravirex.sdk_components.featue_common.ui.country_picker.CountryPickFragment
 import com.bravirex.sdk_components.feature.ConnectionAndWebScreensTest
 import com.bravirex.sdk_components.feature.email.email_submission.EmailSubmissionFragment
@@ -132,9 +133,11 @@ class ContactStepsTest {
 
     private fun startFlow() {
         host = Robolectric.buildActivity(ConnectionAndWebScreensTest.Host::class.java).setup().get()
-        VerificationActivityScope().get<MetamapNavigation> { parametersOf(host) }.goToNextStep()
+        navigation().goToNextStep()
         ShadowLooper.idleMainLooper()
     }
+
+    private fun navigation() = VerificationActivityScope().get<MetamapNavigation> { parametersOf(host) }
 
     private fun top(): Fragment = host.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
         .childFragmentManager.findFragmentById(R.id.nav_host_container)!!
@@ -255,5 +258,24 @@ class ContactStepsTest {
         assertTrue(awaitError().startsWith(host.getString(MediaVerificationError.PHONE_WRONG_CODE.messageRes)))
         type(R.id.pcvPassCode, code)
         awaitScreen(EmailSubmissionFragment::class.java)
+    }
+
+    @Test
+    fun theSmsCodeScreenStopsAtTheAttemptLimit() {
+        startFlow()
+        val mexico = await({ holder.countries }) { it != null }!!.first { it.code == "MX" }
+        runBlocking { koin.get<PhoneVerificationRepo>().sendSms(holder.sessionId, mexico, "5512345678") }
+        navigation().navigateTo(SmsInputFragment.newInstance("5512345678", mexico))
+        awaitScreen(SmsInputFragment::class.java)
+        val wrong = wrong(codes("phone").single())
+        repeat(4) {
+            type(R.id.pcvPassCode, "")
+            type(R.id.pcvPassCode, wrong)
+            awaitError()
+        }
+        assertTrue(awaitError().endsWith(host.getString(R.string.metamap_label_attempt_left, 1)))
+        type(R.id.pcvPassCode, "")
+        type(R.id.pcvPassCode, wrong)
+        awaitScreen(AttemptsExhaustedFragment::class.java)
     }
 }
