@@ -1,20 +1,18 @@
 package com.bravirex.sdk_components.feature.phonevalidation
 
-import android.app.Application
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.view.children
 import androidx.lifecycle.SavedStateHandle
 import caldebex.module.iovation.private_.ApiResult
 import caldebex.module.iovation.private_.EmailVerificationRepository
-import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.SdkKoinContext
 import caldebex.module.iovation.private_.SocketState
 import com.bravirex.metamap_sdk.R
 import com.bravirex.metamap_sdk.metadata.Environment
+import com.bravirex.sdk_components.ScreenTestHost
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.common.models.clean.Country
 import com.bravirex.sdk_components.common.models.clean.MediaVerificationError
@@ -22,15 +20,8 @@ import com.bravirex.sdk_components.common.models.clean.input.InputStatus
 import com.bravirex.sdk_components.common.models.clean.verification.SmsUpload
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
-import com.bravirex.sdk_components.di.getApiModule
-import com.bravirex.sdk_components.di.getApplicationModule
-import com.bravirex.sdk_components.di.getRepoModule
-import com.bravirex.sdk_components.di.getViewModelModule
-import com.bravirex.sdk_components.di.VerificationActivityScope
-import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
 import com.bravirex.sdk_components.featue_common.ui.common.AttemptsExhaustedFragment
 import com.bravirex.sdk_components.featue_common.ui.country_picker.CountryPickFragment
-import com.bravirex.sdk_components.feature.ConnectionAndWebScreensTest
 import com.bravirex.sdk_components.feature.email.email_submission.EmailSubmissionFragment
 import com.bravirex.sdk_components.feature.email.email_validation.EmailVerificationFragment
 import com.bravirex.sdk_components.feature.phonevalidation.fragment.PhoneInputFragment
@@ -49,18 +40,13 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.Koin
-import org.koin.core.parameter.parametersOf
-import org.robolectric.Robolectric
-import org.koin.dsl.koinApplication
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
@@ -68,22 +54,16 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * The e-mail and phone steps against the stub server (flow all-steps): the codes the server sends
- * are read from its log (STUB_LOG, stubs/server/logs/events.jsonl).
+ * The e-mail and phone steps against the stub server (flow all-steps), in ScreenTestHost's host: the
+ * codes the server sends are read from its log (STUB_LOG, stubs/server/logs/events.jsonl).
  */
 @RunWith(RobolectricTestRunner::class)
-class ContactStepsTest {
+class ContactStepsTest : ScreenTestHost() {
 
-    private lateinit var koin: Koin
-    private val holder get() = koin.get<PrefetchDataHolder>()
+    private val koin get() = SdkKoinContext.koin
 
     @Before
     fun setUp() {
-        SdkKoinContext.start(koinApplication {
-            androidContext(RuntimeEnvironment.getApplication() as Application)
-            modules(getApplicationModule() + getRepoModule() + getViewModelModule() + getApiModule())
-        })
-        koin = SdkKoinContext.koin
         holder.setConfig(PrefetchConfig(environment = Environment.Production))
         runBlocking {
             val api = koin.get<InitializationApi>()
@@ -107,11 +87,7 @@ class ContactStepsTest {
     }
 
     @After
-    fun tearDown() {
-        koin.get<SocketManager>().disconnect()
-        SdkKoinContext.getKoinApplication()?.close()
-        SdkKoinContext.stop()
-    }
+    fun tearDown() = koin.get<SocketManager>().disconnect()
 
     private fun <T> await(read: () -> T, done: (T) -> Boolean): T {
         val deadline = System.currentTimeMillis() + 20_000
@@ -128,30 +104,15 @@ class ContactStepsTest {
             .filter { it.optString("kind") == "code" && it.optString("channel") == channel && it.optString("verificationId") == holder.verificationId }
             .map { it.getString(field) }
 
-    // The screens, in the test host that plays VerificationActivity's part, from the flow's first step.
-    private lateinit var host: ConnectionAndWebScreensTest.Host
+    /** The flow's screens from its first step to do. */
+    private fun startFlow() = navigation.goToNextStep().also { idle() }
 
-    private fun startFlow() {
-        host = Robolectric.buildActivity(ConnectionAndWebScreensTest.Host::class.java).setup().get()
-        navigation().goToNextStep()
-        ShadowLooper.idleMainLooper()
-    }
-
-    private fun navigation() = VerificationActivityScope().get<MetamapNavigation> { parametersOf(host) }
-
-    private fun top(): Fragment = host.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        .childFragmentManager.findFragmentById(R.id.nav_host_container)!!
-
-    private fun <V : View> view(id: Int): V = top().requireView().findViewById(id)
-
-    /** Taps after the clicks' debounce time. */
-    private fun tap(id: Int) {
+    /** Types after the clicks' debounce time, so that the next tap counts. */
+    private fun type(id: Int, text: String) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        view<View>(id).performClick()
-        ShadowLooper.idleMainLooper()
+        view<EditText>(id).setText(text)
+        idle()
     }
-
-    private fun type(id: Int, text: String) = view<EditText>(id).setText(text).also { ShadowLooper.idleMainLooper() }
 
     private fun awaitScreen(screen: Class<*>) = assertEquals(screen, await({ top() }) { screen.isInstance(it) }.javaClass)
 
@@ -265,7 +226,7 @@ class ContactStepsTest {
         startFlow()
         val mexico = await({ holder.countries }) { it != null }!!.first { it.code == "MX" }
         runBlocking { koin.get<PhoneVerificationRepo>().sendSms(holder.sessionId, mexico, "5512345678") }
-        navigation().navigateTo(SmsInputFragment.newInstance("5512345678", mexico))
+        open(SmsInputFragment.newInstance("5512345678", mexico))
         awaitScreen(SmsInputFragment::class.java)
         val wrong = wrong(codes("phone").single())
         repeat(4) {
