@@ -1,6 +1,7 @@
 package caldebex.module.iovation.private_
 
 import android.content.Context
+import android.graphics.Matrix
 import android.media.MediaPlayer
 import android.os.Bundle
 import android.view.TextureView
@@ -56,10 +57,22 @@ internal class RationaleAdapter(fragment: Fragment, private val messages: List<R
     }
 }
 
-// The video KYC screens' names for adjustToPlayer (fit the video, mirrored for the front lens).
-fun TextureView.fitVideo(player: MediaPlayer, isFrontLens: Boolean) = adjustToPlayer(player, isFrontLens)
+/**
+ * Scales the prepared player's video to fill this view without stretching (centre crop), mirrored
+ * for a front-lens recording as the user saw it while recording.
+ */
+fun TextureView.fitVideo(player: MediaPlayer, isFrontLens: Boolean) {
+    val videoWidth = player.videoWidth.toFloat()
+    val videoHeight = player.videoHeight.toFloat()
+    if (videoWidth <= 0f || videoHeight <= 0f || width == 0 || height == 0) return
+    val scale = maxOf(width / videoWidth, height / videoHeight)
+    val mirror = if (isFrontLens) -1f else 1f
+    setTransform(Matrix().apply {
+        setScale(mirror * videoWidth * scale / width, videoHeight * scale / height, width / 2f, height / 2f)
+    })
+}
 
-fun TextureView.rotateIfNeeded(player: MediaPlayer, isFrontLens: Boolean) = adjustToPlayer(player, isFrontLens)
+fun TextureView.rotateIfNeeded(player: MediaPlayer, isFrontLens: Boolean) = fitVideo(player, isFrontLens)
 
 /** The error screen's data for this error. */
 fun MediaVerificationError.toErrorModel(context: Context) = MediaErrorMapper.map(this, context)
