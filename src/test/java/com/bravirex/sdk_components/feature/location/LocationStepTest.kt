@@ -8,31 +8,22 @@ import android.content.pm.PackageManager
 import android.location.Criteria
 import android.location.Location
 import android.location.LocationManager
-import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentContainerView
 import caldebex.module.iovation.private_.ApiResult
 import caldebex.module.iovation.private_.LocationRuntimeRepo
-import caldebex.module.iovation.private_.PrefetchDataHolder
-import caldebex.module.iovation.private_.SdkKoinComponent
 import caldebex.module.iovation.private_.SdkKoinContext
 import caldebex.module.iovation.private_.SocketState
 import com.bravirex.metamap_sdk.R
-import com.bravirex.metamap_sdk.SdkStartUpProvider
 import com.bravirex.metamap_sdk.metadata.Environment
+import com.bravirex.sdk_components.ScreenTestHost
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
-import com.bravirex.sdk_components.di.VerificationActivityScope
-import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
-import com.bravirex.sdk_components.feature.ConnectionAndWebScreensTest
 import com.bravirex.sdk_components.feature.location.fragment.LocationFetchTimeOutErrorFragment
 import com.bravirex.sdk_components.feature.location.fragment.VerifyLocationFragment
 import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
@@ -40,6 +31,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.ktor.client.statement.bodyAsText
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
@@ -51,12 +43,9 @@ import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.parameter.parametersOf
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -66,29 +55,16 @@ import java.time.Duration
  * uploaded with the server's verdict, and the timeout screen when no fix comes.
  */
 @RunWith(RobolectricTestRunner::class)
-class LocationStepTest {
+class LocationStepTest : ScreenTestHost() {
 
-    /** The nav host of ConnectionAndWebScreensTest, with the SDK's theme (the fetching dialog needs it). */
-    class Host : FragmentActivity(), SdkKoinComponent {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.MetamapSdkTheme)
-            super.onCreate(savedInstanceState)
-            setContentView(FragmentContainerView(this).apply { id = R.id.nav_host_fragment })
-            supportFragmentManager.beginTransaction().add(R.id.nav_host_fragment, ConnectionAndWebScreensTest.NavHost()).commitNow()
-        }
-    }
-
-    private lateinit var controller: ActivityController<Host>
-    private val host get() = controller.get()
-    private val holder get() = SdkKoinContext.koin.get<PrefetchDataHolder>()
     private val app get() = RuntimeEnvironment.getApplication()
     private val locationManager get() = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     private val fine = Manifest.permission.ACCESS_FINE_LOCATION
 
     @Before
     fun setUp() {
-        Robolectric.buildContentProvider(SdkStartUpProvider::class.java).create()
-        controller = Robolectric.buildActivity(Host::class.java).setup()
+        // The fetching dialog needs the SDK's theme.
+        host.setTheme(R.style.MetamapSdkTheme)
         holder.setConfig(PrefetchConfig(environment = Environment.Production))
         runBlocking {
             val api = SdkKoinContext.koin.get<InitializationApi>()
@@ -97,8 +73,9 @@ class LocationStepTest {
             holder.setPrefetchedData(PrefetchedData(data.accessToken, data.verificationId, data.identityId, token.data.accessToken,
                 PrefetchConfig(environment = Environment.Production)))
             val socketManager = SdkKoinContext.koin.get<SocketManager>()
-            // Listening starts before connecting: the countries that follow the room may replace its state.
-            val joining = async(start = CoroutineStart.UNDISPATCHED) {
+            // Listening starts before connecting and runs in the socket's thread: the countries that
+            // follow the room may replace its state at once.
+            val joining = async(Dispatchers.Unconfined, start = CoroutineStart.UNDISPATCHED) {
                 withTimeout(60_000) { socketManager.stateFlowReadOnly.filterIsInstance<SocketState.Joined>().first() }
             }
             socketManager.connect()
@@ -109,25 +86,14 @@ class LocationStepTest {
         shadowOf(locationManager).setLocationEnabled(true)
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         // The flow's first step is the location one.
-        VerificationActivityScope().get<MetamapNavigation> { parametersOf(host) }.goToNextStep()
+        navigation.goToNextStep()
         idle()
     }
 
     @After
-    fun tearDown() {
-        SdkKoinContext.koin.get<SocketManager>().disconnect()
-        SdkKoinContext.getKoinApplication()?.close()
-        SdkKoinContext.stop()
-    }
+    fun tearDown() = SdkKoinContext.koin.get<SocketManager>().disconnect()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun top(): Fragment = host.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        .childFragmentManager.findFragmentById(R.id.nav_host_container)!!
-
-    private fun text(id: Int) = (top().requireView().findViewById<TextView>(id)).text.toString()
-
-    private fun tap(id: Int) = top().requireView().findViewById<View>(id).performClick().also { idle() }
+    private fun text(id: Int) = view<TextView>(id).text.toString()
 
     /** Answers the last permission request, fine location granted or not. */
     private fun answer(granted: Boolean, rationale: Boolean = false) {
@@ -206,7 +172,7 @@ class LocationStepTest {
 
         tap(R.id.continueButton)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        assertFalse(top().requireView().findViewById<View>(R.id.continueButton).isEnabled)
+        assertFalse(view<View>(R.id.continueButton).isEnabled)
         // The flow asks for 100 m: a coarser fix is passed over, the next one is uploaded.
         shadowOf(locationManager).simulateLocation(fix(250f))
         // Updates come at most once a second and 0.1 m apart.
