@@ -1,14 +1,12 @@
 package com.bravirex.sdk_components.feature.liveness
 
-import android.app.Application
-import android.os.Looper
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import caldebex.module.iovation.private_.ApiResult
-import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.SdkKoinContext
 import caldebex.module.iovation.private_.VoicePrompt
+import androidx.fragment.app.Fragment
 import com.bravirex.metamap_sdk.R
+import com.bravirex.sdk_components.ScreenTestHost
 import com.bravirex.metamap_sdk.metadata.Environment
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
@@ -18,12 +16,9 @@ import com.bravirex.sdk_components.common.models.clean.verification.BiometryUplo
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationFlow
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationPatterns
 import com.bravirex.sdk_components.core.utils.AppFileManager
-import com.bravirex.sdk_components.di.VerificationActivityScope
-import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
 import com.bravirex.sdk_components.featue_common.ui.common.VerificationSuccessFragment
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
 import com.bravirex.sdk_components.featue_common.ui.liveness.VideoUploadFragment
-import com.bravirex.sdk_components.feature.ConnectionAndWebScreensTest
 import com.bravirex.sdk_components.feature.voice_liveness.VoiceLivenessFragment
 import com.bravirex.sdk_components.feature.voice_liveness.VoiceLivenessHintFragment
 import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
@@ -51,18 +46,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.parametersOf
-import org.koin.dsl.koinApplication
-import org.robolectric.RuntimeEnvironment
-import com.bravirex.sdk_components.di.getApiModule
-import com.bravirex.sdk_components.di.getApplicationModule
-import com.bravirex.sdk_components.di.getRepoModule
-import com.bravirex.sdk_components.di.getViewModelModule
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.io.File
 
 /**
@@ -71,20 +55,12 @@ import java.io.File
  * in for the camera's) and follows the server's verdict.
  */
 @RunWith(RobolectricTestRunner::class)
-class LivenessStepsTest {
+class LivenessStepsTest : ScreenTestHost() {
 
-    private lateinit var controller: ActivityController<ConnectionAndWebScreensTest.Host>
-    private val host get() = controller.get()
     private val koin get() = SdkKoinContext.koin
-    private val holder get() = koin.get<PrefetchDataHolder>()
-    private val navigation get() = VerificationActivityScope().get<MetamapNavigation> { parametersOf(host) }
 
     @Before
     fun setUp() {
-        SdkKoinContext.start(koinApplication {
-            androidContext(RuntimeEnvironment.getApplication() as Application)
-            modules(getApplicationModule() + getRepoModule() + getViewModelModule() + getApiModule())
-        })
         holder.setConfig(PrefetchConfig(environment = Environment.Production))
         runBlocking {
             val api = koin.get<InitializationApi>()
@@ -94,24 +70,14 @@ class LivenessStepsTest {
             val socketManager = koin.get<SocketManager>().apply { connect() }
             withTimeout(20_000) { socketManager.getInputsFlow().filterNotNull().first() }
         }
-        controller = Robolectric.buildActivity(ConnectionAndWebScreensTest.Host::class.java).setup()
         val steps = listOf(BiometryUpload(BiometryType.SELFIE_VIDEO, "selfie-video"), BiometryUpload(BiometryType.VOICE_LIVENESS, "voice-video"))
         holder.setFlowData(VerificationFlow("all-steps", "All", steps, true, null, emptyList(), null, null, VerificationPatterns(false, false)))
     }
 
     @After
-    fun tearDown() {
+    fun disconnect() {
         koin.get<SocketManager>().disconnect()
-        SdkKoinContext.getKoinApplication()?.close()
-        SdkKoinContext.stop()
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun top(): Fragment = host.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        .childFragmentManager.findFragmentById(R.id.nav_host_container)!!
-
-    private fun tap(id: Int) = top().requireView().findViewById<android.view.View>(id).performClick().also { idle() }
 
     /** Runs the main looper until the upload screen has left, or 40 s passed. */
     private fun awaitVerdict(): Fragment {
@@ -128,8 +94,7 @@ class LivenessStepsTest {
         File(AppFileManager.getDataDir(host), "$name.mp4").apply { writeBytes(bytes) }
 
     private fun upload(file: File, type: BiometryType): Fragment {
-        navigation.navigateTo(VideoUploadFragment.newInstance(file.path, 0, true, type))
-        idle()
+        open(VideoUploadFragment.newInstance(file.path, 0, true, type))
         return awaitVerdict()
     }
 
@@ -149,19 +114,18 @@ class LivenessStepsTest {
 
         // The recorded clip's preview: Done uploads it.
         val video = recording("video_liveness")
-        navigation.navigateTo(VideoLivenessPreviewFragment.newInstance(video.path, true))
-        idle()
+        open(VideoLivenessPreviewFragment.newInstance(video.path, true))
         tap(R.id.ivUpload)
         assertTrue(awaitVerdict() is VoiceLivenessHintFragment)
         assertEquals(200, serverStatus("selfie-video"))
         assertFalse(video.exists())
 
-        val hint = top().requireView().findViewById<TextView>(R.id.hintText).text.toString()
+        val hint = view<TextView>(R.id.hintText).text.toString()
         assertEquals(host.getString(R.string.metamap_say_these_numbers_out_loud), hint)
         tap(R.id.captureButton)
         assertTrue(top() is VoiceLivenessFragment)
         // The digits sentence's {digits} placeholder is resolved to the digits to say.
-        val digits = top().requireView().findViewById<TextView>(R.id.tvDigits).text.toString()
+        val digits = view<TextView>(R.id.tvDigits).text.toString()
         assertEquals(koin.get<VoicePrompt>().digits, digits)
         assertTrue(digits.matches(Regex("\\d( \\d){5}")))
 
