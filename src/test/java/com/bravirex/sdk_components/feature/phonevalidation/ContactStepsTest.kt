@@ -239,4 +239,15 @@ class ContactStepsTest : ScreenTestHost() {
         type(R.id.pcvPassCode, wrong)
         awaitScreen(AttemptsExhaustedFragment::class.java)
     }
+
+    @Test
+    fun optionalContactStepsAreSkippedOnTheServer() {
+        startFlow()
+        awaitScreen(PhoneInputFragment::class.java)
+        tap(R.id.utvSkip)
+        awaitScreen(EmailSubmissionFragment::class.java)
+        tap(R.id.utvSkip)
+        assertNotEquals(EmailSubmissionFragment::class.java, await({ top() }) { it !is EmailSubmissionFragment }.javaClass)
+        assertEquals(emptyList<String>(), codes("email") + codes("phone"))
+    }
 }
