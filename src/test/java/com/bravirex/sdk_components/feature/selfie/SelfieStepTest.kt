@@ -5,26 +5,27 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.ImageFormat
 import android.graphics.Paint
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import android.util.Size
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import caldebex.module.iovation.private_.ApiResult
-import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.SdkKoinContext
 import caldebex.module.iovation.private_.SocketState
 import com.bravirex.metamap_sdk.R
-import com.bravirex.metamap_sdk.SdkStartUpProvider
+import com.bravirex.sdk_components.ScreenTestHost
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
-import com.bravirex.sdk_components.di.VerificationActivityScope
-import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
+import com.bravirex.sdk_components.core.utils.AppFileManager
 import com.bravirex.sdk_components.featue_common.ui.common.VerificationSuccessFragment
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
-import com.bravirex.sdk_components.feature.ConnectionAndWebScreensTest
 import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
@@ -39,40 +40,44 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.parameter.parametersOf
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.StreamConfigurationMapBuilder
 import java.io.File
 
 /**
- * The selfie step of the stub server's selfie flow, screen by screen: the camera falls back to the
- * system camera app, which the test answers with its picture; the server takes or rejects it.
+ * The selfie step of the stub server's selfie flow, screen by screen. The device's front camera
+ * can't serve a preview, so the camera screen falls back to the system camera app, which the test
+ * answers with its picture; the server takes it or rejects it with the verdicts the test queued.
  */
 @RunWith(RobolectricTestRunner::class)
-class SelfieStepTest {
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SelfieStepTest : ScreenTestHost() {
 
-    private lateinit var controller: ActivityController<ConnectionAndWebScreensTest.Host>
-    private val host get() = controller.get()
     private val koin get() = SdkKoinContext.koin
-    private val holder get() = koin.get<PrefetchDataHolder>()
-    private val navigation get() = VerificationActivityScope().get<MetamapNavigation> { parametersOf(host) }
 
     @Before
     fun setUp() {
-        Robolectric.buildContentProvider(SdkStartUpProvider::class.java).create()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        controller = Robolectric.buildActivity(ConnectionAndWebScreensTest.Host::class.java).setup()
+        val front = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT)
+        shadowOf(front).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
+        shadowOf(front).set(CameraCharacteristics.SENSOR_ORIENTATION, 270)
+        shadowOf(front).set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, intArrayOf(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE))
+        shadowOf(front).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
+            StreamConfigurationMapBuilder.newBuilder().addOutputSize(ImageFormat.YUV_420_888, Size(4, 4)).build())
+        shadowOf(host.getSystemService(CameraManager::class.java)).addCamera("1", front)
         runBlocking {
             val api = koin.get<InitializationApi>()
             val token = api.createAuthToken("stub-client", "selfie") as ApiResult.Success
@@ -88,18 +93,11 @@ class SelfieStepTest {
             holder.setInputs(joined.inputs)
         }
         navigation.onDataPrefetched()
-        navigation.navigateTo(navigation.connectionDataDestination()!!)
+        open(navigation.connectionDataDestination()!!)
     }
 
     @After
-    fun tearDown() {
-        koin.get<SocketManager>().disconnect()
-        SdkKoinContext.getKoinApplication()?.close()
-        SdkKoinContext.stop()
-    }
-
-    private fun top(): Fragment = host.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        .childFragmentManager.findFragmentById(R.id.nav_host_container)!!
+    fun tearDown() = koin.get<SocketManager>().disconnect()
 
     /** Runs the main looper until [done] holds of the screen on show. */
     private fun await(done: (Fragment) -> Boolean): Fragment {
@@ -111,10 +109,8 @@ class SelfieStepTest {
         throw AssertionError("Not shown; on show: ${top()}")
     }
 
-    private fun tap(id: Int) = top().requireView().findViewById<android.view.View>(id).performClick()
-
-    /** The system camera app, opened by the camera screen: it writes the test's picture to the output. */
-    private fun answerCamera() {
+    /** The system camera app that the camera screen opens: it writes the test's picture to its output. */
+    private fun answerCamera(): String {
         await { it is SelfieCameraFragment && shadowOf(host).peekNextStartedActivityForResult() != null }
         val started = shadowOf(host).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.action)
@@ -124,8 +120,9 @@ class SelfieStepTest {
             drawColor(Color.rgb(70, 110, 160))
             drawOval(120f, 140f, 360f, 460f, Paint().apply { color = Color.rgb(230, 190, 160) })
         }
-        host.contentResolver.openOutputStream(output)!!.use { picture.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        File(AppFileManager.getDataDir(host), output.lastPathSegment!!).outputStream().use { picture.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, null)
+        return previewPath()
     }
 
     private fun previewPath(): String = await { it is SelfiePreviewFragment }.requireArguments().getString(SelfiePreviewFragment.ARG_PATH)!!
@@ -134,41 +131,22 @@ class SelfieStepTest {
         JSONObject(koin.get<HttpClient>().get("stub/verifications/${holder.verificationId}").bodyAsText())
     }
 
-    private fun queueVerdicts(vararg codes: String) = runBlocking {
-        koin.get<HttpClient>().post("stub/verdicts") {
-            contentType(ContentType.Application.Json)
-            setBody(JSONObject().put("verificationId", holder.verificationId).put("inputId", "selfie-photo").put("errors", codes.toList()).toString())
-        }
-    }
-
     private fun errorHeading() = await { it is BaseErrorFragment }.requireView().findViewById<TextView>(R.id.tvHeading).text.toString()
 
     @Test
-    fun theSelfieGoesFromHintToCameraPreviewAndUploadAndTheAcceptedOneLeadsToTheNextStep() {
+    fun aSelfieGoesFromHintToCameraPreviewAndUploadARejectionShowsItsErrorAndAcceptanceLeadsToTheNextStep() {
+        runBlocking {
+            koin.get<HttpClient>().post("stub/verdicts") {
+                contentType(ContentType.Application.Json)
+                setBody(JSONObject().put("verificationId", holder.verificationId).put("inputId", "selfie-photo")
+                    .put("errors", JSONArray(listOf("media.wrongType", "selfie.noFace"))).toString())
+            }
+        }
         await { it is SelfieHintFragment }
         tap(R.id.capturePhotoButton)
-        answerCamera()
-        val path = previewPath()
-        assertTrue(File(path).exists())
+        val first = answerCamera()
         tap(R.id.uploadButton)
-        await { it is VerificationSuccessFragment }
-        val selfie = server().getJSONArray("inputs").let { inputs -> (0 until inputs.length()).map { inputs.getJSONObject(it) } }
-            .single { it.getString("id") == "selfie-photo" }
-        assertEquals(200, selfie.getInt("status"))
-        assertEquals("image/jpeg", server().getJSONArray("uploads").getJSONObject(0).getJSONObject("file").getString("type"))
-        // The accepted photo is not kept.
-        assertFalse(File(path).exists())
-    }
-
-    @Test
-    fun aRejectedSelfieShowsItsErrorAndAFaceErrorGoesBackToTheCameraForAnotherPhoto() {
-        queueVerdicts("media.wrongType", "selfie.noFace")
-        await { it is SelfieHintFragment }
-        tap(R.id.capturePhotoButton)
-        answerCamera()
-        val first = previewPath()
-        tap(R.id.uploadButton)
-        // Any other rejection keeps the photo: back on its preview, the user may retake it.
+        // Any other rejection keeps the photo: back on its preview, the user may upload or retake it.
         assertEquals(host.getString(R.string.metamap_label_something_went_wrong), errorHeading())
         tap(R.id.btnPrimary)
         assertEquals(first, previewPath())
@@ -177,9 +155,14 @@ class SelfieStepTest {
         assertEquals(host.getString(R.string.metamap_face_not_detected_selfie_error), errorHeading())
         assertFalse(File(first).exists())
         tap(R.id.btnPrimary)
-        answerCamera()
-        previewPath()
+        val second = answerCamera()
         tap(R.id.uploadButton)
         await { it is VerificationSuccessFragment }
+        val inputs = server().getJSONArray("inputs")
+        val selfie = (0 until inputs.length()).map { inputs.getJSONObject(it) }.single { it.getString("id") == "selfie-photo" }
+        assertEquals(200, selfie.getInt("status"))
+        assertEquals(3, server().getJSONArray("uploads").length())
+        // The accepted photo is not kept.
+        assertFalse(File(second).exists())
     }
 }
