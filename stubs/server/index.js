@@ -562,8 +562,9 @@ function attachSockets(server) {
       }
       socket.join(ver.id);
       log('joinRoom', { verificationId: ver.id });
-      socket.emit('joinRoom.completed', { data: joinRoomData(ver) });
+      // The countries come before the room's data: the SDK keeps one socket state, and the screens wait for Joined.
       socket.emit('countries.list', { data: countries() });
+      socket.emit('joinRoom.completed', { data: joinRoomData(ver) });
       if (ver.flow.reusage) socket.emit('verification.reusage.profile', { verificationId: ver.id, ...ver.flow.reusage });
     });
   });
