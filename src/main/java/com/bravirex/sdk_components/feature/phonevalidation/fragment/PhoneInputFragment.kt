@@ -256,7 +256,7 @@ internal class PhoneInputFragment :
         // gives 5, and a cursor of 2 stays 2.
         etPhone.setSelection(if (cursor > phone.length || forceEnd) phone.length else cursor)
         // For example, name "Chile" with dialCode 56 shows "Chile  +56 ".
-        binding.tvCountry.text = "${country.name}  +${country.dialCode}" + " "
+        binding.tvCountry.text = "${country.name}  +${country.dialCode?.removePrefix("+")}" + " "
     }
 
     companion object {
