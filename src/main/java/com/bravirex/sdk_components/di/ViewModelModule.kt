@@ -7,7 +7,7 @@ import com.bravirex.sdk_components.featue_common.ui.verification.VerificationVm
 import com.bravirex.sdk_components.feature.document.doc_hint.DocSkipVm
 import caldebex.module.iovation.private_.RequiredDocumentsViewModel
 import com.bravirex.sdk_components.feature.document.viewmodel.DocUploadVm
-//import com.bravirex.sdk_components.feature.document.viewmodel.DocumentConsentViewModel
+import com.bravirex.sdk_components.feature.document.viewmodel.DocumentConsentViewModel
 import com.bravirex.sdk_components.feature.email.email_submission.EmailSubmissionVm
 import com.bravirex.sdk_components.feature.email.email_validation.EmailVerificationVm
 import com.bravirex.sdk_components.feature.esign.ESignVM
@@ -63,7 +63,7 @@ internal val viewModelModule = module {
     // The documents the flow requires, from its steps (RequiredDocumentsFragment).
     viewModel { RequiredDocumentsViewModel(get()) }
     viewModel { DocUploadVm(get(), get(), get(), get()) }
-//    viewModel { DocumentConsentViewModel(get(), get(), get()) }
+    viewModel { DocumentConsentViewModel(get(), get(), get()) }
     viewModel { EmailSubmissionVm(get(), get(), get()) }
     viewModel { EmailSharedViewModel(get()) }
     viewModel { EmailVerificationVm(get(), get()) }

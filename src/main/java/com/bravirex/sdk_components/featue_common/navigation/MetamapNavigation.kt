@@ -23,9 +23,9 @@ import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragm
 import com.bravirex.sdk_components.featue_common.ui.common.VerificationSuccessFragment
 import com.bravirex.sdk_components.featue_common.ui.country_picker.CountryPickFragment
 import com.bravirex.sdk_components.featue_common.ui.country_picker.StateProvincePickFragment
-//import com.bravirex.sdk_components.feature.document.fragment.DocumentConsentFragment
-//import com.bravirex.sdk_components.feature.document.fragment.SelectDocumentFragment
-//import com.bravirex.sdk_components.feature.document.required_doc.RequiredDocumentsFragment
+import com.bravirex.sdk_components.feature.document.fragment.DocumentConsentFragment
+import com.bravirex.sdk_components.feature.document.fragment.SelectDocumentFragment
+import com.bravirex.sdk_components.feature.document.required_doc.RequiredDocumentsFragment
 import com.bravirex.sdk_components.feature.email.email_submission.EmailSubmissionFragment
 import com.bravirex.sdk_components.feature.esign.ESignHostFragment
 import com.bravirex.sdk_components.feature.iprestrictions.fragment.IpCountryRestrictedFragment
@@ -197,14 +197,14 @@ internal class MetamapNavigation(
 
     private fun firstScreenOf(step: VerificationStep, steps: List<VerificationStep>): NavigationDestination? =
         when (step) {
-//            is DocumentVerificationStep -> if (!requiredDocumentsShown && steps.count { it is DocumentVerificationStep } > 1) {
-//                // The list of the documents to bring comes first; its button comes back to this step.
-//                requiredDocumentsShown = true
-//                currentStep--
-//                RequiredDocumentsFragment.destination()
-//            } else {
-//                SelectDocumentFragment.newInstance(step)
-//            }
+            is DocumentVerificationStep -> if (!requiredDocumentsShown && steps.count { it is DocumentVerificationStep } > 1) {
+                // The list of the documents to bring comes first; its button comes back to this step.
+                requiredDocumentsShown = true
+                currentStep--
+                RequiredDocumentsFragment.destination()
+            } else {
+                SelectDocumentFragment.newInstance(step)
+            }
             is BiometryUpload -> when (step.type) {
                 BiometryType.SELFIE -> SelfieHintFragment.create()
                 BiometryType.SELFIE_VIDEO -> VideoLivenessHintFragment.toVideoLivenessHintScreen()
@@ -213,7 +213,7 @@ internal class MetamapNavigation(
             is SmsUpload -> PhoneInputFragment.newInstance(step.isOptional)
             is EmailVerification -> EmailSubmissionFragment.createArgs(step.isOptional, step.attemptLimit, step.coolDownMillis.toInt())
             is ESignVerificationStep -> ESignHostFragment.destination()
-//            is ConsentVerificationStep -> DocumentConsentFragment.consentNavigation(step.isForced)
+            is ConsentVerificationStep -> DocumentConsentFragment.consentNavigation(step.isForced)
             is WebVerificationStep -> WebVerificationFragment.newInstance(step)
             is LocationIntelligenceFlowData -> VerifyLocationFragment.createDestination(step)
 //            is VideoKycFlowData -> VideoKYCRationaleFragment.create(step)

@@ -1,6 +1,33 @@
 package com.bravirex.sdk_components.feature.document
 
 import android.app.Application
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import caldebex.module.iovation.private_.DocumentConsentRuntimeRepo
+import caldebex.module.iovation.private_.FacePresence
+import caldebex.module.iovation.private_.NavigationDestination
+import caldebex.module.iovation.private_.documentTitle
+import com.bravirex.metamap_sdk.MetamapSdk
+import com.bravirex.metamap_sdk.R
+import com.bravirex.sdk_components.common.models.clean.Country
+import com.bravirex.sdk_components.common.models.clean.DocPage
+import com.bravirex.sdk_components.common.models.clean.NationalId
+import com.bravirex.sdk_components.common.models.clean.verification.DocumentVerificationStep
+import com.bravirex.sdk_components.featue_common.ui.verification.VerificationActivity
+import com.bravirex.sdk_components.feature.document.fragment.DocumentConsentFragment
+import com.bravirex.sdk_components.feature.document.fragment.DocumentUploadFragment
+import com.bravirex.sdk_components.feature.document.fragment.SelectDocumentFragment
+import com.bravirex.sdk_components.feature.prefetch.DataPrefetchFragment
+import com.bravirex.sdk_components.feature_data.document.domain.model.DocPageStep
+import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import android.os.Looper
 import caldebex.module.iovation.private_.ApiResult
 import caldebex.module.iovation.private_.CountryResolver
@@ -22,6 +49,8 @@ import com.bravirex.sdk_components.feature_data.prefetch.data.remote.Initializat
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.ktor.client.statement.bodyAsText
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -50,7 +79,10 @@ import org.robolectric.Shadows.shadowOf
  * Koin graph, and the countries the document screens offer from the socket's list.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DocumentSelectionTest {
+
+    private val app = RuntimeEnvironment.getApplication()
 
     private lateinit var koin: Koin
 
@@ -81,8 +113,12 @@ class DocumentSelectionTest {
                 PrefetchConfig(environment = Environment.Production)),
         )
         val socketManager = koin.get<SocketManager>()
+        // Listening starts before connecting: the countries that follow the room may replace its state.
+        val joining = async(start = CoroutineStart.UNDISPATCHED) {
+            withTimeout(60_000) { socketManager.stateFlowReadOnly.filterIsInstance<SocketState.Joined>().first() }
+        }
         socketManager.connect()
-        withTimeout(20_000) { socketManager.stateFlowReadOnly.filterIsInstance<SocketState.Joined>().first() }
+        joining.await()
         data.verificationId
     }
 
@@ -135,5 +171,133 @@ class DocumentSelectionTest {
         assertEquals(DocSkipVm.State.Success, skip.await { omitDocument("national-id", 0) })
         val input = serverInput(verificationId, "document-photo")
         assertEquals("omitted by user", input["data"]!!.jsonObject["skipNote"]!!.jsonPrimitive.content)
+    }
+    private lateinit var sdk: VerificationActivity
+
+    private fun start(flowId: String) {
+        sdk = Robolectric.buildActivity(VerificationActivity::class.java, MetamapSdk.createIntent(app, "stub-client", flowId)).setup().get()
+    }
+
+    private fun screen(): Fragment? = sdk.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
+        ?.childFragmentManager?.primaryNavigationFragment?.takeIf { it.isResumed }
+
+    /** Runs the main looper until [done] or 2 minutes (a loaded machine may take one to load the flow). */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 120_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun waitFor(name: String): Fragment {
+        until { screen()?.javaClass?.simpleName == name }
+        return screen()?.takeIf { it.javaClass.simpleName == name }
+            ?: throw AssertionError("$name not shown; on show: ${screen()} ${screen()?.view?.findViewById<TextView>(R.id.tvHeading)?.text ?: ""}")
+    }
+
+    private fun open(destination: NavigationDestination) = sdk.navigation.navigateTo(destination).also { shadowOf(Looper.getMainLooper()).idle() }
+
+    private fun tap(id: Int) = screen()!!.requireView().findViewById<View>(id).performClick()
+
+    /** Taps the view of the screen on show whose text is [text] (a list item). */
+    private fun tap(text: String) {
+        fun find(view: View): View? = if (view is TextView && view.text.toString() == text) view
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        shadowOf(Looper.getMainLooper()).idle()
+        find(screen()!!.requireView())!!.performClick()
+    }
+
+    /** A photo of a page, as the gallery would give it. */
+    private fun photo(): Uri {
+        val file = File(app.cacheDir, "page.jpg")
+        file.outputStream().use { Bitmap.createBitmap(800, 500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        return Uri.parse("content://pictures.test/page.jpg").also { shadowOf(app.contentResolver).registerInputStream(it, file.inputStream()) }
+    }
+
+    @Test
+    fun aUsDrivingLicenceGoesFromTheListThroughCountryStateAndHintToThePreview() {
+        start("document-only")
+        waitFor("SelectDocumentFragment")
+        tap(R.id.tvCountries)
+        waitFor("CountryPickFragment")
+        tap("United States")
+        waitFor("SelectDocumentFragment")
+        tap(documentTitle(sdk, DrivingLicense()))
+        tap(R.id.btnNext)
+        // A US driving licence asks for the state.
+        waitFor("SelectCountryFragment")
+        assertFalse(screen()!!.requireView().findViewById<View>(R.id.btnNext).isEnabled)
+        tap(R.id.tvRegion)
+        waitFor("StateProvincePickFragment")
+        tap("California")
+        waitFor("SelectCountryFragment")
+        tap(R.id.btnNext)
+        val hint = waitFor("DocumentHintFragment")
+        assertEquals("CA", (hint.requireArguments().getParcelable<DocPage<*>>("ARG_DOC_PAGE")!!.document).region)
+
+        // The gallery's pick (the system picker answered here) becomes the preview's image.
+        tap(R.id.btnActionSecondary)
+        val picker = shadowOf(sdk).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
+        shadowOf(sdk).receiveResult(picker, Activity.RESULT_OK, Intent().setData(photo()))
+        waitFor("DocumentPreviewFragment")
+
+        // A licence's front must show a face (the run says this picture does); it is uploaded and
+        // accepted, and the back page's hint follows.
+        FacePresence.faceShown = true
+        tap(R.id.ivUploadCTA)
+        waitFor("DocumentUploadFragment")
+        until { screen()?.javaClass?.simpleName == "DocumentHintFragment" && screen() !== hint }
+        val back = waitFor("DocumentHintFragment").requireArguments().getParcelable<DocPage<*>>("ARG_DOC_PAGE")!!
+        assertEquals(2, back.index)
+        val input = serverInput(koin.get<PrefetchDataHolder>().verificationId, "document-photo")["data"]!!.jsonObject
+        assertEquals("[\"front\"]", input["pages"].toString())
+        assertEquals("CA", input["region"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun aRejectedUploadShowsItsErrorWithRetry() {
+        start("document-only")
+        waitFor("SelectDocumentFragment")
+        val file = File(app.cacheDir, "back.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 1, 2, 3)) }
+        // The flow takes no Colombian documents.
+        val page = DocPage(DrivingLicense(Country("CO", "Colombia")), 2)
+        open(DocumentUploadFragment.newInstance(DocPageStep(page, 0, file.path, file.path), false, false))
+        val error = waitFor("BaseErrorFragment").requireView()
+        assertEquals(sdk.getString(R.string.metamap_label_retry), error.findViewById<TextView>(R.id.btnPrimary).text.toString())
+    }
+
+    @Test
+    fun skipOnASkippableDocumentMovesOnAndTheServerRecordsIt() {
+        start("all-steps")
+        until { screen().let { it != null && it !is DataPrefetchFragment } }
+        val holder = koin.get<PrefetchDataHolder>()
+        val custom = holder.verificationFlow.steps.filterIsInstance<DocumentVerificationStep>().last()
+        open(SelectDocumentFragment.newInstance(custom))
+        val select = waitFor("SelectDocumentFragment")
+        tap(R.id.utvSkip)
+        until { screen().let { it != null && it !== select } }
+        assertTrue(screen() !== select)
+        assertEquals("true", serverInput(holder.verificationId, "custom-document-photo")["data"]!!.jsonObject["skipped"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun theConsentScreenSendsTheConsentOnceTicked() {
+        start("all-steps")
+        until { screen().let { it != null && it !is DataPrefetchFragment } }
+        val holder = koin.get<PrefetchDataHolder>()
+        // Without an uploaded document that asks for it, the consent screen moves on at once.
+        open(DocumentConsentFragment.consentNavigation(false))
+        assertFalse(screen() is DocumentConsentFragment)
+
+        koin.get<DocumentConsentRuntimeRepo>().documents.add(NationalId(Country("CO", "Colombia")))
+        open(DocumentConsentFragment.consentNavigation(false))
+        waitFor("DocumentConsentFragment")
+        assertFalse(screen()!!.requireView().findViewById<View>(R.id.btnContinue).isEnabled)
+        tap(R.id.cbConsent)
+        tap(R.id.btnContinue)
+        until { screen() !is DocumentConsentFragment }
+        assertEquals(200, serverInput(holder.verificationId, "additional-consent")["status"]!!.jsonPrimitive.content.toInt())
     }
 }

@@ -373,9 +373,9 @@ internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_
                 binding.btnActionSecondary.text = getString(MetamapStringResources.metamap_label_gallery)
                 binding.btnActionSecondary.setIconResource(R.drawable.metamap_ic_gallery)
                 binding.ivCustomIcon.visibility = View.VISIBLE
-                // This reads index 0 when docPage.isFront is true and index 1 otherwise, so urls
-                // needs at least two entries. ivCustomIcon stays visible until the image loads.
-                binding.ivDocumentImage.load(if (docPage.isFront) doc.urls[0] else doc.urls[1]) {
+                // This reads index 0 when docPage.isFront is true and index 1 otherwise; a
+                // document with one image shows it on every page. ivCustomIcon stays visible until the image loads.
+                binding.ivDocumentImage.load(if (docPage.isFront) doc.urls[0] else doc.urls.getOrElse(1) { doc.urls[0] }) {
                     target(ImageLoadListener(binding.ivDocumentImage, this@DocumentHintFragment))
                 }
             }

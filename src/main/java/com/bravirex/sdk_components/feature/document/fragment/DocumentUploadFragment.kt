@@ -311,7 +311,8 @@ internal class DocumentUploadFragment :
                                 )
                                 navigation.goToNextStep()
                             }
-                            page.document.canBeSkipped() &&
+                            // A two-sided document's front is followed by its back page.
+                            page.isFront && page.document.hasBackSide || page.document.canBeSkipped() &&
                                     page.skippable -> {
                                 // The next page is built at the following index, from the server's
                                 // type when known, otherwise from the current page.
