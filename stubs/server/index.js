@@ -401,6 +401,11 @@ function findNumber(obj, names) {
   return undefined;
 }
 function location(ver, input, body) {
+  // A manual record (the user skipped the fix) has no coordinates: only an optional input takes one.
+  if (body.isManual === true) {
+    if (!input.optional) return settle(ver, input, fail('input.notSkippable', 'This input is required', false));
+    return settle(ver, input, null, { input: { isManual: true, deviceName: body.deviceName || null }, result: { isManual: true } });
+  }
   const lat = findNumber(body, ['latitude', 'lat']);
   const lng = findNumber(body, ['longitude', 'lng', 'lon']);
   if (lat === undefined || lng === undefined || Math.abs(lat) > 90 || Math.abs(lng) > 180) {
@@ -557,8 +562,9 @@ function attachSockets(server) {
       }
       socket.join(ver.id);
       log('joinRoom', { verificationId: ver.id });
-      socket.emit('joinRoom.completed', { data: joinRoomData(ver) });
+      // The countries come before the room's data: the SDK keeps one socket state, and the screens wait for Joined.
       socket.emit('countries.list', { data: countries() });
+      socket.emit('joinRoom.completed', { data: joinRoomData(ver) });
       if (ver.flow.reusage) socket.emit('verification.reusage.profile', { verificationId: ver.id, ...ver.flow.reusage });
     });
   });

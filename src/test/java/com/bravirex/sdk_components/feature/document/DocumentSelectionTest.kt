@@ -98,6 +98,7 @@ class DocumentSelectionTest {
 
     @After
     fun tearDown() {
+        FacePresence.faceShown = null
         koin.get<SocketManager>().disconnect()
         SdkKoinContext.getKoinApplication()?.close()
         SdkKoinContext.stop()
