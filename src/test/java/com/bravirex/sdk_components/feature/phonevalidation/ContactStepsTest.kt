@@ -6,20 +6,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.view.children
 import androidx.lifecycle.SavedStateHandle
-import caldebex.module.iovation.private_.ApiResult
 import caldebex.module.iovation.private_.EmailVerificationRepository
 import caldebex.module.iovation.private_.SdkKoinContext
-import caldebex.module.iovation.private_.SocketState
 import com.bravirex.metamap_sdk.R
 import com.bravirex.metamap_sdk.metadata.Environment
 import com.bravirex.sdk_components.ScreenTestHost
+import com.bravirex.sdk_components.joinStubFlow
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.common.models.clean.Country
 import com.bravirex.sdk_components.common.models.clean.MediaVerificationError
 import com.bravirex.sdk_components.common.models.clean.input.InputStatus
 import com.bravirex.sdk_components.common.models.clean.verification.SmsUpload
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
-import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
 import com.bravirex.sdk_components.featue_common.ui.common.AttemptsExhaustedFragment
 import com.bravirex.sdk_components.featue_common.ui.country_picker.CountryPickFragment
 import com.bravirex.sdk_components.feature.email.email_submission.EmailSubmissionFragment
@@ -31,14 +29,8 @@ import com.bravirex.sdk_components.feature.email.email_validation.EmailVerificat
 import com.bravirex.sdk_components.feature.phonevalidation.vm.PhoneInputVM
 import com.bravirex.sdk_components.feature.phonevalidation.vm.SmsCodeInputVM
 import com.bravirex.sdk_components.feature_data.phonevalidation.data.repo.PhoneVerificationRepo
-import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -65,19 +57,7 @@ class ContactStepsTest : ScreenTestHost() {
     @Before
     fun setUp() {
         holder.setConfig(PrefetchConfig(environment = Environment.Production))
-        runBlocking {
-            val api = koin.get<InitializationApi>()
-            val token = api.createAuthToken("stub-client", "all-steps") as ApiResult.Success
-            val data = (api.createVerification(token.data.accessToken, "all-steps", "ext-1", null, "", "en") as ApiResult.Success).data
-            holder.setPrefetchedData(PrefetchedData(data.accessToken, data.verificationId, data.identityId, token.data.accessToken, PrefetchConfig()))
-            // Listening starts before connecting, on the socket's thread: the countries that follow
-            // the room replace its state at once.
-            val socketManager = koin.get<SocketManager>()
-            val joining = async(Dispatchers.Unconfined, start = CoroutineStart.UNDISPATCHED) {
-                withTimeout(60_000) { socketManager.stateFlowReadOnly.filterIsInstance<SocketState.Joined>().first() }
-            }
-            socketManager.connect()
-            val joined = joining.await()
+        joinStubFlow("all-steps").let { joined ->
             holder.setSteps(joined.verification.steps)
             holder.setFlowData(joined.verification)
             // The steps before the phone step count as done, so the flow's next screen is the phone one.
