@@ -1,7 +1,6 @@
 package com.bravirex.sdk_components.feature.liveness
 
 import android.widget.TextView
-import caldebex.module.iovation.private_.ApiResult
 import caldebex.module.iovation.private_.SdkKoinContext
 import caldebex.module.iovation.private_.VoicePrompt
 import androidx.fragment.app.Fragment
@@ -10,7 +9,6 @@ import com.bravirex.sdk_components.ScreenTestHost
 import com.bravirex.metamap_sdk.metadata.Environment
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
-import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
 import com.bravirex.sdk_components.common.models.clean.verification.BiometryType
 import com.bravirex.sdk_components.common.models.clean.verification.BiometryUpload
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationFlow
@@ -21,7 +19,7 @@ import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
 import com.bravirex.sdk_components.featue_common.ui.liveness.VideoUploadFragment
 import com.bravirex.sdk_components.feature.voice_liveness.VoiceLivenessFragment
 import com.bravirex.sdk_components.feature.voice_liveness.VoiceLivenessHintFragment
-import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
+import com.bravirex.sdk_components.joinStubFlow
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.ktor.client.request.post
@@ -31,10 +29,8 @@ import io.ktor.http.contentType
 import org.json.JSONArray
 import org.json.JSONObject
 import io.ktor.client.statement.bodyAsText
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -62,14 +58,7 @@ class LivenessStepsTest : ScreenTestHost() {
     @Before
     fun setUp() {
         holder.setConfig(PrefetchConfig(environment = Environment.Production))
-        runBlocking {
-            val api = koin.get<InitializationApi>()
-            val token = api.createAuthToken("stub-client", "all-steps") as ApiResult.Success
-            val data = (api.createVerification(token.data.accessToken, "all-steps", "ext-1", null, "", "en") as ApiResult.Success).data
-            holder.setPrefetchedData(PrefetchedData(data.accessToken, data.verificationId, data.identityId, token.data.accessToken, PrefetchConfig()))
-            val socketManager = koin.get<SocketManager>().apply { connect() }
-            withTimeout(20_000) { socketManager.getInputsFlow().filterNotNull().first() }
-        }
+        joinStubFlow("all-steps")
         val steps = listOf(BiometryUpload(BiometryType.SELFIE_VIDEO, "selfie-video"), BiometryUpload(BiometryType.VOICE_LIVENESS, "voice-video"))
         holder.setFlowData(VerificationFlow("all-steps", "All", steps, true, null, emptyList(), null, null, VerificationPatterns(false, false)))
     }
