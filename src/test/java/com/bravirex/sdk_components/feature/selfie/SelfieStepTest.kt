@@ -15,18 +15,14 @@ import android.provider.MediaStore
 import android.util.Size
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import caldebex.module.iovation.private_.ApiResult
 import caldebex.module.iovation.private_.SdkKoinContext
-import caldebex.module.iovation.private_.SocketState
 import com.bravirex.metamap_sdk.R
 import com.bravirex.sdk_components.ScreenTestHost
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
-import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
-import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
 import com.bravirex.sdk_components.core.utils.AppFileManager
 import com.bravirex.sdk_components.featue_common.ui.common.VerificationSuccessFragment
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
-import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
+import com.bravirex.sdk_components.joinStubFlow
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.ktor.client.request.post
@@ -34,12 +30,8 @@ import io.ktor.client.request.setBody
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.async
-import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -78,17 +70,7 @@ class SelfieStepTest : ScreenTestHost() {
         shadowOf(front).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
             StreamConfigurationMapBuilder.newBuilder().addOutputSize(ImageFormat.YUV_420_888, Size(4, 4)).build())
         shadowOf(host.getSystemService(CameraManager::class.java)).addCamera("1", front)
-        runBlocking {
-            val api = koin.get<InitializationApi>()
-            val token = api.createAuthToken("stub-client", "selfie") as ApiResult.Success
-            val data = (api.createVerification(token.data.accessToken, "selfie", "ext-1", null, "", "en") as ApiResult.Success).data
-            holder.setPrefetchedData(PrefetchedData(data.accessToken, data.verificationId, data.identityId, token.data.accessToken, PrefetchConfig()))
-            val socketManager = koin.get<SocketManager>()
-            val joining = async(start = CoroutineStart.UNDISPATCHED) {
-                withTimeout(60_000) { socketManager.stateFlowReadOnly.filterIsInstance<SocketState.Joined>().first() }
-            }
-            socketManager.connect()
-            val joined = joining.await()
+        joinStubFlow("selfie").let { joined ->
             holder.setFlowData(joined.verification)
             holder.setInputs(joined.inputs)
         }
