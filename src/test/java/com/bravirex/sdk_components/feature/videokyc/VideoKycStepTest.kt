@@ -5,16 +5,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import androidx.fragment.app.Fragment
-import caldebex.module.iovation.private_.ApiResult
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.SdkKoinContext
-import caldebex.module.iovation.private_.SocketState
 import com.bravirex.metamap_sdk.R
 import com.bravirex.metamap_sdk.SdkStartUpProvider
 import com.bravirex.metamap_sdk.metadata.Environment
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
-import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
 import com.bravirex.sdk_components.common.models.clean.verification.BiometryType
 import com.bravirex.sdk_components.common.models.clean.videokyc.VideoKycFlowData
 import com.bravirex.sdk_components.di.VerificationActivityScope
@@ -25,16 +22,13 @@ import com.bravirex.sdk_components.feature.ConnectionAndWebScreensTest.Host
 import com.bravirex.sdk_components.feature.videokyc.fragment.VideoKYCCameraFragment
 import com.bravirex.sdk_components.feature.videokyc.fragment.VideoKYCRationaleFragment
 import com.bravirex.sdk_components.feature.videokyc.fragment.VideoKYCUploadFragment
-import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
+import com.bravirex.sdk_components.joinStubFlow
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.ktor.client.statement.bodyAsText
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -82,19 +76,9 @@ class VideoKycStepTest {
     }
 
     /** Token, new verification and the socket's room; the flow keeps only its video agreement step. */
-    private fun join(flowId: String) = runBlocking {
+    private fun join(flowId: String) {
         holder.setConfig(PrefetchConfig(environment = Environment.Production))
-        val api = koin.get<InitializationApi>()
-        val token = api.createAuthToken("stub-client", flowId).let { it as? ApiResult.Success ?: throw AssertionError("token: $it") }
-        val data = api.createVerification(token.data.accessToken, flowId, "ext-1", null, "", "en")
-            .let { it as? ApiResult.Success ?: throw AssertionError("verification: $it") }.data
-        holder.setPrefetchedData(PrefetchedData(data.accessToken, data.verificationId, data.identityId, token.data.accessToken, holder.config!!))
-        val socketManager = koin.get<SocketManager>()
-        val joining = async(start = CoroutineStart.UNDISPATCHED) {
-            withTimeout(60_000) { socketManager.stateFlowReadOnly.filterIsInstance<SocketState.Joined>().first() }
-        }
-        socketManager.connect()
-        val joined = joining.await()
+        val joined = joinStubFlow(flowId)
         holder.setFlowData(joined.verification.copy(steps = joined.verification.steps.filterIsInstance<VideoKycFlowData>()))
         holder.setInputs(joined.inputs)
     }
