@@ -13,30 +13,22 @@ import android.os.SystemClock
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
-import caldebex.module.iovation.private_.ApiResult
 import caldebex.module.iovation.private_.LocationRuntimeRepo
 import caldebex.module.iovation.private_.SdkKoinContext
-import caldebex.module.iovation.private_.SocketState
 import com.bravirex.metamap_sdk.R
 import com.bravirex.metamap_sdk.metadata.Environment
 import com.bravirex.sdk_components.ScreenTestHost
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
-import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
 import com.bravirex.sdk_components.feature.location.fragment.LocationFetchTimeOutErrorFragment
 import com.bravirex.sdk_components.feature.location.fragment.VerifyLocationFragment
-import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
+import com.bravirex.sdk_components.joinStubFlow
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.ktor.client.statement.bodyAsText
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.*
 import org.junit.After
 import org.junit.Assert.*
@@ -66,20 +58,7 @@ class LocationStepTest : ScreenTestHost() {
         // The fetching dialog needs the SDK's theme.
         host.setTheme(R.style.MetamapSdkTheme)
         holder.setConfig(PrefetchConfig(environment = Environment.Production))
-        runBlocking {
-            val api = SdkKoinContext.koin.get<InitializationApi>()
-            val token = api.createAuthToken("stub-client", "all-steps") as ApiResult.Success
-            val data = (api.createVerification(token.data.accessToken, "all-steps", "ext-1", null, "", "en") as ApiResult.Success).data
-            holder.setPrefetchedData(PrefetchedData(data.accessToken, data.verificationId, data.identityId, token.data.accessToken,
-                PrefetchConfig(environment = Environment.Production)))
-            val socketManager = SdkKoinContext.koin.get<SocketManager>()
-            // Listening starts before connecting and runs in the socket's thread: the countries that
-            // follow the room may replace its state at once.
-            val joining = async(Dispatchers.Unconfined, start = CoroutineStart.UNDISPATCHED) {
-                withTimeout(60_000) { socketManager.stateFlowReadOnly.filterIsInstance<SocketState.Joined>().first() }
-            }
-            socketManager.connect()
-            val joined = joining.await()
+        joinStubFlow("all-steps").let { joined ->
             holder.setFlowData(joined.verification)
             holder.setInputs(joined.inputs)
         }
