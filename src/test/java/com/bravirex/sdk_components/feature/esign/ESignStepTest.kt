@@ -18,34 +18,27 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.recyclerview.widget.RecyclerView
-import caldebex.module.iovation.private_.ApiResult
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.SdkKoinComponent
 import caldebex.module.iovation.private_.SdkKoinContext
-import caldebex.module.iovation.private_.SocketState
 import com.bravirex.metamap_sdk.R
 import com.bravirex.metamap_sdk.SdkStartUpProvider
 import com.bravirex.metamap_sdk.metadata.Environment
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
-import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
 import com.bravirex.sdk_components.common.models.clean.verification.ESignVerificationStep
 import com.bravirex.sdk_components.di.VerificationActivityScope
 import com.bravirex.sdk_components.featue_common.navigation.MetamapNavigation
 import com.bravirex.sdk_components.featue_common.ui.common.VerificationSuccessFragment
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
 import com.bravirex.sdk_components.feature.ConnectionAndWebScreensTest
-import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
+import com.bravirex.sdk_components.joinStubFlow
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.ktor.client.statement.bodyAsText
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -125,23 +118,10 @@ class ESignStepTest {
         controller = Robolectric.buildActivity(Host::class.java).setup()
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
         val holder = koin.get<PrefetchDataHolder>().apply { setConfig(PrefetchConfig(environment = Environment.Production)) }
-        verificationId = runBlocking {
-            val api = koin.get<InitializationApi>()
-            val token = api.createAuthToken("stub-client", "all-steps") as ApiResult.Success
-            val data = (api.createVerification(token.data.accessToken, "all-steps", "ext-1", null, "", "en") as ApiResult.Success).data
-            holder.setPrefetchedData(PrefetchedData(data.accessToken, data.verificationId, data.identityId, token.data.accessToken,
-                PrefetchConfig(environment = Environment.Production)))
-            val socketManager = koin.get<SocketManager>()
-            // Unconfined: the countries list may replace the joined state before a dispatched collector reads it.
-            val joining = async(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) {
-                withTimeout(60_000) { socketManager.stateFlowReadOnly.filterIsInstance<SocketState.Joined>().first() }
-            }
-            socketManager.connect()
-            val flow = joining.await().verification
-            // The flow's e-sign step alone, so the router opens it first and the final screen after it.
-            holder.setFlowData(flow.copy(steps = flow.steps.filterIsInstance<ESignVerificationStep>()))
-            data.verificationId
-        }
+        val flow = joinStubFlow("all-steps").verification
+        // The flow's e-sign step alone, so the router opens it first and the final screen after it.
+        holder.setFlowData(flow.copy(steps = flow.steps.filterIsInstance<ESignVerificationStep>()))
+        verificationId = holder.verificationId
     }
 
     @After
