@@ -1,30 +1,25 @@
 package com.bravirex.sdk_components.feature.iprestrictions
 
 import android.app.Application
-import caldebex.module.iovation.private_.ApiResult
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.SdkKoinContext
 import com.bravirex.metamap_sdk.metadata.Environment
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.common.models.clean.MediaVerificationError
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
-import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
 import com.bravirex.sdk_components.common.models.clean.verification.ErrorDetails
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationType
 import com.bravirex.sdk_components.di.getApiModule
 import com.bravirex.sdk_components.di.getApplicationModule
 import com.bravirex.sdk_components.di.getRepoModule
 import com.bravirex.sdk_components.di.getViewModelModule
-import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
+import com.bravirex.sdk_components.joinStubFlow
 import io.ktor.client.HttpClient
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
-import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -65,17 +60,7 @@ class ConnectionRestrictionTest {
     }
 
     /** Starts a verification of the flow and returns the inputs that the socket joins with. */
-    private fun join(flowId: String) = runBlocking {
-        val api = koin.get<InitializationApi>()
-        val token = api.createAuthToken("stub-client", flowId) as ApiResult.Success
-        val data = (api.createVerification(token.data.accessToken, flowId, "ext-1", null, "", "en") as ApiResult.Success).data
-        koin.get<PrefetchDataHolder>().setPrefetchedData(
-            PrefetchedData(data.accessToken, data.verificationId, data.identityId, token.data.accessToken, PrefetchConfig()),
-        )
-        val socketManager = koin.get<SocketManager>().apply { connect() }
-        withTimeout(20_000) { socketManager.getInputsFlow().filterNotNull().first() }
-            .single { it.id == VerificationType.CONNECTION_DATA.key }
-    }
+    private fun join(flowId: String) = joinStubFlow(flowId).inputs.single { it.id == VerificationType.CONNECTION_DATA.key }
 
     private fun VpnDetectedVM.retry(): VpnDetectedVM.ViewState.Loaded {
         tryAgain()
