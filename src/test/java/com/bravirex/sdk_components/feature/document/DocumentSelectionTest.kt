@@ -29,32 +29,26 @@ import org.robolectric.Robolectric
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import android.os.Looper
-import caldebex.module.iovation.private_.ApiResult
 import caldebex.module.iovation.private_.CountryResolver
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.SdkKoinContext
-import caldebex.module.iovation.private_.SocketState
 import com.bravirex.metamap_sdk.metadata.Environment
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.common.models.clean.DrivingLicense
 import com.bravirex.sdk_components.common.models.clean.Passport
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
-import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
 import com.bravirex.sdk_components.di.getApiModule
 import com.bravirex.sdk_components.di.getApplicationModule
 import com.bravirex.sdk_components.di.getRepoModule
 import com.bravirex.sdk_components.di.getViewModelModule
 import com.bravirex.sdk_components.feature.document.doc_hint.DocSkipVm
-import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
+import com.bravirex.sdk_components.joinStubFlow
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.ktor.client.statement.bodyAsText
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
@@ -105,23 +99,7 @@ class DocumentSelectionTest {
     }
 
     /** Starts a verification of the flow and joins its room, as the prefetch does. */
-    private fun join(flowId: String): String = runBlocking {
-        val api = koin.get<InitializationApi>()
-        val token = api.createAuthToken("stub-client", flowId) as ApiResult.Success
-        val data = (api.createVerification(token.data.accessToken, flowId, "ext-1", null, "", "en") as ApiResult.Success).data
-        koin.get<PrefetchDataHolder>().setPrefetchedData(
-            PrefetchedData(data.accessToken, data.verificationId, data.identityId, token.data.accessToken,
-                PrefetchConfig(environment = Environment.Production)),
-        )
-        val socketManager = koin.get<SocketManager>()
-        // Listening starts before connecting: the countries that follow the room may replace its state.
-        val joining = async(start = CoroutineStart.UNDISPATCHED) {
-            withTimeout(60_000) { socketManager.stateFlowReadOnly.filterIsInstance<SocketState.Joined>().first() }
-        }
-        socketManager.connect()
-        joining.await()
-        data.verificationId
-    }
+    private fun join(flowId: String): String = joinStubFlow(flowId).let { koin.get<PrefetchDataHolder>().verificationId }
 
     /** Runs the main looper (the view model's scope) until the call leaves Loading. */
     private fun DocSkipVm.await(call: DocSkipVm.() -> Unit): DocSkipVm.State {
