@@ -26,6 +26,7 @@ import com.bravirex.sdk_components.di.getApplicationModule
 import com.bravirex.sdk_components.di.getRepoModule
 import com.bravirex.sdk_components.di.getViewModelModule
 import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
+import com.bravirex.sdk_components.joinStubFlow
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.socket.client.Socket
@@ -166,15 +167,8 @@ class NetworkSessionTest {
 
     @Test
     fun skipTranslationsAndDocumentDownloadReachTheServer() {
-        val verificationId = startVerification("all-steps")
-        val socketManager = koin.get<SocketManager>()
-        runBlocking {
-            val joining = async(start = CoroutineStart.UNDISPATCHED) {
-                withTimeout(60_000) { socketManager.stateFlowReadOnly.filterIsInstance<SocketState.Joined>().first() }
-            }
-            socketManager.connect()
-            joining.await()
-        }
+        joinStubFlow("all-steps")
+        val verificationId = koin.get<PrefetchDataHolder>().verificationId
 
         val skipped = runBlocking {
             koin.get<NetManager>().processVerification(VerificationType.EMAIL_VERIFICATION, VerificationResultMapper()) {
