@@ -1,10 +1,17 @@
 package com.bravirex.sdk_components
 
+import android.app.Application
 import caldebex.module.iovation.private_.ApiResult
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.SdkKoinContext
 import caldebex.module.iovation.private_.SocketState
+import com.bravirex.metamap_sdk.metadata.Environment
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
+import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
+import com.bravirex.sdk_components.di.getApiModule
+import com.bravirex.sdk_components.di.getApplicationModule
+import com.bravirex.sdk_components.di.getRepoModule
+import com.bravirex.sdk_components.di.getViewModelModule
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
 import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
 import kotlinx.coroutines.CoroutineStart
@@ -14,6 +21,19 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.dsl.koinApplication
+import org.robolectric.RuntimeEnvironment
+
+/** Starts the SDK's Koin context with all its modules, the holder set for the production environment. */
+internal fun startSdk(): Koin {
+    SdkKoinContext.start(koinApplication {
+        androidContext(RuntimeEnvironment.getApplication() as Application)
+        modules(getApplicationModule() + getRepoModule() + getViewModelModule() + getApiModule())
+    })
+    return SdkKoinContext.koin.apply { get<PrefetchDataHolder>().setConfig(PrefetchConfig(environment = Environment.Production)) }
+}
 
 /**
  * Starts a verification of the stub server's flow as the prefetch does (token, new verification, the

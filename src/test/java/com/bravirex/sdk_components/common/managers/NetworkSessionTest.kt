@@ -1,6 +1,6 @@
 package com.bravirex.sdk_components.common.managers
 
-import android.app.Application
+import com.bravirex.sdk_components.startSdk
 import caldebex.module.iovation.private_.ApiResult
 import caldebex.module.iovation.private_.DocumentUploadApi
 import caldebex.module.iovation.private_.PrefetchDataHolder
@@ -21,10 +21,6 @@ import com.bravirex.sdk_components.common.models.clean.input.InputStatus
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationType
-import com.bravirex.sdk_components.di.getApiModule
-import com.bravirex.sdk_components.di.getApplicationModule
-import com.bravirex.sdk_components.di.getRepoModule
-import com.bravirex.sdk_components.di.getViewModelModule
 import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
 import com.bravirex.sdk_components.joinStubFlow
 import io.ktor.client.HttpClient
@@ -50,11 +46,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
-import org.koin.dsl.koinApplication
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * Against the stub server (stubs/server, started by .ci/run; the test JVM reaches it through
@@ -67,13 +60,7 @@ class NetworkSessionTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication() as Application
-        SdkKoinContext.start(koinApplication {
-            androidContext(app)
-            modules(getApplicationModule() + getRepoModule() + getViewModelModule() + getApiModule())
-        })
-        koin = SdkKoinContext.koin
-        koin.get<PrefetchDataHolder>().setConfig(PrefetchConfig(environment = Environment.Production))
+        koin = startSdk()
     }
 
     @After

@@ -1,6 +1,6 @@
 package com.bravirex.sdk_components.feature.document
 
-import android.app.Application
+import com.bravirex.sdk_components.startSdk
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -32,15 +32,9 @@ import android.os.Looper
 import caldebex.module.iovation.private_.CountryResolver
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.SdkKoinContext
-import com.bravirex.metamap_sdk.metadata.Environment
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.common.models.clean.DrivingLicense
 import com.bravirex.sdk_components.common.models.clean.Passport
-import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
-import com.bravirex.sdk_components.di.getApiModule
-import com.bravirex.sdk_components.di.getApplicationModule
-import com.bravirex.sdk_components.di.getRepoModule
-import com.bravirex.sdk_components.di.getViewModelModule
 import com.bravirex.sdk_components.feature.document.doc_hint.DocSkipVm
 import com.bravirex.sdk_components.joinStubFlow
 import io.ktor.client.HttpClient
@@ -61,9 +55,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
-import org.koin.dsl.koinApplication
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -82,12 +74,7 @@ class DocumentSelectionTest {
 
     @Before
     fun setUp() {
-        SdkKoinContext.start(koinApplication {
-            androidContext(RuntimeEnvironment.getApplication() as Application)
-            modules(getApplicationModule() + getRepoModule() + getViewModelModule() + getApiModule())
-        })
-        koin = SdkKoinContext.koin
-        koin.get<PrefetchDataHolder>().setConfig(PrefetchConfig(environment = Environment.Production))
+        koin = startSdk()
     }
 
     @After

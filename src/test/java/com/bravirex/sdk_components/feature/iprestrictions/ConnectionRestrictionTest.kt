@@ -1,18 +1,13 @@
 package com.bravirex.sdk_components.feature.iprestrictions
 
 import android.app.Application
+import com.bravirex.sdk_components.startSdk
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.SdkKoinContext
-import com.bravirex.metamap_sdk.metadata.Environment
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.common.models.clean.MediaVerificationError
-import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
 import com.bravirex.sdk_components.common.models.clean.verification.ErrorDetails
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationType
-import com.bravirex.sdk_components.di.getApiModule
-import com.bravirex.sdk_components.di.getApplicationModule
-import com.bravirex.sdk_components.di.getRepoModule
-import com.bravirex.sdk_components.di.getViewModelModule
 import com.bravirex.sdk_components.joinStubFlow
 import io.ktor.client.HttpClient
 import io.ktor.client.request.post
@@ -26,11 +21,8 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
-import org.koin.dsl.koinApplication
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -44,12 +36,7 @@ class ConnectionRestrictionTest {
 
     @Before
     fun setUp() {
-        SdkKoinContext.start(koinApplication {
-            androidContext(RuntimeEnvironment.getApplication() as Application)
-            modules(getApplicationModule() + getRepoModule() + getViewModelModule() + getApiModule())
-        })
-        koin = SdkKoinContext.koin
-        koin.get<PrefetchDataHolder>().setConfig(PrefetchConfig(environment = Environment.Production))
+        koin = startSdk()
     }
 
     @After

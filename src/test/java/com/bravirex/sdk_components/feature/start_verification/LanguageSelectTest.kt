@@ -1,6 +1,7 @@
 package com.bravirex.sdk_components.feature.start_verification
 
 import android.app.Activity
+import com.bravirex.sdk_components.startSdk
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
@@ -26,10 +27,6 @@ import com.bravirex.sdk_components.common.models.clean.verification.Verification
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationPatterns
 import com.bravirex.sdk_components.common.models.clean.verification.WebVerificationStep
 import com.bravirex.sdk_components.common.models.socket.response.join_room.WebContainerResponse
-import com.bravirex.sdk_components.di.getApiModule
-import com.bravirex.sdk_components.di.getApplicationModule
-import com.bravirex.sdk_components.di.getRepoModule
-import com.bravirex.sdk_components.di.getViewModelModule
 import com.bravirex.sdk_components.featue_common.navigation.MetamapNavGraph
 import com.bravirex.sdk_components.featue_common.ui.verification.VerificationActivity
 import com.bravirex.sdk_components.feature.start_verification.StartVerificationViewModel.StartVerificationState
@@ -43,9 +40,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
-import org.koin.dsl.koinApplication
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -74,12 +69,7 @@ class LanguageSelectTest {
 
     @Before
     fun setUp() {
-        SdkKoinContext.start(koinApplication {
-            androidContext(RuntimeEnvironment.getApplication() as Application)
-            modules(getApplicationModule() + getRepoModule() + getViewModelModule() + getApiModule())
-        })
-        koin = SdkKoinContext.koin
-        koin.get<PrefetchDataHolder>().setConfig(PrefetchConfig(environment = Environment.Production))
+        koin = startSdk()
     }
 
     @After
