@@ -18,9 +18,12 @@ import com.bravirex.metamap_sdk.SdkStartUpProvider
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.common.models.clean.Language
 import com.bravirex.sdk_components.common.models.clean.MetadataProxy
+import com.bravirex.sdk_components.common.models.clean.verification.DocumentVerificationStep
 import com.bravirex.sdk_components.featue_common.ui.common.ExitFragment
 import com.bravirex.sdk_components.featue_common.ui.common.VerificationSuccessFragment
 import com.bravirex.sdk_components.featue_common.ui.verification.VerificationActivity
+import com.bravirex.sdk_components.feature.document.fragment.SelectDocumentFragment
+import com.bravirex.sdk_components.feature.document.required_doc.RequiredDocumentsFragment
 import com.bravirex.sdk_components.feature.iprestrictions.fragment.VpnDetectedFragment
 import com.bravirex.sdk_components.feature.prefetch.DataPrefetchFragment
 import com.bravirex.sdk_components.feature.start_verification.LanguageSelectFragment
@@ -89,8 +92,9 @@ class ExampleHostTest {
         waitForScreen { it !is DataPrefetchFragment && it !is LanguageSelectFragment }
         assertEquals("es", LocaleManager.getSavedCode())
 
-        // Each step of the flow in turn up to the final screen.
-        waitForScreen { (it is VerificationSuccessFragment).also { done -> if (!done) onSdk { sdk -> sdk.navigation.goToNextStep() } } }
+        // The flow started again from the loading screen: its one step leads to the final screen.
+        onSdk { it.navigation.goToNextStep() }
+        waitForScreen { it is VerificationSuccessFragment }
 
         // Done finishes the flow and hands the verification's ids back to the host.
         val holder = SdkKoinContext.koin.get<PrefetchDataHolder>()
@@ -118,6 +122,32 @@ class ExampleHostTest {
         onSdk { it.findViewById<View>(R.id.tvToolbarClose).performClick() }
         waitForScreen { it is ExitFragment }.requireView().findViewById<View>(R.id.cancelButton).performClick()
         assertFalse(MetamapResult.from(sdk.result.resultCode, sdk.result.resultData).isDone)
+    }
+
+    @Test
+    fun aStepListThatShrinksStillShowsTheStepAfterTheOneOnShow() {
+        flowName = "all-steps"
+        startHost()
+        sdk = ActivityScenario.launchActivityForResult(MetamapSdk.createIntent(host, ExampleHostActivity.CLIENT_ID, "all-steps"))
+        // The location step, then the list of documents to bring before the first document step.
+        waitForScreen { it !is DataPrefetchFragment }
+        onSdk { it.navigation.goToNextStep() }
+        waitForScreen { it is RequiredDocumentsFragment }
+        onSdk { it.navigation.goToNextStep() }
+        val first = waitForScreen { it is SelectDocumentFragment }
+
+        // A room update drops the step on show from the list: the next one is the step after it.
+        val holder = SdkKoinContext.koin.get<PrefetchDataHolder>()
+        val steps = holder.verificationFlow.steps
+        fun group(screen: Fragment) = screen.requireArguments().getParcelable(STEP, DocumentVerificationStep::class.java)!!.stepIndex
+        val onShow = steps.indexOfFirst { it is DocumentVerificationStep && it.stepIndex == group(first) }
+        holder.setSteps(steps.filterIndexed { i, _ -> i != onShow })
+        onSdk { it.navigation.goToNextStep() }
+        assertEquals((steps[onShow + 1] as DocumentVerificationStep).stepIndex, group(waitForScreen { it !== first }))
+    }
+
+    private companion object {
+        const val STEP = "ARG_DOCUMENT_VERIFICATION_STEP"
     }
 
     private fun startHost() {

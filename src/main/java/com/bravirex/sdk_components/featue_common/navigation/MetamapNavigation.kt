@@ -50,13 +50,16 @@ internal class MetamapNavigation(
     private val activity: FragmentActivity,
     private val prefetchDataHolder: PrefetchDataHolder,
 ) {
-    /** Index in the flow's steps of the step on show; -1 before the first. */
-    private var currentStep = -1
-    private var stepsShown = 0
+    /**
+     * The steps shown since the flow (re)started, by [key], the step on show last: a room update
+     * can change the flow's step list at any time, so the place in the flow is kept by step, not
+     * by index.
+     */
+    private val shownSteps = mutableListOf<String>()
     private var requiredDocumentsShown = false
 
-    // A screen's entry below (and its import) stays commented out ("//" at the start of its line)
-    // until its class joins the build; it is restored with its screen.
+    /** Set by [restart]: the activity is recreated on the loading screen, whose navigation goes on. */
+    private var restarting = false
 
     private val fragmentManager: FragmentManager
         get() = requireNotNull(activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)) {
@@ -64,6 +67,7 @@ internal class MetamapNavigation(
         }.childFragmentManager
 
     fun navigateTo(destinationFragment: NavigationDestination) {
+        if (restarting) return
         val fragmentManager = fragmentManager
         val className = MetamapNavGraph.destinationOf(destinationFragment.actionId)
         val fragment = MetamapNavGraph.instantiate(fragmentManager, className)
@@ -103,8 +107,7 @@ internal class MetamapNavigation(
     fun proceed() = goToNextStep()
 
     fun showFinalScreen() {
-        currentStep = steps().size
-        navigateTo(VerificationSuccessFragment.create(allStepsSkipped = stepsShown == 0))
+        navigateTo(VerificationSuccessFragment.create(allStepsSkipped = shownSteps.isEmpty()))
     }
 
     /** The language screen (LanguageSelectFragment.toLanguageSelectAction()'s destination). */
@@ -119,11 +122,13 @@ internal class MetamapNavigation(
     }
 
     /**
-     * The flow starts again from its first step, on the screen that loads it.
+     * The flow starts again from its first step, on the screen that loads it: back to that screen,
+     * which the recreated activity gets back with a new navigation; this one opens no more screens.
      */
     fun restart() {
         resetSteps()
         fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        restarting = true
     }
 
     fun onDataPrefetched() = resetSteps()
@@ -165,21 +170,24 @@ internal class MetamapNavigation(
     }
 
     private fun resetSteps() {
-        currentStep = -1
-        stepsShown = 0
+        shownSteps.clear()
         requiredDocumentsShown = false
     }
 
     private fun steps(): List<VerificationStep> =
         if (prefetchDataHolder.hasFlowData) prefetchDataHolder.verificationFlow.steps else emptyList()
 
+    /**
+     * The first step still to do (neither shown since the start nor done) after the step on show,
+     * then any one before it, whatever the list became since it was shown.
+     */
     private fun nextStepDestination(): NavigationDestination? {
         val steps = steps()
-        while (++currentStep < steps.size) {
-            val step = steps[currentStep]
-            if (isDone(step)) continue
+        val onShow = steps.indexOfFirst { key(it) == shownSteps.lastOrNull() }
+        for (step in steps.drop(onShow + 1) + steps.take(onShow + 1)) {
+            if (key(step) in shownSteps || isDone(step)) continue
             val destination = firstScreenOf(step, steps) ?: continue
-            stepsShown++
+            if (destination.actionId != R.id.toRequiredDocuments) shownSteps += key(step)
             // The step's first screen sends system back to the exit confirmation.
             destination.args.putBoolean(BaseVerificationFragment.ARG_NEW_STEP_STARTED, true)
             return destination
@@ -200,7 +208,6 @@ internal class MetamapNavigation(
             is DocumentVerificationStep -> if (!requiredDocumentsShown && steps.count { it is DocumentVerificationStep } > 1) {
                 // The list of the documents to bring comes first; its button comes back to this step.
                 requiredDocumentsShown = true
-                currentStep--
                 RequiredDocumentsFragment.destination()
             } else {
                 SelectDocumentFragment.newInstance(step)
@@ -219,6 +226,9 @@ internal class MetamapNavigation(
             is VideoKycFlowData -> VideoKYCRationaleFragment.create(step)
             else -> null
         }
+
+    /** A step's place in the flow: its input id, and a document step's group. */
+    private fun key(step: VerificationStep) = "${step.id}/${(step as? DocumentVerificationStep)?.stepIndex}"
 
     private companion object {
         const val CONNECTION_RESTRICTED = "connectionData.restricted"

@@ -6,6 +6,11 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import android.webkit.MimeTypeMap
+import android.widget.ImageView
+import androidx.core.content.FileProvider
+import caldebex.module.iovation.private_.FILE_PROVIDER_AUTHORITY
+import com.bravirex.sdk_components.feature.document.doc_hint.DocumentHintFragment
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -220,6 +225,32 @@ class DocumentSelectionTest {
         val input = serverInput(koin.get<PrefetchDataHolder>().verificationId, "document-photo")["data"]!!.jsonObject
         assertEquals("[\"front\"]", input["pages"].toString())
         assertEquals("CA", input["region"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun aPdfPickedForAPassportBecomesThePreviewImageAndIsUploaded() {
+        start("document-only")
+        waitFor("SelectDocumentFragment")
+        open(DocumentHintFragment.destination(DocPage(Passport(Country("AR", "Argentina")), 1), 0, canOmit = false))
+        waitFor("DocumentHintFragment")
+        // The file picker's answer: a one-page PDF, its type given by the SDK's own file provider.
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf")
+        val pdf = File(app.cacheDir, "passport.pdf").apply {
+            writeText("%PDF-1.4\n1 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n%%EOF\n")
+        }
+        tap(R.id.btnActionSecondary)
+        val picker = shadowOf(sdk).nextStartedActivityForResult.intent
+        shadowOf(sdk).receiveResult(picker, Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(app, FILE_PROVIDER_AUTHORITY, pdf)))
+        val preview = waitFor("DocumentPreviewFragment").requireView().findViewById<ImageView>(R.id.ivMain)
+        until { preview.drawable != null }
+        assertTrue(preview.drawable != null)
+
+        FacePresence.faceShown = true
+        tap(R.id.ivUploadCTA)
+        waitFor("VerificationSuccessFragment")
+        val input = serverInput(koin.get<PrefetchDataHolder>().verificationId, "document-photo")
+        assertEquals(200, input["status"]!!.jsonPrimitive.content.toInt())
+        assertEquals("passport", input["data"]!!.jsonObject["documentType"]!!.jsonPrimitive.content)
     }
 
     @Test

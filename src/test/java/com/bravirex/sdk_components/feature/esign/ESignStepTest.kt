@@ -1,12 +1,7 @@
 package com.bravirex.sdk_components.feature.esign
 
-import android.graphics.Bitmap
-import android.graphics.Matrix
-import android.graphics.Rect
-import android.graphics.pdf.PdfRenderer
 import android.os.Bundle
 import android.os.Looper
-import android.os.ParcelFileDescriptor
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -54,48 +49,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
-import java.io.FileInputStream
 
 /**
  * The e-sign step of the stub server's all-steps flow (two documents, touch signature required).
- * PdfRenderer's pdfium has no Robolectric build: the shadows stand in (page count from the file, blank pages).
+ * PdfRenderer's pdfium has no Robolectric build: the project's stand-in (stubs/robolectric) renders the pages.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp", shadows = [ESignStepTest.PdfRendererStandIn::class, ESignStepTest.PdfPageStandIn::class])
+@Config(qualifiers = "w360dp-h640dp")
 class ESignStepTest {
-
-    @Implements(PdfRenderer::class)
-    class PdfRendererStandIn {
-        @RealObject lateinit var real: PdfRenderer
-        private var pages = 0
-
-        @Implementation
-        fun __constructor__(input: ParcelFileDescriptor) {
-            val text = FileInputStream(input.fileDescriptor).readBytes().toString(Charsets.ISO_8859_1)
-            pages = Regex("/Type\\s*/Page\\b(?!s)").findAll(text).count()
-        }
-
-        @Implementation fun getPageCount() = pages
-
-        @Implementation
-        fun openPage(index: Int): PdfRenderer.Page = ReflectionHelpers.callConstructor(PdfRenderer.Page::class.java,
-            ClassParameter.from(PdfRenderer::class.java, real), ClassParameter.from(Int::class.javaPrimitiveType, index))
-    }
-
-    @Implements(PdfRenderer.Page::class)
-    class PdfPageStandIn {
-        @Implementation fun __constructor__(renderer: PdfRenderer, index: Int) {}
-        @Implementation fun getWidth() = 612
-        @Implementation fun getHeight() = 792
-        @Implementation fun render(bitmap: Bitmap, clip: Rect?, transform: Matrix?, mode: Int) {}
-        @Implementation fun close() {}
-    }
 
     class Host : AppCompatActivity(), SdkKoinComponent {
         override fun onCreate(savedInstanceState: Bundle?) {
