@@ -34,6 +34,8 @@ abstract class ScreenTestHost {
 
     open class Host : FragmentActivity(), SdkKoinComponent {
         override fun onCreate(savedInstanceState: Bundle?) {
+            // VerificationActivity's theme, which the screens' Material buttons need.
+            setTheme(R.style.MetamapSdkTheme)
             super.onCreate(savedInstanceState)
             setContentView(FragmentContainerView(this).apply { id = R.id.nav_host_fragment })
             if (savedInstanceState == null) {

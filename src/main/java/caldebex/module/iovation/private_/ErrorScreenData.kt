@@ -43,7 +43,7 @@ fun errorScreenData(@DrawableRes icon: Int, errorTitle: String, errorMessage: St
 
 /**
  * The same data under the argument names that the screens use; icon, heading and button text
- * each have several names, and the first one given counts.
+ * each have several names, and the first one given counts; a missing body is empty.
  */
 fun ErrorScreenInputData(
     @DrawableRes icon: Int? = null,
@@ -62,7 +62,7 @@ fun ErrorScreenInputData(
 ) = createErrorScreenInputData(
     icon ?: iconRes ?: MetamapDrawableResources.metamap_ic_error_other,
     title ?: titleString ?: heading ?: "",
-    subtitle ?: bodyString ?: description,
+    subtitle ?: bodyString ?: description ?: "",
     primaryButtonLabel ?: primaryBtnText ?: buttonString ?: buttonText ?: "",
     error,
 )

@@ -80,7 +80,7 @@ public class SpringInterpolator implements InterpolationEngine {
                           float initialVelocity, float mass, float stiffness,
                           float dampingRatio, float stopThreshold, int boundaryMode) {
         this.position = initialPosition;
-        this.startValue = initialVelocity;
+        this.velocity = initialVelocity;
         this.targetPosition = targetPosition;
 
         // Because lastInput is reset, the first getInterpolation call simulates from 0 up to its

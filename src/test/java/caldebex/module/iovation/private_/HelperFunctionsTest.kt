@@ -119,6 +119,13 @@ class HelperFunctionsTest {
     }
 
     @Test
+    fun aSpringGivenAStartingSpeedMovesFromItsTarget() {
+        val spring = SpringInterpolator()
+        spring.configure(0f, 0f, 5f, 1f, 100f, 1f, 0.001f, 0)
+        assertTrue(spring.getInterpolation(0.05f) > 0f)
+    }
+
+    @Test
     fun bounceModeTwoKeepsTheSpringBelowTheTop() {
         val spring = SpringInterpolator()
         spring.configure(0f, 1f, 0f, 1f, 100f, 1f, 0.001f, 2)

@@ -3,11 +3,14 @@ package com.bravirex.sdk_components.featue_common.ui
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.provider.Settings
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import caldebex.module.iovation.private_.ErrorScreenInputData
 import caldebex.module.iovation.private_.StateProvincePickViewModel
 import caldebex.module.iovation.private_.StateProvincePickViewModel.ViewState.RegionSelected
 import caldebex.module.iovation.private_.createErrorScreenInputData
@@ -18,6 +21,7 @@ import com.bravirex.sdk_components.common.models.clean.Country
 import com.bravirex.sdk_components.common.models.clean.MediaVerificationError
 import com.bravirex.sdk_components.common.models.clean.input.Input
 import com.bravirex.sdk_components.common.models.clean.input.InputStatus
+import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationFlow
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationPatterns
 import com.bravirex.sdk_components.core.utils.AppFileManager
@@ -81,8 +85,11 @@ class CommonScreensTest : ScreenTestHost() {
 
     @Test
     fun successShowsTheReusageTextAndDoneHandsTheIdsToTheHost() {
+        holder.setConfig(PrefetchConfig(buttonColor = Color.GREEN))
         open(VerificationSuccessFragment.create(allStepsSkipped = true))
         assertEquals(host.getString(R.string.metamap_lebal_completed_reusage), text(R.id.vCompleted))
+        // The host's button colour shows on the screen's main button.
+        assertEquals(Color.GREEN, view<Button>(R.id.vBtnDone).backgroundTintList!!.defaultColor)
         tap(R.id.vBtnDone)
         assertEnded(Activity.RESULT_OK)
         assertEquals("verification-1", shadowOf(host).resultIntent.getStringExtra(MetamapSdk.ARG_VERIFICATION_ID))
@@ -97,6 +104,10 @@ class CommonScreensTest : ScreenTestHost() {
         tap(R.id.btnPrimary)
         assertTrue(top() is ExitFragment)
         assertFalse(host.isFinishing)
+
+        // An error without a body (a web step's Error) shows none.
+        open(BaseErrorFragment.newInstance(ErrorScreenInputData(titleString = "Heading", buttonString = "Retry")))
+        assertEquals("", text(R.id.tvSubHeading))
 
         open(error(MediaVerificationError.JSON_PARSE_EXCEPTION))
         tap(R.id.btnPrimary)

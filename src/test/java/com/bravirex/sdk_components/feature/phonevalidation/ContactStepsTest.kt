@@ -1,5 +1,6 @@
 package com.bravirex.sdk_components.feature.phonevalidation
 
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -158,6 +159,9 @@ class ContactStepsTest : ScreenTestHost() {
             type(R.id.etEmail, it)
             tap(R.id.tvActionPrimary)
             assertEquals(host.getString(MediaVerificationError.INVALID_EMAIL.messageRes), awaitError())
+            // The refused address's field shows the error look.
+            val look = view<View>(R.id.etEmail).background.current as GradientDrawable
+            assertEquals(host.getColor(R.color.metamap_cpf_error_background), look.color!!.defaultColor)
         }
         assertEquals(emptyList<String>(), codes("email"))
 
