@@ -41,7 +41,7 @@ class ExampleHostActivity : AppCompatActivity() {
         startButton.setOnClickListener {
             val metadata = Metadata.Builder()
                 .environment(Environment.Staging)
-                .uiConfig(UIConfig(buttonColor = Color.rgb(0x1F, 0x4B, 0xD8)))
+                .uiConfig(UIConfig(buttonColor = Color.rgb(0x00, 0x79, 0x6B)))
                 .with("userId", "example-user")
                 .build()
             startVerification.launch(StartVerification.Request(CLIENT_ID, FLOW_ID, metadata))

@@ -74,7 +74,7 @@ class ExampleHostTest {
         assertEquals(ExampleHostActivity.CLIENT_ID, extras.getString("ARG_CLIENT_ID"))
         assertEquals(ExampleHostActivity.FLOW_ID, extras.getString("ARG_FLOW_ID"))
         val metadata = extras.getParcelable("ARG_METADATA", MetadataProxy::class.java)!!.values
-        assertEquals(mapOf("environment" to "staging", "buttonColor" to "#FF1F4BD8", "userId" to "example-user"), metadata)
+        assertEquals(mapOf("environment" to "staging", "buttonColor" to "#FF00796B", "userId" to "example-user"), metadata)
 
         // The prefetch screen loads the verification and opens the flow's first screen.
         sdk = ActivityScenario.launchActivityForResult(started.intent)
