@@ -40,6 +40,8 @@ const FILE_TYPES = {
 };
 const STATUS = { IN_PROGRESS: 100, SUCCESS: 200, ERROR: 400 };
 const DOC_PAGES = { passport: ['front'], 'proof-of-residency': ['front'] };
+// The document types that the SDK's upload screen can take back from a verdict (its createDocPage).
+const NAMED_DOCS = ['national-id', 'driving-license', 'passport'];
 
 const config = {
   port: Number(env.STUB_PORT || 443),
@@ -165,8 +167,10 @@ function checkConnection(ver) {
   return null;
 }
 
-// Sets an input's verdict and tells the room: verification.input.processed first, the updated
-// inputs (joinRoom.completed, the event that carries them) a little later. A retryable error leaves
+// Sets an input's verdict and tells the room: the updated inputs (joinRoom.completed, the event that
+// carries them) first, as the SDK decides what is still to do from the inputs it holds once a verdict
+// comes, then, a little later, verification.input.processed (the SDK keeps one socket state, and the
+// verdict would replace the room's data before its screens had read it). A retryable error leaves
 // the input in progress, so that the processed event's error code is what settles the SDK's wait.
 function settle(ver, input, error, data = {}) {
   const refused = error && ['input.locked', 'input.notSkippable'].includes(error.code);
@@ -190,8 +194,9 @@ function settle(ver, input, error, data = {}) {
   const room = io.of('/verification-flow').to(ver.id);
   setTimeout(() => {
     log('processed', { verificationId: ver.id, inputId: input.id, status: input.status, error: error ? error.code : null });
-    room.emit('verification.input.processed', { ...event, inputs: publicInputs(ver) });
-    setTimeout(() => room.emit('joinRoom.completed', { data: joinRoomData(ver) }), 100);
+    const processed = { ...event, inputs: publicInputs(ver) };
+    room.emit('joinRoom.completed', { data: joinRoomData(ver) });
+    setTimeout(() => room.emit('verification.input.processed', processed), 100);
   }, config.delayMs);
 }
 const fail = (code, message, isRetryable = true) => ({ code, message, isRetryable });
@@ -219,9 +224,12 @@ function parseBody(req, raw) {
 const payloadOf = (body) => body.data || body.uploadData || body;
 // Refusals are 403, not 401: on a streamed POST the JDK's HttpURLConnection (the SDK's HTTP engine
 // under Robolectric) turns a 401 into HttpRetryException and the SDK would never see the status.
-function authVerification(req, res, verificationId) {
+// A web step's page has only what its URL gives it: it completes its own input with the merchant token.
+function authVerification(req, res, verificationId, webInputId) {
   const [scheme, token] = (req.headers.authorization || '').split(' ');
-  const ver = verifications.get(byToken.get(token));
+  const page = webInputId && verifications.get(verificationId);
+  const ver = page && token === page.merchantToken && (page.flow.webContainers || []).some((w) => w.id === webInputId)
+    ? page : verifications.get(byToken.get(token));
   if (!/^Bearer$/i.test(scheme) || !ver) { sendError(res, 403, 'invalid_token', 'Unknown or missing Bearer token'); return null; }
   if (verificationId && ver.id !== verificationId) { sendError(res, 403, 'forbidden', 'The token is for another verification'); return null; }
   return ver;
@@ -343,11 +351,12 @@ function checkUpload(ver, input, fields, file) {
   const pages = doc.isMultiPage ? ['multi'] : DOC_PAGES[doc.id] || (custom && doc.urls && doc.urls.length === 1 ? ['front'] : ['front', 'back']);
   if (!pages.includes(fields.pageId)) return settle(ver, input, fail('document.wrongPage', `${doc.id} has no ${fields.pageId} page`));
   const d = input.data;
-  const same = d.documentType === doc.id && d.countryCode === (fields.country || null);
+  const same = input.docId === doc.id && d.countryCode === (fields.country || null);
+  input.docId = doc.id;
   const uploaded = [...new Set([...(same ? d.pages || [] : []), fields.pageId])];
   const completed = doc.isMultiPage || pages.every((p) => uploaded.includes(p));
-  const result = { documentType: doc.id, countryCode: fields.country || null, region: fields.region || null,
-    pages: uploaded, completed, skippable: !completed && canSkipDocument(ver, input) };
+  const result = { ...(NAMED_DOCS.includes(doc.id) ? { documentType: doc.id } : {}), countryCode: fields.country || null,
+    region: fields.region || null, pages: uploaded, completed, skippable: !completed && canSkipDocument(ver, input) };
   settle(ver, input, null, { input: result, result: { ...result, pageId: fields.pageId } });
 }
 const canSkipDocument = (ver, input) => (input.kind === 'document'
@@ -443,13 +452,13 @@ function skip(ver, input, body) {
 }
 
 function inputRequest(req, res, body, verificationId, inputId, action) {
-  const ver = authVerification(req, res, verificationId);
+  const ver = authVerification(req, res, verificationId, inputId);
   if (!ver) return;
   const input = ver.inputs.find((i) => i.id === inputId);
   if (!input) return sendError(res, 404, 'input_not_found', `No input ${inputId} in this verification`);
   log('input', { verificationId, inputId, action: action || req.method, body });
   const handlers = { email: (v, i, b) => ownership(v, i, b, 'email'), phone: (v, i, b) => ownership(v, i, b, 'phone'),
-    location, eSign, consent, connection: (v, i) => { const e = checkConnection(v); settle(v, i, e, {}); } };
+    location, eSign, consent, connection: (v, i) => { const e = checkConnection(v); settle(v, i, e, {}); }, web: (v, i) => settle(v, i, null) };
   const handler = action === 'skip' ? skip : handlers[input.kind];
   if (!handler) return sendError(res, 405, 'method_not_allowed', `${inputId} takes a file upload`);
   send(res, 200, input.kind === 'location' && action !== 'skip' ? JSON.stringify('accepted') : { inputId, received: true });
@@ -495,12 +504,16 @@ function makePng(name, width = 160, height = 100) {
     chunk('IDAT', require('zlib').deflateSync(Buffer.concat(Array(height).fill(row)))), chunk('IEND', Buffer.alloc(0))]);
 }
 
-// The web container page: it speaks the SDK's AndroidBridge protocol.
+// The web container page: it speaks the SDK's AndroidBridge protocol. Its Close completes its input
+// (the last part of its path) on the server first, with the ids and merchant token of its URL.
 function webPage(res, id) {
   send(res, 200, `<!doctype html><html><body><h1>${id.replace(/[^\w-]/g, '')}</h1>
-<button onclick="post('Close','')">Close</button> <button onclick="post('Skip','')">Skip</button>
+<button onclick="done()">Close</button> <button onclick="post('Skip','')">Skip</button>
 <button onclick="post('Error','stub error')">Error</button> <button onclick="post('Interrupt','')">Interrupt</button>
 <script>function post(t,v){window.AndroidBridge&&window.AndroidBridge.postMessage(t,v)}
+function done(){var q=new URLSearchParams(location.search),c=function(){post('Close','')};
+fetch('/verifications/'+q.get('verificationId')+'/inputs/'+location.pathname.split('/').pop(),{method:'POST',
+headers:{Authorization:'Bearer '+q.get('merchantToken')}}).then(c,c)}
 window.addEventListener('message',function(e){if(e.detail&&e.detail.type==='Handshake')post('Handshake','ok')});
 post('Handshake','');var asked=new URLSearchParams(location.search).get('post');if(asked)post(asked,'stub');</script></body></html>`, 'text/html');
 }
@@ -534,7 +547,7 @@ async function route(req, res) {
   }
   if (method === 'GET' && parts[0] === 'stub' && parts[1] === 'verifications') {
     const ver = verifications.get(parts[2]);
-    return ver ? send(res, 200, { ...joinRoomData(ver), uploads: ver.uploads }) : sendError(res, 404, 'not_found', 'Unknown verification');
+    return ver ? send(res, 200, { ...joinRoomData(ver), uploads: ver.uploads, metadata: ver.request.metadataProxy || null }) : sendError(res, 404, 'not_found', 'Unknown verification');
   }
   if (method === 'GET' && parts[0] === 'sample' && /^[\w-]+\.png$/.test(parts[1] || '')) return send(res, 200, makePng(parts[1]), 'image/png');
   if (method === 'GET' && (host.startsWith('product-frontend-builds') || parts[0] === 'web-container')) return webPage(res, parts.join('-'));
@@ -563,9 +576,10 @@ function attachSockets(server) {
       socket.join(ver.id);
       log('joinRoom', { verificationId: ver.id });
       // The countries come before the room's data: the SDK keeps one socket state, and the screens wait for Joined.
+      // So does the reusage profile: the SDK leaves the reused steps out of each room's data that follows it.
       socket.emit('countries.list', { data: countries() });
-      socket.emit('joinRoom.completed', { data: joinRoomData(ver) });
       if (ver.flow.reusage) socket.emit('verification.reusage.profile', { verificationId: ver.id, ...ver.flow.reusage });
+      socket.emit('joinRoom.completed', { data: joinRoomData(ver) });
     });
   });
   io.of('/sdk-stats').on('connection', (socket) => {

@@ -1,6 +1,6 @@
 'use strict';
 // Starts the stub server on a free port and drives it as the SDK does: token, verification, joinRoom,
-// one upload that is processed and one that fails with its error key.
+// one upload that is processed and one that fails with its error key, the order of the socket's events.
 const test = require('node:test');
 const assert = require('node:assert');
 const fs = require('fs');
@@ -63,10 +63,11 @@ test('a verification joins its room, gets its flow, and each upload gets its ver
   assert.strictEqual(failed.errorKey, 'document-photo');
   assert.strictEqual(failed.error.code, 'media.wrongType');
 
+  const room = next(socket, 'joinRoom.completed');
+  const verdict = next(socket, 'verification.input.processed');
   await upload(Buffer.from([0xff, 0xd8, 0xff, 0xe0, 1, 2, 3]), 'image/jpeg');
-  const done = await next(socket, 'verification.input.processed');
-  assert.strictEqual(done.error, undefined);
-  const inputs = (await next(socket, 'joinRoom.completed')).data.inputs;
+  assert.strictEqual((await verdict).error, undefined);
+  const inputs = (await room).data.inputs;
   assert.deepStrictEqual(inputs[1], { id: 'document-photo', status: 200, optional: false, group: 0,
     data: { documentType: 'passport', countryCode: 'AR', region: null, pages: ['front'], completed: true, skippable: false } });
   socket.close();
@@ -113,5 +114,41 @@ test('a location input takes coordinates, or a manual record without them when i
   const manual = await next(socket, 'verification.input.processed');
   assert.strictEqual(manual.status, 200);
   assert.strictEqual(manual.data.isManual, true);
+  socket.close();
+});
+
+test('the reusage profile comes before the room, the room before each verdict; a web page completes its input', async () => {
+  const basic = Buffer.from('stub-client:').toString('base64');
+  const form = 'grant_type=application_key&application_key=stub-client&scope=openid%20verification_flow&flow_id=all-steps';
+  const token = (await request('POST', '/oauth/token', { auth: `Basic ${basic}`, type: 'application/x-www-form-urlencoded', body: form })).body.access_token;
+  const ver = (await request('POST', '/verifications', { auth: `Basic ${token}`, type: 'application/json',
+    body: JSON.stringify({ workflowId: 'all-steps', externalId: 'x', metadataProxy: { userId: 'host-user' }, redirectUrl: '', locale: 'en' }) })).body;
+  const socket = io(`https://127.0.0.1:${stub.port}/verification-flow`, { path: '/ws/socket.io', query: { token: ver.accessToken }, transports: ['websocket'], ca });
+  const events = [];
+  socket.onAny((event) => events.push({ event, at: Date.now() }));
+  const joined = next(socket, 'joinRoom.completed');
+  socket.emit('joinRoom', { room: ver.verificationId });
+  await joined;
+  assert.deepStrictEqual(events.splice(0).map((e) => e.event), ['countries.list', 'verification.reusage.profile', 'joinRoom.completed']);
+
+  // A proof of residence: its verdict names no document type (the SDK's upload screen takes none of its kind).
+  const room = next(socket, 'joinRoom.completed');
+  const verdict = next(socket, 'verification.input.processed');
+  await request('POST', '/file', { auth: `Bearer ${ver.accessToken}`, ...multipart({ verificationId: ver.verificationId, inputId: 'document-photo',
+    documentType: 'proof-of-residency', country: 'MX', pageId: 'front' }, { name: 'bill.pdf', type: 'application/pdf', bytes: Buffer.from('%PDF-1.4 bill') }) });
+  const residence = (await room).data.inputs.find((i) => i.group === 1);
+  const done = await verdict;
+  // The verdict comes a little later than the room's data: the SDK's screens must have seen that data first.
+  assert.deepStrictEqual(events.map((e) => e.event), ['joinRoom.completed', 'verification.input.processed']);
+  assert.ok(events[1].at - events[0].at >= 50);
+  assert.deepStrictEqual([residence.status, residence.data.documentType, done.data.documentType, done.data.completed], [200, undefined, undefined, true]);
+
+  // The web step's page completes its input with what its URL gives it: the ids and the merchant token.
+  const web = next(socket, 'verification.input.processed');
+  const page = await request('POST', `/verifications/${ver.verificationId}/inputs/web-step`, { auth: `Bearer ${ver.merchantToken}`, type: 'application/json', body: '' });
+  assert.strictEqual(page.status, 200);
+  assert.strictEqual((await web).status, 200);
+  const server = (await request('GET', `/stub/verifications/${ver.verificationId}`, { auth: `Bearer ${ver.accessToken}`, type: 'application/json', body: '' })).body;
+  assert.deepStrictEqual(server.metadata, { userId: 'host-user' });
   socket.close();
 });

@@ -24,6 +24,11 @@ import com.bravirex.sdk_components.featue_common.ui.verification.VerificationAct
 import com.bravirex.sdk_components.feature.iprestrictions.fragment.VpnDetectedFragment
 import com.bravirex.sdk_components.feature.prefetch.DataPrefetchFragment
 import com.bravirex.sdk_components.feature.start_verification.LanguageSelectFragment
+import io.ktor.client.HttpClient
+import io.ktor.client.request.get
+import io.ktor.client.statement.bodyAsText
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -95,6 +100,9 @@ class ExampleHostTest {
         // Done finishes the flow and hands the verification's ids back to the host.
         val holder = SdkKoinContext.koin.get<PrefetchDataHolder>()
         val ids = "verification ${holder.verificationId}, identity ${holder.identityId}"
+        // The host's own values went with the new verification, and the server keeps them.
+        val server = runBlocking { SdkKoinContext.koin.get<HttpClient>().get("stub/verifications/${holder.verificationId}").bodyAsText() }
+        assertEquals("example-user", JSONObject(server).getJSONObject("metadata").getString("userId"))
         onSdk { it.findViewById<View>(R.id.vBtnDone).performClick() }
         shadowOf(host).receiveResult(started.intent, sdk.result.resultCode, sdk.result.resultData)
         assertEquals(Activity.RESULT_OK, sdk.result.resultCode)

@@ -115,16 +115,16 @@ class NetworkSessionTest {
             writeBytes(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A, 0, 0, 0, 0))
         }
         assertNull(uploadPassport(verificationId, png).error)
-        // The inputs as they stand after that verdict come a little later; then the second upload.
-        runBlocking {
-            withTimeout(5_000) {
-                socketManager.getInputsFlow().first { inputs ->
-                    inputs.orEmpty().any { it.id == VerificationType.DOCUMENT.key && it.status == InputStatus.SUCCESS }
-                }
-            }
-        }
-        // The passport has one page, so the input is complete: the server refuses another.
+        // The updated inputs settled that wait; the verdict's own event follows a little later. Then
+        // the second upload: the passport has one page, so the input is complete and the server refuses another.
+        runBlocking { withTimeout(5_000) { socketManager.stateFlowReadOnly.first { it is SocketState.Verification } } }
         assertEquals(MediaVerificationError.INPUT_LOCKED, uploadPassport(verificationId, png).error?.mediaError)
+    }
+
+    @Test
+    fun theReusageProfileLeavesTheReusedStepsOutOfTheFirstRoom() {
+        val steps = joinStubFlow("reused-phone").verification.steps.map { it.id }
+        assertEquals(listOf(VerificationType.EMAIL_VERIFICATION.key), steps)
     }
 
     @Test
@@ -162,7 +162,10 @@ class NetworkSessionTest {
                 koin.get<SkipApi>().skip(verificationId, VerificationType.EMAIL_VERIFICATION.key)
             }
         }
-        assertEquals(MediaVerificationError.INPUT_SKIPPED, skipped.error?.mediaError)
+        // The updated inputs come before the verdict, and settle the wait: the input is done, as skipped.
+        assertNull(skipped.error)
+        val email = koin.get<SocketManager>().getInputsFlow().value!!.single { it.id == VerificationType.EMAIL_VERIFICATION.key }
+        assertEquals(InputStatus.SUCCESS to "true", email.status to email.data?.get("skipped").toString())
 
         val translations = runBlocking {
             koin.get<TranslationsApi>().getTranslationsForMerlinType("translations/web-step")

@@ -35,6 +35,7 @@ import caldebex.module.iovation.private_.SdkKoinContext
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.common.models.clean.DrivingLicense
 import com.bravirex.sdk_components.common.models.clean.Passport
+import com.bravirex.sdk_components.common.models.clean.ProofOfResidency
 import com.bravirex.sdk_components.feature.document.doc_hint.DocSkipVm
 import com.bravirex.sdk_components.joinStubFlow
 import io.ktor.client.HttpClient
@@ -232,6 +233,18 @@ class DocumentSelectionTest {
         open(DocumentUploadFragment.newInstance(DocPageStep(page, 0, file.path, file.path), false, false))
         val error = waitFor("BaseErrorFragment").requireView()
         assertEquals(sdk.getString(R.string.metamap_label_retry), error.findViewById<TextView>(R.id.btnPrimary).text.toString())
+    }
+
+    @Test
+    fun aProofOfResidenceIsUploadedAndTheFlowGoesOn() {
+        start("all-steps")
+        until { screen().let { it != null && it !is DataPrefetchFragment } }
+        val file = File(app.cacheDir, "bill.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 4)) }
+        // The flow's second document group is the proof of residence.
+        open(DocumentUploadFragment.newInstance(DocPageStep(DocPage(ProofOfResidency(Country("MX", "Mexico")), 1), 1, file.path, file.path), false, false))
+        val upload = waitFor("DocumentUploadFragment")
+        until { screen().let { it != null && it !== upload } }
+        assertTrue(screen()!!.javaClass.simpleName !in listOf("DocumentUploadFragment", "BaseErrorFragment"))
     }
 
     @Test
