@@ -32,6 +32,16 @@ function multipart(fields, file) {
   return { type: `multipart/form-data; boundary=${b}`, body: Buffer.concat([Buffer.from(parts.join('') + head), file.bytes, Buffer.from(`\r\n--${b}--\r\n`)]) };
 }
 const next = (socket, event) => new Promise((resolve) => socket.once(event, resolve));
+// A new verification of the flow, started as the SDK starts one (token, verification), and a socket for its room.
+async function newVerification(flowId, fields = {}) {
+  const basic = Buffer.from('stub-client:').toString('base64');
+  const form = `grant_type=application_key&application_key=stub-client&scope=openid%20verification_flow&flow_id=${flowId}`;
+  const token = (await request('POST', '/oauth/token', { auth: `Basic ${basic}`, type: 'application/x-www-form-urlencoded', body: form })).body.access_token;
+  const ver = (await request('POST', '/verifications', { auth: `Basic ${token}`, type: 'application/json',
+    body: JSON.stringify({ workflowId: flowId, externalId: 'x', redirectUrl: '', locale: 'en', ...fields }) })).body;
+  const socket = io(`https://127.0.0.1:${stub.port}/verification-flow`, { path: '/ws/socket.io', query: { token: ver.accessToken }, transports: ['websocket'], ca });
+  return { ver, socket };
+}
 
 test.before(async () => {
   stub = await start({ port: 0, tlsDir: path.join(tmp, 'tls'), logFile: path.join(tmp, 'events.jsonl'), dataDir: path.join(tmp, 'uploads'), delayMs: 10 });
@@ -40,15 +50,10 @@ test.before(async () => {
 test.after(() => stub.close());
 
 test('a verification joins its room, gets its flow, and each upload gets its verdict', async () => {
-  const basic = Buffer.from('stub-client:').toString('base64');
   const form = 'grant_type=application_key&application_key=stub-client&scope=openid%20verification_flow&flow_id=document-only';
   const unknown = await request('POST', '/oauth/token', { auth: `Basic ${Buffer.from('nobody:').toString('base64')}`, type: 'application/x-www-form-urlencoded', body: form });
   assert.strictEqual(unknown.status, 403);
-  const token = (await request('POST', '/oauth/token', { auth: `Basic ${basic}`, type: 'application/x-www-form-urlencoded', body: form })).body.access_token;
-  const ver = (await request('POST', '/verifications', { auth: `Basic ${token}`, type: 'application/json',
-    body: JSON.stringify({ workflowId: 'document-only', externalId: 'x', redirectUrl: '', locale: 'en' }) })).body;
-
-  const socket = io(`https://127.0.0.1:${stub.port}/verification-flow`, { path: '/ws/socket.io', query: { token: ver.accessToken }, transports: ['websocket'], ca });
+  const { ver, socket } = await newVerification('document-only');
   const stats = io(`https://127.0.0.1:${stub.port}/sdk-stats`, { path: '/ws/socket.io', query: { token: ver.accessToken }, transports: ['websocket'], ca });
   stats.emit('screen.opened', { screen: 'start' });
   socket.emit('joinRoom', { room: ver.verificationId });
@@ -77,12 +82,7 @@ test('a verification joins its room, gets its flow, and each upload gets its ver
 });
 
 test('a selfie flow takes a selfie, and a verdict a tester queued answers its next upload', async () => {
-  const basic = Buffer.from('stub-client:').toString('base64');
-  const form = 'grant_type=application_key&application_key=stub-client&scope=openid%20verification_flow&flow_id=selfie';
-  const token = (await request('POST', '/oauth/token', { auth: `Basic ${basic}`, type: 'application/x-www-form-urlencoded', body: form })).body.access_token;
-  const ver = (await request('POST', '/verifications', { auth: `Basic ${token}`, type: 'application/json',
-    body: JSON.stringify({ workflowId: 'selfie', externalId: 'x', redirectUrl: '', locale: 'en' }) })).body;
-  const socket = io(`https://127.0.0.1:${stub.port}/verification-flow`, { path: '/ws/socket.io', query: { token: ver.accessToken }, transports: ['websocket'], ca });
+  const { ver, socket } = await newVerification('selfie');
   socket.emit('joinRoom', { room: ver.verificationId });
   assert.deepStrictEqual((await next(socket, 'joinRoom.completed')).data.inputs.map((i) => i.id), ['connection-data', 'selfie-photo']);
   const queued = await request('POST', '/stub/verdicts', { auth: `Bearer ${ver.accessToken}`, type: 'application/json',
@@ -98,12 +98,7 @@ test('a selfie flow takes a selfie, and a verdict a tester queued answers its ne
 });
 
 test('a location input takes coordinates, or a manual record without them when it is optional', async () => {
-  const basic = Buffer.from('stub-client:').toString('base64');
-  const form = 'grant_type=application_key&application_key=stub-client&scope=openid%20verification_flow&flow_id=all-steps';
-  const token = (await request('POST', '/oauth/token', { auth: `Basic ${basic}`, type: 'application/x-www-form-urlencoded', body: form })).body.access_token;
-  const ver = (await request('POST', '/verifications', { auth: `Basic ${token}`, type: 'application/json',
-    body: JSON.stringify({ workflowId: 'all-steps', externalId: 'x', redirectUrl: '', locale: 'en' }) })).body;
-  const socket = io(`https://127.0.0.1:${stub.port}/verification-flow`, { path: '/ws/socket.io', query: { token: ver.accessToken }, transports: ['websocket'], ca });
+  const { ver, socket } = await newVerification('all-steps');
   socket.emit('joinRoom', { room: ver.verificationId });
   await next(socket, 'joinRoom.completed');
   const send = (body) => request('POST', `/verifications/${ver.verificationId}/inputs/geolocation-data`,
@@ -118,12 +113,7 @@ test('a location input takes coordinates, or a manual record without them when i
 });
 
 test('the reusage profile comes before the room, the room before each verdict; a web page completes its input', async () => {
-  const basic = Buffer.from('stub-client:').toString('base64');
-  const form = 'grant_type=application_key&application_key=stub-client&scope=openid%20verification_flow&flow_id=all-steps';
-  const token = (await request('POST', '/oauth/token', { auth: `Basic ${basic}`, type: 'application/x-www-form-urlencoded', body: form })).body.access_token;
-  const ver = (await request('POST', '/verifications', { auth: `Basic ${token}`, type: 'application/json',
-    body: JSON.stringify({ workflowId: 'all-steps', externalId: 'x', metadataProxy: { userId: 'host-user' }, redirectUrl: '', locale: 'en' }) })).body;
-  const socket = io(`https://127.0.0.1:${stub.port}/verification-flow`, { path: '/ws/socket.io', query: { token: ver.accessToken }, transports: ['websocket'], ca });
+  const { ver, socket } = await newVerification('all-steps', { metadataProxy: { userId: 'host-user' } });
   const events = [];
   socket.onAny((event) => events.push({ event, at: Date.now() }));
   const joined = next(socket, 'joinRoom.completed');
