@@ -2,6 +2,7 @@ package caldebex.module.iovation.private_
 
 import android.content.Context
 import android.content.res.Configuration
+import android.content.res.Resources
 import com.bravirex.metamap_sdk.metadata.MetamapLanguage
 import java.util.Locale
 
@@ -27,12 +28,17 @@ object LocaleManager {
     }
 
     /**
-     * Sets the language and applies it to the context's resources at once, so views inflated from
-     * now on show it.
+     * Sets the language and applies it to the context's resources and the application's at once, so
+     * views inflated from now on show it, and so do the texts that view models and mappers read
+     * through the application.
      */
     fun setLanguage(context: Context, languageId: String) {
         setLanguageId(languageId)
-        val resources = context.resources
+        applyTo(context.resources, languageId)
+        applyTo(context.applicationContext.resources, languageId)
+    }
+
+    private fun applyTo(resources: Resources, languageId: String) {
         val configuration = Configuration(resources.configuration).apply { setLocale(Locale(languageId)) }
         @Suppress("DEPRECATION")
         resources.updateConfiguration(configuration, resources.displayMetrics)
@@ -47,6 +53,7 @@ object LocaleManager {
     }
 
     fun wrap(base: Context): Context {
+        applyTo(base.applicationContext.resources, getSavedCode())
         val configuration = Configuration(base.resources.configuration)
         configuration.setLocale(Locale(getSavedCode()))
         return base.createConfigurationContext(configuration)

@@ -6,7 +6,9 @@ import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
@@ -17,12 +19,14 @@ import caldebex.module.iovation.private_.LocaleManager
 import caldebex.module.iovation.private_.PreferencesStore
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.SdkKoinContext
+import caldebex.module.iovation.private_.VerificationStep
 import caldebex.module.iovation.private_.WebConfigMapper
 import com.bravirex.metamap_sdk.R
 import com.bravirex.metamap_sdk.metadata.Environment
 import com.bravirex.sdk_components.common.models.clean.Language
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
+import com.bravirex.sdk_components.common.models.clean.verification.SmsUpload
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationFlow
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationPatterns
 import com.bravirex.sdk_components.common.models.clean.verification.WebVerificationStep
@@ -64,7 +68,7 @@ class LanguageSelectTest {
             ).single()
         }
 
-    private fun flowOf(step: WebVerificationStep) =
+    private fun flowOf(step: VerificationStep) =
         VerificationFlow("all-steps", "All", listOf(step), true, null, emptyList(), null, null, VerificationPatterns(false, false))
 
     @Before
@@ -92,7 +96,7 @@ class LanguageSelectTest {
     fun chosenLanguageIsSavedAndTheRestartedScreenShowsIt() {
         koin.get<PrefetchDataHolder>().apply {
             setPrefetchedData(PrefetchedData("token", "ver-1", "ident-1", "merchant-1", PrefetchConfig(environment = Environment.Production)))
-            setFlowData(flowOf(webStep))
+            setFlowData(flowOf(SmsUpload(isOptional = false)))
         }
         // The prefetch screen, the start destination, stays blank: the verification is set above.
         val factory = object : FragmentFactory() {
@@ -127,10 +131,16 @@ class LanguageSelectTest {
         idle()
         assertEquals("es", koin.get<PreferencesStore>().getLanguage())
         assertEquals("es", LocaleManager.getSavedCode())
+        // The flow's first step, the phone screen, shows its title in Spanish.
         scenario.onActivity { activity ->
             assert(activity !== first) { "not recreated" }
-            val start = openLanguageScreen(activity).requireView().findViewById<Button>(R.id.startButton)
-            assertEquals("Comenzar", start.text.toString())
+            activity.navigation.goToNextStep()
+            idle()
+            val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            val screen = navHost.childFragmentManager.primaryNavigationFragment!!.requireView() as ViewGroup
+            assertEquals("Verifica tu número de teléfono", (screen.getChildAt(0) as TextView).text.toString())
+            // So do the texts that view models and error screens read through the application.
+            assertEquals("Ingresa un número de teléfono válido", activity.application.getString(R.string.metamap_error_invalid_phone_number))
         }
     }
 
