@@ -334,7 +334,7 @@ private fun FocusPropertiesKindNode.shouldVisitFocusProperties(): Boolean {
     return visitor.result()
 }
 
-/** Whether [mask] contains the kind bit 128. */
+/** Whether [mask] contains the pointer input kind bit 8. */
 fun hasPointerInputMask(mask: Int): Boolean {
-    return mask.and(NodeKindMask.of(128)) != 0
+    return mask.and(NodeKindMask.of(8)) != 0
 }

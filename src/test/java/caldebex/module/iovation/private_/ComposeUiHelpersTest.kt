@@ -107,7 +107,7 @@ class ComposeUiHelpersTest {
         assertEquals(1 or 4, computeNodeMask(node))
         assertEquals(1 or 2, computeSubtreeMask(MeasureCounter()))
         assertEquals(1 or 1024, computeNodeMask(FocusTargetNode()))
-        assertTrue(hasPointerInputMask(128))
+        assertTrue(hasPointerInputMask(8) && !hasPointerInputMask(128))
         assertThrows(IllegalStateException::class.java) { dispatchOnAttach(node) }
     }
 
