@@ -102,9 +102,14 @@ class SignalsExampleTest {
             arrayOf(source("Broken") { throw IllegalStateException("no") }, source("Fine") { ElementObject("Fine") }),
             arrayOf(source("Skipped") { ElementObject("Skipped") }),
         )
+        val before = Thread.getAllStackTraces().keys
         val tree = object : ParallelExtractor() {}.extractAll(arrayOf(module), arrayOf("Broken", "Fine"))
         assertEquals(listOf("Broken", "Fine"), tree.map { (it as ElementObject).name })
         assertTrue(tree[0].errors.single() is IllegalStateException)
         assertTrue(tree[1].errors.isEmpty())
+        // The pool's threads end once the call is done.
+        val workers = Thread.getAllStackTraces().keys.filter { it !in before && it.name.startsWith("pool-") }
+        workers.forEach { it.join(2000) }
+        assertTrue(workers.none { it.isAlive })
     }
 }

@@ -39,18 +39,21 @@ abstract class ParallelExtractor {
                 futures.add(future)
             }
         }
+        // The submitted groups still run; the pool's threads end once they are done.
+        threadPool.shutdown()
         for (i in futures.indices) {
             try {
                 // Blocks until that group finishes; results are appended in group order, not
                 // completion order.
                 result.addAll(futures[i].get() as List<ElementBase>)
             } catch (e: Exception) {
-                // The failed group is found by its position among all modules' groups
+                // The failed group is found by its position among all modules' groups, and
+                // filtered as its task was
                 val sources = mutableListOf<Array<ISourceConfiguration>>().also {
                     for (module in modules) {
                         it.addAll(module.configurationGroups)
                     }
-                }[i]
+                }[i].filter { extractors == null || it.extractor.extractorName in extractors }
                 for (source in sources) {
                     val element = ElementObject(source.extractor.extractorName)
                     element.addError(e)
