@@ -63,7 +63,7 @@ public class SpringInterpolator implements InterpolationEngine {
 
     @Override
     public float getVelocity() {
-        return 0;
+        return velocity;
     }
 
     @Override

@@ -122,6 +122,7 @@ class HelperFunctionsTest {
     fun aSpringGivenAStartingSpeedMovesFromItsTarget() {
         val spring = SpringInterpolator()
         spring.configure(0f, 0f, 5f, 1f, 100f, 1f, 0.001f, 0)
+        assertEquals(5f, spring.getVelocity(), 0f)
         assertTrue(spring.getInterpolation(0.05f) > 0f)
     }
 
