@@ -176,13 +176,13 @@ class StackTraceSource {
 }
 
 /**
- * Keeps subscribers of type [T]. A subscriber added is never null; where [T] is nullable,
- * [unsubscribe] takes a null too and removes nothing.
+ * Keeps subscribers of type [T]; where [T] is nullable, [subscribe] and [unsubscribe] take a null
+ * too.
  */
 interface Subscribable<T> {
     val hasSubscribers: Boolean
 
-    fun subscribe(subscriber: T & Any)
+    fun subscribe(subscriber: T)
 
     fun unsubscribe(subscriber: T)
 }

@@ -7,7 +7,7 @@ public interface TimedSubscribable : Subscribable<Any?> {
     override val hasSubscribers: Boolean
     public val startTime: Long
 
-    override fun subscribe(subscriber: Any)
+    override fun subscribe(subscriber: Any?)
 
     override fun unsubscribe(subscriber: Any?)
 }

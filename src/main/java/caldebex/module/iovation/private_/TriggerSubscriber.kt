@@ -9,7 +9,7 @@ interface TriggerSubscriber : Subscribable<Any?> {
      *
      * @param subscriber The subscriber to add.
      */
-    override fun subscribe(subscriber: Any)
+    override fun subscribe(subscriber: Any?)
 
     /**
      * Removes the provided subscriber from the message subscriber list
