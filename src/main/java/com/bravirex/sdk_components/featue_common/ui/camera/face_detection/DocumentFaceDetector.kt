@@ -25,9 +25,9 @@ internal class DocumentFaceDetector {
         return withContext(Dispatchers.Default) {
             repeat(4) {
                 rotationAngle += 90
-                // The matrix is never reset, so rotations add up: a first call applies totals of
-                // 90, 270, 540 and 900 degrees.
-                matrix.postRotate(rotationAngle)
+                // The matrix is set to this angle alone, so four tries cover all four orientations:
+                // a first call tries 90, 180, 270 and 360 (upright) degrees.
+                matrix.setRotate(rotationAngle)
 
                 var transformedBitmap =
                     Bitmap
@@ -73,7 +73,7 @@ internal class DocumentFaceDetector {
     }
 
     /**
-     * Resets only the angle; the matrix keeps its accumulated rotation.
+     * Resets the angle, so the next call starts again from a quarter turn.
      */
     fun resetRotation() {
         rotationAngle = 0f
