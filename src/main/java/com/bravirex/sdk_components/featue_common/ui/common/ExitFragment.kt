@@ -33,9 +33,9 @@ internal class ExitFragment : BaseVerificationFragment(R.layout.metamap_fragment
 
     private fun onCancelClick(view: View) {
         Analytics.track(ButtonClickEvent(UserAction(), screenName, "cancelButton"))
-        // Cancel ends the verification first, then clears the data directory while the context is
-        // still attached.
-        navigation.completeVerification()
+        // Cancel ends the verification first (the host gets a cancel), then clears the data
+        // directory while the context is still attached.
+        navigation.cancelVerification()
         AppFileManager.cleanDataDir(requireContext())
     }
 
