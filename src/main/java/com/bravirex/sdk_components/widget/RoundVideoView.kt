@@ -20,6 +20,7 @@ class RoundVideoView(
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     private val textureView = TextureView(context)
+    private var mediaPlayer: MediaPlayer? = null
     /**
      * Lazy values are fixed on the first draw, so later size changes keep the first circle. For
      * example, 300x200 gives a center of (150,100) and a radius of 100.
@@ -60,12 +61,12 @@ class RoundVideoView(
         looping: Boolean = true,
         volume: Float = 0f
     ) {
-        // Playback starts only when the surface becomes available. Calling this again replaces the
-        // listener.
+        // Playback starts when the surface becomes available, or at once if it already is. Calling
+        // this again replaces the listener and releases the earlier video's player.
+        mediaPlayer?.release()
+        mediaPlayer = null
         textureView.surfaceTextureListener =
             object : TextureView.SurfaceTextureListener {
-                private var mediaPlayer: MediaPlayer? = null
-
                 override fun onSurfaceTextureAvailable(
                     surface: SurfaceTexture,
                     width: Int,
@@ -99,6 +100,9 @@ class RoundVideoView(
 
             override fun onSurfaceTextureUpdated(surface: SurfaceTexture) { /* Не потрібно */
             }
+        }
+        textureView.surfaceTexture?.let {
+            textureView.surfaceTextureListener?.onSurfaceTextureAvailable(it, textureView.width, textureView.height)
         }
     }
 }

@@ -5,9 +5,13 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
+import android.graphics.SurfaceTexture
 import android.graphics.drawable.ColorDrawable
+import android.media.MediaPlayer
+import android.net.Uri
 import android.text.Spanned
 import android.text.style.UnderlineSpan
+import android.view.TextureView
 import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.EditText
@@ -36,8 +40,11 @@ import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -111,11 +118,20 @@ class WidgetsTest {
     }
 
     @Test
-    fun recordButtonFillsItsRingAndArmsAfterTheDelay() {
+    fun recordButtonFillsItsRingArmsAfterTheDelayAndStaysResetWhileARecordingRuns() {
         val button = RecordButton(context, null)
         button.layoutAt(200, 200)
         var clicks = 0
         button.setArmedClickAction { clicks++ }
+        fun sweep(): Float {
+            val sweeps = mutableListOf<Float>()
+            button.draw(object : Canvas() {
+                override fun drawArc(oval: RectF, startAngle: Float, sweepAngle: Float, useCenter: Boolean, paint: Paint) {
+                    sweeps += sweepAngle
+                }
+            })
+            return sweeps.single()
+        }
         button.startRecording(1_000, 4_000)
         // The first frame fixes the animation's start time.
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
@@ -123,15 +139,37 @@ class WidgetsTest {
         assertEquals(0, clicks)
 
         ShadowLooper.idleMainLooper(2_000, TimeUnit.MILLISECONDS)
-        val sweeps = mutableListOf<Float>()
-        button.draw(object : Canvas() {
-            override fun drawArc(oval: RectF, startAngle: Float, sweepAngle: Float, useCenter: Boolean, paint: Paint) {
-                sweeps += sweepAngle
-            }
-        })
-        assertEquals(180f, sweeps.single(), 10f)
+        assertEquals(180f, sweep(), 10f)
         button.performClick()
         assertEquals(1, clicks)
+
+        // A reset during the animation, or before a new recording's delay ends, holds.
+        button.reset()
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        button.startRecording(1_000, 4_000)
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+        button.reset()
+        ShadowLooper.idleMainLooper(2_000, TimeUnit.MILLISECONDS)
+        assertEquals(0f, sweep(), 0f)
+        button.performClick()
+        assertEquals(1, clicks)
+    }
+
+    @Test
+    fun roundVideoViewPlaysANewVideoOnItsSurfaceAndReleasesTheEarlierPlayer() {
+        val players = mutableListOf<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
+        val videos = listOf("first", "second").map { Uri.parse("android.resource://${context.packageName}/raw/$it") }
+        videos.forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, it), ShadowMediaPlayer.MediaInfo(1_000, 0)) }
+        val view = RoundVideoView(context, null)
+        val texture = view.getChildAt(0) as TextureView
+        view.playVideo(videos[0])
+        // The texture's surface becomes available (a drawing pass would make it).
+        texture.setSurfaceTexture(SurfaceTexture(0))
+        texture.surfaceTextureListener!!.onSurfaceTextureAvailable(texture.surfaceTexture!!, 100, 100)
+        view.playVideo(videos[1])
+        assertEquals(listOf(ShadowMediaPlayer.State.END, ShadowMediaPlayer.State.STARTED), players.map { shadowOf(it).state })
+        assertEquals(DataSource.toDataSource(context, videos[1]), shadowOf(players[1]).dataSource)
     }
 
     @Test

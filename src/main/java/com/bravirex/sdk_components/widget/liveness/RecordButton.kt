@@ -67,6 +67,8 @@ class RecordButton constructor(
      */
     private var sweepAngle: Int = 0
     private var armed = false
+    private var armTimer: CountDownTimer? = null
+    private var progressAnimator: ValueAnimator? = null
 
     override fun dispatchDraw(canvas: Canvas) {
         // Inset by half the stroke so the ring stays inside the view, e.g. height 100 and stroke 4
@@ -107,7 +109,7 @@ class RecordButton constructor(
      */
     fun startRecording(timerInterval: Long, timerDuration: Long) {
         // The stop button becomes clickable once this timer finishes
-        object : CountDownTimer(timerInterval, timerInterval) {
+        armTimer = object : CountDownTimer(timerInterval, timerInterval) {
             override fun onFinish() {
                 armed = true
                 invalidate()
@@ -116,6 +118,7 @@ class RecordButton constructor(
             override fun onTick(millisUntilFinished: Long) {}
         }.start()
         val animator = ValueAnimator.ofInt(0, 360)
+        progressAnimator = animator
         animator.duration = timerDuration
         animator.addUpdateListener {
             // Safe cast because ofInt yields Int values.
@@ -126,6 +129,9 @@ class RecordButton constructor(
     }
 
     fun reset() {
+        // A recording still running its timer or animation would undo the reset.
+        armTimer?.cancel()
+        progressAnimator?.cancel()
         armed = false
         sweepAngle = 0
         invalidate()
