@@ -355,9 +355,9 @@ internal abstract class VideoCameraFragment(
                     if (validQuality != null) defaultCameraQuality = validQuality
 
                 } catch (ex: Exception) {
+                    // A failed bind leaves the camera idle until the next onResume binds again.
                     SdkLogger.logError("Use case binding failed: ${ex.message}")
                     mutableState.value = CaptureState.IdleState
-                    checkPermissionAndOpenCamera()
                     return@launch
                 }
 
@@ -386,7 +386,6 @@ internal abstract class VideoCameraFragment(
                 } catch (ex: Exception) {
                     SdkLogger.logError("Use case binding failed: ${ex.message}")
                     mutableState.value = CaptureState.IdleState
-                    checkPermissionAndOpenCamera()
                 }
             } else {
                 // NoCameraState is replaced by IdleState straight after unbinding.
