@@ -9,17 +9,22 @@ import android.graphics.ImageFormat
 import android.graphics.Paint
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
+import android.media.Image
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.util.Size
 import android.widget.TextView
+import androidx.camera.core.ImageInfo
+import androidx.camera.core.ImageProxy
 import androidx.fragment.app.Fragment
+import caldebex.module.iovation.private_.DispatcherProvider
 import caldebex.module.iovation.private_.SdkKoinContext
 import com.bravirex.metamap_sdk.R
 import com.bravirex.sdk_components.ScreenTestHost
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.core.utils.AppFileManager
+import com.bravirex.sdk_components.featue_common.ui.camera.face_detection.CameraFaceDetector
 import com.bravirex.sdk_components.featue_common.ui.common.VerificationSuccessFragment
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
 import com.bravirex.sdk_components.joinStubFlow
@@ -47,6 +52,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 import java.io.File
+import java.lang.reflect.Proxy
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The selfie step of the stub server's selfie flow, screen by screen. The device's front camera
@@ -114,6 +122,50 @@ class SelfieStepTest : ScreenTestHost() {
     }
 
     private fun errorHeading() = await { it is BaseErrorFragment }.requireView().findViewById<TextView>(R.id.tvHeading).text.toString()
+
+    @Test
+    fun theFaceDetectorClosesEveryFrameAndReportsNoFaceForOneItCannotRead() {
+        val detector = CameraFaceDetector(host.application, DispatcherProvider())
+        val reports = CopyOnWriteArrayList<Boolean>()
+        detector.setFaceDetectionBody { reports += it }
+        detector.createImageAnalysis()
+        // What the analysis' analyzer calls with each camera frame.
+        val analyze = CameraFaceDetector::class.java.getDeclaredMethod("analyzeFrame", ImageProxy::class.java).apply { isAccessible = true }
+        val closed = AtomicInteger()
+        fun <T> fake(type: Class<T>, answer: (String) -> Any?): T =
+            type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ -> answer(method.name) })
+        fun frame(image: Image?) = fake(ImageProxy::class.java) {
+            when (it) {
+                "getImage" -> image
+                "getImageInfo" -> fake(ImageInfo::class.java) { 0 }
+                "close" -> closed.incrementAndGet().let { null }
+                else -> null
+            }
+        }
+        // A frame without planes, which can't be converted.
+        val unreadable = object : Image() {
+            override fun getFormat() = ImageFormat.YUV_420_888
+            override fun getWidth() = 4
+            override fun getHeight() = 4
+            override fun getTimestamp() = 0L
+            override fun getTransform() = 0
+            override fun getScalingMode() = 0
+            override fun getPlanes() = emptyArray<Plane>()
+            override fun close() {}
+        }
+        // Past the first 300 ms, which skip their frames.
+        Thread.sleep(350)
+        fun awaitClosed(count: Int) = repeat(100) { if (closed.get() < count) Thread.sleep(50) }
+        analyze.invoke(detector, frame(null))
+        analyze.invoke(detector, frame(unreadable))
+        awaitClosed(2)
+        detector.stop()
+        analyze.invoke(detector, frame(unreadable))
+        awaitClosed(3)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, closed.get())
+        assertEquals(listOf(false), reports)
+    }
 
     @Test
     fun aSelfieGoesFromHintToCameraPreviewAndUploadARejectionShowsItsErrorAndAcceptanceLeadsToTheNextStep() {

@@ -54,6 +54,7 @@ internal class CameraFaceDetector constructor(
 
     fun reportNoFace() {
         stopped = false
+        faceDetected = false
         faceDetectionBody?.invoke(false)
     }
 
@@ -72,7 +73,10 @@ internal class CameraFaceDetector constructor(
         // Frames arrive on the main executor, and the analysis runs on the Default scope.
         scope.launch {
 
-            if (stopped) return@launch
+            if (stopped) {
+                imageProxy.close()
+                return@launch
+            }
             // Skip frames arriving too soon after the previous analysis
             if (System.currentTimeMillis() - lastAnalysisTime < ANALYSIS_DELAY_WINDOW) {
                 // CameraX delivers no further frames until this proxy is closed.
@@ -82,6 +86,7 @@ internal class CameraFaceDetector constructor(
 
             val image = imageProxy.image
             if (image == null) {
+                imageProxy.close()
                 return@launch
             }
 
@@ -89,9 +94,7 @@ internal class CameraFaceDetector constructor(
                 ImageConverter.convert(image, imageProxy.imageInfo.rotationDegrees)
 
             if (conversionResult !is ConversionResult.Success) {
-                // A failed conversion reports true without updating faceDetected or the analysis
-                // time.
-                faceDetectionBody?.invoke(true)
+                // A frame that can't be converted is skipped and reports nothing.
                 imageProxy.close()
                 return@launch
             }
