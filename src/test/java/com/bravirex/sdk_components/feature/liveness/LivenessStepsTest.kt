@@ -1,6 +1,11 @@
 package com.bravirex.sdk_components.feature.liveness
 
+import android.graphics.SurfaceTexture
+import android.media.MediaPlayer
+import android.view.TextureView
 import android.widget.TextView
+import caldebex.module.iovation.private_.LivenessRepo
+import caldebex.module.iovation.private_.UploadRepo
 import caldebex.module.iovation.private_.SdkKoinContext
 import caldebex.module.iovation.private_.VoicePrompt
 import androidx.fragment.app.Fragment
@@ -17,6 +22,7 @@ import com.bravirex.sdk_components.core.utils.AppFileManager
 import com.bravirex.sdk_components.featue_common.ui.common.VerificationSuccessFragment
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
 import com.bravirex.sdk_components.featue_common.ui.liveness.VideoUploadFragment
+import com.bravirex.sdk_components.feature_data.video_liveness.data.repo.VideoLivenessRepo
 import com.bravirex.sdk_components.feature.voice_liveness.VoiceLivenessFragment
 import com.bravirex.sdk_components.feature.voice_liveness.VoiceLivenessHintFragment
 import com.bravirex.sdk_components.joinStubFlow
@@ -29,6 +35,7 @@ import io.ktor.http.contentType
 import org.json.JSONArray
 import org.json.JSONObject
 import io.ktor.client.statement.bodyAsText
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -42,7 +49,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
 /**
@@ -120,6 +131,30 @@ class LivenessStepsTest : ScreenTestHost() {
 
         assertTrue(upload(recording("voice_liveness"), BiometryType.VOICE_LIVENESS) is VerificationSuccessFragment)
         assertEquals(200, serverStatus("voice-video"))
+    }
+
+    @Test
+    fun theUploadScreenShowsTheClipOnlyOnItsCurrentSurfaceAndReleasesEachEarlierPlayer() {
+        // An upload still waiting for its verdict keeps the screen on show.
+        koin.loadModules(listOf(module {
+            single<LivenessRepo>(named<VideoLivenessRepo>()) { object : UploadRepo { override suspend fun upload(filePath: String, sessionId: String) = awaitCancellation() } }
+        }), allowOverride = true)
+        val players = mutableListOf<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
+        // The texture's surface becomes available (a drawing pass would make it).
+        fun showTexture() = view<TextureView>(R.id.tvTextureView).run {
+            setSurfaceTexture(SurfaceTexture(0))
+            surfaceTextureListener!!.onSurfaceTextureAvailable(surfaceTexture!!, 100, 100)
+        }
+        open(VideoUploadFragment.newInstance(recording("video_liveness").path, 0, true, BiometryType.SELFIE_VIDEO))
+        showTexture()
+        host.onBackPressedDispatcher.onBackPressed()
+        idle()
+        tap(R.id.continueButton)
+        assertTrue(top() is VideoUploadFragment)
+        showTexture()
+        assertEquals(2, players.size)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players[0]).state)
     }
 
     private fun backStack(): List<String?> =

@@ -87,6 +87,9 @@ internal class VideoUploadFragment :
                 }
 
                 override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+                    // The Surface goes with its texture, so onStart does not prepare a player on it.
+                    this@VideoUploadFragment.surface?.release()
+                    this@VideoUploadFragment.surface = null
                     // Returning true lets the TextureView release the SurfaceTexture itself.
                     return true
                 }
@@ -108,9 +111,10 @@ internal class VideoUploadFragment :
 
     /**
      * prepare() is synchronous. Any exception from the data source or preparation is only logged,
-     * never rethrown.
+     * never rethrown. An earlier player, prepared or failed, is released first.
      */
     private fun preparePlayer() {
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer()
         try {
             mediaPlayer?.run {
@@ -131,7 +135,8 @@ internal class VideoUploadFragment :
     override fun onStart() {
         super.onStart()
         // On the first start the surface is still null and the texture listener prepares the
-        // player. After onStop released it, the kept surface is reused to rebuild it.
+        // player. After onStop released it, the kept surface (while its texture lives) is reused
+        // to rebuild it.
         if (surface != null && mediaPlayer == null) {
             preparePlayer()
         }
