@@ -117,10 +117,10 @@ internal class BaseErrorFragment : BaseVerificationFragment(
                 // The description is added only for OTHER errors without a code and with a
                 // non-empty description, e.g. "Check connection (timeout)".
                 if (error.errorCode == null && error == MediaVerificationError.OTHER && error.description.isNotEmpty()) {
-                    append(errorData.subHeading)
+                    append(errorData.subHeading.orEmpty())
                     append(" (${error.description})")
                 } else {
-                    append(errorData.subHeading)
+                    append(errorData.subHeading.orEmpty())
                 }
             }
             tvHeading.text = heading
