@@ -78,6 +78,8 @@ internal abstract class VideoCameraFragment(
     private var lastEvent: VideoRecordEvent? = null
     private var pendingDeferred: Deferred<Unit>? = null
     private var timerJob: Job? = null
+    // A failed bind is tried again once, not endlessly; a bind that succeeds allows a retry again.
+    private var bindRetried = false
     var cameraProvider: ProcessCameraProvider? = null
 
     /**
@@ -355,9 +357,12 @@ internal abstract class VideoCameraFragment(
                     if (validQuality != null) defaultCameraQuality = validQuality
 
                 } catch (ex: Exception) {
-                    // A failed bind leaves the camera idle until the next onResume binds again.
                     SdkLogger.logError("Use case binding failed: ${ex.message}")
                     mutableState.value = CaptureState.IdleState
+                    if (!bindRetried) {
+                        bindRetried = true
+                        checkPermissionAndOpenCamera()
+                    }
                     return@launch
                 }
 
@@ -383,9 +388,14 @@ internal abstract class VideoCameraFragment(
                         requireParentFragment(), cameraSelector, videoCapture, preview
                     ) ?: throw IllegalStateException("Camera provider must not be null")
                     mutableState.value = CaptureState.ReadyState
+                    bindRetried = false
                 } catch (ex: Exception) {
                     SdkLogger.logError("Use case binding failed: ${ex.message}")
                     mutableState.value = CaptureState.IdleState
+                    if (!bindRetried) {
+                        bindRetried = true
+                        checkPermissionAndOpenCamera()
+                    }
                 }
             } else {
                 // NoCameraState is replaced by IdleState straight after unbinding.
