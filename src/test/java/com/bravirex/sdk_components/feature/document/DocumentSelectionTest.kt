@@ -27,6 +27,7 @@ import com.bravirex.sdk_components.common.models.clean.verification.DocumentVeri
 import com.bravirex.sdk_components.featue_common.ui.verification.VerificationActivity
 import com.bravirex.sdk_components.feature.document.fragment.DocumentConsentFragment
 import com.bravirex.sdk_components.feature.document.fragment.DocumentUploadFragment
+import com.bravirex.sdk_components.feature.document.fragment.SelectCountryFragment
 import com.bravirex.sdk_components.feature.document.fragment.SelectDocumentFragment
 import com.bravirex.sdk_components.feature.prefetch.DataPrefetchFragment
 import com.bravirex.sdk_components.feature_data.document.domain.model.DocPageStep
@@ -226,6 +227,19 @@ class DocumentSelectionTest {
         val input = serverInput(koin.get<PrefetchDataHolder>().verificationId, "document-photo")["data"]!!.jsonObject
         assertEquals("[\"front\"]", input["pages"].toString())
         assertEquals("CA", input["region"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun theOnlyCountryTheFlowTakesIsChosenForADocumentWithoutOne() {
+        start("document-only")
+        waitFor("SelectDocumentFragment")
+        val holder = koin.get<PrefetchDataHolder>()
+        holder.setFlowData(holder.verificationFlow.copy(supportedCountries = listOf("AR")))
+        open(SelectCountryFragment.newInstance(NationalId(), 0, canOmit = false))
+        waitFor("SelectCountryFragment")
+        tap(R.id.btnNext)
+        val hint = waitFor("DocumentHintFragment").requireArguments().getParcelable<DocPage<*>>("ARG_DOC_PAGE")!!
+        assertEquals("AR", hint.document.country?.code)
     }
 
     @Test

@@ -311,8 +311,10 @@ internal class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metama
     }
 
     private fun bindCountryList(countryOptions: List<Country>) {
-        // Exactly one option means the country is fixed; zero or several still allow changing it.
+        // Exactly one option means the country is fixed, and chosen when the document has none;
+        // zero or several still allow changing it.
         val allowedToChangeCountry = countryOptions.size != 1
+        selectedCountry = selectedCountry ?: countryOptions.singleOrNull()
 
         if (selectedCountry != null) {
             val label = if (allowedToChangeCountry) {
