@@ -1,6 +1,8 @@
 package com.bravirex.sdk_components.feature.videokyc
 
+import android.graphics.SurfaceTexture
 import android.os.Looper
+import android.view.TextureView
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
@@ -20,6 +22,7 @@ import com.bravirex.sdk_components.featue_common.ui.common.VerificationSuccessFr
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
 import com.bravirex.sdk_components.feature.ConnectionAndWebScreensTest.Host
 import com.bravirex.sdk_components.feature.videokyc.fragment.VideoKYCCameraFragment
+import com.bravirex.sdk_components.feature.videokyc.fragment.VideoKYCPreviewFragment
 import com.bravirex.sdk_components.feature.videokyc.fragment.VideoKYCRationaleFragment
 import com.bravirex.sdk_components.feature.videokyc.fragment.VideoKYCUploadFragment
 import com.bravirex.sdk_components.joinStubFlow
@@ -44,6 +47,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.time.Duration
 
@@ -153,5 +157,22 @@ class VideoKycStepTest {
         waitFor { it is BaseErrorFragment }
         // A refused file leaves the input open for another recording.
         assertEquals(100, serverInput("video-agreement")["status"]!!.jsonPrimitive.content.toInt())
+    }
+
+    @Test
+    fun thePreviewsAndTheUploadsPlayersAreReleasedWithTheirSurfaces() {
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, player -> players += player }
+        val video = File(host.cacheDir, "video_kyc.mp4").apply { writeBytes(ByteArray(16)) }
+        openStep()
+        for (screen in listOf(VideoKYCPreviewFragment.newInstance(video.path, true), VideoKYCUploadFragment.newInstance(video.path, 0, true, BiometryType.SELFIE_VIDEO))) {
+            navigation.navigateTo(screen)
+            val texture = waitFor { it.view?.findViewById<TextureView>(R.id.textureView) != null }.requireView().findViewById<TextureView>(R.id.textureView)
+            // What the system calls when the view's surface comes and goes (retry, cancel, leaving).
+            val surface = SurfaceTexture(0)
+            texture.surfaceTextureListener!!.onSurfaceTextureAvailable(surface, 1, 1)
+            texture.surfaceTextureListener!!.onSurfaceTextureDestroyed(surface)
+        }
+        assertEquals(listOf(ShadowMediaPlayer.State.END, ShadowMediaPlayer.State.END), players.map { it.state })
     }
 }

@@ -124,6 +124,10 @@ internal class VideoKYCPreviewFragment : BaseVerificationFragment(R.layout.metam
             override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {}
 
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+                // The player goes with its surface (retry, cancel, a destroyed view); a surface that
+                // becomes available again gets a new one.
+                mediaPlayer?.release()
+                mediaPlayer = null
                 // Returning true lets the TextureView release the SurfaceTexture itself.
                 return true
             }

@@ -69,12 +69,14 @@ internal class VideoKYCUploadFragment : BaseVerificationFragment(
      */
     private val videoUploadVm: VideoKYCViewModel by viewModel { parametersOf(path) }
 
+    private var mediaPlayer: MediaPlayer? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         binding.textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
             override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-                MediaPlayer().apply {
+                mediaPlayer = MediaPlayer().apply {
                   try {
                     setSurface(Surface(surface))
                     setDataSource(requireContext(), Uri.parse(path))
@@ -102,8 +104,13 @@ internal class VideoKYCUploadFragment : BaseVerificationFragment(
 
             override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {}
 
-            // Returning true lets the TextureView release the SurfaceTexture itself.
-            override fun onSurfaceTextureDestroyed(surface: SurfaceTexture) = true
+            // The player goes with its surface. Returning true lets the TextureView release the
+            // SurfaceTexture itself.
+            override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+                mediaPlayer?.release()
+                mediaPlayer = null
+                return true
+            }
 
             override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
         }
