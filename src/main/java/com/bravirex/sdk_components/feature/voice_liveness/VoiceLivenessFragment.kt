@@ -154,10 +154,10 @@ internal class VoiceLivenessFragment :
             requireContext().getString(MetamapStringResources.metamap_LivenessVoiceCapture_sayDigits)
         // Substitute {placeholders} until none are left
         while (digits.contains("{", ignoreCase = true)) {
-            val variable = digits.substringAfter("{").substringBeforeLast('}')
+            val variable = digits.substringAfter("{").substringBefore('}')
             digits =
                 "\\{(.*?)\\}".toRegex()
-                    .replace(digits, resolvePlaceholder(variable))
+                    .replaceFirst(digits, resolvePlaceholder(variable))
         }
         binding.tvDigits.text = digits
     }

@@ -1,5 +1,6 @@
 package com.bravirex.sdk_components.feature.liveness
 
+import android.content.res.Resources
 import android.widget.TextView
 import caldebex.module.iovation.private_.SdkKoinContext
 import caldebex.module.iovation.private_.VoicePrompt
@@ -42,6 +43,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
@@ -120,6 +122,28 @@ class LivenessStepsTest : ScreenTestHost() {
 
         assertTrue(upload(recording("voice_liveness"), BiometryType.VOICE_LIVENESS) is VerificationSuccessFragment)
         assertEquals(200, serverStatus("voice-video"))
+    }
+
+    /** A host whose own text of the digits sentence has two placeholders. */
+    class TwoPlaceholderHost : Host() {
+        private val texts by lazy {
+            val base = super.getResources()
+            object : Resources(base.assets, base.displayMetrics, base.configuration) {
+                override fun getString(id: Int): String =
+                    if (id == R.string.metamap_LivenessVoiceCapture_sayDigits) "{digits} ({digits})" else super.getString(id)
+            }
+        }
+
+        override fun getResources(): Resources = texts
+    }
+
+    @Test
+    fun everyPlaceholderOfTheDigitsSentenceIsResolved() {
+        @Suppress("UNCHECKED_CAST")
+        controller = Robolectric.buildActivity(TwoPlaceholderHost::class.java as Class<Host>).setup()
+        open(VoiceLivenessFragment.createNavigationTarget())
+        val digits = koin.get<VoicePrompt>().digits
+        assertEquals("$digits ($digits)", view<TextView>(R.id.tvDigits).text.toString())
     }
 
     private fun backStack(): List<String?> =
