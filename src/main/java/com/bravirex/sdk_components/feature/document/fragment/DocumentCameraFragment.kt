@@ -349,10 +349,10 @@ internal class DocumentCameraFragment :
     }
 
     override fun onImageSaved(file: File) {
-        binding.cameraOverlay.clear()
         smartProcessor.scheduleCooldownReset()
 
         if (view == null) return
+        binding.cameraOverlay.clear()
         // Image work runs on IO. Analytics and navigation switch back to Main.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             context?.let {

@@ -36,7 +36,9 @@ import caldebex.module.iovation.private_.isBrazilNationalId
 import caldebex.module.iovation.private_.isMigrantNationalId
 import caldebex.module.iovation.private_.setImagePath
 import caldebex.module.iovation.private_.toErrorData
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 
 internal class DocumentPreviewFragment : BaseVerificationFragment(R.layout.metamap_fragment_document_preview) {
@@ -128,7 +130,7 @@ internal class DocumentPreviewFragment : BaseVerificationFragment(R.layout.metam
                     //disable clicks
                     binding.ivUploadCTA.isClickable = false
 
-                    val bitmap = BitmapFactory.decodeFile(docPageStep.filePath)
+                    val bitmap = withContext(Dispatchers.IO) { BitmapFactory.decodeFile(docPageStep.filePath) }
                     val hasFace = faceDetector.detectFace(bitmap)
 
                     binding.pbProgress.visibility = View.GONE
