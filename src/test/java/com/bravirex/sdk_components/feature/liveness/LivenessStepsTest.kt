@@ -3,6 +3,7 @@ package com.bravirex.sdk_components.feature.liveness
 import android.graphics.SurfaceTexture
 import android.media.MediaPlayer
 import android.view.TextureView
+import android.content.res.Resources
 import android.widget.TextView
 import caldebex.module.iovation.private_.LivenessRepo
 import caldebex.module.iovation.private_.UploadRepo
@@ -51,6 +52,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -155,6 +157,28 @@ class LivenessStepsTest : ScreenTestHost() {
         showTexture()
         assertEquals(2, players.size)
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players[0]).state)
+    }
+
+    /** A host whose own text of the digits sentence has two placeholders. */
+    class TwoPlaceholderHost : Host() {
+        private val texts by lazy {
+            val base = super.getResources()
+            object : Resources(base.assets, base.displayMetrics, base.configuration) {
+                override fun getString(id: Int): String =
+                    if (id == R.string.metamap_LivenessVoiceCapture_sayDigits) "{digits} ({digits})" else super.getString(id)
+            }
+        }
+
+        override fun getResources(): Resources = texts
+    }
+
+    @Test
+    fun everyPlaceholderOfTheDigitsSentenceIsResolved() {
+        @Suppress("UNCHECKED_CAST")
+        controller = Robolectric.buildActivity(TwoPlaceholderHost::class.java as Class<Host>).setup()
+        open(VoiceLivenessFragment.createNavigationTarget())
+        val digits = koin.get<VoicePrompt>().digits
+        assertEquals("$digits ($digits)", view<TextView>(R.id.tvDigits).text.toString())
     }
 
     private fun backStack(): List<String?> =
