@@ -128,7 +128,7 @@ class NetworkSessionTest {
     }
 
     @Test
-    fun aServerThatDoesNotAnswerGivesTheTimeoutError() {
+    fun aServerThatDoesNotAnswerGivesTheTimeoutErrorAndOneThatRefusesAnErrorAtOnce() {
         ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { silent ->
             val response = runBlocking {
                 koin.get<NetManager>().processVerification(
@@ -140,6 +140,17 @@ class NetworkSessionTest {
             }
             assertEquals(MediaVerificationError.OTHER, response.error?.mediaError)
         }
+        // A call that throws (nothing listens on the port) answers well before the 40 s timeout.
+        val closedPort = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
+        val refused = runBlocking {
+            withTimeout(10_000) {
+                koin.get<NetManager>().processVerification(VerificationType.SELFIE, VerificationResultMapper()) {
+                    koin.get<HttpClient>().get("https://127.0.0.1:$closedPort/file")
+                    ApiResult.Success(Unit)
+                }
+            }
+        }
+        assertEquals(MediaVerificationError.OTHER, refused.error?.mediaError)
     }
 
     @Test

@@ -6,10 +6,12 @@ import com.bravirex.sdk_components.common.models.clean.input.Input
 import com.bravirex.sdk_components.common.models.clean.input.InputStatus
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationError
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationType
+import caldebex.module.iovation.private_.ApiError
 import caldebex.module.iovation.private_.ApiResult
 import caldebex.module.iovation.private_.ResultMapper
 import caldebex.module.iovation.private_.VerifyResponse
 import caldebex.module.iovation.private_.mapToVerificationError
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -70,7 +72,16 @@ internal class NetManager(private val socketManager: SocketManager) {
             }
 
             launch(job) {
-                when (val result = verify()) {
+                // A verify() that throws is answered as a failed call, rather than failing the
+                // shared job and cancelling the timer with it.
+                val result = try {
+                    verify()
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    ApiResult.Error(ApiError.Unexpected)
+                }
+                when (result) {
                     is ApiResult.Success -> {
                         // The first emission is skipped, so only later input lists can settle the
                         // result.
