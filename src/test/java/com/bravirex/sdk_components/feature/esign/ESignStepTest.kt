@@ -49,6 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.util.Locale
 
 /**
  * The e-sign step of the stub server's all-steps flow (two documents, touch signature required).
@@ -194,5 +195,23 @@ class ESignStepTest {
         page().viewModel.submitSignature("Ana", 1)
         await("the error screen") { top() is BaseErrorFragment }
         assertEquals(null, serverInput().optJSONObject("data")?.optJSONObject("documents"))
+    }
+
+    @Test
+    fun documentsSignedOnAPersianDeviceAreAccepted() {
+        openESign()
+        readDocument()
+        val locale = Locale.getDefault()
+        // Persian writes its own digits; the signing times must still reach the server as ASCII.
+        Locale.setDefault(Locale("fa"))
+        try {
+            page().viewModel.signDocument(0)
+            page().viewModel.submitSignature("Ana", 1)
+            await("the touch signature") { top() is ESignatureTouchSignFragment }
+        } finally {
+            Locale.setDefault(locale)
+        }
+        val documents = serverInput().getJSONObject("data").getJSONObject("documents")
+        assertTrue(documents.getString("terms").matches(Regex("[0-9T:.-]+Z")))
     }
 }

@@ -86,9 +86,9 @@ internal class ESignRepo(
         val pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
         // The literal 'Z' is only correct because the zone is forced to GMT. The output looks like
         // "…T14:03:07.125Z". A new formatter is built on each call, so no SimpleDateFormat
-        // instance is shared.
+        // instance is shared. Locale.US keeps the digits ASCII whatever the device's language.
         val simpleDateFormat = SimpleDateFormat(
-            pattern, Locale.getDefault()
+            pattern, Locale.US
         ).apply { timeZone = TimeZone.getTimeZone("GMT") }
         val time = simpleDateFormat.format(Date())
         return docToSign.id to time
