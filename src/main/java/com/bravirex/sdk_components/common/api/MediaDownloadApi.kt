@@ -12,6 +12,7 @@ import io.ktor.client.plugins.ResponseException
 import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 import java.net.UnknownHostException
+import kotlinx.coroutines.CancellationException
 
 /**
  * Downloads a stored media file (an e-sign document) from the media host by its location id.
@@ -34,6 +35,7 @@ internal class MediaDownloadApi(
             is HttpRequestTimeoutException -> ApiResult.Error(ApiError.RequestTimeout)
             is ConnectTimeoutException -> ApiResult.Error(ApiError.ConnectTimeout)
             is SocketTimeoutException -> ApiResult.Error(ApiError.SocketTimeout)
+            is CancellationException -> throw exception
             else -> ApiResult.Error(ApiError.Unexpected)
         }
     }

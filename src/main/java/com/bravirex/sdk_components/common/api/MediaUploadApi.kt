@@ -23,6 +23,7 @@ import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpMethod
 import java.io.File
 import java.net.UnknownHostException
+import kotlinx.coroutines.CancellationException
 
 /**
  * Every failure of an upload comes back as ApiResult.Error, never as a thrown exception, so
@@ -100,6 +101,7 @@ internal open class MediaUploadApi(
         is HttpRequestTimeoutException -> ApiResult.Error(ApiError.RequestTimeout)
         is ConnectTimeoutException -> ApiResult.Error(ApiError.ConnectTimeout)
         is SocketTimeoutException -> ApiResult.Error(ApiError.SocketTimeout)
+        is CancellationException -> throw exception
         else -> ApiResult.Error(ApiError.Unexpected)
       }
     }

@@ -18,6 +18,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.takeFrom
 import java.net.UnknownHostException
+import kotlinx.coroutines.CancellationException
 
 internal class SkipApi(private val client: HttpClient) {
 
@@ -49,14 +50,15 @@ internal class SkipApi(private val client: HttpClient) {
 
       ApiResult.Success(Unit)
     } catch (exception: Throwable) {
-      // Any Throwable becomes ApiResult.Error, so none of the public methods throw on a failed
-      // request.
+      // Any Throwable but a cancellation becomes ApiResult.Error, so none of the public methods
+      // throw on a failed request.
       when (exception) {
         is ResponseException -> ApiResult.Error(ApiError.fromStatusCode(exception.response.status.value), exception.message)
         is UnknownHostException -> ApiResult.Error(ApiError.UnknownHost)
         is HttpRequestTimeoutException -> ApiResult.Error(ApiError.RequestTimeout)
         is ConnectTimeoutException -> ApiResult.Error(ApiError.ConnectTimeout)
         is SocketTimeoutException -> ApiResult.Error(ApiError.SocketTimeout)
+        is CancellationException -> throw exception
         else -> ApiResult.Error(ApiError.Unexpected)
       }
     }

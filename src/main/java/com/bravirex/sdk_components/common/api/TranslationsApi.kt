@@ -14,6 +14,7 @@ import io.ktor.client.request.get
 
 import java.net.UnknownHostException
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.serialization.json.JsonElement
 
 public class TranslationsApi(
@@ -51,6 +52,7 @@ public class TranslationsApi(
 
                     is SocketTimeoutException -> ApiResult.Error(ApiError.SocketTimeout)
 
+                    is CancellationException -> throw exception
                     else -> {
                         // Any other failure, including a body that can't be read as JSON, becomes
                         // Unexpected with no message.

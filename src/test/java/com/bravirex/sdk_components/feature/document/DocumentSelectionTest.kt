@@ -29,11 +29,13 @@ import com.bravirex.sdk_components.feature.document.fragment.DocumentConsentFrag
 import com.bravirex.sdk_components.feature.document.fragment.DocumentUploadFragment
 import com.bravirex.sdk_components.feature.document.fragment.SelectDocumentFragment
 import com.bravirex.sdk_components.feature.prefetch.DataPrefetchFragment
+import com.bravirex.sdk_components.feature_data.document.data.remote.CustomDocUploadApi
 import com.bravirex.sdk_components.feature_data.document.domain.model.DocPageStep
 import org.robolectric.Robolectric
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import android.os.Looper
+import caldebex.module.iovation.private_.ApiResult
 import caldebex.module.iovation.private_.CountryResolver
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.SdkKoinContext
@@ -48,6 +50,9 @@ import io.ktor.client.request.get
 import io.ktor.client.statement.bodyAsText
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -57,6 +62,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -143,6 +149,20 @@ class DocumentSelectionTest {
         assertEquals(DocSkipVm.State.Success, skip.await { omitDocument("national-id", 0) })
         val input = serverInput(verificationId, "document-photo")
         assertEquals("omitted by user", input["data"]!!.jsonObject["skipNote"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun aCustomDocumentUploadWhoseScopeEndsGivesNoResult() {
+        val verificationId = join("all-steps")
+        val file = File(app.cacheDir, "card.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 6)) }
+        var result: ApiResult<Unit>? = null
+        runBlocking {
+            // The screen's scope ends while the upload is on its way: the call ends with it.
+            launch(start = CoroutineStart.UNDISPATCHED) {
+                result = koin.get<CustomDocUploadApi>().uploadCustomDoc(verificationId, file.path, null)
+            }.cancelAndJoin()
+        }
+        assertNull(result)
     }
     private lateinit var sdk: VerificationActivity
 

@@ -16,6 +16,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import java.net.UnknownHostException
+import kotlinx.coroutines.CancellationException
 
 internal class LocationUploadApi(
     private val client: HttpClient,
@@ -27,8 +28,8 @@ internal class LocationUploadApi(
         // The path is relative, so the host comes from the client's configuration. For example, id
         // "abc" gives "verifications/abc/inputs/geolocation-data".
         val path = "verifications/${verificationId}/inputs/geolocation-data"
-        // The response body is returned as raw text. Any exception from sending the request or
-        // reading the body becomes an ApiResult.Error below.
+        // The response body is returned as raw text. Any exception but a cancellation from sending
+        // the request or reading the body becomes an ApiResult.Error below.
         return runCatching {
             client.request {
                 method = HttpMethod.Post
@@ -51,6 +52,7 @@ internal class LocationUploadApi(
                     is HttpRequestTimeoutException -> ApiResult.Error(ApiError.RequestTimeout)
                     is ConnectTimeoutException -> ApiResult.Error(ApiError.ConnectTimeout)
                     is SocketTimeoutException -> ApiResult.Error(ApiError.SocketTimeout)
+                    is CancellationException -> throw error
                     else -> ApiResult.Error(ApiError.Unexpected)
                 }
             }

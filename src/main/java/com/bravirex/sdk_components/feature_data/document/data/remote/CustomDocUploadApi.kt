@@ -21,6 +21,7 @@ import io.ktor.http.Headers
 import io.ktor.http.HttpHeaders
 import java.io.File
 import java.net.UnknownHostException
+import kotlinx.coroutines.CancellationException
 
 internal class CustomDocUploadApi(
     private val client: HttpClient,
@@ -93,6 +94,7 @@ internal class CustomDocUploadApi(
                 is HttpRequestTimeoutException -> ApiResult.Error(ApiError.RequestTimeout)
                 is ConnectTimeoutException -> ApiResult.Error(ApiError.ConnectTimeout)
                 is SocketTimeoutException -> ApiResult.Error(ApiError.SocketTimeout)
+                is CancellationException -> throw e
                 else -> ApiResult.Error(ApiError.Unexpected)
             }
         }

@@ -11,6 +11,7 @@ import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import java.net.UnknownHostException
+import kotlinx.coroutines.CancellationException
 import kotlinx.serialization.Serializable
 
 /**
@@ -32,6 +33,8 @@ internal class UploadDocumentConsentApi(private val client: HttpClient) {
         ApiResult.Error(ApiError.fromStatusCode(e.response.status.value), e.message)
     } catch (e: UnknownHostException) {
         ApiResult.Error(ApiError.UnknownHost)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         ApiResult.Error(ApiError.Unexpected)
     }

@@ -23,9 +23,11 @@ import io.ktor.http.takeFrom
 
 import java.net.UnknownHostException
 
+import kotlinx.coroutines.CancellationException
+
 /**
- * Both calls return an ApiResult and never throw to the caller, because every Throwable is caught
- * and mapped to an ApiError.
+ * Both calls return an ApiResult and throw to the caller only a cancellation, because every other
+ * Throwable is caught and mapped to an ApiError.
  */
 internal class EmailProcessApi(private val client: HttpClient) {
 
@@ -76,6 +78,7 @@ internal class EmailProcessApi(private val client: HttpClient) {
                 is HttpRequestTimeoutException -> ApiResult.Error(ApiError.RequestTimeout)
                 is ConnectTimeoutException -> ApiResult.Error(ApiError.ConnectTimeout)
                 is SocketTimeoutException -> ApiResult.Error(ApiError.SocketTimeout)
+                is CancellationException -> throw cause
                 else -> ApiResult.Error(ApiError.Unexpected)
             }
         }
@@ -123,6 +126,7 @@ internal class EmailProcessApi(private val client: HttpClient) {
                 is HttpRequestTimeoutException -> ApiResult.Error(ApiError.RequestTimeout)
                 is ConnectTimeoutException -> ApiResult.Error(ApiError.ConnectTimeout)
                 is SocketTimeoutException -> ApiResult.Error(ApiError.SocketTimeout)
+                is CancellationException -> throw cause
                 else -> ApiResult.Error(ApiError.Unexpected)
             }
         }

@@ -14,12 +14,13 @@ import io.ktor.client.request.url
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import java.net.UnknownHostException
+import kotlinx.coroutines.CancellationException
 
 internal class ConnectionApi(private val client: HttpClient) {
 
     /**
-     * Every failure is returned as ApiResult.Error instead of being thrown. Throwable comes last
-     * so that the more specific cases are matched first.
+     * Every failure is returned as ApiResult.Error instead of being thrown; a cancellation is
+     * thrown on. Throwable comes last so that the more specific cases are matched first.
      */
     suspend fun connect(verificationId: String) = try {
         val result = client.post {
@@ -41,6 +42,8 @@ internal class ConnectionApi(private val client: HttpClient) {
         ApiResult.Error(ErrorType.ConnectTimeout)
     } catch (e: SocketTimeoutException) {
         ApiResult.Error(ErrorType.SocketTimeout)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         ApiResult.Error(ErrorType.Unknown)
     }

@@ -21,6 +21,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import java.net.UnknownHostException
+import kotlinx.coroutines.CancellationException
 
 internal class PhoneInputApi(
   private val client: HttpClient,
@@ -76,6 +77,7 @@ internal class PhoneInputApi(
           is HttpRequestTimeoutException -> ApiResult.Error(ApiError.RequestTimeout)
           is ConnectTimeoutException -> ApiResult.Error(ApiError.ConnectTimeout)
           is SocketTimeoutException -> ApiResult.Error(ApiError.SocketTimeout)
+          is CancellationException -> throw error
           else -> ApiResult.Error(ApiError.Unexpected)
         }
       }
@@ -124,6 +126,7 @@ internal class PhoneInputApi(
           is HttpRequestTimeoutException -> ApiResult.Error(ApiError.RequestTimeout)
           is ConnectTimeoutException -> ApiResult.Error(ApiError.ConnectTimeout)
           is SocketTimeoutException -> ApiResult.Error(ApiError.SocketTimeout)
+          is CancellationException -> throw error
           else -> ApiResult.Error(ApiError.Unexpected)
         }
       }

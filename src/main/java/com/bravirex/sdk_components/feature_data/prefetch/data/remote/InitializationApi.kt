@@ -23,6 +23,7 @@ import io.ktor.http.contentType
 import io.ktor.http.HttpHeaders
 import io.ktor.http.Parameters
 import java.net.UnknownHostException
+import kotlinx.coroutines.CancellationException
 import kotlinx.serialization.json.Json
 
 internal class InitializationApi(
@@ -56,9 +57,10 @@ internal class InitializationApi(
             }.body<NewAuthorizationTokenResponse>()
             ApiResult.Success(res)
         } catch (throwable: Throwable) {
-            // Every failure becomes ApiResult.Error, so callers never see an exception from
-            // here. Only ResponseException keeps the HTTP status and message. The other branches
-            // record just the failure kind, and anything unmatched becomes ApiError.Unexpected.
+            // Every failure becomes ApiResult.Error, so callers see no exception from here but a
+            // cancellation. Only ResponseException keeps the HTTP status and message. The other
+            // branches record just the failure kind, and anything unmatched becomes
+            // ApiError.Unexpected.
             when (throwable) {
                 is ResponseException -> {
                     ApiResult.Error(
@@ -86,6 +88,7 @@ internal class InitializationApi(
                         error = ApiError.SocketTimeout,
                     )
                 }
+                is CancellationException -> throw throwable
                 else -> {
                     ApiResult.Error(
                         error = ApiError.Unexpected,
@@ -156,6 +159,7 @@ internal class InitializationApi(
                         error = ApiError.SocketTimeout,
                     )
                 }
+                is CancellationException -> throw throwable
                 else -> {
                     ApiResult.Error(
                         error = ApiError.Unexpected,
