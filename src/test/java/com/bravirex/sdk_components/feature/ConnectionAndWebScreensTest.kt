@@ -124,6 +124,17 @@ class ConnectionAndWebScreensTest : ScreenTestHost() {
     }
 
     @Test
+    fun webStepShownAgainAfterTheExitPromptFollowsThePage() {
+        openWebStep().post("Handshake")
+        (view(R.id.webView) as WebView).post("Interrupt")
+        assertTrue(top() is ExitFragment)
+        tap(R.id.continueButton)
+        assertTrue(top() is WebVerificationFragment)
+        (view(R.id.webView) as WebView).post("Close")
+        assertTrue(top() is VerificationSuccessFragment)
+    }
+
+    @Test
     fun webStepWithoutHandshakeTimesOut() {
         openWebStep()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))

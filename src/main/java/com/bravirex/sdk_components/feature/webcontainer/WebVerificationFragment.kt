@@ -243,7 +243,9 @@ internal class WebVerificationFragment : BaseVerificationFragment(R.layout.metam
                     try {
                         resultLauncher.launch(intent)
                     } catch (e: ActivityNotFoundException) {
-                        // Returning false tells the WebView that no chooser was shown.
+                        // Returning false tells the WebView that no chooser was shown, so the
+                        // callback is not kept to be answered later.
+                        this@WebVerificationFragment.filePathCallback = null
                         return false
                     }
                     return true
@@ -272,6 +274,10 @@ internal class WebVerificationFragment : BaseVerificationFragment(R.layout.metam
             // already be matched.
             verificationUri = Uri.parse(url)
             binding.webView.loadUrl(url)
+        } else {
+            // A view made again (the screen shown again from the back stack) observes the state
+            // again; the observer of the view before ended with it.
+            setUpObserver()
         }
     }
 
@@ -340,6 +346,9 @@ internal class WebVerificationFragment : BaseVerificationFragment(R.layout.metam
 
                     is WebVerificationVm.UiState.Reloading -> {
                         binding.progressBar.isInvisible = true
+                        // Reset before leaving, so that the observer of the view on return does
+                        // not open the screen again.
+                        viewModel.resetState()
                         navigation.navigateTo(ExitFragment.create())
                     }
 
@@ -350,6 +359,8 @@ internal class WebVerificationFragment : BaseVerificationFragment(R.layout.metam
 
                     is WebVerificationVm.UiState.Closed -> {
                         binding.progressBar.isInvisible = true
+                        // Reset before leaving, as for Reloading.
+                        viewModel.resetState()
                         val title = getString(R.string.metamap_label_something_went_wrong)
                         navigation.navigateTo(
                             BaseErrorFragment.newInstance(
