@@ -87,6 +87,11 @@ internal class ESignHostFragment :
         lifecycle.coroutineScope.launchWhenCreated {
             eSignVM.pageIndex.collect {
                 withContext(Dispatchers.Main) {
+                    // A recreated host gets the last page again, which the child manager has
+                    // already restored with its back stack.
+                    if (childFragmentManager.findFragmentById(R.id.fragmentContainer)?.tag == it.toString()) {
+                        return@withContext
+                    }
                     childFragmentManager.beginTransaction()
                         .addSignDocFragment(it)
                         .apply {

@@ -70,6 +70,9 @@ class SignDocFragment : Fragment(LayoutResources.metamap_fragment_e_sign), SdkKo
      */
     internal var documentLoaded = false
 
+    /** The open document's renderer, closed with the view (it closes its file descriptor too). */
+    private var pdfRenderer: PdfRenderer? = null
+
     // Latin letters, Latin-1 accented letters and spaces only
     private val namePattern = Regex("^[a-zA-Z\\u00C0-\\u00FF ]*$")
 
@@ -139,7 +142,7 @@ class SignDocFragment : Fragment(LayoutResources.metamap_fragment_e_sign), SdkKo
         // PdfRenderer reads pages from this descriptor, so the descriptor has to stay open while
         // the adapter renders.
         val fileDescriptor = ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY)
-        val pdfRenderer = PdfRenderer(fileDescriptor)
+        val pdfRenderer = PdfRenderer(fileDescriptor).also { this.pdfRenderer = it }
 
         // Posted so the list has been laid out; before layout its width is 0 and pages would be
         // sized to nothing.
@@ -157,6 +160,12 @@ class SignDocFragment : Fragment(LayoutResources.metamap_fragment_e_sign), SdkKo
             binding.btnSign.isEnabled = nameLength.isNotEmpty() && isNameValid()
             Analytics.track(StepStateEvent(DocumentReadState(), viewModel.stepCount))
         })
+    }
+
+    override fun onDestroyView() {
+        pdfRenderer?.close()
+        pdfRenderer = null
+        super.onDestroyView()
     }
 
     /**

@@ -187,6 +187,17 @@ class ESignStepTest {
     }
 
     @Test
+    fun turningTheDeviceOnTheSecondPageKeepsOnePageToGoBackTo() {
+        openESign()
+        readDocument()
+        tap(view(R.id.btnNext))
+        controller.recreate()
+        idle()
+        assertEquals(1, top().childFragmentManager.backStackEntryCount)
+        assertEquals("Electronic signature (2/2)", view<TextView>(R.id.tvTitle).text.toString())
+    }
+
+    @Test
     fun acceptingWithoutReadingEveryDocumentShowsTheError() {
         openESign()
         readDocument()
