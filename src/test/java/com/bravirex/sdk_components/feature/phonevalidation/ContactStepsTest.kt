@@ -234,4 +234,22 @@ class ContactStepsTest : ScreenTestHost() {
         assertNotEquals(EmailSubmissionFragment::class.java, await({ top() }) { it !is EmailSubmissionFragment }.javaClass)
         assertEquals(emptyList<String>(), codes("email") + codes("phone"))
     }
+
+    @Test
+    fun aNewSmsCodeAfterTheLastAttemptIsShownAsSent() {
+        val mexico = Country("MX", "Mexico", dialCode = "+52")
+        val shown = mutableListOf<SmsCodeInputVM.UiState>()
+        val sms = SmsCodeInputVM(koin.get(), holder).apply { uiState.observeForever { shown += it } }
+        // No code went to the number yet: each code is refused and may be tried again.
+        repeat(sms.maxAttempts) {
+            sms.verify("1234", "5512345678", mexico)
+            assertNotEquals(SmsCodeInputVM.UiState.Loading, await({ sms.uiState.value }) { it != SmsCodeInputVM.UiState.Loading })
+        }
+        assertEquals(SmsCodeInputVM.UiState.Locked, shown.last())
+        shown.clear()
+        sms.sendSms(mexico, "5512345678")
+        await({ sms.uiState.value }) { it != SmsCodeInputVM.UiState.Locked }
+        // Locked while the code goes out, then a fresh run of attempts for the new code.
+        assertEquals(listOf(SmsCodeInputVM.UiState.Locked, SmsCodeInputVM.UiState.Idle, SmsCodeInputVM.UiState.CodeSent), shown)
+    }
 }

@@ -61,6 +61,7 @@ internal class SmsInputFragment : BaseVerificationFragment(R.layout.metamap_frag
             UiState.CodeSent -> {
                 codeSentAt = System.currentTimeMillis()
                 pcvPassCode.clear()
+                updateResend()
             }
             is UiState.Error -> showError(getString(state.errorId))
             UiState.Invalid -> showError(getString(R.string.metamap_label_sms_check_code_incorrect))

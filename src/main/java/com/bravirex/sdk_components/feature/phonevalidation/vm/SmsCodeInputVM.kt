@@ -61,9 +61,9 @@ internal class SmsCodeInputVM(
     }
 
     fun reset() {
-        stateLive.value = UiState.Idle
-        // Clearing the count lifts the lock for later emissions.
+        // Clearing the count first lifts the lock for this emission and later ones.
         attemptCount = 0
+        stateLive.value = UiState.Idle
     }
 
     fun verify(code: String, phoneDigits: String, selectedCountry: Country) {
@@ -114,9 +114,10 @@ internal class SmsCodeInputVM(
             when {
                 response.error == null ||
                         response.error.mediaError == MediaVerificationError.INPUT_LOCKED -> {
-                    setState(UiState.CodeSent)
-                    // This also starts a fresh run of attempts for the new code.
+                    // A fresh run of attempts for the new code, started first so that CodeSent is
+                    // not shown as Locked.
                     reset()
+                    setState(UiState.CodeSent)
                 }
                 else -> setState(UiState.Error(MetamapStringResources.metamap_label_something_went_wrong))
             }
