@@ -116,9 +116,8 @@ internal class EmailSubmissionFragment : BaseVerificationFragment(LayoutRes.meta
                 )
                 navigation.navigateTo(EmailVerificationFragment.createArgs(email!!, attemptLimit, coolDown))
             }
-            // Validation receives the raw text, while the resume check below compares the trimmed
-            // text.
-            sharedViewModel.isSubmitAllowed -> viewModel.validateAndSubmit(binding.etEmail.text.toString())
+            // Validation receives the trimmed text, as the resume check below compares it.
+            sharedViewModel.isSubmitAllowed -> viewModel.validateAndSubmit(binding.etEmail.text.toString().trim())
             // The already saved email is entered again: go on to its verification without resending
             !email.isNullOrEmpty() && email == binding.etEmail.text.toString().trim() -> {
                 navigation.navigateTo(EmailVerificationFragment.createArgs(email!!, attemptLimit, coolDown))
