@@ -85,8 +85,8 @@ internal class VideoLivenessFragment : VideoCameraFragment(R.layout.metamap_frag
         = false
 
     /**
-     * 20 s cap on recording. Keep it equal to totalTimeMs in startLiveness, or the progress ring
-     * and the real cutoff drift apart.
+     * 20 s cap on recording. startLiveness gives the same value to the progress ring, so the ring
+     * and the real cutoff stay together.
      */
     override fun getTimeLimit(): Long
         = 20_000
@@ -201,7 +201,7 @@ internal class VideoLivenessFragment : VideoCameraFragment(R.layout.metamap_frag
             rvvLivenessHint.visibility = GONE
             tvMakeTwoCirclesWithNoseTxt.setText(MetamapStringResources.metamap_slowly_make_two_circles_with_your_nose)
 
-            val totalTimeMs: Long = 20_000
+            val totalTimeMs = getTimeLimit()
             val tickMs: Long = 1_000
             // 1,000 ms ticks over 20,000 ms gives 20 progress steps.
             recordButton.startRecording(tickMs, totalTimeMs)

@@ -51,7 +51,7 @@ internal class SelfieCameraFragment : PhotoCameraFragment(R.layout.metamap_fragm
 
     override var latestTmpUri: Uri? = null
 
-    override var lensFacing: Int = 0
+    override var lensFacing: Int = CameraSelector.LENS_FACING_FRONT
 
     override val screenName: String = "selfieCamera"
 
@@ -108,10 +108,10 @@ internal class SelfieCameraFragment : PhotoCameraFragment(R.layout.metamap_fragm
     }
 
     /**
-     * A lensFacing of 0 counts as front. The field also starts at 0, so the fragment treats the
-     * camera as front until setLensFacing is called.
+     * Only the front lens is mirrored. The field also starts at the front lens, so the fragment
+     * treats the camera as front until setLensFacing is called.
      */
-    override val isMirrored: Boolean get() = lensFacing == 0
+    override val isMirrored: Boolean get() = lensFacing == CameraSelector.LENS_FACING_FRONT
 
     override val previewView: PreviewView get() = binding.pvPreviewView
 

@@ -2,6 +2,7 @@ package com.bravirex.sdk_components.feature.voice_liveness
 
 import android.os.Bundle
 import android.view.View
+import androidx.camera.core.CameraSelector
 import androidx.camera.video.VideoRecordEvent
 import androidx.camera.view.PreviewView
 import androidx.core.net.toFile
@@ -219,7 +220,7 @@ internal class VoiceLivenessFragment :
      */
     override fun isAudioEnabled(): Boolean
         = true
-    private var lensFacing: Int = 0
+    private var lensFacing: Int = CameraSelector.LENS_FACING_FRONT
     override fun getLensFacing() = lensFacing
     override fun setLensFacing(lensFacing: Int) {
         this.lensFacing = lensFacing

@@ -167,7 +167,7 @@ internal class DocumentUploadFragment :
                 ConstraintSet.TOP,
                 ViewIdRes.tvTitle,
                 ConstraintSet.BOTTOM,
-                DensityUtils.dpToPx(requireContext(), 20F)
+                DensityUtils.dpToPx(requireContext(), DocumentPreviewFragment.BOTTOM_MARGIN_MAIN_IV_IN_DP)
             )
             constraintSet.applyTo(binding.root)
             binding.ivDocumentUpload.scaleType = ImageView.ScaleType.FIT_CENTER
