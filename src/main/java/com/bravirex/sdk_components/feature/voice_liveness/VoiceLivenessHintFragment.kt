@@ -60,12 +60,9 @@ internal class VoiceLivenessHintFragment : BaseVerificationFragment(LayoutIds.me
 
         fun createAction(): NavigationAction {
             // No arguments are put in the bundle.
-            val args = Bundle().apply {
-            }
-
             return NavigationAction(
                 actionId = ResourceIds.toVoiceLivenessHint,
-                args = args
+                args = Bundle()
             )
         }
     }

@@ -234,9 +234,7 @@ internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_
         binding.btnActionPrimary.onClick {
             Analytics.track(ClickEvent(ClickAction(), screenName, "capturePhotoButton"))
             navigation.navigateTo(
-                with(DocumentCameraFragment.Companion) {
-                    newInstance(docPage, group, canOmitFlow)
-                }
+                DocumentCameraFragment.newInstance(docPage, group, canOmitFlow)
             )
         }
         binding.utvSkip.onClick {
@@ -414,9 +412,8 @@ internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_
 
     private fun showSkipDialog() {
         val builder = androidx.appcompat.app.AlertDialog.Builder(requireContext())
-        val inflater = layoutInflater
         // The inflated view has no parent; the dialog attaches it through setView.
-        val dialogLayout = inflater.inflate(R.layout.metamap_alert_dialog, null)
+        val dialogLayout = layoutInflater.inflate(R.layout.metamap_alert_dialog, null)
         builder.setView(dialogLayout)
         val dialog = builder.create()
         dialogLayout.findViewById<TextView>(R.id.tvTextTitle).visibility = View.GONE
@@ -426,7 +423,7 @@ internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_
         button.text = getString(MetamapStringResources.metamap_skip_back_alert_button_text)
         button.isEnabled = true
         // The dialog is closed before the skip request starts.
-        dialogLayout.findViewById<MetamapIconButton>(R.id.btnSkipSubmit).setOnClickListener {
+        button.setOnClickListener {
             dialog.cancel()
             skipVm.skipDocument(docPage.document.id, group)
         }

@@ -27,7 +27,7 @@ class CpfEditText @JvmOverloads constructor(
     }
 
     private val mutableState = MutableStateFlow<State>(State.Empty)
-    val state = mutableState as StateFlow<State>
+    val state: StateFlow<State> = mutableState
 
     init {
         LayoutInflater.from(context).inflate(R.layout.metamap_cpf_edit_text, this, true)
@@ -56,8 +56,7 @@ class CpfEditText @JvmOverloads constructor(
         }
         val firstVerificationDigit = (0 .. 8).sumOf { (10 - it) * numbers[it] } * 10 % 11 % 10
         val secondVerificationDigit = (0 .. 9).sumOf { (11 - it) * numbers[it] } * 10 % 11 % 10
-        val isValid = (firstVerificationDigit == numbers[9] && secondVerificationDigit == numbers[10])
-        return isValid
+        return firstVerificationDigit == numbers[9] && secondVerificationDigit == numbers[10]
     }
 
     private fun showError() {

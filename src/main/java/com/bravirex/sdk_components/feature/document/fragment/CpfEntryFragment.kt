@@ -4,7 +4,6 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
@@ -53,9 +52,8 @@ internal class CpfEntryFragment : BaseVerificationFragment(R.layout.metamap_frag
 
     private fun showSkipDialog() {
         val builder = AlertDialog.Builder(requireContext())
-        val viewGroup: ViewGroup? = null
         // The dialog is inflated with no parent, so the root's layout params are not applied.
-        val dialogView = layoutInflater.inflate(R.layout.metamap_alert_dialog, viewGroup)
+        val dialogView = layoutInflater.inflate(R.layout.metamap_alert_dialog, null)
         builder.setView(dialogView)
         val alertDialog = builder.create()
         dialogView.findViewById<MetamapIconButton>(R.id.btnSkipSubmit).setOnClickListener {

@@ -250,8 +250,7 @@ internal class DocumentCameraFragment :
                         )
                     )
                 } else {
-                    val error = MediaVerificationError.OTHER
-                    navigation.navigateTo(BaseErrorFragment.newInstance(MediaErrorMapper.toErrorInputData(error, requireContext())))
+                    navigation.navigateTo(BaseErrorFragment.newInstance(MediaErrorMapper.toErrorInputData(MediaVerificationError.OTHER, requireContext())))
                 }
             }
         }
@@ -408,8 +407,7 @@ internal class DocumentCameraFragment :
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        val error = MediaVerificationError.OTHER
-                        navigation.navigateTo(BaseErrorFragment.newInstance(MediaErrorMapper.toErrorInputData(error, requireContext())))
+                        navigation.navigateTo(BaseErrorFragment.newInstance(MediaErrorMapper.toErrorInputData(MediaVerificationError.OTHER, requireContext())))
                     }
                 }
             }

@@ -84,7 +84,7 @@ internal class ProofOfResidenceHintFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val por = docPage.document as ProofOfResidency
+        val por = docPage.document
         binding.tvTitle.text = requireContext().getString(
             por.porType!!.titleRes
         )
@@ -184,7 +184,7 @@ internal class ProofOfResidenceHintFragment(
                         requireContext(),
                         cacheFile,
                         ImageUtils.createFileName(
-                            (docPage.document as ProofOfResidency).id,
+                            docPage.document.id,
                             cacheFile.extensionName()
                         )
                     ).let {
@@ -199,7 +199,7 @@ internal class ProofOfResidenceHintFragment(
                     ImageUtils.decodeBitmap(
                         scannedFile,
                         ImageUtils.createFileName(
-                            (docPage.document as ProofOfResidency).id,
+                            docPage.document.id,
                             cacheFile.extensionName()
                         )
                     ).let {

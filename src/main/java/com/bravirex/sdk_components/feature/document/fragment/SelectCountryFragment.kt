@@ -96,7 +96,7 @@ internal class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metama
     private val docSkipViewModel: DocSkipVm by viewModel()
 
     private val countryResolver: CountryResolver by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get<CountryResolver>(CountryResolver::class, null, null)
+        getKoinScope().get<CountryResolver>()
     }
 
     private var selectedCountry: Country? = null

@@ -76,7 +76,7 @@ internal class DocUploadVm(
             } else {
                 // Only this path exposes the upload response; when the repository returns no data,
                 // this is Success(null).
-                UiState.Success(result.data as DocUploadResponse?)
+                UiState.Success(result.data)
             }
         }
     }

@@ -40,7 +40,6 @@ internal class VideoKYCUploadFragment : BaseVerificationFragment(
         fun newInstance(
             path: String, frameTime: Int, frontLens: Boolean, type: BiometryType
         ): ScreenDestination {
-            val screenType = ViewIdRes.toVideoKYCUpload
             val args = Bundle().apply {
                 putString("ARG_VIDEO_PATH", path)
                 putBoolean("ARG_FRONT_LENS", frontLens)
@@ -49,7 +48,7 @@ internal class VideoKYCUploadFragment : BaseVerificationFragment(
                 putString("ARG_BIOMETRY_TYPE", type.name)
             }
 
-            return ScreenDestination(screenType,args)
+            return ScreenDestination(ViewIdRes.toVideoKYCUpload, args)
         }
     }
 

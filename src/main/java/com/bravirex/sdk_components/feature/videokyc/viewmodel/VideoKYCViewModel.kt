@@ -6,7 +6,6 @@ import com.bravirex.sdk_components.common.models.clean.MediaVerificationError
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationError
 import caldebex.module.iovation.private_.DispatcherProvider
 import caldebex.module.iovation.private_.PrefetchDataHolder
-import caldebex.module.iovation.private_.VerifyResponse
 import caldebex.module.iovation.private_.VideoRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -38,7 +37,7 @@ class VideoKYCViewModel(
 
     init {
         viewModelScope.launch(dispatcher.io) {
-            with<VerifyResponse<Any?>, Unit>(
+            with(
                 videoRepo.uploadVideo(
                     prefetchDataHolder.sessionId,
                     path
