@@ -154,7 +154,7 @@ internal class VideoLivenessFragment : VideoCameraFragment(R.layout.metamap_frag
     }
 
 
-    private fun resetActionIv(isEnabled: Boolean) {
+    private fun setActionEnabled(isEnabled: Boolean) {
         with(binding) {
             ivActionPrimary.setVisibility(VISIBLE)
             rvvLivenessHint.setVisibility(VISIBLE)
@@ -186,10 +186,6 @@ internal class VideoLivenessFragment : VideoCameraFragment(R.layout.metamap_frag
                 ivActionPrimary.setOnClickListener(null)
             }
         }
-    }
-
-    private fun setActionEnabled(isEnabled: Boolean) {
-        resetActionIv(isEnabled)
     }
 
     private fun startLiveness() {

@@ -109,9 +109,7 @@ class TimerView @JvmOverloads constructor(
         }
     }
 
-    /** The camera screen's names: start counts [seconds] down, reset empties the ring. */
-    fun start(seconds: Int) = startTimer(seconds)
-
+    /** Cancels a running timer and empties the ring, also when no timer runs. */
     fun reset() {
         cancelTimer()
         setProgress(0f)

@@ -11,10 +11,11 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import com.bravirex.sdk_components.widget.MetamapIconButton
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.RationaleViewModel
+import caldebex.module.iovation.private_.viewBinding
 
 internal class RationaleFragment : BaseVerificationFragment(R.layout.metamap_fragment_rationale) {
 
-    val binding: MetamapFragmentRationaleBinding by viewBinding()
+    val binding: MetamapFragmentRationaleBinding by viewBinding(MetamapFragmentRationaleBinding::bind)
 
     override val screenName: String = "rationaleMessageScreen"
 

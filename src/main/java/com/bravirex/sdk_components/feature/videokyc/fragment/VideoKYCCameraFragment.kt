@@ -70,8 +70,8 @@ internal class VideoKYCCameraFragment :
         viewLifecycleOwner.lifecycleScope.launch {
             stateFlow.collect { state ->
                 when (state) {
-                    is CaptureState.IdleState -> showRecordingStart()
-                    is CaptureState.ReadyState -> showRecordingStart()
+                    is CaptureState.IdleState -> showReadyState()
+                    is CaptureState.ReadyState -> showReadyState()
                     is CaptureState.RecordingState -> startRecording()
                     is CaptureState.RecordedState -> onVideoTaken(state.event)
                     is CaptureState.NoCameraState -> showHardwareError()
@@ -96,10 +96,6 @@ internal class VideoKYCCameraFragment :
             viewLifecycleOwner,
             BackPressCallback()
         )
-    }
-
-    private fun showRecordingStart() {
-        showReadyState()
     }
 
     private fun showReadyState() {
@@ -145,7 +141,7 @@ internal class VideoKYCCameraFragment :
         binding.overlay.visibility = View.GONE
         binding.closeButton.visibility = View.GONE
         // The bar runs for the same 45 s as getTimeLimit(), which gives 45 × 1000 = 45000 ms.
-        binding.progressBinding.progressView.start(VIDEO_MAX_DURATION_IN_SEC)
+        binding.progressBinding.progressView.startTimer(VIDEO_MAX_DURATION_IN_SEC)
 
         binding.progressBinding.stopButton.also { button ->
             button.isEnabled = false
@@ -189,9 +185,9 @@ internal class VideoKYCCameraFragment :
                 // toFile() accepts only a file-scheme URI and throws for any other scheme.
                 val path = event.outputResults.outputUri.toFile().absolutePath
                 navigation.navigateTo(
-                    VideoKYCPreviewFragment.create(
-                        videoFileAbsolutePath = path,
-                        isFrontCameraEnabled = getLensFacing() == CameraSelector.LENS_FACING_FRONT
+                    VideoKYCPreviewFragment.newInstance(
+                        path = path,
+                        frontLens = getLensFacing() == CameraSelector.LENS_FACING_FRONT
                     )
                 )
             }

@@ -167,7 +167,6 @@ internal class VideoKYCPreviewFragment : BaseVerificationFragment(R.layout.metam
     companion object {
         private const val ARG_VIDEO_PATH = "ARG_VIDEO_PATH"
         private const val ARG_FRONT_LENS = "ARG_FRONT_LENS"
-        fun create(videoFileAbsolutePath: String, isFrontCameraEnabled: Boolean) = newInstance(videoFileAbsolutePath, isFrontCameraEnabled)
 
         fun newInstance(path: String, frontLens: Boolean) = NavigationDestination(
             R.id.toVideoKYCPreview,
