@@ -200,13 +200,12 @@ internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_
     }
 
     /**
-     * Here canOmit is the two-sided flag passed in by setValues, not docPage.isFront. For
-     * two-sided documents the middle image is always shown. When docPage.isFront is true, the
-     * middle image shows the front and the end image shows startImage. Otherwise the middle image
-     * shows startImage and the start image shows the front.
+     * For two-sided documents the middle image is always shown. When docPage.isFront is true, the
+     * middle image shows the front and the end image shows backImage. Otherwise the middle image
+     * shows backImage and the start image shows the front.
      */
-    private fun setDocumentImages(canOmit: Boolean, @DrawableRes startImage: Int) {
-        if (canOmit) {
+    private fun setDocumentImages(twoSided: Boolean, @DrawableRes backImage: Int) {
+        if (twoSided) {
             binding.ivDocumentImage.visibility = View.GONE
             binding.ivTwoSidedDocumentMiddleImage.visibility = View.VISIBLE
             binding.ivTwoSidedDocumentStartImage.visibility = if (!docPage.isFront) View.VISIBLE else View.GONE
@@ -214,9 +213,9 @@ internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_
 
             if (docPage.isFront) {
                 binding.ivTwoSidedDocumentMiddleImage.loadImage(R.drawable.metamap_ic_national_id_front)
-                binding.ivTwoSidedDocumentEndImage.loadImage(startImage)
+                binding.ivTwoSidedDocumentEndImage.loadImage(backImage)
             } else {
-                binding.ivTwoSidedDocumentMiddleImage.loadImage(startImage)
+                binding.ivTwoSidedDocumentMiddleImage.loadImage(backImage)
                 binding.ivTwoSidedDocumentStartImage.loadImage(R.drawable.metamap_ic_national_id_front)
             }
         } else {
@@ -224,7 +223,7 @@ internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_
                 if (docPage.isFront) {
                     R.drawable.metamap_ic_national_id_front
                 } else {
-                    startImage
+                    backImage
                 }
             )
         }
@@ -252,8 +251,8 @@ internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
 
             override fun handleOnBackPressed() {
-                // If the page cannot be omitted, back opens the exit screen. Otherwise the base
-                // class's back handling runs.
+                // On a back page, back opens the exit screen. On the front page the base class's
+                // back handling runs.
                 if (!docPage.isFront) {
                     navigation.navigateTo(ExitFragment.create())
                 } else {

@@ -39,9 +39,9 @@ internal class CpfEntryFragment : BaseVerificationFragment(R.layout.metamap_frag
         // country.
         val location = when {
             doc.country != null -> {
-                val country = doc.region
-                if (country.isNullOrBlank()) String.format("%s", doc.country?.name)
-                else String.format("%s, %s", doc.country?.name, country)
+                val region = doc.region
+                if (region.isNullOrBlank()) String.format("%s", doc.country?.name)
+                else String.format("%s, %s", doc.country?.name, region)
             }
             else -> ""
         }

@@ -142,24 +142,24 @@ internal class DocumentCameraFragment :
         // Only these types get a side label, and only when they have a back side and are not a
         // Brazilian driving license. For example: "<front label> : <title>".
         if (document is DrivingLicense || document is NationalId || document is CustomDoc) {
-            val suffix = if (document.hasBackSide && !document.isBrazilDrivingLicense) {
+            val sideLabel = if (document.hasBackSide && !document.isBrazilDrivingLicense) {
                 if (docPage.isFront) {
                     MetamapStringResources.metamap_label_front_side
                 } else {
                     MetamapStringResources.metamap_label_back_side
                 }
             } else null
-            suffix?.let {
-                title = getString(suffix) + " : " + title
+            sideLabel?.let {
+                title = getString(sideLabel) + " : " + title
             }
         }
         // The second line is "Country, State" when state is non-blank, otherwise the country name,
         // otherwise empty. A non-blank state needs a country, or the !! throws.
-        val state = doc.region.takeIf { it.isNullOrBlank().not() }?.let {
+        val location = doc.region.takeIf { it.isNullOrBlank().not() }?.let {
             "${doc.country!!.name}, ${doc.region}"
         } ?: doc.country?.name ?: ""
         binding.tvDocumentTitle.text =
-            title + "\n" + state
+            title + "\n" + location
     }
 
     /**
@@ -421,13 +421,13 @@ internal class DocumentCameraFragment :
     private fun onItemPicked(uri: Uri?) {
         uri?.let {
             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                val fromUri = copyContentToCache(uri) ?: return@launch
+                val cachedFile = copyContentToCache(uri) ?: return@launch
                 val context = context ?: return@launch
 
                 val copyResult = ImageFiles.copyFile(
                     context,
-                    fromUri,
-                    ImageFiles.documentFileName(document.id, extension = fromUri.fileExtension())
+                    cachedFile,
+                    ImageFiles.documentFileName(document.id, extension = cachedFile.fileExtension())
                 )
 
                 // Each stage stops as soon as showErrorIfFailure returns true.
@@ -437,12 +437,12 @@ internal class DocumentCameraFragment :
 
                 // Any copy result other than Success that is not reported as a failure falls back
                 // to the cached copy's path.
-                val previewPath = if (copyResult is CopyResult.Success) copyResult.path else fromUri.path
+                val previewPath = if (copyResult is CopyResult.Success) copyResult.path else cachedFile.path
 
                 val imageResult =
                     ImageFiles.processImage(
                         previewPath,
-                        ImageFiles.documentFileName(document.id, fromUri.fileExtension())
+                        ImageFiles.documentFileName(document.id, cachedFile.fileExtension())
                     )
 
                 if (showErrorIfFailure(imageResult)) {

@@ -125,12 +125,12 @@ internal class DocumentConsentFragment :
             getString(R.string.metamap_credit_check_Privacy_Notice)
 
         val bodyText = getString(R.string.metamap_columbia_credit_check_text)
-        val likelyBodyIntro = getString(R.string.metamap_credit_check_text_label_2)
+        val noticeIntroText = getString(R.string.metamap_credit_check_text_label_2)
 
         // Layout: body, policy link label, blank line, intro, notice link label. Each label sits
         // on its own line.
         val fullText =
-            "$bodyText\n$privacyPolicyText\n\n$likelyBodyIntro\n$privacyNoticeText"
+            "$bodyText\n$privacyPolicyText\n\n$noticeIntroText\n$privacyNoticeText"
 
         val spannable = SpannableStringBuilder().apply {
             append(fullText)

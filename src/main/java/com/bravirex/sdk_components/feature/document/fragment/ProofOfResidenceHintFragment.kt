@@ -180,7 +180,7 @@ internal class ProofOfResidenceHintFragment(
                 // If the content cannot be copied, nothing further happens and no error is shown
                 // here.
                 copyContentToCache(uri)?.let { cacheFile ->
-                    val scannedFile = ImageUtils.createPreview(
+                    val previewPath = ImageUtils.createPreview(
                         requireContext(),
                         cacheFile,
                         ImageUtils.createFileName(
@@ -197,7 +197,7 @@ internal class ProofOfResidenceHintFragment(
                     }
 
                     ImageUtils.decodeBitmap(
-                        scannedFile,
+                        previewPath,
                         ImageUtils.createFileName(
                             docPage.document.id,
                             cacheFile.extensionName()
@@ -210,13 +210,13 @@ internal class ProofOfResidenceHintFragment(
                         val bitmap = (it as BitmapResult.Success).bitmap
                         ImageUtils.saveBitmap(
                             bitmap,
-                            scannedFile,
+                            previewPath,
                             filePath
                         )
                         val documentPage = DocPageStep(
                             docPage,
                             documentGroup,
-                            scannedFile,
+                            previewPath,
                             filePath
                         )
                         // Analytics and navigation are switched back to the main thread, since

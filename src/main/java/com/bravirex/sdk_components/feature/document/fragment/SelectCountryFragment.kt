@@ -38,7 +38,7 @@ import kotlin.LazyThreadSafetyMode
 internal class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metamap_fragment_select_country) {
 
     companion object {
-        private const val KEY_SELECTED_COUNTRY_CODE = "selected_country"
+        private const val KEY_SELECTED_COUNTRY = "selected_country"
         private const val KEY_SELECTED_REGION_CODE = "selected_region"
 
         /**
@@ -107,7 +107,7 @@ internal class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metama
 
         // A saved selection wins over the document's own country; the region comes only from saved
         // state.
-        selectedCountry = savedInstanceState?.getParcelable(KEY_SELECTED_COUNTRY_CODE)
+        selectedCountry = savedInstanceState?.getParcelable(KEY_SELECTED_COUNTRY)
             ?: document.country
         selectedRegion = savedInstanceState?.getString(KEY_SELECTED_REGION_CODE)
     }
@@ -115,7 +115,7 @@ internal class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metama
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        outState.putParcelable(KEY_SELECTED_COUNTRY_CODE, selectedCountry)
+        outState.putParcelable(KEY_SELECTED_COUNTRY, selectedCountry)
         outState.putString(KEY_SELECTED_REGION_CODE, selectedRegion)
     }
 
@@ -133,7 +133,7 @@ internal class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metama
             docSkipViewModel.state.collect { state ->
                 when (state) {
                     is DocSkipVm.State.Idle -> showCountryContent()
-                    is DocSkipVm.State.Loading -> showFallbackState()
+                    is DocSkipVm.State.Loading -> showLoadingState()
                     is DocSkipVm.State.Success -> navigation.openNextStep()
                     is DocSkipVm.State.Error -> {
                         // The error is shown once as a toast, then the view model is reset instead
@@ -261,12 +261,12 @@ internal class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metama
 
         binding.tvRegion.setOnClickListener {
             // Tapping the region label opens the region picker for the current country.
-            openCountryPicker()
+            openRegionPicker()
         }
     }
 
 
-    private fun openCountryPicker() {
+    private fun openRegionPicker() {
         if (activity == null) return
 
         // Nothing opens if the current country has no region data.
@@ -289,7 +289,7 @@ internal class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metama
         binding.tvTitle.text = DocumentUi.getTitle(requireContext(), document)
         ImageViews.setImage(binding.ivMain, DocumentUi.getImage(document))
 
-        val regions = countryResolver.toCountries(verificationFlow.supportedCountries)
+        val supportedCountries = countryResolver.toCountries(verificationFlow.supportedCountries)
 
         // The metadata country and the IP-validation regions narrow the allowed countries before
         // the list is bound.
@@ -301,7 +301,7 @@ internal class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metama
 
         bindCountryList(
             countryResolver.filterCountries(
-                regions,
+                supportedCountries,
                 initialLabelCountryCode,
                 initialRegions
             )
@@ -317,7 +317,7 @@ internal class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metama
         selectedCountry = selectedCountry ?: countryOptions.singleOrNull()
 
         if (selectedCountry != null) {
-            val label = if (allowedToChangeCountry) {
+            val countryLabelVisibility = if (allowedToChangeCountry) {
                 binding.tvCountry.text = selectedCountry?.name
                 View.VISIBLE
             } else {
@@ -331,7 +331,7 @@ internal class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metama
                 View.GONE
             }
 
-            binding.tvCountry.visibility = label
+            binding.tvCountry.visibility = countryLabelVisibility
             showRegionLabel(selectedCountry!!.code)
 
         } else {
@@ -351,7 +351,7 @@ internal class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metama
         navigation.showCountryPicker(prompt)
     }
 
-    private fun showFallbackState() {
+    private fun showLoadingState() {
         // A skippable screen keeps the skip button's space while loading so the layout does not
         // jump.
         binding.utvSkip.visibility = if (skippable) View.INVISIBLE else View.GONE

@@ -51,7 +51,7 @@ internal class SelectDocumentFragment :
         // Throws if the fragment was not created through newInstance.
         requireArguments().getParcelable<DocumentVerificationStep>("ARG_DOCUMENT_VERIFICATION_STEP")!!
     }
-    private val countryRepository: PrefetchDataHolder by inject()
+    private val prefetchDataHolder: PrefetchDataHolder by inject()
 
     private var skipEnabled = true
 
@@ -142,7 +142,7 @@ internal class SelectDocumentFragment :
         documentStep.documents.firstOrNull { it is NationalId }?.let {
             val nationalDocument = it as NationalId
             val selectedCountryCode = selectedCountry?.code
-            val nationalDocumentSubtypes = countryRepository.countries?.firstOrNull { country ->
+            val nationalDocumentSubtypes = prefetchDataHolder.countries?.firstOrNull { country ->
                 country.code == selectedCountryCode
             }?.documentSubtypes
 
@@ -168,7 +168,7 @@ internal class SelectDocumentFragment :
             skipViewModel.state.collect { state ->
                 when (state) {
                     is DocSkipVm.State.Idle -> showInitialState()
-                    is DocSkipVm.State.Loading -> showDocumentStep()
+                    is DocSkipVm.State.Loading -> showLoadingState()
                     is DocSkipVm.State.Success -> {
                         // Reports the skip against the first document, the same one skipDocument
                         // was given. This throws if the step has no documents.
@@ -215,13 +215,13 @@ internal class SelectDocumentFragment :
         setupCountryPicker()
     }
 
-    internal fun showDocumentStep() {
+    internal fun showLoadingState() {
         // INVISIBLE keeps the skip view's space while loading if it was shown. GONE keeps it out
         // of the layout otherwise.
         binding.utvSkip.visibility = if (skipEnabled) View.INVISIBLE else View.GONE
         binding.loader.isVisible = true
 
-        setCountryVisible(false)
+        setDocumentListVisible(false)
         binding.tvCountries.isEnabled = false
     }
 
@@ -235,7 +235,7 @@ internal class SelectDocumentFragment :
         }
     }
 
-    private fun setCountryVisible(isVisible: Boolean) {
+    private fun setDocumentListVisible(isVisible: Boolean) {
         if (isVisible) {
             binding.rvDocuments.isInvisible = false
             updateDocumentList()
@@ -246,19 +246,19 @@ internal class SelectDocumentFragment :
 
     private fun setupCountryPicker() {
         val countries = countryFilter.filterCountries(verificationFlow.supportedCountries)
-        // This local shadows the field and only feeds the region filter. The field is set only
+        // The user's country only feeds the region filter. The selectedCountry field is set only
         // through selectCountry.
-        val selectedCountry = countryFilter.findCountry(verificationVm.userCountryCode)
-        val filtereddCountries = countryFilter.filterByRegion(
+        val userCountry = countryFilter.findCountry(verificationVm.userCountryCode)
+        val filteredCountries = countryFilter.filterByRegion(
             countries,
-            selectedCountry?.code,
+            userCountry?.code,
             verificationFlow.ipValidation?.allowedRegions ?: emptyList(),
         )
 
         // With exactly one country left, it is selected automatically, shown as a fixed label, and
         // the picker is hidden.
-        if (filtereddCountries.size == 1) {
-            val singleCountry = filtereddCountries.first()
+        if (filteredCountries.size == 1) {
+            val singleCountry = filteredCountries.first()
             selectCountry(singleCountry)
 
             binding.tvLabelCountry.isVisible = true
@@ -277,21 +277,21 @@ internal class SelectDocumentFragment :
         if (this.selectedCountry == null) {
             binding.tvCountries.text = requireContext()
                 .getString(MetamapStringResources.metamap_label_select_country)
-            setCountryVisible(false)
+            setDocumentListVisible(false)
         } else {
             binding.tvCountries.text = this.selectedCountry?.name
-            setCountryVisible(true)
+            setDocumentListVisible(true)
         }
 
-        // Re-enables the picker that showDocumentStep disabled while loading.
+        // Re-enables the picker that showLoadingState disabled while loading.
         binding.tvCountries.isEnabled = true
-        binding.tvCountries.setOnClickListener { onCountriesClicked(filtereddCountries, it) }
+        binding.tvCountries.setOnClickListener { onCountriesClicked(filteredCountries, it) }
     }
 
     internal fun selectCountry(country: Country) {
         selectedCountry = country
         binding.tvCountries.text = country.name
-        setCountryVisible(true)
+        setDocumentListVisible(true)
     }
 
     private fun setUpSkip() {
