@@ -56,9 +56,8 @@ internal class VideoLivenessFragment : VideoCameraFragment(R.layout.metamap_frag
         toolbar.setTheme(MetamapToolbar.Theme.NONE)
     }
 
-    override fun initPoweredByView(poweredBy: View, visible: Boolean) {
-        // Always passes false, whatever the caller asks, so the powered-by view stays hidden on
-        // this screen.
+    override fun initPoweredByView(poweredBy: View, useDarkText: Boolean) {
+        // Always the light text and logo, whatever the caller asks.
         super.initPoweredByView(poweredBy, false)
     }
 

@@ -190,6 +190,6 @@ internal class VideoLivenessPreviewFragment :
 
     override fun initPoweredByView(
         poweredBy: View,
-        showPoweredBy: Boolean
+        useDarkText: Boolean
     ) = super.initPoweredByView(poweredBy, false)
 }

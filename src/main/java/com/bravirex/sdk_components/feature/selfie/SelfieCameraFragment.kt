@@ -202,8 +202,8 @@ internal class SelfieCameraFragment : PhotoCameraFragment(R.layout.metamap_fragm
         handleCameraError(this)
     }
 
-    override fun initPoweredByView(poweredBy: View, isComplete: Boolean) {
-        // The incoming isComplete is ignored, and false is always passed.
+    override fun initPoweredByView(poweredBy: View, useDarkText: Boolean) {
+        // The incoming useDarkText is ignored, and false is always passed.
         super.initPoweredByView(poweredBy, false)
     }
 

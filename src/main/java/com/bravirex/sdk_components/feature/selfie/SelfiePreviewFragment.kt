@@ -77,9 +77,9 @@ internal class SelfiePreviewFragment : BaseVerificationFragment(LayoutRes.metama
     }
 
     /**
-     * The visible flag is ignored, so the powered-by view is always requested hidden here.
+     * The useDarkText flag is ignored, so the powered-by view always gets the light text and logo.
      */
-    override fun initPoweredByView(poweredBy: View, visible: Boolean) {
+    override fun initPoweredByView(poweredBy: View, useDarkText: Boolean) {
         super.initPoweredByView(poweredBy, false)
     }
 

@@ -94,7 +94,7 @@ internal class SelfieUploadFragment : BaseVerificationFragment(LayoutRes.metamap
         toolbar.applyTheme(MetamapToolbar.Theme.NONE)
     }
 
-    override fun initPoweredByView(poweredBy: View, visible: Boolean) {
+    override fun initPoweredByView(poweredBy: View, useDarkText: Boolean) {
         super.initPoweredByView(poweredBy, false)
     }
 

@@ -199,7 +199,7 @@ internal class VoiceLivenessFragment :
     /**
      * Always passes false, whatever the caller asks for.
      */
-    override fun initPoweredByView(poweredBy: View, isTransparentThemeEnabled: Boolean) = super
+    override fun initPoweredByView(poweredBy: View, useDarkText: Boolean) = super
         .initPoweredByView(poweredBy, false)
 
     /**

@@ -221,8 +221,8 @@ internal class DocumentPreviewFragment : BaseVerificationFragment(R.layout.metam
         toolbar.applyTheme(MetamapToolbar.Theme.NONE)
     }
 
-    override fun initPoweredByView(poweredBy: View, showPoweredBy: Boolean) {
-        // Powered-by is never shown on this screen, whatever the caller passes.
+    override fun initPoweredByView(poweredBy: View, useDarkText: Boolean) {
+        // Always the light text and logo, whatever the caller asks.
         super.initPoweredByView(poweredBy, false)
     }
 

@@ -213,8 +213,8 @@ internal class DocumentUploadFragment :
         toolbar.setTheme(MetamapToolbar.Theme.NONE)
     }
 
-    override fun initPoweredByView(poweredBy: View, visible: Boolean) {
-        // The powered-by view is always hidden here, whatever the caller asks.
+    override fun initPoweredByView(poweredBy: View, useDarkText: Boolean) {
+        // Always the light text and logo, whatever the caller asks.
         super.initPoweredByView(poweredBy, false)
     }
 

@@ -253,8 +253,8 @@ internal class VideoKYCCameraFragment :
 
     override fun getTimeLimit(): Long = TimeUnit.SECONDS.toMillis(VIDEO_MAX_DURATION_IN_SEC.toLong())
 
-    override fun initPoweredByView(poweredBy: View, isRtl: Boolean) {
-        // The isRtl value passed in is ignored, so this view is always laid out left-to-right.
+    override fun initPoweredByView(poweredBy: View, useDarkText: Boolean) {
+        // Always the light text and logo, whatever the caller asks.
         super.initPoweredByView(poweredBy, false)
     }
 

@@ -155,8 +155,8 @@ internal class VideoKYCPreviewFragment : BaseVerificationFragment(R.layout.metam
         registerBackCallback()
     }
 
-    override fun initPoweredByView(poweredBy: View, showPoweredBy: Boolean) {
-        // Always hides the powered-by view, whatever showPoweredBy says.
+    override fun initPoweredByView(poweredBy: View, useDarkText: Boolean) {
+        // Always the light text and logo, whatever the caller asks.
         super.initPoweredByView(poweredBy, false)
     }
 

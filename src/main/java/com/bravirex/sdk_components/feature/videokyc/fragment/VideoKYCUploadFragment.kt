@@ -181,8 +181,8 @@ internal class VideoKYCUploadFragment : BaseVerificationFragment(
     override val screenName: String
         get() = "videoUpload"
 
-    override fun initPoweredByView(poweredBy: View, visible: Boolean) {
-        // The powered-by view is always hidden here, whatever visible is passed.
+    override fun initPoweredByView(poweredBy: View, useDarkText: Boolean) {
+        // Always the light text and logo, whatever the caller asks.
         super.initPoweredByView(poweredBy, false)
     }
 }
