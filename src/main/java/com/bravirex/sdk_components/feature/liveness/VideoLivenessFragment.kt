@@ -110,9 +110,9 @@ internal class VideoLivenessFragment : VideoCameraFragment(R.layout.metamap_frag
                         BiometryType.SELFIE_VIDEO.value
                     )
                 )
-                val rafFile = event.outputResults.outputUri
+                val outputUri = event.outputResults.outputUri
                 // toFile() throws unless the URI has the "file" scheme.
-                val path = rafFile.toFile().absolutePath
+                val path = outputUri.toFile().absolutePath
                 // Tells the preview screen which lens recorded the clip.
                 val isFrontCamera = lensFacing == CameraSelector.LENS_FACING_FRONT
                 navigation.navigateTo(VideoLivenessPreviewFragment.newInstance(path, isFrontCamera))
@@ -140,7 +140,7 @@ internal class VideoLivenessFragment : VideoCameraFragment(R.layout.metamap_frag
     /**
      * Bound to ivRotateCameraCta. It puts the idle layout back, then switches the lens.
      */
-    private fun onRetryClicked(view: View) {
+    private fun onRotateCameraClicked(view: View) {
         with(binding) {
             recordButton.setVisibility(GONE)
             rvvLivenessHint.setVisibility(VISIBLE)
@@ -251,7 +251,7 @@ internal class VideoLivenessFragment : VideoCameraFragment(R.layout.metamap_frag
         binding.tvEsign.visibility = if (isEsignFlow) VISIBLE else GONE
         binding.tvMakeTwoCirclesWithNoseTxt.visibility = if (isEsignFlow) GONE else VISIBLE
 
-        binding.ivRotateCameraCta.setOnClickListener(::onRetryClicked)
+        binding.ivRotateCameraCta.setOnClickListener(::onRotateCameraClicked)
     }
 
     companion object {

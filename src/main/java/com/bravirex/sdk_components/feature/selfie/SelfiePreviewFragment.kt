@@ -85,10 +85,10 @@ internal class SelfiePreviewFragment : BaseVerificationFragment(LayoutRes.metama
 
     companion object {
         const val ARG_PATH = "ARG_PATH"
-        internal fun create(pPath: String) = NavigationCommand(
+        internal fun create(path: String) = NavigationCommand(
             actionId = ViewIdRes.toSelfiePreview,
             args = Bundle().apply {
-                putString(ARG_PATH, pPath)
+                putString(ARG_PATH, path)
             }
         )
     }

@@ -52,10 +52,10 @@ internal class SelfieUploadFragment : BaseVerificationFragment(LayoutRes.metamap
      * needed. Only after the pops is the destination pushed, so it sits on top of the remaining
      * stack.
      */
-    internal fun navigateWithError(destination: NavigationCommand, e: MediaVerificationError, message:String? = null) {
-        Analytics.track(ResultEvent(ErrorEvent(e.id, message, retryCount), BiometryType.SELFIE.value))
+    internal fun navigateWithError(destination: NavigationCommand, error: MediaVerificationError, message:String? = null) {
+        Analytics.track(ResultEvent(ErrorEvent(error.id, message, retryCount), BiometryType.SELFIE.value))
         navigation.goBack()
-        if(selfieRetakeServerError.contains(e)) {
+        if(selfieRetakeServerError.contains(error)) {
             navigation.goBack()
             AppFileManager.deleteFile(path)
         }
@@ -113,11 +113,11 @@ internal class SelfieUploadFragment : BaseVerificationFragment(LayoutRes.metamap
             MediaVerificationError.SELFIE_PHOTO_MULTIPLE_FACES,
         )
 
-        internal fun create(pPhotoPath: String, pRetryCount: Int) = NavigationCommand(
+        internal fun create(photoPath: String, retryCount: Int) = NavigationCommand(
             actionId = ViewIdRes.toSelfieUpload,
             args = Bundle().apply {
-                putString(ARG_PATH, pPhotoPath)
-                putInt(ARG_RETRY_COUNT, pRetryCount)
+                putString(ARG_PATH, photoPath)
+                putInt(ARG_RETRY_COUNT, retryCount)
             }
         )
     }

@@ -34,20 +34,20 @@ internal class UploadStateCollector(
                 AppFileManager.deleteFile(fragment.path)
             }
             is SelfieUploadVm.SelfieUploadState.Failure -> {
-                val e = state.error.mediaError
+                val error = state.error.mediaError
                 // The error is looked up again by id to get its icon, title and description
                 // resources.
-                val fe = MediaVerificationError.fromId(e.id)
-                val errorIconRes = fe.iconRes
-                val errorTitle = fragment.requireContext().getString(fe.titleRes)
-                val errorDescription = fragment.requireContext().getString(fe.descriptionRes)
+                val errorById = MediaVerificationError.fromId(error.id)
+                val errorIconRes = errorById.iconRes
+                val errorTitle = fragment.requireContext().getString(errorById.titleRes)
+                val errorDescription = fragment.requireContext().getString(errorById.descriptionRes)
                 val tryButtonText = fragment.getString(MetamapStringResources.metamap_label_retry)
                 val destination = BaseErrorFragment.newInstance(
-                    createErrorScreenInputData(errorIconRes, errorTitle, errorDescription, tryButtonText, error = e)
+                    createErrorScreenInputData(errorIconRes, errorTitle, errorDescription, tryButtonText, error = error)
                 )
-                // navigateWithError decides, based on e, whether the photo is kept for another
+                // navigateWithError decides from the error whether the photo is kept for another
                 // upload.
-                fragment.navigateWithError(destination, e)
+                fragment.navigateWithError(destination, error)
             }
         }
     }

@@ -75,7 +75,7 @@ internal class VideoKYCCameraFragment :
                     is CaptureState.RecordingState -> startRecording()
                     is CaptureState.RecordedState -> onVideoTaken(state.event)
                     is CaptureState.NoCameraState -> showHardwareError()
-                    is CaptureState.TimeLimitState -> stopRecording2()
+                    is CaptureState.TimeLimitState -> stopRecordingAndResetTimer()
                 }
             }
         }
@@ -153,7 +153,7 @@ internal class VideoKYCCameraFragment :
                         "stopRecordingButton"
                     )
                 )
-                stopRecording2()
+                stopRecordingAndResetTimer()
             }
             // Keeps the stop button disabled for the first 15 s (15 × 1000 = 15000 ms), so a
             // manual stop never yields a clip shorter than the minimum. The job is tied to the
@@ -165,7 +165,7 @@ internal class VideoKYCCameraFragment :
         }
     }
 
-    private fun stopRecording2() {
+    private fun stopRecordingAndResetTimer() {
         binding.progressBinding.progressView.reset()
         stopRecording()
     }
