@@ -244,10 +244,10 @@ internal class DocumentUploadFragment :
                     is DocUploadVm.UiState.Error -> {
                         val error = state.error.mediaError
 
-                        val errorCode = MediaVerificationError.fromId(error.id)
-                        val icon = errorCode.iconRes
-                        val title = requireContext().getString(errorCode.titleRes)
-                        val description = requireContext().getString(errorCode.descriptionRes)
+                        val errorById = MediaVerificationError.fromId(error.id)
+                        val icon = errorById.iconRes
+                        val title = requireContext().getString(errorById.titleRes)
+                        val description = requireContext().getString(errorById.descriptionRes)
 
                         navigation.goBack()
 
