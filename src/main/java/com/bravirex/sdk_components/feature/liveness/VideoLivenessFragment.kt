@@ -56,9 +56,8 @@ internal class VideoLivenessFragment : VideoCameraFragment(R.layout.metamap_frag
         toolbar.setTheme(MetamapToolbar.Theme.NONE)
     }
 
-    override fun initPoweredByView(poweredBy: View, visible: Boolean) {
-        // Always passes false, whatever the caller asks, so the powered-by view stays hidden on
-        // this screen.
+    override fun initPoweredByView(poweredBy: View, useDarkText: Boolean) {
+        // Always the light text and logo, whatever the caller asks.
         super.initPoweredByView(poweredBy, false)
     }
 
@@ -85,8 +84,8 @@ internal class VideoLivenessFragment : VideoCameraFragment(R.layout.metamap_frag
         = false
 
     /**
-     * 20 s cap on recording. Keep it equal to totalTimeMs in startLiveness, or the progress ring
-     * and the real cutoff drift apart.
+     * 20 s cap on recording. startLiveness gives the same value to the progress ring, so the ring
+     * and the real cutoff stay together.
      */
     override fun getTimeLimit(): Long
         = 20_000
@@ -111,9 +110,9 @@ internal class VideoLivenessFragment : VideoCameraFragment(R.layout.metamap_frag
                         BiometryType.SELFIE_VIDEO.value
                     )
                 )
-                val rafFile = event.outputResults.outputUri
+                val outputUri = event.outputResults.outputUri
                 // toFile() throws unless the URI has the "file" scheme.
-                val path = rafFile.toFile().absolutePath
+                val path = outputUri.toFile().absolutePath
                 // Tells the preview screen which lens recorded the clip.
                 val isFrontCamera = lensFacing == CameraSelector.LENS_FACING_FRONT
                 navigation.navigateTo(VideoLivenessPreviewFragment.newInstance(path, isFrontCamera))
@@ -141,7 +140,7 @@ internal class VideoLivenessFragment : VideoCameraFragment(R.layout.metamap_frag
     /**
      * Bound to ivRotateCameraCta. It puts the idle layout back, then switches the lens.
      */
-    private fun onRetryClicked(view: View) {
+    private fun onRotateCameraClicked(view: View) {
         with(binding) {
             recordButton.setVisibility(GONE)
             rvvLivenessHint.setVisibility(VISIBLE)
@@ -154,7 +153,7 @@ internal class VideoLivenessFragment : VideoCameraFragment(R.layout.metamap_frag
     }
 
 
-    private fun resetActionIv(isEnabled: Boolean) {
+    private fun setActionEnabled(isEnabled: Boolean) {
         with(binding) {
             ivActionPrimary.setVisibility(VISIBLE)
             rvvLivenessHint.setVisibility(VISIBLE)
@@ -188,10 +187,6 @@ internal class VideoLivenessFragment : VideoCameraFragment(R.layout.metamap_frag
         }
     }
 
-    private fun setActionEnabled(isEnabled: Boolean) {
-        resetActionIv(isEnabled)
-    }
-
     private fun startLiveness() {
         with(binding) {
             // INVISIBLE, not GONE, so the action button keeps its layout space while the record
@@ -201,7 +196,7 @@ internal class VideoLivenessFragment : VideoCameraFragment(R.layout.metamap_frag
             rvvLivenessHint.visibility = GONE
             tvMakeTwoCirclesWithNoseTxt.setText(MetamapStringResources.metamap_slowly_make_two_circles_with_your_nose)
 
-            val totalTimeMs: Long = 20_000
+            val totalTimeMs = getTimeLimit()
             val tickMs: Long = 1_000
             // 1,000 ms ticks over 20,000 ms gives 20 progress steps.
             recordButton.startRecording(tickMs, totalTimeMs)
@@ -256,7 +251,7 @@ internal class VideoLivenessFragment : VideoCameraFragment(R.layout.metamap_frag
         binding.tvEsign.visibility = if (isEsignFlow) VISIBLE else GONE
         binding.tvMakeTwoCirclesWithNoseTxt.visibility = if (isEsignFlow) GONE else VISIBLE
 
-        binding.ivRotateCameraCta.setOnClickListener(::onRetryClicked)
+        binding.ivRotateCameraCta.setOnClickListener(::onRotateCameraClicked)
     }
 
     companion object {

@@ -77,18 +77,18 @@ internal class SelfiePreviewFragment : BaseVerificationFragment(LayoutRes.metama
     }
 
     /**
-     * The visible flag is ignored, so the powered-by view is always requested hidden here.
+     * The useDarkText flag is ignored, so the powered-by view always gets the light text and logo.
      */
-    override fun initPoweredByView(poweredBy: View, visible: Boolean) {
+    override fun initPoweredByView(poweredBy: View, useDarkText: Boolean) {
         super.initPoweredByView(poweredBy, false)
     }
 
     companion object {
         const val ARG_PATH = "ARG_PATH"
-        internal fun create(pPath: String) = NavigationCommand(
+        internal fun create(path: String) = NavigationCommand(
             actionId = ViewIdRes.toSelfiePreview,
             args = Bundle().apply {
-                putString(ARG_PATH, pPath)
+                putString(ARG_PATH, path)
             }
         )
     }

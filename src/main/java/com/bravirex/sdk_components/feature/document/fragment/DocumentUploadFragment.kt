@@ -167,7 +167,7 @@ internal class DocumentUploadFragment :
                 ConstraintSet.TOP,
                 ViewIdRes.tvTitle,
                 ConstraintSet.BOTTOM,
-                DensityUtils.dpToPx(requireContext(), 20F)
+                DensityUtils.dpToPx(requireContext(), DocumentPreviewFragment.BOTTOM_MARGIN_MAIN_IV_IN_DP)
             )
             constraintSet.applyTo(binding.root)
             binding.ivDocumentUpload.scaleType = ImageView.ScaleType.FIT_CENTER
@@ -213,8 +213,8 @@ internal class DocumentUploadFragment :
         toolbar.setTheme(MetamapToolbar.Theme.NONE)
     }
 
-    override fun initPoweredByView(poweredBy: View, visible: Boolean) {
-        // The powered-by view is always hidden here, whatever the caller asks.
+    override fun initPoweredByView(poweredBy: View, useDarkText: Boolean) {
+        // Always the light text and logo, whatever the caller asks.
         super.initPoweredByView(poweredBy, false)
     }
 
@@ -244,10 +244,10 @@ internal class DocumentUploadFragment :
                     is DocUploadVm.UiState.Error -> {
                         val error = state.error.mediaError
 
-                        val errorCode = MediaVerificationError.fromId(error.id)
-                        val icon = errorCode.iconRes
-                        val title = requireContext().getString(errorCode.titleRes)
-                        val description = requireContext().getString(errorCode.descriptionRes)
+                        val errorById = MediaVerificationError.fromId(error.id)
+                        val icon = errorById.iconRes
+                        val title = requireContext().getString(errorById.titleRes)
+                        val description = requireContext().getString(errorById.descriptionRes)
 
                         navigation.goBack()
 

@@ -84,7 +84,7 @@ internal class ProofOfResidenceHintFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val por = docPage.document as ProofOfResidency
+        val por = docPage.document
         binding.tvTitle.text = requireContext().getString(
             por.porType!!.titleRes
         )
@@ -180,11 +180,11 @@ internal class ProofOfResidenceHintFragment(
                 // If the content cannot be copied, nothing further happens and no error is shown
                 // here.
                 copyContentToCache(uri)?.let { cacheFile ->
-                    val scannedFile = ImageUtils.createPreview(
+                    val previewPath = ImageUtils.createPreview(
                         requireContext(),
                         cacheFile,
                         ImageUtils.createFileName(
-                            (docPage.document as ProofOfResidency).id,
+                            docPage.document.id,
                             cacheFile.extensionName()
                         )
                     ).let {
@@ -197,9 +197,9 @@ internal class ProofOfResidenceHintFragment(
                     }
 
                     ImageUtils.decodeBitmap(
-                        scannedFile,
+                        previewPath,
                         ImageUtils.createFileName(
-                            (docPage.document as ProofOfResidency).id,
+                            docPage.document.id,
                             cacheFile.extensionName()
                         )
                     ).let {
@@ -210,13 +210,13 @@ internal class ProofOfResidenceHintFragment(
                         val bitmap = (it as BitmapResult.Success).bitmap
                         ImageUtils.saveBitmap(
                             bitmap,
-                            scannedFile,
+                            previewPath,
                             filePath
                         )
                         val documentPage = DocPageStep(
                             docPage,
                             documentGroup,
-                            scannedFile,
+                            previewPath,
                             filePath
                         )
                         // Analytics and navigation are switched back to the main thread, since

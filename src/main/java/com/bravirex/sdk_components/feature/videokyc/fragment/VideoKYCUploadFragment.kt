@@ -40,7 +40,6 @@ internal class VideoKYCUploadFragment : BaseVerificationFragment(
         fun newInstance(
             path: String, frameTime: Int, frontLens: Boolean, type: BiometryType
         ): ScreenDestination {
-            val screenType = ViewIdRes.toVideoKYCUpload
             val args = Bundle().apply {
                 putString("ARG_VIDEO_PATH", path)
                 putBoolean("ARG_FRONT_LENS", frontLens)
@@ -49,7 +48,7 @@ internal class VideoKYCUploadFragment : BaseVerificationFragment(
                 putString("ARG_BIOMETRY_TYPE", type.name)
             }
 
-            return ScreenDestination(screenType,args)
+            return ScreenDestination(ViewIdRes.toVideoKYCUpload, args)
         }
     }
 
@@ -182,8 +181,8 @@ internal class VideoKYCUploadFragment : BaseVerificationFragment(
     override val screenName: String
         get() = "videoUpload"
 
-    override fun initPoweredByView(poweredBy: View, visible: Boolean) {
-        // The powered-by view is always hidden here, whatever visible is passed.
+    override fun initPoweredByView(poweredBy: View, useDarkText: Boolean) {
+        // Always the light text and logo, whatever the caller asks.
         super.initPoweredByView(poweredBy, false)
     }
 }
