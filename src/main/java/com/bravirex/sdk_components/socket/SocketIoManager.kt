@@ -3,7 +3,7 @@ package com.bravirex.sdk_components.socket
 import io.socket.client.Manager
 import java.net.URI
 
-class SocketManager2: Manager {
+class SocketIoManager : Manager {
 
     class ManagerOptions : Manager.Options()
 
