@@ -75,7 +75,7 @@ internal fun DiscInfo.toDiscData(): DiscData = DiscData(
 
 internal fun CarrierInfo.toCarrierData(): CarrierData = CarrierData(
     this.carrierName,
-    this.simCountryIso2,
+    this.simCountryIso,
     this.isSipPhone
 )
 
@@ -84,7 +84,7 @@ internal fun CarrierInfo.toCarrierData(): CarrierData = CarrierData(
  */
 internal fun LocaleInfo.toLocaleData(): LocalData = LocalData(
     this.countryIso,
-    this.language2,
+    this.language,
     this.timeZoneId,
     this.timeZoneName,
     this.currencyCode,
@@ -96,7 +96,7 @@ internal fun SensorInfo.toSensorsData(): SensorsData = SensorsData(
     this.hasAccelerometer(),
     this.hasGyroscope(),
     this.hasMagnetometer(),
-    this.hasApi24Sensor()
+    this.hasMotionDetectSensor()
 )
 
 internal fun BlueToothInfo.toBlueToothData(): BlueToothData = BlueToothData(

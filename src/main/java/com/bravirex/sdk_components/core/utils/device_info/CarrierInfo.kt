@@ -13,7 +13,7 @@ internal class CarrierInfo(private val application: Application) {
     /**
      * Empty values, such as when there is no SIM, become null.
      */
-    val simCountryIso2: String?
+    val simCountryIso: String?
         get() = telephonyManager.simCountryIso.ifEmpty { null }
 
     val carrierName: String?

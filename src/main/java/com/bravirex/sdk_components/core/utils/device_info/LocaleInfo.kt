@@ -23,14 +23,14 @@ internal class LocaleInfo(private val application: Application) {
     val currencyCode: String?
         get() = kotlin.runCatching {
             countryIso?.let { currentCountryIso ->
-                Currency.getInstance(Locale(language2, currentCountryIso)).currencyCode
+                Currency.getInstance(Locale(language, currentCountryIso)).currencyCode
             }
         }.getOrNull()
 
     val currencySymbol: String?
         get() = kotlin.runCatching {
             countryIso?.let { currentCountryIso ->
-                Currency.getInstance(Locale(language2, currentCountryIso)).symbol
+                Currency.getInstance(Locale(language, currentCountryIso)).symbol
             }
         }.getOrNull()
 
@@ -39,7 +39,7 @@ internal class LocaleInfo(private val application: Application) {
      */
     val isSiMeasurementSystem: Boolean?
         get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            LocaleData.getMeasurementSystem(ULocale(language2, countryIso)) == LocaleData.MeasurementSystem.SI
+            LocaleData.getMeasurementSystem(ULocale(language, countryIso)) == LocaleData.MeasurementSystem.SI
         } else {
             null
         }
@@ -50,7 +50,7 @@ internal class LocaleInfo(private val application: Application) {
     val countryIso: String?
         get() = telephonyManager?.networkCountryIso
 
-    val language2: String
+    val language: String
         get() = Locale.getDefault().language
 
     /**

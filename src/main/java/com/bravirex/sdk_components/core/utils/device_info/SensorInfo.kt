@@ -21,7 +21,7 @@ internal class SensorInfo(private val application: Application) {
     /**
      * TYPE_MOTION_DETECT exists only from API 24, so older devices report false.
      */
-    fun hasApi24Sensor(): Boolean {
+    fun hasMotionDetectSensor(): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             sensorManager.getDefaultSensor(Sensor.TYPE_MOTION_DETECT) != null
         } else {
