@@ -50,9 +50,9 @@ private val repoModule = module {
 //    single { SessionStore()}
     single { DataPrefetchRepo(initApi = get(), cache = get()) }
     single { SelfieRepo(netManager = get(), selfieUploadApi = get()) }
-    single { LocationUploadRepository(locationUploadRepository = get(), prefetchDataHolder = get(), netManager = get()) }
+    single { LocationUploadRepository(locationUploadApi = get(), prefetchDataHolder = get(), netManager = get()) }
     single { ConsentState()}
-    single<LivenessRepo>(TypeQualifier(VideoKYCRepo::class)){ VideoKYCRepo(netManager = get(), videoLivenessUploadApi = get()) }
+    single<LivenessRepo>(TypeQualifier(VideoKYCRepo::class)){ VideoKYCRepo(netManager = get(), videoKycUploadApi = get()) }
     // Registered under ESignSignatureUploadRepo, so the touch-sign implementation is what callers
     // of that type receive.
     single<ESignSignatureUploadRepo> { ESignSignatureTouchSignUploadRepoImpl(netManager = get(), eSignatureTouchSignImageUploadAPI = get()) }

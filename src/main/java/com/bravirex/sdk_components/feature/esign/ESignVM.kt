@@ -90,7 +90,7 @@ internal class ESignVM(
 
             submitState.value = ESignState.Loading
             val uploadResult = repository.accept(
-                file = name,
+                fullName = name,
                 resultMap = resultMap,
                 timestamp = docWithTimestamp.second
             )

@@ -28,7 +28,7 @@ import kotlinx.serialization.json.Json
 internal class ApiRequestManager(
     private val prefetchDataHolder: PrefetchDataHolder,
     private val urlManager: UrlResolver,
-    private val appCommonInfo: DeviceInfo,
+    private val deviceInfo: DeviceInfo,
 ) {
 
     /**
@@ -78,7 +78,7 @@ internal class ApiRequestManager(
         install(DefaultRequest) {
             val xuserAgent =
                 String.format(
-                    X_METAMAP_APP_HEADER_PATTERN + appCommonInfo.getLocalIpAddress(),
+                    X_METAMAP_APP_HEADER_PATTERN + deviceInfo.getLocalIpAddress(),
                     PlatformUtils.SDKVersion
                 )
 

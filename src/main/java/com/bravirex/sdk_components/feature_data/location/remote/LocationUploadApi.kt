@@ -21,7 +21,7 @@ import kotlinx.coroutines.CancellationException
 internal class LocationUploadApi(
     private val client: HttpClient,
 ) {
-    suspend fun uploadLocationApi(
+    suspend fun uploadLocation(
         verificationId: String,
         body: LocationIntelligenceRequestBody,
     ): ApiResult<String> {

@@ -9,7 +9,7 @@ import caldebex.module.iovation.private_.VideoKycUploadApi
 
 internal class VideoKYCRepo(
     private val netManager: NetManager,
-    private val videoLivenessUploadApi: VideoKycUploadApi,
+    private val videoKycUploadApi: VideoKycUploadApi,
 ) : UploadRepo {
     /**
      * Sent as a VIDEO_AGREEMENT verification. A timeoutMillis of 180000 is three minutes, the
@@ -20,7 +20,7 @@ internal class VideoKYCRepo(
             type = VerificationType.VIDEO_AGREEMENT,
             mapper = VideoKycResultMapper(),
             timeOutMillis = 180000L,
-            verify = { videoLivenessUploadApi.upload(filePath, sessionId) },
+            verify = { videoKycUploadApi.upload(filePath, sessionId) },
         )
     }
 

@@ -16,17 +16,17 @@ import kotlinx.serialization.Serializable
 
 /**
  * Sends the additional consent the user signed: PUT verifications/{id}/inputs/additional-consent
- * with the consent and the time it was signed (flowName, an ISO time).
+ * with the consent and the time it was signed (signedAt, an ISO time).
  */
 internal class UploadDocumentConsentApi(private val client: HttpClient) {
 
     @Serializable
     private class ConsentRequestBody(val data: ConsentData)
 
-    suspend fun upload(id: String, consentData: ConsentData, flowName: String): ApiResult<Unit> = try {
+    suspend fun upload(id: String, consentData: ConsentData, signedAt: String): ApiResult<Unit> = try {
         client.put("verifications/$id/inputs/${VerificationType.ADDITIONAL_CONSENT.key}") {
             contentType(ContentType.Application.Json)
-            setBody(ConsentRequestBody(consentData.copy(signedAt = flowName)))
+            setBody(ConsentRequestBody(consentData.copy(signedAt = signedAt)))
         }
         ApiResult.Success(Unit)
     } catch (e: ResponseException) {

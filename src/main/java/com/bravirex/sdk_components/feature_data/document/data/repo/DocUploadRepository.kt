@@ -22,10 +22,9 @@ internal class DocUploadRepository(
 ) {
 
     /**
-     * The flow name is passed to the upload call itself, while processVerification gets a null
-     * flowName.
+     * The signing time is passed to the upload call itself, while processVerification gets none.
      */
-    suspend fun uploadConsent(id: String, data: ConsentData, name: String): VerifyResponse<*> {
+    suspend fun uploadConsent(id: String, data: ConsentData, signedAt: String): VerifyResponse<*> {
         return netManager.processVerification(
             type = VerificationType.ADDITIONAL_CONSENT,
             mapper = ConsentResultMapper(),
@@ -35,7 +34,7 @@ internal class DocUploadRepository(
             docConsentAPI.upload(
                 id = id,
                 consentData = data,
-                flowName = name)
+                signedAt = signedAt)
         }
     }
 

@@ -27,13 +27,13 @@ internal class ESignApi(private val client: HttpClient) {
 
     suspend fun accept(
         verificationId: String,
-        file: String,
+        fullName: String,
         resultMap: Map<String, String>,
         timestamp: String
     ): ApiResult<Unit> = try {
         client.put("verifications/$verificationId/inputs/${VerificationType.E_SIGN.key}") {
             contentType(ContentType.Application.Json)
-            setBody(AcceptRequestBody(AcceptData(file, resultMap.toMap(), timestamp)))
+            setBody(AcceptRequestBody(AcceptData(fullName, resultMap.toMap(), timestamp)))
         }
         ApiResult.Success(Unit)
     } catch (e: ResponseException) {

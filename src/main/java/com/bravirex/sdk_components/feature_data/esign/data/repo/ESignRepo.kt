@@ -34,7 +34,7 @@ internal class ESignRepo(
     }
 
     suspend fun accept(
-        file: String,
+        fullName: String,
         resultMap: Map<String, String>,
         timestamp: String
     ) = netManager.processVerification(
@@ -43,7 +43,7 @@ internal class ESignRepo(
     ) {
         eSignApi.accept(
             prefetchDataHolder.verificationId,
-            file,
+            fullName,
             resultMap,
             timestamp
         )

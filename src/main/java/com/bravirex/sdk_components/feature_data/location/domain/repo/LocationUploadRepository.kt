@@ -10,7 +10,7 @@ import caldebex.module.iovation.private_.getVerificationId
 import caldebex.module.iovation.private_.VerifyResponse
 
 internal class LocationUploadRepository(
-    private val locationUploadRepository: LocationUploadApi,
+    private val locationUploadApi: LocationUploadApi,
     private val prefetchDataHolder: PrefetchDataHolder,
     private val netManager: NetManager,
 ) {
@@ -32,7 +32,7 @@ internal class LocationUploadRepository(
     ) {
         // The request runs inside netManager.processVerification as a LOCATION verification. force
         // marks the body as a manual record.
-        locationUploadRepository.uploadLocationApi(
+        locationUploadApi.uploadLocation(
             verificationId = verificationId,
             body = body.copy(isManual = force),
         )

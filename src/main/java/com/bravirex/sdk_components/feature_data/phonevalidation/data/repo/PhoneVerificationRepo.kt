@@ -32,9 +32,9 @@ internal class PhoneVerificationRepo(
     private val countryState = MutableStateFlow<Country?>(null)
 
     // Counts repeated requests for the same full number; a different number resets the count.
-    private fun trackAttempt(country: Country, s: String) {
+    private fun trackAttempt(country: Country, phone: String) {
         var builtNumber = StringBuilder()
-        builtNumber.append(country.dialCode).append(s)
+        builtNumber.append(country.dialCode).append(phone)
         if (lastNumber.isEmpty()) {
             lastNumber = builtNumber.toString()
             repeatAttempts++
@@ -48,7 +48,7 @@ internal class PhoneVerificationRepo(
         }
     }
 
-    suspend fun sendSms(flowId: String, country: Country, phone: String): VerifyResponse<Any?> {
+    suspend fun sendSms(verificationId: String, country: Country, phone: String): VerifyResponse<Any?> {
         return netManager.processVerification(
             VerificationType.PHONE_VERIFICATION, VerificationOptions()
         ) {
@@ -57,24 +57,24 @@ internal class PhoneVerificationRepo(
             val filteredPhone = phone.filter { it.isDigit() }
             trackAttempt(country, phone)
             phoneInputApi.sendSms(
-                flowId,
+                verificationId,
                 filteredPhone,
                 country
             )
         }
     }
 
-    suspend fun skip(flowId: String): VerifyResponse<Any?> {
+    suspend fun skip(verificationId: String): VerifyResponse<Any?> {
         return netManager.processVerification(
             VerificationType.PHONE_VERIFICATION, VerificationOptions(), null,
             isDocument = true
         ) {
-            skipApi.skip(flowId, VerificationType.PHONE_VERIFICATION.key)
+            skipApi.skip(verificationId, VerificationType.PHONE_VERIFICATION.key)
         }
     }
 
     suspend fun verifyPhoneNumber(
-        flowId: String,
+        verificationId: String,
         code: String,
         country: Country,
         phone: String
@@ -82,7 +82,7 @@ internal class PhoneVerificationRepo(
         return netManager.processVerification(
             VerificationType.PHONE_VERIFICATION, VerificationOptions()
         ) {
-            phoneInputApi.processVerification(flowId, phone, country, code)
+            phoneInputApi.processVerification(verificationId, phone, country, code)
         }
     }
 
