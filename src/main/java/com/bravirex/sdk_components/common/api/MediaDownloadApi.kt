@@ -19,12 +19,12 @@ import kotlinx.coroutines.CancellationException
  */
 internal class MediaDownloadApi(
     private val client: HttpClient,
-    private val urlManager: UrlResolver
+    private val urlResolver: UrlResolver
 ) {
 
     suspend fun download(location: String): ApiResult<ByteArray> = try {
         val bytes = client.get("file") {
-            url { host = urlManager.resolveUrls().uploadUrl }
+            url { host = urlResolver.resolveUrls().uploadUrl }
             parameter("location", location)
         }.body<ByteArray>()
         ApiResult.Success(bytes)

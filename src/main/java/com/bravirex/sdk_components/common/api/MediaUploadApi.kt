@@ -31,7 +31,7 @@ import kotlinx.coroutines.CancellationException
  */
 internal open class MediaUploadApi(
     private val client: HttpClient,
-    private val urlManager: UrlResolver
+    private val urlResolver: UrlResolver
 ) {
 
   open suspend fun uploadMedia(
@@ -84,7 +84,7 @@ internal open class MediaUploadApi(
           method = HttpMethod.Post
           setBody(MultiPartFormDataContent(data))
           url("file")
-          url { host = urlManager.resolveUrls().uploadUrl }
+          url { host = urlResolver.resolveUrls().uploadUrl }
         },
         client
       )

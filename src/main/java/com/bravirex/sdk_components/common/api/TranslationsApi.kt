@@ -19,7 +19,7 @@ import kotlinx.serialization.json.JsonElement
 
 public class TranslationsApi(
     private val httpClient: HttpClient,
-     private val urlManager: UrlResolver
+    private val urlResolver: UrlResolver
 ) {
 
     public suspend fun getTranslationsForMerlinType(locale: String): ApiResult<JsonElement> {
@@ -28,7 +28,7 @@ public class TranslationsApi(
             // webVerificationBaseUrl, resolved again on every call.
             val response = httpClient.get(locale) {
                 url {
-                    host = urlManager.resolveUrls().webVerificationBaseUrl
+                    host = urlResolver.resolveUrls().webVerificationBaseUrl
                 }
             }
                 .body<JsonElement>()

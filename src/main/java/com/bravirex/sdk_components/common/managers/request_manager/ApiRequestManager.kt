@@ -27,7 +27,7 @@ import kotlinx.serialization.json.Json
 
 internal class ApiRequestManager(
     private val prefetchDataHolder: PrefetchDataHolder,
-    private val urlManager: UrlResolver,
+    private val urlResolver: UrlResolver,
     private val deviceInfo: DeviceInfo,
 ) {
 
@@ -35,7 +35,7 @@ internal class ApiRequestManager(
      * Resolved once on first use, so all three URLs come from the same result for the life of this
      * instance.
      */
-    private val urls: UrlResolver.UrlsHolder by lazy { urlManager.resolveUrls() }
+    private val urls: UrlResolver.UrlsHolder by lazy { urlResolver.resolveUrls() }
 
     private val baseUrl: String by lazy { urls.baseUrl }
 

@@ -25,7 +25,7 @@ import kotlinx.coroutines.CancellationException
 
 internal class CustomDocUploadApi(
     private val client: HttpClient,
-    private val urlManager: UrlResolver
+    private val urlResolver: UrlResolver
 ) {
 
     suspend fun uploadCustomDoc(
@@ -77,7 +77,7 @@ internal class CustomDocUploadApi(
         return try {
             client.post("file") {
                 setBody(MultiPartFormDataContent(form))
-                url { host = urlManager.resolveUrls().uploadUrl }
+                url { host = urlResolver.resolveUrls().uploadUrl }
             }.body<Unit>().let {
                 ApiResult.Success(Unit)
             }
