@@ -32,8 +32,6 @@ internal class VerificationActivityScope : SdkKoinComponent {
      * Drops the activity's scope (and the navigation held in it), so a recreated activity starts
      * with a fresh one.
      */
-    fun clear() = closeScopeIfOpen()
-
     fun closeScopeIfOpen() {
         // Reading scope here runs the lazy block, which may create the scope only to close it.
         if (ScopeCloseGuard.isEnabled() && !scope.closed) {

@@ -35,14 +35,9 @@ internal object AppFileManager {
         }
     }
 
-    /** The object itself, for the callers that reach it as an instance. */
-    val instance: AppFileManager get() = this
-
     fun deleteFile(path: String) {
         File(path).delete()
     }
-
-    fun delete(path: String) = deleteFile(path)
 
     /**
      * mkdir creates only the last folder. Its result is ignored, so an existing folder is reused.

@@ -118,7 +118,7 @@ internal class VideoLivenessPreviewFragment :
 
         binding.ivRetryCTA.setDebouncedClickListener {
             // Retrying discards the recording, so the file is deleted before going back.
-            AppFileManager.instance.deleteFile(path)
+            AppFileManager.deleteFile(path)
             navigation.goBack()
         }
 
@@ -159,7 +159,7 @@ internal class VideoLivenessPreviewFragment :
         requireActivity().onBackPressedDispatcher.addCallback(
             this, object : BackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    AppFileManager.instance.deleteFile(path)
+                    AppFileManager.deleteFile(path)
                     navigation.goBack()
                 }
             })

@@ -77,7 +77,7 @@ internal class LanguageSelectFragment : BaseVerificationFragment(R.layout.metama
         // Navigation is reset and activity-scoped objects are cleared before the recreate, so the
         // flow restarts from the beginning with nothing kept from the old language.
         fragmentRef.navigation.restart()
-        fragmentRef.activityScope.clear()
+        fragmentRef.activityScope.closeScopeIfOpen()
         requireActivity().recreate()
     }
 

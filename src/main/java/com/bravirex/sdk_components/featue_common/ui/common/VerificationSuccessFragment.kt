@@ -42,7 +42,7 @@ internal class VerificationSuccessFragment :
         // The click is logged before the flow is closed and the stored files are cleared.
         Analytics.track(ButtonClickEvent(ClickAction(), screenName, "doneButton"))
         navigation.finish()
-        AppFileManager.instance.cleanDataDir(requireContext())
+        AppFileManager.cleanDataDir(requireContext())
     }
 
     override fun configureToolbar(toolbar: MetamapToolbar) {

@@ -159,7 +159,7 @@ internal class DocumentPreviewFragment : BaseVerificationFragment(R.layout.metam
 
             // Retake and back both delete the captured file before leaving, so a discarded capture
             // leaves no file behind.
-            AppFileManager.delete(docPageStep.filePath)
+            AppFileManager.deleteFile(docPageStep.filePath)
             navigation.goBack()
         }
     }
@@ -198,7 +198,7 @@ internal class DocumentPreviewFragment : BaseVerificationFragment(R.layout.metam
             this,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    AppFileManager.delete(docPageStep.filePath)
+                    AppFileManager.deleteFile(docPageStep.filePath)
                     navigation.goBack()
                 }
             })

@@ -74,10 +74,10 @@ internal class SmsCodeInputVM(
         Analytics.track(AnalyticsEvent(VerifyStartedEvent()))
         setState(UiState.Loading)
         viewModelScope.launch {
-            val response = repo.verifyCode(
-                sessionId = prefetchDataHolder.sessionId,
+            val response = repo.verifyPhoneNumber(
+                verificationId = prefetchDataHolder.sessionId,
                 phone = phoneDigits,
-                selectedCountry = selectedCountry,
+                country = selectedCountry,
                 code = code
             )
             // Counted before setState so the mediator sees this attempt; the fifth response is
@@ -106,9 +106,9 @@ internal class SmsCodeInputVM(
     fun sendSms(selectedCountry: Country, phoneDigits: String) {
         viewModelScope.launch {
             setState(UiState.Loading)
-            val response = repo.sendCode(
-                sessionId = prefetchDataHolder.sessionId,
-                selectedCountry = selectedCountry,
+            val response = repo.sendSms(
+                verificationId = prefetchDataHolder.sessionId,
+                country = selectedCountry,
                 phone = phoneDigits
             )
             when {

@@ -86,12 +86,6 @@ internal class PhoneVerificationRepo(
         }
     }
 
-    suspend fun sendCode(sessionId: String, selectedCountry: Country, phone: String) =
-        sendSms(sessionId, selectedCountry, phone)
-
-    suspend fun verifyCode(sessionId: String, phone: String, selectedCountry: Country, code: String) =
-        verifyPhoneNumber(sessionId, code, selectedCountry, phone)
-
     /**
      * Read-only view, so only setCountry changes the value.
      */
