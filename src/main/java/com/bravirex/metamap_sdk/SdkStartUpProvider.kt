@@ -5,10 +5,10 @@ import android.os.Build
 import android.webkit.WebView
 import com.bravirex.sdk_components.core.utils.FlavorType
 import com.bravirex.sdk_components.crash_reporter.reporter.SentryPerformanceReporter
-import com.bravirex.sdk_components.di.getApiModule
-import com.bravirex.sdk_components.di.getApplicationModule
-import com.bravirex.sdk_components.di.getRepoModule
-import com.bravirex.sdk_components.di.getViewModelModule
+import com.bravirex.sdk_components.di.apiModule
+import com.bravirex.sdk_components.di.applicationModule
+import com.bravirex.sdk_components.di.repoModule
+import com.bravirex.sdk_components.di.viewModelModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.logger.Level
@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
  */
 internal class SdkStartUpProvider : MetamapContentProvider(), SdkKoinComponent {
 
-    private val modules = getApplicationModule() + getRepoModule() + getViewModelModule() + getApiModule()
+    private val modules = applicationModule + repoModule + viewModelModule + apiModule
     private val scope = CoroutineScope(Dispatchers.Default)
 
     override fun initialize(application: Application) {

@@ -8,10 +8,10 @@ import caldebex.module.iovation.private_.SocketState
 import com.bravirex.metamap_sdk.metadata.Environment
 import com.bravirex.sdk_components.common.managers.socket.SocketManager
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchConfig
-import com.bravirex.sdk_components.di.getApiModule
-import com.bravirex.sdk_components.di.getApplicationModule
-import com.bravirex.sdk_components.di.getRepoModule
-import com.bravirex.sdk_components.di.getViewModelModule
+import com.bravirex.sdk_components.di.apiModule
+import com.bravirex.sdk_components.di.applicationModule
+import com.bravirex.sdk_components.di.repoModule
+import com.bravirex.sdk_components.di.viewModelModule
 import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
 import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
 import kotlinx.coroutines.CoroutineStart
@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 internal fun startSdk(): Koin {
     SdkKoinContext.start(koinApplication {
         androidContext(RuntimeEnvironment.getApplication() as Application)
-        modules(getApplicationModule() + getRepoModule() + getViewModelModule() + getApiModule())
+        modules(applicationModule + repoModule + viewModelModule + apiModule)
     })
     return SdkKoinContext.koin.apply { get<PrefetchDataHolder>().setConfig(PrefetchConfig(environment = Environment.Production)) }
 }

@@ -78,6 +78,3 @@ val apiModule = module(false) {
     single<LocationUploadApi> { LocationUploadApi(get()) }
 
 }
-
-@JvmName("apiModuleOf")
-fun getApiModule() = apiModule

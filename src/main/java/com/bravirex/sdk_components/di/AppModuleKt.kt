@@ -112,6 +112,3 @@ val applicationModule: Module = module {
         DeviceFingerprint(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
     }
 }
-
-@JvmName("applicationModuleOf")
-fun getApplicationModule() = applicationModule

@@ -32,7 +32,7 @@ import org.koin.dsl.module
 /**
  * Every binding here is a single, so all consumers of one type share a single instance.
  */
-private val repoModule = module {
+val repoModule = module {
     single { ContextHolder().apply { setContext(androidContext()) } }
     single { TranslationsRepo(translationsApi = get()) }
     single { PhoneVerificationRepo( netManager = get(), phoneInputApi = get(),skipApi = get() ) }
@@ -59,8 +59,3 @@ private val repoModule = module {
     // The country picker's countries (CountryPickViewModel).
     single { CountriesRepository(get()) }
 }
-
-/**
- * Returns the same module object on every call.
- */
-fun getRepoModule() = repoModule

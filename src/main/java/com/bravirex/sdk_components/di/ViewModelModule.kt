@@ -101,6 +101,3 @@ internal val viewModelModule = module {
     viewModel { RationaleViewModel(get()) }
     viewModel { VideoKycViewModel(get()) }
 }
-
-@JvmName("viewModelModuleOf")
-internal fun getViewModelModule() = viewModelModule

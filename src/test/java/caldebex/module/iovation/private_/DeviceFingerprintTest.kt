@@ -18,10 +18,10 @@ import com.bravirex.sdk_components.core.utils.device_info.LocaleInfo
 import com.bravirex.sdk_components.core.utils.device_info.NetworkInfo
 import com.bravirex.sdk_components.core.utils.device_info.SensorInfo
 import com.bravirex.sdk_components.core.utils.device_info.SystemInfo
-import com.bravirex.sdk_components.di.getApiModule
-import com.bravirex.sdk_components.di.getApplicationModule
-import com.bravirex.sdk_components.di.getRepoModule
-import com.bravirex.sdk_components.di.getViewModelModule
+import com.bravirex.sdk_components.di.apiModule
+import com.bravirex.sdk_components.di.applicationModule
+import com.bravirex.sdk_components.di.repoModule
+import com.bravirex.sdk_components.di.viewModelModule
 import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -106,7 +106,7 @@ class DeviceFingerprintTest {
         setBattery()
         SdkKoinContext.start(koinApplication {
             androidContext(app as Application)
-            modules(getApplicationModule() + getRepoModule() + getViewModelModule() + getApiModule())
+            modules(applicationModule + repoModule + viewModelModule + apiModule)
         })
         val koin = SdkKoinContext.koin
         val socketManager = koin.get<SocketManager>()
