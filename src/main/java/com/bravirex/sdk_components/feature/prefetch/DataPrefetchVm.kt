@@ -72,7 +72,7 @@ internal class DataPrefetchVm(
         }
         // These handlers replace the state with Error whenever they fire, even after Ready.
         socketManager.onErrorEvents { mutableState.value = PrefetchState.Error(MediaVerificationError.SOCKET_ERROR) }
-        socketManager.setPendingReset { mutableState.value = PrefetchState.Error(MediaVerificationError.JSON_PARSE_EXCEPTION) }
+        socketManager.onJsonParseError { mutableState.value = PrefetchState.Error(MediaVerificationError.JSON_PARSE_EXCEPTION) }
         socketManager.stateFlowReadOnly.collect {
             if (it is SocketState.Joined) {
                 prefetchDataHolder.setSteps(it.verification.steps)

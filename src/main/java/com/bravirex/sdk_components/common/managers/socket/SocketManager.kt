@@ -84,7 +84,7 @@ internal class SocketManager(
     private val crashReporter: CrashReporter by inject()
     /**
      * Starts as a no-op. disconnect() sets it to null so that later parse failures run nothing
-     * until setPendingReset is called again.
+     * until onJsonParseError is called again.
      */
     private var jsonParseExceptionBody: (() -> Unit)? = {}
     private var listenersAdded = false
@@ -343,7 +343,7 @@ internal class SocketManager(
      *
      * @param body Lambda invoked on that failure.
      */
-    fun setPendingReset(body: () -> Unit) {
+    fun onJsonParseError(body: () -> Unit) {
         jsonParseExceptionBody = body
     }
 

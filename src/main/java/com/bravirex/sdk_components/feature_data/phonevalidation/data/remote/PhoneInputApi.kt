@@ -30,7 +30,7 @@ internal class PhoneInputApi(
    * Submits the received code. It uses the same path and body shape as sendSms and differs only by
    * passing code into PhoneUploadData.
    */
-  suspend fun processVerification(
+  suspend fun verifyCode(
     verificationId: String,
     phone: String,
     country: Country,
@@ -84,7 +84,7 @@ internal class PhoneInputApi(
   }
 
   /**
-   * Sends the same request as processVerification, to the same path, but builds PhoneUploadData
+   * Sends the same request as verifyCode, to the same path, but builds PhoneUploadData
    * without a code.
    */
   suspend fun sendSms(
@@ -100,7 +100,7 @@ internal class PhoneInputApi(
         url(path)
         contentType(ContentType.Application.Json)
         // The dial code, normalized country code and device id are filled exactly as in
-        // processVerification.
+        // verifyCode.
         setBody(
           PhoneUploadRequestBody(
             PhoneUploadData(

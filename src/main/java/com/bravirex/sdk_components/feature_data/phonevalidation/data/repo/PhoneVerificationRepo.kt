@@ -82,7 +82,7 @@ internal class PhoneVerificationRepo(
         return netManager.processVerification(
             VerificationType.PHONE_VERIFICATION, VerificationOptions()
         ) {
-            phoneInputApi.processVerification(verificationId, phone, country, code)
+            phoneInputApi.verifyCode(verificationId, phone, country, code)
         }
     }
 
