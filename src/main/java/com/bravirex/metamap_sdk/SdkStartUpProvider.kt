@@ -72,7 +72,7 @@ internal class SdkStartUpProvider : MetamapContentProvider(), SdkKoinComponent {
                 SdkKoinContext.stop()
                 // The client is looked up from the instance captured before the stop, so it can
                 // still be closed afterwards.
-                val httpClient = appKoin.get<HttpClient>(HttpClient::class, null, null)
+                val httpClient = appKoin.get<HttpClient>()
                 appKoin.unloadModules(modules)
                 koinApp.close()
 

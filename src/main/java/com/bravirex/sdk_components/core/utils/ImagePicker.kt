@@ -26,9 +26,9 @@ internal suspend fun <T> T.copyContentToCache(contentUri: Uri): File? where T : 
                     val map = MimeTypeMap.getSingleton()
                     // The file extension comes from the MIME type the resolver reports for the
                     // URI.
-                    var ext = map.getExtensionFromMimeType(it.contentResolver.getType(contentUri))
+                    val ext = map.getExtensionFromMimeType(it.contentResolver.getType(contentUri))
                     // A millisecond timestamp prefix keeps copies from separate calls apart.
-                    var file = File("${AppFileManager.getDataDir(it).path}/${System.currentTimeMillis()}_temp_image.$ext")
+                    val file = File("${AppFileManager.getDataDir(it).path}/${System.currentTimeMillis()}_temp_image.$ext")
 
                     // The whole stream is read into memory before it is written.
                     file.writeBytes(stream.readBytes())

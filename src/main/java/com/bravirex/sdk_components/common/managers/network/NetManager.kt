@@ -49,7 +49,7 @@ internal class NetManager(private val socketManager: SocketManager) {
         timeOutMillis: Long = TIME_OUT_MILLIS,
         verify: suspend () -> ApiResult<*>,
     ): VerifyResponse<T> {
-        var job = Job()
+        val job = Job()
         val channel = Channel<VerifyResponse<T>>()
         // The launched coroutines run under their own job, so this scope returns right away.
         coroutineScope {

@@ -14,16 +14,12 @@ internal class DefaultEmailVerificationRepository(
     private val emailProcessApi: EmailProcessApi,
     private val skipApi: SkipApi,
 ) : EmailVerificationRepository {
-    /**
-     * The null and true arguments follow named ones positionally. This compiles only while type
-     * and responseParser stay in their declared positions in processVerification.
-     */
     override suspend fun skip(verificationId: String): VerifyResponse<String> =
         netManager.processVerification(
             type = VerificationType.EMAIL_VERIFICATION,
             mapper = EmptyResponseParser(),
-            null,
-            true
+            index = null,
+            isDocument = true
         ) {
             skipApi.skip(verificationId, VerificationType.EMAIL_VERIFICATION.key)
         }

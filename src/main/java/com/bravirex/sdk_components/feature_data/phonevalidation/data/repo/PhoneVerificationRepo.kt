@@ -33,7 +33,7 @@ internal class PhoneVerificationRepo(
 
     // Counts repeated requests for the same full number; a different number resets the count.
     private fun trackAttempt(country: Country, phone: String) {
-        var builtNumber = StringBuilder()
+        val builtNumber = StringBuilder()
         builtNumber.append(country.dialCode).append(phone)
         if (lastNumber.isEmpty()) {
             lastNumber = builtNumber.toString()
