@@ -20,9 +20,6 @@ import caldebex.module.iovation.private_.VideoKycUploadApi
 import caldebex.module.iovation.private_.VideoLivenessUploadApi
 import caldebex.module.iovation.private_.VoiceLivenessUploadApi
 
-// A definition whose class has not joined the build yet stays commented out ("//" at the start of
-// its line, and of its import); it is restored as its class comes in.
-
 val apiModule = module(false) {
 
     // The binding below reads the client from this manager, so obtaining that client first

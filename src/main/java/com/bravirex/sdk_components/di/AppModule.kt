@@ -46,9 +46,6 @@ import caldebex.module.iovation.private_.PrsManager
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 
-// A definition whose class has not joined the build yet stays commented out ("//" at the start of
-// its line, and of its import); it is restored as its class comes in.
-
 /**
  * Each get() is resolved by the type of the constructor parameter, so every such type must have
  * exactly one definition in the graph.

@@ -36,9 +36,6 @@ import caldebex.module.iovation.private_.EmailSharedViewModel
 import org.koin.core.qualifier.named
 import org.koin.androidx.viewmodel.dsl.viewModel
 
-// A definition whose class has not joined the build yet stays commented out ("//" at the start of
-// its line, and of its import); it is restored as its class comes in.
-
 /**
  * Each entry tells the container how to build one view model; every bare get() resolves by the
  * type the constructor expects at that position, so a constructor change needs a matching edit
