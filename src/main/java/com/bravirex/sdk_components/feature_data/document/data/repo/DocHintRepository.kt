@@ -12,12 +12,12 @@ internal class DocHintRepository(
 ) {
 
     /**
-     * Unlike skip, the type is not derived from the name, so callers skipping a custom document
+     * Unlike skip, the type is not derived from docType, so callers skipping a custom document
      * must pass CUSTOM_DOCUMENT themselves or the DOCUMENT default applies.
      */
     suspend fun omitStep(
         id: String,
-        name: String = "document-verification",
+        docType: String = "document-verification",
         pageIndex: Int,
         type: VerificationType = VerificationType.DOCUMENT,
         reason: String
@@ -30,15 +30,15 @@ internal class DocHintRepository(
         skipApi.omitDoc(
             id,
             type.key,
-            name,
+            docType,
             pageIndex,
             reason
         )
     }
 
-    suspend fun skip(id: String, name: String, pageIndex: Int): VerifyResponse<*> {
-        // Flows whose name starts with "custom-" belong to custom documents
-        val type = if (name.startsWith("custom-")) {
+    suspend fun skip(id: String, docType: String, pageIndex: Int): VerifyResponse<*> {
+        // Documents whose type starts with "custom-" belong to custom documents
+        val type = if (docType.startsWith("custom-")) {
             VerificationType.CUSTOM_DOCUMENT
         } else {
             VerificationType.DOCUMENT
@@ -51,6 +51,6 @@ internal class DocHintRepository(
             mapper = DocHintResultMapper(),
             index = null,
             isDocument = true
-        ) { skipApi.skipDoc(id, type.key, name, pageIndex) }
+        ) { skipApi.skipDoc(id, type.key, docType, pageIndex) }
     }
 }
