@@ -2,7 +2,7 @@ package com.bravirex.sdk_components.feature_data.iprestrictions.data.remote
 
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationType
 import caldebex.module.iovation.private_.ApiResult
-import caldebex.module.iovation.private_.ErrorType
+import caldebex.module.iovation.private_.ApiError
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.network.sockets.ConnectTimeoutException
@@ -31,20 +31,20 @@ internal class ConnectionApi(private val client: HttpClient) {
         }
         ApiResult.Success(result.body<Unit>())
     } catch (e: ResponseException) {
-        // The HTTP status code picks the ErrorType. The exception message is kept for diagnostics.
-        ApiResult.Error(ErrorType.fromStatus(e.response.status.value), e.message)
+        // The HTTP status code picks the ApiError. The exception message is kept for diagnostics.
+        ApiResult.Error(ApiError.fromStatusCode(e.response.status.value), e.message)
     } catch (e: UnknownHostException) {
         // A failed host lookup is reported as no network rather than as a server error.
-        ApiResult.Error(ErrorType.NetworkUnavailable)
+        ApiResult.Error(ApiError.UnknownHost)
     } catch (e: HttpRequestTimeoutException) {
-        ApiResult.Error(ErrorType.RequestTimeout)
+        ApiResult.Error(ApiError.RequestTimeout)
     } catch (e: ConnectTimeoutException) {
-        ApiResult.Error(ErrorType.ConnectTimeout)
+        ApiResult.Error(ApiError.ConnectTimeout)
     } catch (e: SocketTimeoutException) {
-        ApiResult.Error(ErrorType.SocketTimeout)
+        ApiResult.Error(ApiError.SocketTimeout)
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
-        ApiResult.Error(ErrorType.Unknown)
+        ApiResult.Error(ApiError.Unexpected)
     }
 }
