@@ -32,7 +32,7 @@ import org.koin.dsl.module
 /**
  * Every binding here is a single, so all consumers of one type share a single instance.
  */
-private val repoModule = module {
+val repoModule = module {
     single { ContextHolder().apply { setContext(androidContext()) } }
     single { TranslationsRepo(translationsApi = get()) }
     single { PhoneVerificationRepo( netManager = get(), phoneInputApi = get(),skipApi = get() ) }
@@ -50,17 +50,12 @@ private val repoModule = module {
 //    single { SessionStore()}
     single { DataPrefetchRepo(initApi = get(), cache = get()) }
     single { SelfieRepo(netManager = get(), selfieUploadApi = get()) }
-    single { LocationUploadRepository(locationUploadRepository = get(), prefetchDataHolder = get(), netManager = get()) }
+    single { LocationUploadRepository(locationUploadApi = get(), prefetchDataHolder = get(), netManager = get()) }
     single { ConsentState()}
-    single<LivenessRepo>(TypeQualifier(VideoKYCRepo::class)){ VideoKYCRepo(netManager = get(), videoLivenessUploadApi = get()) }
+    single<LivenessRepo>(TypeQualifier(VideoKYCRepo::class)){ VideoKYCRepo(netManager = get(), videoKycUploadApi = get()) }
     // Registered under ESignSignatureUploadRepo, so the touch-sign implementation is what callers
     // of that type receive.
     single<ESignSignatureUploadRepo> { ESignSignatureTouchSignUploadRepoImpl(netManager = get(), eSignatureTouchSignImageUploadAPI = get()) }
     // The country picker's countries (CountryPickViewModel).
     single { CountriesRepository(get()) }
 }
-
-/**
- * Returns the same module object on every call.
- */
-fun getRepoModule() = repoModule

@@ -27,15 +27,15 @@ import kotlinx.serialization.json.Json
 
 internal class ApiRequestManager(
     private val prefetchDataHolder: PrefetchDataHolder,
-    private val urlManager: UrlResolver,
-    private val appCommonInfo: DeviceInfo,
+    private val urlResolver: UrlResolver,
+    private val deviceInfo: DeviceInfo,
 ) {
 
     /**
      * Resolved once on first use, so all three URLs come from the same result for the life of this
      * instance.
      */
-    private val urls: UrlResolver.UrlsHolder by lazy { urlManager.resolveUrls() }
+    private val urls: UrlResolver.UrlsHolder by lazy { urlResolver.resolveUrls() }
 
     private val baseUrl: String by lazy { urls.baseUrl }
 
@@ -78,7 +78,7 @@ internal class ApiRequestManager(
         install(DefaultRequest) {
             val xuserAgent =
                 String.format(
-                    X_METAMAP_APP_HEADER_PATTERN + appCommonInfo.getLocalIpAddress(),
+                    X_METAMAP_APP_HEADER_PATTERN + deviceInfo.getLocalIpAddress(),
                     PlatformUtils.SDKVersion
                 )
 
