@@ -26,7 +26,7 @@ class ESignatureTouchSignViewModel(
         mutableState.value = State.Loading
         viewModelScope.launch(dispatcher.io) {
             val error = esignImageUpload.upload(
-                prefetchDataHolder.id,
+                prefetchDataHolder.verificationId,
                 path,
             ).error
             // A null error is the only success signal; any error is passed to the fragment
@@ -49,6 +49,3 @@ class ESignatureTouchSignViewModel(
         object Loading : State()
     }
 }
-
-/** The verification the signature belongs to. */
-private val PrefetchDataHolder.id: String get() = verificationId

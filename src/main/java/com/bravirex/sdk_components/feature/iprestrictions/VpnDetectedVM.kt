@@ -61,7 +61,7 @@ internal class VpnDetectedVM(
                 VerificationType.CONNECTION_DATA,
                 VerificationOptions()
             ) {
-                connectionApi.connect(prefetchDataHolder.getSession().id)
+                connectionApi.connect(prefetchDataHolder.verificationId)
             }
             // An unspecific error is shown as if there were no error.
             mutableState.value =
