@@ -76,7 +76,7 @@ internal class LocationFetchTimeOutErrorFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // createScreen always sets this argument; a missing one throws here.
+        // createDestination always sets this argument; a missing one throws here.
         flowData = requireArguments().getParcelable("argLocationIntelligenceKey")!!
     }
 
@@ -157,12 +157,10 @@ internal class LocationFetchTimeOutErrorFragment :
         /**
          * The key must match the one read in onCreate.
          */
-        fun createScreen(data: LocationIntelligenceFlowData): NavDestination = NavDestination(
+        fun createDestination(data: LocationIntelligenceFlowData): NavDestination = NavDestination(
             actionId = ViewIdRes.toLocationFetchTimeOutError,
             args = bundleOf("argLocationIntelligenceKey" to data)
         )
-
-        fun createDestination(data: LocationIntelligenceFlowData): NavDestination = createScreen(data)
 
     }
 
@@ -173,7 +171,7 @@ internal class LocationFetchTimeOutErrorFragment :
         navigation.navigateTo(
             BaseErrorFragment.newInstance(
                 ErrorScreenInputData(
-                    icon = e.icon,
+                    icon = e.iconRes,
                     title = getString(e.titleRes),
                     subtitle = getString(e.messageRes),
                     primaryButtonLabel = getString(e.primaryButtonLabel),

@@ -319,7 +319,7 @@ internal class VerifyLocationFragment :
      * @param locationUpdateListener the location update listener
      */
     private fun startLocationUpdates(locationUpdateListener: LocationUpdateListener) {
-        viewModel.startTracking(
+        viewModel.requestLocation(
             locationUpdateListener,
             getLocationData().accuracy,
         )
@@ -388,12 +388,12 @@ internal class VerifyLocationFragment :
     }
 
     override fun onLocationChange(locationData: LocationData) {
-        if (locationData.getAccuracy() != null) {
+        if (locationData.accuracy != null) {
             // A fix is accepted only when its accuracy in metres is at or below the threshold. For
             // example, with a threshold of 50, accuracy 30 is uploaded while 80 is ignored and
             // tracking continues. Fixes without accuracy are always ignored. Tracking stops before
             // the upload so later fixes do not trigger another one.
-            if (locationData.getAccuracy()!! <= getLocationData().accuracy) {
+            if (locationData.accuracy!! <= getLocationData().accuracy) {
                 stopLocationService()
                 viewModel.uploadLocation(
                     locationData,

@@ -79,7 +79,7 @@ internal class LocationViewModel(
     /**
      * Upcast so callers get a read-only view of the same flow.
      */
-    fun getUiState() = uiStateFlow as StateFlow<UiState>
+    val uiState: StateFlow<UiState> get() = uiStateFlow
 
 
     fun isRuntimeEnabled(): Boolean {
@@ -87,7 +87,7 @@ internal class LocationViewModel(
     }
 
     fun isPermissionUnknown(): Boolean {
-        return getPermissionState().value == PermissionState.Initial
+        return permissionState.value == PermissionState.Initial
     }
 
     fun resetState() {
@@ -175,7 +175,7 @@ internal class LocationViewModel(
         return accuracy != null && accuracy <= threshold
     }
 
-    internal fun getPermissionState() = permissionStateFlow as StateFlow<PermissionState>
+    internal val permissionState: StateFlow<PermissionState> get() = permissionStateFlow
 
     internal fun setRuntimeEnabled(isEnabled: Boolean) =
         locationRuntimeRepo.setEnabled(isEnabled)
