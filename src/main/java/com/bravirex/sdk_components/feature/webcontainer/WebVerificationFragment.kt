@@ -54,9 +54,9 @@ import kotlinx.coroutines.launch
 internal class WebVerificationFragment : BaseVerificationFragment(R.layout.metamap_fragment_web_verification), PermissionRationaleHost {
 
     companion object {
-        fun newInstance(retrievingUrl: WebVerificationStep): NavigationAction {
+        fun newInstance(step: WebVerificationStep): NavigationAction {
             val bundle = Bundle()
-            bundle.putParcelable("ARG_PATH", retrievingUrl)
+            bundle.putParcelable("ARG_PATH", step)
             return NavigationAction(R.id.toWebVerification, bundle)
         }
     }
@@ -68,7 +68,7 @@ internal class WebVerificationFragment : BaseVerificationFragment(R.layout.metam
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private var verificationUri: Uri? = null
 
-    var resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    var fileChooserLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
@@ -241,7 +241,7 @@ internal class WebVerificationFragment : BaseVerificationFragment(R.layout.metam
                     this@WebVerificationFragment.filePathCallback = filePathCallback
                     val intent = fileChooserParams.createIntent()
                     try {
-                        resultLauncher.launch(intent)
+                        fileChooserLauncher.launch(intent)
                     } catch (e: ActivityNotFoundException) {
                         // Returning false tells the WebView that no chooser was shown, so the
                         // callback is not kept to be answered later.

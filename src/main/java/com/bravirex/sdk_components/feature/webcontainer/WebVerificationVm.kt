@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class WebVerificationVm(
-    private val retrievingUrl: WebVerificationStep,
+    private val step: WebVerificationStep,
     private val prefetchDataHolder: PrefetchDataHolder
 ) : ViewModel() {
 
@@ -27,7 +27,7 @@ class WebVerificationVm(
     /**
      * Set by onPageLoaded; once true, the pending timer finishes without emitting TimedOut.
      */
-    private var loadingTimedOut = false
+    private var pageLoaded = false
 
     init {
         scheduleTimerOnLoading()
@@ -40,7 +40,7 @@ class WebVerificationVm(
 
     fun buildUrl(): String =
         with(prefetchDataHolder.prefetchedData) {
-            Uri.parse(Uri.decode(retrievingUrl.url))
+            Uri.parse(Uri.decode(step.url))
                 .buildUpon()
                 .appendQueryParameter("mobile", "true")
                 .appendQueryParameter("color", prefetchDataHolder.config?.color?.formatColorHex())
@@ -59,7 +59,7 @@ class WebVerificationVm(
         // viewModelScope cancels the timer when the ViewModel is cleared.
         viewModelScope.launch {
             delay(TIMEOUT_IN_MILLIS)
-            if (!loadingTimedOut) {
+            if (!pageLoaded) {
                 stateFlow.value = UiState.TimedOut
             }
         }
@@ -77,7 +77,7 @@ class WebVerificationVm(
 
         fun onPageLoaded() {
             stateFlow.value = UiState.Completed
-            loadingTimedOut = true
+            pageLoaded = true
         }
 
         fun onClose() {
