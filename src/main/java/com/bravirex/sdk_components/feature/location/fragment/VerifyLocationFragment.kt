@@ -55,7 +55,7 @@ internal class VerifyLocationFragment :
      * missing, the view model supplies default flow data. requireArguments() still throws when the
      * fragment has no arguments bundle at all.
      */
-    private val locationIntelligenceFlowMetadata by lazy {
+    private val flowData by lazy {
         requireArguments().getParcelable<LocationIntelligenceFlowData>("argLocationIntelligenceKey")
             ?: run {
                 viewModel.createDefaultFlowData()
@@ -66,7 +66,7 @@ internal class VerifyLocationFragment :
      * result callback only pushes a PermissionState into the view model, and
      * PermissionStateCollector redraws the screen from that.
      */
-    private val permissionManager: ActivityResultLauncher<String> =
+    private val permissionLauncher: ActivityResultLauncher<String> =
         LocationPermissionHelper.requestLocationPermission(
             this,
             locationPermission,
@@ -104,19 +104,17 @@ internal class VerifyLocationFragment :
         const val locationPermission: String = Manifest.permission.ACCESS_FINE_LOCATION
 
         /**
-         * Pairs with locationIntelligenceFlowMetadata: the bundle key must stay
+         * Pairs with flowData: the bundle key must stay
          * "argLocationIntelligenceKey".
          */
-        fun createDestination(FDLocationIntelligenceIntelligence: LocationIntelligenceFlowData): NavigationDestination =
+        fun createDestination(flowData: LocationIntelligenceFlowData): NavigationDestination =
             NavigationDestination(
                 ViewIdRes.toVerifyLocation,
                 Bundle().apply {
-                    putParcelable("argLocationIntelligenceKey", FDLocationIntelligenceIntelligence)
+                    putParcelable("argLocationIntelligenceKey", flowData)
                 },
             )
     }
-
-    private fun getLocationData() = locationIntelligenceFlowMetadata
 
     // Fragment lifecycle methods
     override fun onStart() {
@@ -129,7 +127,7 @@ internal class VerifyLocationFragment :
         // the verification step.
         if (!LocationPermissionHelper.isLocationPermissionGranted(context)) {
             if (!viewModel.isPermissionUnknown()) {
-                permissionManager.launch(locationPermission)
+                permissionLauncher.launch(locationPermission)
             }
         } else {
             // Permission granted: update ViewModel state
@@ -143,11 +141,11 @@ internal class VerifyLocationFragment :
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        updatePreviousPermissionState()
-        onApiStateChanged()
+        observePermissionState()
+        observeApiState()
     }
 
-    private fun updatePreviousPermissionState() {
+    private fun observePermissionState() {
         // Scoped to the view lifecycle, so collection ends when the view is destroyed and the
         // binding is not touched afterwards.
         viewLifecycleOwner.lifecycleScope.launchWhenCreated {
@@ -155,7 +153,7 @@ internal class VerifyLocationFragment :
         }
     }
 
-    private fun onApiStateChanged() {
+    private fun observeApiState() {
         viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.uiState
                 .collect(ApiStateCollector(this@VerifyLocationFragment))
@@ -191,7 +189,7 @@ internal class VerifyLocationFragment :
 
         // Every screen that sets a skip listener uploads device data through
         // onSubmitCurrentLocation when skip is tapped.
-        utvSkip.isVisible = !getLocationData().isSkipRequired
+        utvSkip.isVisible = !flowData.isSkipRequired
         titleText.text = getString(MetamapStringResources.metamap_thankyou_providing_location)
         descriptionText.text = getString(MetamapStringResources.metamap_can_proceed_verification)
         continueButton.text = getString(MetamapStringResources.metamap_label_continue)
@@ -206,7 +204,7 @@ internal class VerifyLocationFragment :
     private fun showLocationSettingsPrompt() = with(binding) {
         iconImage.setImageResource(MetamapDrawableResources.metamap_ic_location_disabled)
         setSkipClickListener(this)
-        utvSkip.isVisible = !getLocationData().isSkipRequired
+        utvSkip.isVisible = !flowData.isSkipRequired
         titleText.text = getString(MetamapStringResources.metamap_could_not_access_location)
         descriptionText.text =
             getString(MetamapStringResources.metamap_location_disabled_desc_never_ask_again)
@@ -223,7 +221,7 @@ internal class VerifyLocationFragment :
         iconImage.setImageResource(MetamapDrawableResources.metamap_ic_location_disabled)
         setSkipClickListener(this)
 
-        utvSkip.isVisible = !getLocationData().isSkipRequired
+        utvSkip.isVisible = !flowData.isSkipRequired
         continueButton.text = getString(MetamapStringResources.metamap_grant_location_access)
         descriptionText.text = getString(MetamapStringResources.metamap_location_disabled_desc)
         continueButton.setOnClickListener(::onGrantClick)
@@ -255,7 +253,7 @@ internal class VerifyLocationFragment :
      * already granted.
      */
     private fun onAllowClick(view: View) {
-        locationPermissionLauncher()
+        launchPermissionRequest()
     }
 
     private fun onOpenSettingsClick(view: View) {
@@ -281,12 +279,12 @@ internal class VerifyLocationFragment :
     private fun requestLocationPermission() {
         val context = requireContext()
         if (!LocationPermissionHelper.isLocationPermissionGranted(context)) {
-            permissionManager.launch(locationPermission)
+            permissionLauncher.launch(locationPermission)
         }
     }
 
-    private fun locationPermissionLauncher() {
-        permissionManager.launch(locationPermission)
+    private fun launchPermissionRequest() {
+        permissionLauncher.launch(locationPermission)
     }
 
     /**
@@ -321,12 +319,12 @@ internal class VerifyLocationFragment :
     private fun startLocationUpdates(locationUpdateListener: LocationUpdateListener) {
         viewModel.requestLocation(
             locationUpdateListener,
-            getLocationData().accuracy,
+            flowData.accuracy,
         )
     }
 
     private fun requestLocationFetch() {
-        viewModel.startTimer(TimerConfig(getLocationData().timeoutSeconds))
+        viewModel.startTimer(TimerConfig(flowData.timeoutSeconds))
     }
 
     private fun stopLocationService() {
@@ -340,7 +338,7 @@ internal class VerifyLocationFragment :
     fun onLocationTimeout() {
         showLoadingState(isLoading = false)
         viewModel.cancelTimer()
-        navigation.navigateTo(LocationFetchTimeOutErrorFragment.createDestination(getLocationData()))
+        navigation.navigateTo(LocationFetchTimeOutErrorFragment.createDestination(flowData))
         viewModel.resetState()
         binding.continueButton.isEnabled = true
     }
@@ -393,7 +391,7 @@ internal class VerifyLocationFragment :
             // example, with a threshold of 50, accuracy 30 is uploaded while 80 is ignored and
             // tracking continues. Fixes without accuracy are always ignored. Tracking stops before
             // the upload so later fixes do not trigger another one.
-            if (locationData.accuracy!! <= getLocationData().accuracy) {
+            if (locationData.accuracy!! <= flowData.accuracy) {
                 stopLocationService()
                 viewModel.uploadLocation(
                     locationData,
