@@ -156,8 +156,8 @@ class SignDocFragment : Fragment(LayoutResources.metamap_fragment_e_sign), SdkKo
             // non-empty, valid name.
             documentLoaded = true
             binding.btnNext.isEnabled = true
-            val nameLength = binding.etName.text.toString()
-            binding.btnSign.isEnabled = nameLength.isNotEmpty() && isNameValid()
+            val name = binding.etName.text.toString()
+            binding.btnSign.isEnabled = name.isNotEmpty() && isNameValid()
             Analytics.track(StepStateEvent(DocumentReadState(), viewModel.stepCount))
         })
     }
