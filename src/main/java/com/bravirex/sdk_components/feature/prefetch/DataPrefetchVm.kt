@@ -29,7 +29,7 @@ internal class DataPrefetchVm(
     private val biometricRuntimeRepo: BiometricRuntimeRepo,
     private val prefetchDataSaveStateHandler: PrefetchDataSaveStateHandler,
     private val prefetchDataHolder: PrefetchDataHolder,
-    private val signalsManager: DeviceFingerprint,
+    private val deviceFingerprint: DeviceFingerprint,
     private val drawablePrefetchUtil: DrawablePrefetchUtil
 ) : ViewModel(), SdkKoinComponent {
 
@@ -67,7 +67,7 @@ internal class DataPrefetchVm(
         prefetchDataSaveStateHandler.save(prefetchDataHolder, savedState)
         socketManager.connect()
         socketManager.onConnectBody {
-            val signals = signalsManager.collect(prefetchDataHolder.verificationId)
+            val signals = deviceFingerprint.collect(prefetchDataHolder.verificationId)
             socketManager.sendAnalytics(signals.event, signals.payload)
         }
         // These handlers replace the state with Error whenever they fire, even after Ready.

@@ -24,14 +24,14 @@ class VerificationStepDescriptionAdapter(
         val filteredSteps = arrayListOf<StepDescription>()
         verificationFlow.steps.forEach { step ->
             // Steps of the same type are shown once; web steps are always listed separately
-            val isSelected = filteredSteps.any { stepDescription ->
+            val isListed = filteredSteps.any { stepDescription ->
                 (stepDescription.step::class == step::class && step::class != WebVerificationStep::class)
             }
             val isExcluded =
                 VerificationStepUtils.isExcluded(verificationStep = step, excludingFlowList)
             // Flow order is kept. The first step of each non-web type is listed, and excluded or
             // hidden steps are dropped.
-            if (!isSelected && !isExcluded && !step.isHidden) {
+            if (!isListed && !isExcluded && !step.isHidden) {
                 filteredSteps.add(StepDescription.from(step))
             }
         }
@@ -47,13 +47,13 @@ class VerificationStepDescriptionAdapter(
             2, 3 -> R.layout.metamap_item_verification_preview_mid
             else -> R.layout.metamap_item_verification_preview_small
         }
-        val inflate = inflater.inflate(
+        val view = inflater.inflate(
             layoutRes,
             viewGroup,
             false
         )
 
-        return StepDescriptionViewHolder(inflate)
+        return StepDescriptionViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: StepDescriptionViewHolder, position: Int) {

@@ -63,9 +63,9 @@ internal class EmailVerificationFragment :
     }
 
     private fun setupListeners() {
-        binding.pcvPassCode.setOnChangeListener { string: String, completed: Boolean ->
+        binding.pcvPassCode.setOnChangeListener { code: String, completed: Boolean ->
             submitCode(
-                string,
+                code,
                 completed
             )
         }
@@ -94,7 +94,7 @@ internal class EmailVerificationFragment :
         binding.pcvPassCode.setStrokeColor(ColorRes.metamap_view_element)
     }
 
-    private fun submitCode(string: String, completed: Boolean) {
+    private fun submitCode(code: String, completed: Boolean) {
         binding.tvError.visibility = View.INVISIBLE
         resetPassCodeStyle()
         binding.pcvPassCode.setOnClickListener(null)
@@ -102,7 +102,7 @@ internal class EmailVerificationFragment :
         // reports completion, and hiding the keyboard first keeps it off the progress state.
         if (completed) {
             KeyboardHelper.hide(binding.pcvPassCode)
-            viewModel.verifyCode(email, string)
+            viewModel.verifyCode(email, code)
             Analytics.track(AnalyticsEvent(CodeConfirmedEvent()))
         }
     }

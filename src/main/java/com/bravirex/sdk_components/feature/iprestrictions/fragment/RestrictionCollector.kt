@@ -18,13 +18,13 @@ internal class RestrictionCollector(
     private suspend fun handleInputs(
         inputs: List<Input>,
     ) {
-        val connectionDataInput =
+        val connectionDataError =
             inputs.find {
                 it.id == VerificationType.CONNECTION_DATA.key
             }?.error
         // Also goes back when the input is absent or has no error, because null never equals the
         // restricted code.
-        if (connectionDataInput?.code != "connectionData.restricted") {
+        if (connectionDataError?.code != "connectionData.restricted") {
             fragment.navigation.goBack()
         }
     }
