@@ -118,8 +118,7 @@ internal class ESignHostFragment :
                             navigation.goToNextStep()
                         }
                     } else if (it is ESignVM.ESignState.Error) {
-                        val exception = it.error
-                        val verificationError = exception.mediaError
+                        val verificationError = it.error.mediaError
 
                         Analytics.track(
                             AnalyticsEvent(

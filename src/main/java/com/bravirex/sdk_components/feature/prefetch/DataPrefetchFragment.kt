@@ -35,7 +35,7 @@ internal class DataPrefetchFragment : Fragment(R.layout.metamap_fragment_data_pr
         state = { requireActivity().intent.extras ?: Bundle() }
     )
     private val verificationActivity by lazy {
-        return@lazy (activity as? VerificationActivity)
+        activity as? VerificationActivity
     }
     private var toolbar: MetamapToolbar? = null
     private var loadingTimer: CountDownTimer? = null
@@ -82,8 +82,8 @@ internal class DataPrefetchFragment : Fragment(R.layout.metamap_fragment_data_pr
                         is VerificationDataState.Ready -> {
                             // This return leaves only handleState; collection of later states
                             // continues.
-                            val activity = (verificationActivity ?: return)
-                            val nav = (activity.navigation ?: return)
+                            val activity = verificationActivity ?: return
+                            val nav = activity.navigation ?: return
 
                             toolbar?.setLogoShimmeringVisible(false)
                             // Navigation is told the data is prefetched before the next

@@ -42,7 +42,7 @@ internal class LanguageSelectFragment : BaseVerificationFragment(R.layout.metama
             )
         )
         binding.languagesList.adapter = languageAdapter
-        binding.startButton.setOnClickListener { onStartClick(languageAdapter, this, it) }
+        binding.startButton.setOnClickListener { onStartClick(languageAdapter, it) }
         showStepsPreview()
     }
 
@@ -62,13 +62,12 @@ internal class LanguageSelectFragment : BaseVerificationFragment(R.layout.metama
 
     private fun onStartClick(
         languageAdapter: LanguageAdapter,
-        fragmentRef: LanguageSelectFragment,
         view: View
     ) {
         val languageCode = languageAdapter.getSelectedCode()
 
         // The click is tracked before the language changes.
-        Analytics.track(ClickEvent(ClickParams(), fragmentRef.screenName, "startButton"))
+        Analytics.track(ClickEvent(ClickParams(), screenName, "startButton"))
 
         // The language must be applied before the activity is recreated so the new activity loads
         // strings in that language.
@@ -76,8 +75,8 @@ internal class LanguageSelectFragment : BaseVerificationFragment(R.layout.metama
 
         // Navigation is reset and activity-scoped objects are cleared before the recreate, so the
         // flow restarts from the beginning with nothing kept from the old language.
-        fragmentRef.navigation.restart()
-        fragmentRef.activityScope.clear()
+        navigation.restart()
+        activityScope.clear()
         requireActivity().recreate()
     }
 

@@ -72,9 +72,8 @@ internal class WebVerificationFragment : BaseVerificationFragment(R.layout.metam
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            val intent: Intent? = result.data
             filePathCallback?.let {
-                val results = WebChromeClient.FileChooserParams.parseResult(Activity.RESULT_OK, intent)
+                val results = WebChromeClient.FileChooserParams.parseResult(Activity.RESULT_OK, result.data)
                 it.onReceiveValue(results)
                 // Cleared so that the callback is answered only once.
                 filePathCallback = null

@@ -25,19 +25,13 @@ internal class IpCountryRestrictedFragment : BaseVerificationFragment(
         MetamapFragmentIpCountryRestrictedBinding.bind(fragment.requireView())
     }
 
-    private val screenNameLazy: String by lazy { "ipRestrictionError" }
-
-    override val screenName: String
-        get() = screenNameLazy
+    override val screenName: String = "ipRestrictionError"
 
     /**
      * Read once, on first access. requireArguments throws if the fragment was created without
      * arguments. A bundle lacking ARG_CRITICAL reads as false, which means non-critical.
      */
-    private val isCriticalLazy: Boolean by lazy { requireArguments().getBoolean(ARG_CRITICAL) }
-
-    private val isCritical: Boolean
-        get() = isCriticalLazy
+    private val isCritical: Boolean by lazy { requireArguments().getBoolean(ARG_CRITICAL) }
 
     override fun configureToolbar(toolbar: MetamapToolbar) {
         super.configureToolbar(toolbar)
