@@ -47,15 +47,12 @@ class SignDocFragment : Fragment(LayoutResources.metamap_fragment_e_sign), SdkKo
     internal val viewModel: ESignVM by lazy(LazyThreadSafetyMode.NONE) {
         // Sibling fragments for other indices resolve the same ESignVM, so they share download and
         // submit state. requireParentFragment throws if this fragment is not nested.
-        val viewModelStore = requireParentFragment().viewModelStore
-        val extras = defaultViewModelCreationExtras
-        val scope = getKoinScope()
         resolveViewModel(
             ESignVM::class,
-            viewModelStore,
-            extras = extras,
+            requireParentFragment().viewModelStore,
+            extras = defaultViewModelCreationExtras,
             qualifier = null,
-            scope = scope,
+            scope = getKoinScope(),
             parameters = null
         )
     }
