@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.stateViewModel
 import caldebex.module.iovation.private_.SdkKoinComponent
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.LocaleHelper
-import caldebex.module.iovation.private_.PrefetchState as VerificationDataState
+import caldebex.module.iovation.private_.PrefetchState
 import caldebex.module.iovation.private_.VerificationScreen
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -66,20 +66,20 @@ internal class DataPrefetchFragment : Fragment(R.layout.metamap_fragment_data_pr
     private fun observeVerificationDataState() {
         // Tied to the view lifecycle, so collection stops when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launchWhenCreated {
-            viewModel.state.collect(object : FlowCollector<VerificationDataState> {
-                suspend fun handleState(state: VerificationDataState) {
+            viewModel.state.collect(object : FlowCollector<PrefetchState> {
+                suspend fun handleState(state: PrefetchState) {
                     when (state) {
-                        is VerificationDataState.Loading, is VerificationDataState.Data -> {
+                        is PrefetchState.Loading, is PrefetchState.Data -> {
                             startLoading()
                             // Invisible rather than gone, so the error panel keeps its layout
                             // space while loading.
                             binding.errorComponent.root.isInvisible = true
                         }
-                        is VerificationDataState.Error -> {
+                        is PrefetchState.Error -> {
                             stopLoading()
                             showError(state)
                         }
-                        is VerificationDataState.Ready -> {
+                        is PrefetchState.Ready -> {
                             // This return leaves only handleState; collection of later states
                             // continues.
                             val activity = verificationActivity ?: return
@@ -100,7 +100,7 @@ internal class DataPrefetchFragment : Fragment(R.layout.metamap_fragment_data_pr
                     }
                 }
 
-                override suspend fun emit(value: VerificationDataState) {
+                override suspend fun emit(value: PrefetchState) {
                     handleState(value)
                 }
             })
@@ -139,7 +139,7 @@ internal class DataPrefetchFragment : Fragment(R.layout.metamap_fragment_data_pr
         }
     }
 
-    private fun showError(error: VerificationDataState.Error) {
+    private fun showError(error: PrefetchState.Error) {
         val mediaError = error.error
         binding.errorComponent.apply {
             title.text = getString(mediaError.titleRes)

@@ -100,7 +100,7 @@ internal class CountryPickFragment : BaseVerificationFragment(MetamapLayoutResou
             )
         }
 
-        /** The phone screen's picker (SelectPhoneCodeFragment): the pick is the number's country and dial code. */
+        /** The phone screen's picker: the pick is the number's country and dial code. */
         fun newInstance() = NavigationCommand(actionId = MetamapIdResources.toCountryPick, args = Bundle())
     }
 }

@@ -114,13 +114,13 @@ internal class EmailSubmissionFragment : BaseVerificationFragment(LayoutRes.meta
                         "sendButton"
                     )
                 )
-                navigation.navigateTo(EmailVerificationFragment.createArgs(email!!, attemptLimit, coolDown))
+                navigation.navigateTo(EmailVerificationFragment.newInstance(email!!, attemptLimit, coolDown))
             }
             // Validation receives the trimmed text, as the resume check below compares it.
             sharedViewModel.isSubmitAllowed -> viewModel.validateAndSubmit(binding.etEmail.text.toString().trim())
             // The already saved email is entered again: go on to its verification without resending
             !email.isNullOrEmpty() && email == binding.etEmail.text.toString().trim() -> {
-                navigation.navigateTo(EmailVerificationFragment.createArgs(email!!, attemptLimit, coolDown))
+                navigation.navigateTo(EmailVerificationFragment.newInstance(email!!, attemptLimit, coolDown))
             }
             else -> binding.apply {
                 tvError.visibility = View.VISIBLE
@@ -151,7 +151,7 @@ internal class EmailSubmissionFragment : BaseVerificationFragment(LayoutRes.meta
         // Reset before leaving so that collecting again on return does not see Success and
         // navigate a second time.
         viewModel.reset()
-        navigation.navigateTo(EmailVerificationFragment.createArgs(email, attemptLimit, coolDown))
+        navigation.navigateTo(EmailVerificationFragment.newInstance(email, attemptLimit, coolDown))
     }
 
     private fun showFieldError(message: String) {

@@ -336,8 +336,6 @@ internal class EmailVerificationFragment :
 
     companion object {
 
-        fun createArgs(email: String, attemptsMax: Int, coolDown: Int) = newInstance(email, attemptsMax, coolDown)
-
         const val ARG_EMAIL = "ARG_EMAIL"
         const val ARG_COOL_DOWN = "ARG_COOL_DOWN"
 

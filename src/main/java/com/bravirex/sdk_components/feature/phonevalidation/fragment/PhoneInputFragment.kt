@@ -34,6 +34,7 @@ import org.koin.android.ext.android.inject
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.viewBinding
 import caldebex.module.iovation.private_.value
+import com.bravirex.sdk_components.featue_common.ui.country_picker.CountryPickFragment
 import com.bravirex.sdk_components.featue_common.ui.country_picker.CountryPickViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
@@ -48,7 +49,7 @@ internal class PhoneInputFragment :
     private val isOptional by lazy { requireArguments().getBoolean("ARG_OPTIONAL") }
     private val countryResolver: CountryResolver by inject()
     private val inputTag = "phoneInput"
-    /** The picker (SelectPhoneCodeFragment) hands its pick back through its activity-scoped view model. */
+    /** The picker (CountryPickFragment) hands its pick back through its activity-scoped view model. */
     private val countryPickViewModel by activityViewModel<CountryPickViewModel>()
     private var pickingCountry = false
 
@@ -180,7 +181,7 @@ internal class PhoneInputFragment :
 
     private fun onCountryClick(view: View) {
         pickingCountry = true
-        navigation.navigateTo(SelectPhoneCodeFragment.newInstance())
+        navigation.navigateTo(CountryPickFragment.newInstance())
     }
 
     private fun observeState() {
