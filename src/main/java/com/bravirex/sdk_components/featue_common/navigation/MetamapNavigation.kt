@@ -80,17 +80,13 @@ internal class MetamapNavigation(
             .commit()
     }
 
-    fun navigate(destination: NavigationDestination) = navigateTo(destination)
-
     /**
      * Back to the previous screen; on the first screen there is none, and the flow is closed.
      */
     fun goBack() {
         val fragmentManager = fragmentManager
-        if (fragmentManager.backStackEntryCount > 0) fragmentManager.popBackStack() else close()
+        if (fragmentManager.backStackEntryCount > 0) fragmentManager.popBackStack() else cancelVerification()
     }
-
-    fun back() = goBack()
 
     /**
      * Opens the first screen of the next step that is still to do, or the final screen when none is
@@ -99,12 +95,6 @@ internal class MetamapNavigation(
     fun goToNextStep() {
         nextStepDestination()?.let(::navigateTo) ?: showFinalScreen()
     }
-
-    fun openNextStep() = goToNextStep()
-
-    fun goNext() = goToNextStep()
-
-    fun proceed() = goToNextStep()
 
     fun showFinalScreen() {
         navigateTo(VerificationSuccessFragment.create(allStepsSkipped = shownSteps.isEmpty()))
@@ -153,11 +143,7 @@ internal class MetamapNavigation(
     fun finish() = endWith(Activity.RESULT_OK)
 
     /** The user left the flow: the host gets a cancel. */
-    fun completeVerification() = endWith(Activity.RESULT_CANCELED)
-
     fun cancelVerification() = endWith(Activity.RESULT_CANCELED)
-
-    fun close() = endWith(Activity.RESULT_CANCELED)
 
     private fun endWith(resultCode: Int) {
         val result = Intent()

@@ -64,7 +64,7 @@ internal class CountryPickFragment : BaseVerificationFragment(MetamapLayoutResou
         // readable after this screen is gone.
         adapter.setItemClickBody {
             viewModel.selectCountry(it)
-            navigation.back()
+            navigation.goBack()
         }
         binding.etSearchCountry.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {

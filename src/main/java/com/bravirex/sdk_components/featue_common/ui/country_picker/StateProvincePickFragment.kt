@@ -83,7 +83,7 @@ internal class StateProvincePickFragment :
             // The selection is stored on the activity-scoped view model before leaving, so it
             // outlives this screen.
             viewModel.selectItem(it)
-            navigation.back()
+            navigation.goBack()
         }
         binding.etSearchCountry.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit

@@ -90,7 +90,7 @@ internal class BaseErrorFragment : BaseVerificationFragment(
             // The navigation listener is replaced only for closeable errors; otherwise the toolbar
             // keeps the base configuration.
             toolbar.setOnCloseClickListener {
-                navigation.close()
+                navigation.cancelVerification()
             }
         }
     }
@@ -136,7 +136,7 @@ internal class BaseErrorFragment : BaseVerificationFragment(
                 // attached.
                 Analytics.track(analyticEvent)
                 if (isCloseable) {
-                    navigation.close()
+                    navigation.cancelVerification()
                 } else {
                     navigation.goBack()
                 }
@@ -148,7 +148,7 @@ internal class BaseErrorFragment : BaseVerificationFragment(
                     viewLifecycleOwner,
                     object : OnBackPressedCallback(true) {
                         override fun handleOnBackPressed() {
-                            navigation.close()
+                            navigation.cancelVerification()
                         }
                     }
                 )

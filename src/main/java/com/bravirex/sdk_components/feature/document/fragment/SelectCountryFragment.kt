@@ -134,7 +134,7 @@ internal class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metama
                 when (state) {
                     is DocSkipVm.State.Idle -> showCountryContent()
                     is DocSkipVm.State.Loading -> showFallbackState()
-                    is DocSkipVm.State.Success -> navigation.openNextStep()
+                    is DocSkipVm.State.Success -> navigation.goToNextStep()
                     is DocSkipVm.State.Error -> {
                         // The error is shown once as a toast, then the view model is reset instead
                         // of leaving the screen in the error branch.

@@ -104,7 +104,7 @@ internal class SelectDocumentFragment :
         // If the filter needs a country for this document, the country picker screen comes next.
         // Otherwise it goes straight to the hint for page 1.
         if (countryFilter.isCountryRequired(country.code, document)) {
-            navigation.navigate(
+            navigation.navigateTo(
                 SelectCountryFragment.newInstance(
                     document,
                     documentStep.stepIndex,
@@ -112,7 +112,7 @@ internal class SelectDocumentFragment :
                 ),
             )
         } else {
-            navigation.navigate(
+            navigation.navigateTo(
                 DocumentHintFragment.destination(
                     DocPage(document, 1),
                     documentStep.stepIndex,
@@ -181,7 +181,7 @@ internal class SelectDocumentFragment :
                             ),
                         )
 
-                        navigation.goNext()
+                        navigation.goToNextStep()
                     }
                     is DocSkipVm.State.Error -> {
                         Toast.makeText(

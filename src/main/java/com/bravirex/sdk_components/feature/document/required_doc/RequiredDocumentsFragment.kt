@@ -51,7 +51,7 @@ internal class RequiredDocumentsFragment :
         // Throttled so rapid taps do not trigger proceed() several times.
         binding.btnActionPrimary.setOnThrottledClick {
             Analytics.track(AnalyticsEvent(ClickAction(), screenName, "confirmButton"))
-            navigation.proceed()
+            navigation.goToNextStep()
         }
 
         // Tied to the view lifecycle and paused below STARTED, so the binding is only touched

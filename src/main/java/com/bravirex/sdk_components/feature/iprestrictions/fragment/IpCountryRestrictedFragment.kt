@@ -72,7 +72,7 @@ internal class IpCountryRestrictedFragment : BaseVerificationFragment(
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     if (isCritical) {
-                        navigation.completeVerification()
+                        navigation.cancelVerification()
                     } else {
                         navigation.navigateTo(ExitFragment.create())
                     }
@@ -88,7 +88,7 @@ internal class IpCountryRestrictedFragment : BaseVerificationFragment(
 
     private fun onActionClick(v: View) {
         if (isCritical) {
-            navigation.completeVerification()
+            navigation.cancelVerification()
         } else {
             navigation.showFinalScreen()
         }
