@@ -186,7 +186,7 @@ internal class VideoLivenessPreviewFragment :
     }
 
     override fun configureToolbar(toolbar: MetamapToolbar) =
-        toolbar.applyTheme(MetamapToolbar.Theme.NONE)
+        toolbar.setTheme(MetamapToolbar.Theme.NONE)
 
     override fun initPoweredByView(
         poweredBy: View,

@@ -73,7 +73,7 @@ internal class SelfiePreviewFragment : BaseVerificationFragment(LayoutRes.metama
     }
 
     override fun configureToolbar(toolbar: MetamapToolbar) {
-        toolbar.applyTheme(MetamapToolbar.Theme.NONE)
+        toolbar.setTheme(MetamapToolbar.Theme.NONE)
     }
 
     /**

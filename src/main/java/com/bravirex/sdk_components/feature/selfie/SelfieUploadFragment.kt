@@ -91,7 +91,7 @@ internal class SelfieUploadFragment : BaseVerificationFragment(LayoutRes.metamap
     }
 
     override fun configureToolbar(toolbar: MetamapToolbar) {
-        toolbar.applyTheme(MetamapToolbar.Theme.NONE)
+        toolbar.setTheme(MetamapToolbar.Theme.NONE)
     }
 
     override fun initPoweredByView(poweredBy: View, visible: Boolean) {

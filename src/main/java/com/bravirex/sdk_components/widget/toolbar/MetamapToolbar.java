@@ -52,11 +52,6 @@ public class MetamapToolbar extends FrameLayout {
         chooseLanguage.setTextColor(buttonColor);
     }
 
-    /** The same as setTheme, under the name some screens call it by. */
-    public void applyTheme(Theme theme) {
-        setTheme(theme);
-    }
-
     public boolean isBackImageVisible() {
         return back.getVisibility() == VISIBLE;
     }

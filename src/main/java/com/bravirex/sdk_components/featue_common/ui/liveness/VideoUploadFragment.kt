@@ -168,7 +168,7 @@ internal class VideoUploadFragment :
     override val screenName: String = "VideoUpload"
 
     override fun configureToolbar(toolbar: MetamapToolbar) {
-        toolbar.applyTheme(MetamapToolbar.Theme.NONE)
+        toolbar.setTheme(MetamapToolbar.Theme.NONE)
     }
 
     override fun initPoweredByView(poweredBy: View, isDarkTheme: Boolean) {

@@ -218,7 +218,7 @@ internal class DocumentPreviewFragment : BaseVerificationFragment(R.layout.metam
     }
 
     override fun configureToolbar(toolbar: MetamapToolbar) {
-        toolbar.applyTheme(MetamapToolbar.Theme.NONE)
+        toolbar.setTheme(MetamapToolbar.Theme.NONE)
     }
 
     override fun initPoweredByView(poweredBy: View, showPoweredBy: Boolean) {

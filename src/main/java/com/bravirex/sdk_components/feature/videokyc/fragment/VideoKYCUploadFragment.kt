@@ -176,7 +176,7 @@ internal class VideoKYCUploadFragment : BaseVerificationFragment(
     }
 
     override fun configureToolbar(toolbar: MetamapToolbar) {
-        toolbar.applyTheme(MetamapToolbar.Theme.NONE)
+        toolbar.setTheme(MetamapToolbar.Theme.NONE)
     }
 
     override val screenName: String
