@@ -117,7 +117,7 @@ class CommonScreensTest : ScreenTestHost() {
     @Test
     fun attemptsExhaustedShowsTheCauseSwallowsBackAndCancels() {
         open(ExitFragment.create())
-        open(AttemptsExhaustedFragment.createArguments(AttemptsExhaustedFragment.Error.PHONE_VERIFICATION_ATTEMPTS_EXHAUSTED))
+        open(AttemptsExhaustedFragment.newInstance(AttemptsExhaustedFragment.Error.PHONE_VERIFICATION_ATTEMPTS_EXHAUSTED))
         assertEquals(host.getString(R.string.metamap_label_sms_check_noattemps), text(R.id.title))
         host.onBackPressedDispatcher.onBackPressed()
         idle()

@@ -27,7 +27,7 @@ internal class AttemptsExhaustedFragment :
     }
 
     private val verificationType: Error by lazy {
-        // Arguments must come from createArguments. A missing value fails on !! and an unknown
+        // Arguments must come from newInstance. A missing value fails on !! and an unknown
         // name makes valueOf throw. Lazy, so it is read on first use, when arguments are attached.
         Error.valueOf(requireArguments().getString(ARG_VERIFICATION_TYPE)!!)
     }
@@ -103,13 +103,11 @@ internal class AttemptsExhaustedFragment :
          * Stores the enum name, which verificationType turns back with valueOf. Renaming a
          * constant changes the stored key.
          */
-        fun createArguments(type: Error): FragmentScreen {
+        fun newInstance(type: Error): FragmentScreen {
             return FragmentScreen(
                 ViewIdRes.toAttemptExhausted,
                 Bundle().apply { putString(ARG_VERIFICATION_TYPE, type.name) }
             )
         }
-
-        fun newInstance(type: Error) = createArguments(type)
     }
 }
