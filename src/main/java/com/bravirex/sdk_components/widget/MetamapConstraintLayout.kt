@@ -32,11 +32,6 @@ class MetamapConstraintLayout @JvmOverloads constructor(
         return states
     }
 
-    /** The error look, as a property. */
-    var isError: Boolean
-        get() = error
-        @JvmName("setErrorShown") set(value) = setError(value)
-
     fun setError(value: Boolean) {
         error = value
         // Rebuilds the drawable state so the new flag shows at once.

@@ -120,7 +120,7 @@ internal class PhoneInputFragment :
         val etPhone = binding.etPhone
         etPhone.setOnEditorActionListener(::onEditorHideKeyboard)
         etPhone.doAfterTextChanged {
-            binding.tilPhone.isError = false
+            binding.tilPhone.setError(false)
             // The cursor position is passed along so the view model can place it again after
             // reformatting the text.
             viewModel.onPhoneChanged(it.toString(), etPhone.selectionStart)
@@ -198,7 +198,7 @@ internal class PhoneInputFragment :
                 }
                 is State.Error -> {
                     updateActionViews(hideError = false)
-                    binding.tilPhone.isError = true
+                    binding.tilPhone.setError(true)
                     // When the field regains focus after an error, the current text and cursor are
                     // sent again so the view model can re-evaluate them.
                     binding.etPhone.setOnFocusChangeListener { view, hasFocus ->
