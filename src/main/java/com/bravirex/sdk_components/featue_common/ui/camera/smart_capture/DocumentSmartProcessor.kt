@@ -36,17 +36,11 @@ class DocumentSmartProcessor(
     private var documentDetectionBody: ((DocumentDetectionResult?) -> Unit)? = {}
     private var takePictureBody: (() -> Unit)? = {}
 
-
-    @JvmName("provider")
-    private fun getSmartCaptureProvider() = smartCaptureProvider
-
     fun isTimerRunning() = timerRunning
 
     fun setTimerRunning(value: Boolean) {
         timerRunning = value
     }
-
-    fun isPictureTaken() = pictureTaken
 
     fun setInCooldown(value: Boolean) {
         inCooldown = value
@@ -106,7 +100,7 @@ class DocumentSmartProcessor(
         lastFrameTime = System.currentTimeMillis()
         scope.launch {
             try {
-                val result = getSmartCaptureProvider()?.analyze(image)
+                val result = smartCaptureProvider?.analyze(image)
                 // Results always reach the callback on the main thread; null means a failure or no
                 // provider.
                 withContext(Dispatchers.Main) {
@@ -125,7 +119,7 @@ class DocumentSmartProcessor(
 
     fun processBitmap(sourceImage: Bitmap): Bitmap? {
         val cropPadding = application.resources.getDimension(DimenIds._10sdp).toInt()
-        return getSmartCaptureProvider()?.transform(
+        return smartCaptureProvider?.transform(
             bmpOriginal = sourceImage,
             w = 1f,
             h = 1f,
