@@ -409,6 +409,4 @@ internal abstract class VideoCameraFragment(
     protected fun resetToReady() {
         mutableState.value = CaptureState.ReadyState
     }
-
-    companion object
 }

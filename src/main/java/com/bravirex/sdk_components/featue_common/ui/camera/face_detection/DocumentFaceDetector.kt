@@ -18,8 +18,6 @@ internal class DocumentFaceDetector {
     private val imageProcessor by lazy { FaceDetector() }
     private val matrix = Matrix()
 
-    companion object {}
-
     // Tries up to four rotations of the bitmap until a face is found
     suspend fun detectFace(bitmap: Bitmap): Boolean {
         return withContext(Dispatchers.Default) {

@@ -156,6 +156,4 @@ class DocumentSmartProcessor(
         // countdown.
         HandlerCompat.postDelayed(Handler(Looper.getMainLooper()), { clearCooldown() }, null, 700)
     }
-
-    companion object
 }
