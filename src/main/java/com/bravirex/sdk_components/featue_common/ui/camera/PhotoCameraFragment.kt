@@ -269,8 +269,8 @@ internal abstract class PhotoCameraFragment(layoutId: Int) : BaseVerificationFra
         // The name has millisecond precision, so two captures in the same millisecond share a
         // file. Locale.US keeps the digits ASCII.
         val fileName = SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-SSS", Locale.US).format(System.currentTimeMillis()) + ".jpg"
-        val scanRelativePath = AppFileManager.instance.getDataDir(requireContext())
-        return File("$scanRelativePath/$fileName")
+        val dataDir = AppFileManager.instance.getDataDir(requireContext())
+        return File("$dataDir/$fileName")
     }
 
     protected fun switchCamera() {

@@ -107,16 +107,16 @@ internal abstract class BaseVerificationFragment(layoutRes: Int) : Fragment(layo
         val tvPoweredBy: TextView = poweredBy.findViewById(R.id.tvPoweredBy)
         val ivBrandLogo: ImageView = poweredBy.findViewById(R.id.ivBrandLogo)
         // This holds a resolved colour from getColor, not a resource id.
-        val textColorRes: Int
+        val textColor: Int
         val logoRes: Int
         if (useDarkText) {
-            textColorRes = ContextCompat.getColor(requireContext(), R.color.metamap_secondary_text)
+            textColor = ContextCompat.getColor(requireContext(), R.color.metamap_secondary_text)
             logoRes = R.drawable.metamap_logo_dark_text_vector
         } else {
-            textColorRes = ContextCompat.getColor(requireContext(), R.color.metamap_white)
+            textColor = ContextCompat.getColor(requireContext(), R.color.metamap_white)
             logoRes = R.drawable.metamap_logo_light_text_vector
         }
-        tvPoweredBy.setTextColor(textColorRes)
+        tvPoweredBy.setTextColor(textColor)
         ivBrandLogo.setImageResource(logoRes)
     }
 

@@ -171,7 +171,7 @@ internal class VideoUploadFragment :
         toolbar.setTheme(MetamapToolbar.Theme.NONE)
     }
 
-    override fun initPoweredByView(poweredBy: View, isDarkTheme: Boolean) {
+    override fun initPoweredByView(poweredBy: View, useDarkText: Boolean) {
         // Always passes false, whatever theme is requested.
         super.initPoweredByView(poweredBy, false)
     }

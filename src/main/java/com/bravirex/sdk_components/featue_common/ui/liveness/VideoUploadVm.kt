@@ -33,8 +33,7 @@ internal class VideoUploadVm(
         // Runs once per ViewModel, so the upload is not restarted when the fragment's view is
         // recreated.
         viewModelScope.launch(Dispatchers.IO) {
-            val safeKey = prefetchDataHolder.verificationId
-            val result = videoRepo.uploadVideo(safeKey, path)
+            val result = videoRepo.uploadVideo(prefetchDataHolder.verificationId, path)
             _state.value = when (val error = result.error) {
                 null -> UiState.Success
                 else -> {
@@ -42,11 +41,11 @@ internal class VideoUploadVm(
                     if (error.mediaError == MediaVerificationError.INPUT_LOCKED) {
                         UiState.Success
                     } else {
-                        when (val verificationError = error.details) {
+                        when (val details = error.details) {
                             is ErrorDetails.VoiceLivenessErrorDetails -> {
                                 // Voice data from the error details is saved before Error is
                                 // emitted, and only when it is non-null.
-                                verificationError.voiceData?.run { biometricRuntimeRepo.saveVoiceData(this) }
+                                details.voiceData?.run { biometricRuntimeRepo.saveVoiceData(this) }
                             }
                             else -> {}
                         }
