@@ -19,7 +19,7 @@ internal class DocumentCameraOverlay @JvmOverloads constructor(
     attrs: AttributeSet?,
 ) : View(context, attrs) {
 
-    private val documentKMargin by lazy {
+    private val previewImageMargin by lazy {
         resources.getDimension(DimenIds._20sdp).toInt()
     }
 
@@ -89,10 +89,10 @@ internal class DocumentCameraOverlay @JvmOverloads constructor(
 
     private fun setDocumentPreviewImageBounds(drawable: Drawable?) {
         drawable?.setBounds(
-            (left.toInt() + documentKMargin),
-            (top.toInt() + documentKMargin),
-            right.toInt() - documentKMargin,
-            bottom.toInt() - documentKMargin
+            (left.toInt() + previewImageMargin),
+            (top.toInt() + previewImageMargin),
+            right.toInt() - previewImageMargin,
+            bottom.toInt() - previewImageMargin
         )
     }
 

@@ -26,7 +26,7 @@ internal class AttemptsExhaustedFragment :
         PHONE_VERIFICATION_ATTEMPTS_EXHAUSTED
     }
 
-    private val verificationType: Error by lazy {
+    private val errorType: Error by lazy {
         // Arguments must come from newInstance. A missing value fails on !! and an unknown
         // name makes valueOf throw. Lazy, so it is read on first use, when arguments are attached.
         Error.valueOf(requireArguments().getString(ARG_VERIFICATION_TYPE)!!)
@@ -67,7 +67,7 @@ internal class AttemptsExhaustedFragment :
     }
 
     private fun showErrorState() {
-        when (verificationType) {
+        when (errorType) {
             Error.INVALID_CONFIGURATION -> {
                 binding.errorComponent.title.setText(
                     this.getString(MetamapStringResources.metamap_label_something_went_wrong)
@@ -100,7 +100,7 @@ internal class AttemptsExhaustedFragment :
 
     companion object {
         /**
-         * Stores the enum name, which verificationType turns back with valueOf. Renaming a
+         * Stores the enum name, which errorType turns back with valueOf. Renaming a
          * constant changes the stored key.
          */
         fun newInstance(type: Error): FragmentScreen {

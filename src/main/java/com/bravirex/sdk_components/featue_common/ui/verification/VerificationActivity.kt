@@ -75,7 +75,7 @@ internal class VerificationActivity : AppCompatActivity(R.layout.metamap_activit
         )
     }
 
-    private val injectedService: PrefetchDataHolder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val prefetchDataHolder: PrefetchDataHolder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoinScope().get<PrefetchDataHolder>(PrefetchDataHolder::class, null, null)
     }
 
@@ -116,7 +116,7 @@ internal class VerificationActivity : AppCompatActivity(R.layout.metamap_activit
             setOnCloseClickListener {
                 // When no confirmation is needed, the activity closes at once and no exit event is
                 // sent.
-                if (injectedService.shouldConfirmExit()) {
+                if (prefetchDataHolder.shouldConfirmExit()) {
                     sendEvent("exitButton")
                     navigation.navigateTo(ExitFragment.create())
                 } else {

@@ -15,7 +15,7 @@ internal class DocumentFaceDetector {
      * This keeps its value across calls; only resetRotation sets it back to zero.
      */
     private var rotationAngle: Float = 0f
-    private val imageProcessor by lazy { FaceDetector() }
+    private val faceDetector by lazy { FaceDetector() }
     private val matrix = Matrix()
 
     // Tries up to four rotations of the bitmap until a face is found
@@ -63,7 +63,7 @@ internal class DocumentFaceDetector {
                 }
 
                 // Returns at the first rotation with a face, and later rotations are not tried.
-                if (imageProcessor.detect(transformedBitmap)) return@withContext true
+                if (faceDetector.detect(transformedBitmap)) return@withContext true
             }
 
             return@withContext false
