@@ -9,6 +9,7 @@ import android.hardware.display.DisplayManager
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import android.view.Display
 import android.view.View
 import androidx.camera.core.AspectRatio
 import androidx.camera.core.ImageCapture
@@ -62,7 +63,7 @@ internal abstract class PhotoCameraFragment(layoutId: Int) : BaseVerificationFra
     /**
      * Stays -1 until the preview view is attached, so rotation changes are ignored until then.
      */
-    private var displayId: Int = -1
+    private var displayId: Int = Display.INVALID_DISPLAY
     private var imageCapture: ImageCapture? = null
     private var camera: Camera? = null
     protected var cameraProvider: ProcessCameraProvider? = null
@@ -232,7 +233,7 @@ internal abstract class PhotoCameraFragment(layoutId: Int) : BaseVerificationFra
             })
 
             // View.foreground is only available from API 23, so older devices get no flash.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 view?.postDelayed({ showCaptureFlash() }, 100)
             }
         }
@@ -275,10 +276,10 @@ internal abstract class PhotoCameraFragment(layoutId: Int) : BaseVerificationFra
 
     protected fun switchCamera() {
         // toggles the lens facing between 0 and 1
-        lensFacing = if (lensFacing == 0) {
-            1
+        lensFacing = if (lensFacing == CameraSelector.LENS_FACING_FRONT) {
+            CameraSelector.LENS_FACING_BACK
         } else {
-            0
+            CameraSelector.LENS_FACING_FRONT
         }
 
         // Restarts the camera, which unbinds and rebinds with the new lens.

@@ -1,5 +1,6 @@
 package com.bravirex.sdk_components.featue_common.ui.camera
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
@@ -168,7 +169,7 @@ internal abstract class VideoCameraFragment(
 
     protected fun toggleCamera() {
         // Lens facing flips between 0 and 1; any other value becomes 1.
-        setLensFacing(if (getLensFacing() == 0) 1 else 0)
+        setLensFacing(if (getLensFacing() == CameraSelector.LENS_FACING_FRONT) CameraSelector.LENS_FACING_BACK else CameraSelector.LENS_FACING_FRONT)
         mutableState.value = CaptureState.IdleState
         checkPermissionAndOpenCamera()
     }
@@ -215,8 +216,8 @@ internal abstract class VideoCameraFragment(
     override fun checkPermissionAndOpenCamera() {
         val context = requireContext()
         val requestedPermissions = buildList<String> {
-            if (!hasCameraPermission(context)) add("android.permission.CAMERA")
-            if (isAudioEnabled() && !hasAudioPermission(context)) add("android.permission.RECORD_AUDIO")
+            if (!hasCameraPermission(context)) add(Manifest.permission.CAMERA)
+            if (isAudioEnabled() && !hasAudioPermission(context)) add(Manifest.permission.RECORD_AUDIO)
         }
 
         if (requestedPermissions.isEmpty()) {
@@ -248,9 +249,9 @@ internal abstract class VideoCameraFragment(
         }
         when (event) {
             is VideoRecordEvent.Finalize -> {
-                // A Finalize with error 8 publishes no Recorded state, but the timer is stopped
+                // A Finalize with ERROR_NO_VALID_DATA publishes no Recorded state, but the timer is stopped
                 // for every Finalize.
-                if (event.error != 8) {
+                if (event.error != VideoRecordEvent.Finalize.ERROR_NO_VALID_DATA) {
                     mutableState.value = CaptureState.RecordedState(event)
                 }
                 stopTimer()

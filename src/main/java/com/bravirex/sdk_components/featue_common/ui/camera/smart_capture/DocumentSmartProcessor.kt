@@ -6,6 +6,7 @@ import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
 import android.util.Size
+import android.view.Surface
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import androidx.core.content.ContextCompat
@@ -77,7 +78,7 @@ class DocumentSmartProcessor(
 
         val imageAnalysis = ImageAnalysis.Builder()
             .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
-            .setTargetResolution(Size(width, height)).setTargetRotation(0)
+            .setTargetResolution(Size(width, height)).setTargetRotation(Surface.ROTATION_0)
             .build()
 
         imageAnalysis.setAnalyzer(
