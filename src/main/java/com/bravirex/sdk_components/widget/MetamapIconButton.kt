@@ -12,7 +12,7 @@ import com.bravirex.metamap_sdk.R
 
 import caldebex.module.iovation.private_.DimenIds
 import caldebex.module.iovation.private_.SdkKoinComponent
-import org.koin.core.component.KoinScopeComponent
+import org.koin.core.component.get
 import caldebex.module.iovation.private_.PrefetchDataHolder
 
 class MetamapIconButton @JvmOverloads constructor(
@@ -40,11 +40,7 @@ class MetamapIconButton @JvmOverloads constructor(
 
     private fun applyPrimaryColors() {
         if (!isPrimary) return
-        val component: SdkKoinComponent = this
-        // Uses the component's own scope when it has one, otherwise the scope from
-        // the root scope of getKoin().
-        val koinScope = if (component is KoinScopeComponent) component.scope else getKoin().scopeRegistry.rootScope
-        val prefetchDataHolder: PrefetchDataHolder = koinScope.get(PrefetchDataHolder::class, null, null)
+        val prefetchDataHolder: PrefetchDataHolder = get()
         val config = prefetchDataHolder.config
         // Config colors win. Each falls back to the bundled resource when the config or that field
         // is null.

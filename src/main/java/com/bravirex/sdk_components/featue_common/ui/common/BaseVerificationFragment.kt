@@ -30,15 +30,14 @@ import caldebex.module.iovation.private_.PathResult
 import caldebex.module.iovation.private_.ScreenUi
 import caldebex.module.iovation.private_.UserAction
 import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.androidx.viewmodel.ext.android.toExtras
 import kotlinx.coroutines.withContext
 
 internal abstract class BaseVerificationFragment(layoutRes: Int) : Fragment(layoutRes), ScreenUi, SdkKoinComponent {
-    protected val activityScope: VerificationActivityScope by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get<VerificationActivityScope>(VerificationActivityScope::class, null, null)
-    }
+    protected val activityScope: VerificationActivityScope by inject()
     protected val isNewStepStarted: Boolean by lazy {
         // No arguments and no stored flag both count as false.
         arguments?.getBoolean(ARG_NEW_STEP_STARTED, false) ?: false

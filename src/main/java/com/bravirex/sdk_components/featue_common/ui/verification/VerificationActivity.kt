@@ -23,7 +23,9 @@ import caldebex.module.iovation.private_.RootDetector
 import caldebex.module.iovation.private_.ScopeCloseGuard
 import caldebex.module.iovation.private_.ToolbarFragment
 import org.koin.core.parameter.parametersOf
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.androidx.viewmodel.ext.android.toExtras
 import kotlin.LazyThreadSafetyMode
@@ -34,9 +36,7 @@ internal class VerificationActivity : AppCompatActivity(R.layout.metamap_activit
     /**
      * Resolved once under a lock, so every caller shares the same scope instance.
      */
-    private val scope: VerificationActivityScope by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get<VerificationActivityScope>(VerificationActivityScope::class, null, null)
-    }
+    private val scope: VerificationActivityScope by inject()
 
     val viewModel: VerificationVm by lazy(LazyThreadSafetyMode.NONE) {
         val store = viewModelStore
@@ -75,9 +75,7 @@ internal class VerificationActivity : AppCompatActivity(R.layout.metamap_activit
         )
     }
 
-    private val prefetchDataHolder: PrefetchDataHolder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get<PrefetchDataHolder>(PrefetchDataHolder::class, null, null)
-    }
+    private val prefetchDataHolder: PrefetchDataHolder by inject()
 
     private val fragmentListener = object : FragmentManager.FragmentLifecycleCallbacks() {
         override fun onFragmentStarted(
@@ -94,7 +92,7 @@ internal class VerificationActivity : AppCompatActivity(R.layout.metamap_activit
     }
 
     private fun exitIfRooted() {
-        val rootDetector = getKoinScope().get<RootDetector>(RootDetector::class, null, null)
+        val rootDetector = get<RootDetector>()
         // finish() does not end onCreate, so toolbar setup and callback registration still run
         // afterwards.
         if (rootDetector.isRooted()) {
