@@ -2,7 +2,6 @@ package com.bravirex.sdk_components.featue_common.ui.camera
 
 import android.Manifest
 import android.annotation.SuppressLint
-import android.content.Context
 import android.os.Build
 import android.os.StatFs
 import android.os.storage.StorageManager
@@ -274,7 +273,6 @@ internal abstract class VideoCameraFragment(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                     return@withContext context.run {
-                        val applicationContext: Context = applicationContext
                         val storageManager =
                             ContextCompat.getSystemService(
                                 applicationContext,
