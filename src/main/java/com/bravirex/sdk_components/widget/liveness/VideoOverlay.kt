@@ -43,15 +43,15 @@ class VideoOverlay constructor(
         color = ColorUtils.setAlphaComponent(Color.WHITE, 130)
     }
 
-    private val clipPath = Path()
-    private val wavePath = Path()
+    private val dimPath = Path()
+    private val cutoutPath = Path()
 
     /**
      * Builds a full-view rectangle plus a closed curve as one path to dim everything except the
      * curve's inside.
      */
     override fun dispatchDraw(canvas: Canvas) {
-        clipPath.apply {
+        dimPath.apply {
             reset()
             // The rectangle runs counter-clockwise on screen while the curve runs clockwise; under
             // the default winding fill the opposite directions leave the curve's inside unfilled,
@@ -61,7 +61,7 @@ class VideoOverlay constructor(
             lineTo(width.toFloat(), height.toFloat())
             lineTo(width.toFloat(), 0f)
             lineTo(0f, 0f)
-            wavePath.apply {
+            cutoutPath.apply {
                 reset()
                 // The curve is widest, at 95sdp each side, at the centre line, reaches 155sdp
                 // above and bulges to 165sdp below.
@@ -92,11 +92,11 @@ class VideoOverlay constructor(
                 )
                 close()
             }
-            addPath(wavePath)
+            addPath(cutoutPath)
         }
-        canvas.drawPath(clipPath, fillPaint)
+        canvas.drawPath(dimPath, fillPaint)
         // The outline is drawn after the fill so it sits on top of the cut-out edge.
-        canvas.drawPath(wavePath, strokePaint)
+        canvas.drawPath(cutoutPath, strokePaint)
         super.dispatchDraw(canvas)
     }
 }
