@@ -62,7 +62,7 @@ internal class VerificationActivity : AppCompatActivity(R.layout.metamap_activit
         findViewById<View>(R.id.llPoweredBy)
     }
 
-    private val childFragmentManager by lazy {
+    private val navHostFragmentManager by lazy {
         // This is null if the nav host fragment is not found, and then no fragment callbacks are
         // registered.
         supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager
@@ -145,14 +145,14 @@ internal class VerificationActivity : AppCompatActivity(R.layout.metamap_activit
         exitIfRooted()
         setUpToolbar()
         // Passing false watches only direct children of the nav host, not nested fragments.
-        childFragmentManager?.registerFragmentLifecycleCallbacks(fragmentListener, false)
+        navHostFragmentManager?.registerFragmentLifecycleCallbacks(fragmentListener, false)
     }
 
     override fun onPause() {
         // Cleanup runs only when the activity is really ending, not on a plain pause or a
         // configuration change. The scope is closed only if the guard allows it.
         if (isFinishing) {
-            childFragmentManager?.unregisterFragmentLifecycleCallbacks(fragmentListener)
+            navHostFragmentManager?.unregisterFragmentLifecycleCallbacks(fragmentListener)
 
             if (ScopeCloseGuard.isEnabled()) {
                 scope.closeScopeIfOpen()
