@@ -30,15 +30,14 @@ import caldebex.module.iovation.private_.PathResult
 import caldebex.module.iovation.private_.ScreenUi
 import caldebex.module.iovation.private_.UserAction
 import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.androidx.viewmodel.ext.android.toExtras
 import kotlinx.coroutines.withContext
 
 internal abstract class BaseVerificationFragment(layoutRes: Int) : Fragment(layoutRes), ScreenUi, SdkKoinComponent {
-    protected val activityScope: VerificationActivityScope by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get<VerificationActivityScope>(VerificationActivityScope::class, null, null)
-    }
+    protected val activityScope: VerificationActivityScope by inject()
     protected val isNewStepStarted: Boolean by lazy {
         // No arguments and no stored flag both count as false.
         arguments?.getBoolean(ARG_NEW_STEP_STARTED, false) ?: false
@@ -107,16 +106,16 @@ internal abstract class BaseVerificationFragment(layoutRes: Int) : Fragment(layo
         val tvPoweredBy: TextView = poweredBy.findViewById(R.id.tvPoweredBy)
         val ivBrandLogo: ImageView = poweredBy.findViewById(R.id.ivBrandLogo)
         // This holds a resolved colour from getColor, not a resource id.
-        val textColorRes: Int
+        val textColor: Int
         val logoRes: Int
         if (useDarkText) {
-            textColorRes = ContextCompat.getColor(requireContext(), R.color.metamap_secondary_text)
+            textColor = ContextCompat.getColor(requireContext(), R.color.metamap_secondary_text)
             logoRes = R.drawable.metamap_logo_dark_text_vector
         } else {
-            textColorRes = ContextCompat.getColor(requireContext(), R.color.metamap_white)
+            textColor = ContextCompat.getColor(requireContext(), R.color.metamap_white)
             logoRes = R.drawable.metamap_logo_light_text_vector
         }
-        tvPoweredBy.setTextColor(textColorRes)
+        tvPoweredBy.setTextColor(textColor)
         ivBrandLogo.setImageResource(logoRes)
     }
 

@@ -168,10 +168,10 @@ internal class VideoUploadFragment :
     override val screenName: String = "VideoUpload"
 
     override fun configureToolbar(toolbar: MetamapToolbar) {
-        toolbar.applyTheme(MetamapToolbar.Theme.NONE)
+        toolbar.setTheme(MetamapToolbar.Theme.NONE)
     }
 
-    override fun initPoweredByView(poweredBy: View, isDarkTheme: Boolean) {
+    override fun initPoweredByView(poweredBy: View, useDarkText: Boolean) {
         // Always passes false, whatever theme is requested.
         super.initPoweredByView(poweredBy, false)
     }

@@ -23,7 +23,9 @@ import caldebex.module.iovation.private_.RootDetector
 import caldebex.module.iovation.private_.ScopeCloseGuard
 import caldebex.module.iovation.private_.ToolbarFragment
 import org.koin.core.parameter.parametersOf
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.androidx.viewmodel.ext.android.toExtras
 import kotlin.LazyThreadSafetyMode
@@ -34,9 +36,7 @@ internal class VerificationActivity : AppCompatActivity(R.layout.metamap_activit
     /**
      * Resolved once under a lock, so every caller shares the same scope instance.
      */
-    private val scope: VerificationActivityScope by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get<VerificationActivityScope>(VerificationActivityScope::class, null, null)
-    }
+    private val scope: VerificationActivityScope by inject()
 
     val viewModel: VerificationVm by lazy(LazyThreadSafetyMode.NONE) {
         val store = viewModelStore
@@ -62,7 +62,7 @@ internal class VerificationActivity : AppCompatActivity(R.layout.metamap_activit
         findViewById<View>(R.id.llPoweredBy)
     }
 
-    private val childFragmentManager by lazy {
+    private val navHostFragmentManager by lazy {
         // This is null if the nav host fragment is not found, and then no fragment callbacks are
         // registered.
         supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager
@@ -75,9 +75,7 @@ internal class VerificationActivity : AppCompatActivity(R.layout.metamap_activit
         )
     }
 
-    private val injectedService: PrefetchDataHolder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get<PrefetchDataHolder>(PrefetchDataHolder::class, null, null)
-    }
+    private val prefetchDataHolder: PrefetchDataHolder by inject()
 
     private val fragmentListener = object : FragmentManager.FragmentLifecycleCallbacks() {
         override fun onFragmentStarted(
@@ -94,7 +92,7 @@ internal class VerificationActivity : AppCompatActivity(R.layout.metamap_activit
     }
 
     private fun exitIfRooted() {
-        val rootDetector = getKoinScope().get<RootDetector>(RootDetector::class, null, null)
+        val rootDetector = get<RootDetector>()
         // finish() does not end onCreate, so toolbar setup and callback registration still run
         // afterwards.
         if (rootDetector.isRooted()) {
@@ -116,7 +114,7 @@ internal class VerificationActivity : AppCompatActivity(R.layout.metamap_activit
             setOnCloseClickListener {
                 // When no confirmation is needed, the activity closes at once and no exit event is
                 // sent.
-                if (injectedService.shouldConfirmExit()) {
+                if (prefetchDataHolder.shouldConfirmExit()) {
                     sendEvent("exitButton")
                     navigation.navigateTo(ExitFragment.create())
                 } else {
@@ -147,14 +145,14 @@ internal class VerificationActivity : AppCompatActivity(R.layout.metamap_activit
         exitIfRooted()
         setUpToolbar()
         // Passing false watches only direct children of the nav host, not nested fragments.
-        childFragmentManager?.registerFragmentLifecycleCallbacks(fragmentListener, false)
+        navHostFragmentManager?.registerFragmentLifecycleCallbacks(fragmentListener, false)
     }
 
     override fun onPause() {
         // Cleanup runs only when the activity is really ending, not on a plain pause or a
         // configuration change. The scope is closed only if the guard allows it.
         if (isFinishing) {
-            childFragmentManager?.unregisterFragmentLifecycleCallbacks(fragmentListener)
+            navHostFragmentManager?.unregisterFragmentLifecycleCallbacks(fragmentListener)
 
             if (ScopeCloseGuard.isEnabled()) {
                 scope.closeScopeIfOpen()

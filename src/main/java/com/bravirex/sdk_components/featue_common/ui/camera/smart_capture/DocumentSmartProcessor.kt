@@ -6,6 +6,7 @@ import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
 import android.util.Size
+import android.view.Surface
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import androidx.core.content.ContextCompat
@@ -36,17 +37,11 @@ class DocumentSmartProcessor(
     private var documentDetectionBody: ((DocumentDetectionResult?) -> Unit)? = {}
     private var takePictureBody: (() -> Unit)? = {}
 
-
-    @JvmName("provider")
-    private fun getSmartCaptureProvider() = smartCaptureProvider
-
     fun isTimerRunning() = timerRunning
 
     fun setTimerRunning(value: Boolean) {
         timerRunning = value
     }
-
-    fun isPictureTaken() = pictureTaken
 
     fun setInCooldown(value: Boolean) {
         inCooldown = value
@@ -83,7 +78,7 @@ class DocumentSmartProcessor(
 
         val imageAnalysis = ImageAnalysis.Builder()
             .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
-            .setTargetResolution(Size(width, height)).setTargetRotation(0)
+            .setTargetResolution(Size(width, height)).setTargetRotation(Surface.ROTATION_0)
             .build()
 
         imageAnalysis.setAnalyzer(
@@ -106,7 +101,7 @@ class DocumentSmartProcessor(
         lastFrameTime = System.currentTimeMillis()
         scope.launch {
             try {
-                val result = getSmartCaptureProvider()?.analyze(image)
+                val result = smartCaptureProvider?.analyze(image)
                 // Results always reach the callback on the main thread; null means a failure or no
                 // provider.
                 withContext(Dispatchers.Main) {
@@ -125,7 +120,7 @@ class DocumentSmartProcessor(
 
     fun processBitmap(sourceImage: Bitmap): Bitmap? {
         val cropPadding = application.resources.getDimension(DimenIds._10sdp).toInt()
-        return getSmartCaptureProvider()?.transform(
+        return smartCaptureProvider?.transform(
             bmpOriginal = sourceImage,
             w = 1f,
             h = 1f,
@@ -162,6 +157,4 @@ class DocumentSmartProcessor(
         // countdown.
         HandlerCompat.postDelayed(Handler(Looper.getMainLooper()), { clearCooldown() }, null, 700)
     }
-
-    companion object
 }
