@@ -1,11 +1,11 @@
 package caldebex.private_
 
 import android.os.BatteryManager
-import caldebex.module.iovation.private_.vu1
+import caldebex.module.iovation.private_.Reader
 
 class BatteryLevelReader(
     val owner: DeviceInfoCollector
-) : vu1<Void?, String?> {
+) : Reader<Void?, String?> {
     override fun invoke(v: Void?): String? {
         // Null when no battery intent is available; a missing extra gives owner.defaultValue.
         val level = owner.batteryIntent()?.getIntExtra(BatteryManager.EXTRA_LEVEL, owner.defaultValue)

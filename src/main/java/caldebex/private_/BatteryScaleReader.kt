@@ -1,11 +1,11 @@
 package caldebex.private_
 
 import android.os.BatteryManager
-import caldebex.module.iovation.private_.vu1
+import caldebex.module.iovation.private_.Reader
 
 class BatteryScaleReader(
     val owner: DeviceInfoCollector
-) : vu1<Void?, String?> {
+) : Reader<Void?, String?> {
     override fun invoke(v: Void?): String? {
         // Null without a battery intent; a missing extra gives owner.defaultValue instead.
         val scale = owner.batteryIntent()?.getIntExtra(BatteryManager.EXTRA_SCALE, owner.defaultValue)

@@ -1,11 +1,11 @@
 package caldebex.private_
 
 import android.os.BatteryManager
-import caldebex.module.iovation.private_.vu1
+import caldebex.module.iovation.private_.Reader
 
 class BatteryTemperatureReader(
     val owner: DeviceInfoCollector
-) : vu1<Void?, String?> {
+) : Reader<Void?, String?> {
     override fun invoke(v: Void?): String? {
         // Raw EXTRA_TEMPERATURE value in tenths of a degree Celsius, so 305 means 30.5 °C.
         val temperature = owner.batteryIntent()?.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, owner.defaultValue)

@@ -1,11 +1,11 @@
 package caldebex.private_
 
 import android.os.BatteryManager
-import caldebex.module.iovation.private_.vu1
+import caldebex.module.iovation.private_.Reader
 
 class BatteryVoltageReader(
     val owner: DeviceInfoCollector
-) : vu1<Void?, String?> {
+) : Reader<Void?, String?> {
     override fun invoke(v: Void?): String? {
         // Raw EXTRA_VOLTAGE value in millivolts; null when there is no battery intent.
         val voltage = owner.batteryIntent()?.getIntExtra(BatteryManager.EXTRA_VOLTAGE, owner.defaultValue)

@@ -10,7 +10,7 @@ import caldebex.internal.v1.contract.IPermissionHelper
 import caldebex.module.iovation.private_.BluetoothExtractor
 import caldebex.module.iovation.private_.ExtractorBuilder
 import caldebex.module.iovation.private_.ExtractorConfigs.ExtractorConfig
-import caldebex.module.iovation.private_.vu1
+import caldebex.module.iovation.private_.Reader
 
 /**
  * Builder that queues one field per collect call; every reader receives a (device, class) pair in
@@ -95,7 +95,7 @@ class BluetoothScanner(context: Context, val permissionHelper: IPermissionHelper
         val SERVICE_BIT_22_OPTIONS = ExtractorConfig(12, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
     }
 
-    object BondStateReader : vu1<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
+    object BondStateReader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             // Emits the bond-state integer constant as decimal text, or null when the pair or
             // device is missing.
@@ -103,7 +103,7 @@ class BluetoothScanner(context: Context, val permissionHelper: IPermissionHelper
         }
     }
 
-    object DeviceClassReader : vu1<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
+    object DeviceClassReader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             // Emits the raw device-class integer as decimal text, or null when no class is
             // present.
@@ -111,13 +111,13 @@ class BluetoothScanner(context: Context, val permissionHelper: IPermissionHelper
         }
     }
 
-    object DeviceTypeReader : vu1<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
+    object DeviceTypeReader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             return source?.let { it.first?.type?.toString() }
         }
     }
 
-    object ServiceBit21Reader : vu1<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
+    object ServiceBit21Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             // toString sits inside the safe call, so a missing class yields a real null. The
             // readers below yield the text "null" instead. The mask 1 shl 21 is 2097152.
@@ -126,7 +126,7 @@ class BluetoothScanner(context: Context, val permissionHelper: IPermissionHelper
     }
 
     // The remaining service readers yield "null" when no class is available
-    object ServiceBit19Reader : vu1<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
+    object ServiceBit19Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             // A null pair also produces "null", because the nullable Boolean's toString runs
             // outside the safe call.
@@ -134,43 +134,43 @@ class BluetoothScanner(context: Context, val permissionHelper: IPermissionHelper
         }
     }
 
-    object ServiceBit23Reader : vu1<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
+    object ServiceBit23Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             return source?.second?.hasService(1 shl 23).toString()
         }
     }
 
-    object ServiceBit13Reader : vu1<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
+    object ServiceBit13Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             return source?.second?.hasService(1 shl 13).toString()
         }
     }
 
-    object ServiceBit17Reader : vu1<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
+    object ServiceBit17Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             return source?.second?.hasService(1 shl 17).toString()
         }
     }
 
-    object ServiceBit20Reader : vu1<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
+    object ServiceBit20Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             return source?.second?.hasService(1 shl 20).toString()
         }
     }
 
-    object ServiceBit16Reader : vu1<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
+    object ServiceBit16Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             return source?.second?.hasService(1 shl 16).toString()
         }
     }
 
-    object ServiceBit18Reader : vu1<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
+    object ServiceBit18Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             return source?.second?.hasService(1 shl 18).toString()
         }
     }
 
-    object ServiceBit22Reader : vu1<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
+    object ServiceBit22Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             return source?.second?.hasService(1 shl 22).toString()
         }

@@ -1,13 +1,13 @@
 package caldebex.private_
 
-import caldebex.module.iovation.private_.vu1
+import caldebex.module.iovation.private_.Reader
 
 /**
  * Reports whether the device is charging, as read from owner.chargingChecker.
  */
 class ChargingStateReader(
     val owner: DeviceInfoCollector
-) : vu1<Void?, String> {
+) : Reader<Void?, String> {
     override fun invoke(v: Void?): String {
         // "1" / "0", or "null" when the state is unknown
         return owner.chargingChecker.isCharging()?.let { if (it) 1 else 0 }.toString()

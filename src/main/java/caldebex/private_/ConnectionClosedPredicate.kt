@@ -1,10 +1,10 @@
 package caldebex.private_
 
 import caldebex.CaldeBexResult
-import caldebex.module.iovation.private_.vu1
+import caldebex.module.iovation.private_.Reader
 
 // True when an upload failed because the peer closed the connection
-object ConnectionClosedPredicate : vu1<CaldeBexResult<*>, Boolean> {
+object ConnectionClosedPredicate : Reader<CaldeBexResult<*>, Boolean> {
     override fun invoke(uploadResult: CaldeBexResult<*>): Boolean {
         // Substring match on the message, so any change to that wording makes this false; results
         // that are not errors are always false.

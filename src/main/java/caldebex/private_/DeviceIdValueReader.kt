@@ -1,11 +1,11 @@
 package caldebex.private_
 
 import caldebex.module.iovation.private_.PresetExtractorProvider
-import caldebex.module.iovation.private_.vu1
+import caldebex.module.iovation.private_.Reader
 
 class DeviceIdValueReader(
     val owner: PresetExtractorProvider
-) : vu1<Void?, String> {
+) : Reader<Void?, String> {
     /**
      * Returns owner.startMillis as decimal text and is never null.
      */

@@ -1,11 +1,11 @@
 package caldebex.private_
 
 import caldebex.module.iovation.private_.PresetExtractorProvider
-import caldebex.module.iovation.private_.vu1
+import caldebex.module.iovation.private_.Reader
 
 class DeviceNameReader(
     val owner: PresetExtractorProvider
-) : vu1<Void?, String?> {
+) : Reader<Void?, String?> {
     override fun invoke(v: Void?): String? {
         // Passes owner.typeCode through unchanged, including null.
         return owner.typeCode

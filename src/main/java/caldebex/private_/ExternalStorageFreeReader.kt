@@ -1,11 +1,11 @@
 package caldebex.private_
 
 import android.os.Environment
-import caldebex.module.iovation.private_.vu1
+import caldebex.module.iovation.private_.Reader
 
 class ExternalStorageFreeReader(
     val owner: DeviceInfoCollector
-) : vu1<Void?, String?> {
+) : Reader<Void?, String?> {
     override fun invoke(v: Void?): String? {
         // Free space on primary external storage, as formatted by owner.storageStat.
         val storageStat = owner.storageStat(Environment.getExternalStorageDirectory().absolutePath, "Free")

@@ -1,12 +1,12 @@
 package caldebex.private_
 
 import android.text.format.Formatter
-import caldebex.module.iovation.private_.vu1
+import caldebex.module.iovation.private_.Reader
 import java.security.MessageDigest
 
 class IpAddressHashReader(
     val owner: DeviceInfoCollector
-) : vu1<Void?, String?> {
+) : Reader<Void?, String?> {
     override fun invoke(v: Void?): String? {
         if (owner.dhcpInfo() != null) {
             val dhcpInfo = owner.dhcpInfo()!!

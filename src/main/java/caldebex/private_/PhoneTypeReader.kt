@@ -1,10 +1,10 @@
 package caldebex.private_
 
 import caldebex.module.iovation.private_.DeviceStateInfo
-import caldebex.module.iovation.private_.vu1
+import caldebex.module.iovation.private_.Reader
 
 @Suppress("DEPRECATION")
-class PhoneTypeReader(val owner: DeviceStateInfo) : vu1<Void?, String?> {
+class PhoneTypeReader(val owner: DeviceStateInfo) : Reader<Void?, String?> {
     /**
      * The phone type integer constant, rendered as decimal text.
      */

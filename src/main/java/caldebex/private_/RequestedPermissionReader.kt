@@ -1,12 +1,12 @@
 package caldebex.private_
 
 import caldebex.module.iovation.private_.ExtractorOptions
-import caldebex.module.iovation.private_.vu1
+import caldebex.module.iovation.private_.Reader
 
 /**
  * Reads the single requested permission name picked by kp.index.
  */
-object RequestedPermissionReader : vu1<ExtractorOptions?, String?> {
+object RequestedPermissionReader : Reader<ExtractorOptions?, String?> {
     override fun invoke(kp: ExtractorOptions?): String? {
         if (kp != null) {
             val packageInfo = kp.packageInfo

@@ -1,12 +1,12 @@
 package caldebex.private_
 
 import android.util.DisplayMetrics
-import caldebex.module.iovation.private_.vu1
+import caldebex.module.iovation.private_.Reader
 import kotlin.math.pow
 import kotlin.math.sqrt
 
 @Suppress("DEPRECATION")
-class ScreenDiagonalReader(val owner: DeviceInfoCollector) : vu1<Void?, String?> {
+class ScreenDiagonalReader(val owner: DeviceInfoCollector) : Reader<Void?, String?> {
     override fun invoke(source: Void?): String? {
         val display = owner.windowManager.defaultDisplay
         val dm = DisplayMetrics()

@@ -1,8 +1,8 @@
 package caldebex.private_
 
-import caldebex.module.iovation.private_.vu1
+import caldebex.module.iovation.private_.Reader
 
-object SdkVersionReader : vu1<Void?, String> {
+object SdkVersionReader : Reader<Void?, String> {
     /**
      * Constant text not read from build metadata; change it here when the version changes.
      */

@@ -1,10 +1,10 @@
 package caldebex.private_
 
 import caldebex.module.iovation.private_.DeviceStateInfo
-import caldebex.module.iovation.private_.vu1
+import caldebex.module.iovation.private_.Reader
 
 @Suppress("DEPRECATION")
-class SimCountryReader(val owner: DeviceStateInfo) : vu1<Void?, String?> {
+class SimCountryReader(val owner: DeviceStateInfo) : Reader<Void?, String?> {
     /**
      * A lower-case ISO country code from the SIM. It is empty when no SIM is readable.
      */

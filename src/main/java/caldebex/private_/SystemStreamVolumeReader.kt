@@ -1,9 +1,9 @@
 package caldebex.private_
 
 import android.media.AudioManager
-import caldebex.module.iovation.private_.vu1
+import caldebex.module.iovation.private_.Reader
 
-class SystemStreamVolumeReader(val owner: DeviceInfoCollector) : vu1<Void?, String?> {
+class SystemStreamVolumeReader(val owner: DeviceInfoCollector) : Reader<Void?, String?> {
     override fun invoke(source: Void?): String? {
         return owner.audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM).toString()
     }

@@ -2,11 +2,11 @@ package caldebex.private_
 
 import android.provider.Settings
 import caldebex.module.iovation.private_.DeviceSignalsProvider
-import caldebex.module.iovation.private_.vu1
+import caldebex.module.iovation.private_.Reader
 
 class UnknownSourcesSetting(
     val owner: DeviceSignalsProvider
-) : vu1<Void?, String?> {
+) : Reader<Void?, String?> {
     override fun invoke(v: Void?): String? {
         // Raw Settings.System text for non-market installs; null when the key is absent.
         return Settings.System.getString(owner.contentResolver, "install_non_market_apps")

@@ -1,11 +1,11 @@
 package caldebex.private_
 
 import caldebex.module.iovation.private_.DeviceStateInfo
-import caldebex.module.iovation.private_.vu1
+import caldebex.module.iovation.private_.Reader
 
 class UserAGoatReader(
     val owner: DeviceStateInfo
-) : vu1<Void?, Any?> {
+) : Reader<Void?, Any?> {
     /**
      * Result is the text "1" or "0", even though the declared type is Any?.
      */

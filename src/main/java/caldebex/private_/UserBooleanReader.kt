@@ -1,11 +1,11 @@
 package caldebex.private_
 
 import caldebex.module.iovation.private_.DeviceStateInfo
-import caldebex.module.iovation.private_.vu1
+import caldebex.module.iovation.private_.Reader
 
 class UserBooleanReader(
     val owner: DeviceStateInfo
-) : vu1<Void?, String> {
+) : Reader<Void?, String> {
     override fun invoke(v: Void?): String {
         // Yields "1" or "0", or the text "null" when getUserBoolean() returns null.
         return owner.getUserBoolean()?.let { if (it) 1 else 0 }.toString()

@@ -1,10 +1,10 @@
 package caldebex.private_
 
-import caldebex.module.iovation.private_.vu1
+import caldebex.module.iovation.private_.Reader
 
 class WifiEnabledReader(
     val owner: DeviceInfoCollector
-) : vu1<Void?, String> {
+) : Reader<Void?, String> {
     /**
      * Gives "true" or "false", unlike the readers in this package that encode flags as "1" or "0".
      */

@@ -1,10 +1,10 @@
 package caldebex.private_
 
-import caldebex.module.iovation.private_.vu1
+import caldebex.module.iovation.private_.Reader
 
 class WifiStateReader(
     val owner: DeviceInfoCollector
-) : vu1<Void?, String> {
+) : Reader<Void?, String> {
     /**
      * WifiManager state constant as decimal text, e.g. "3" when Wi-Fi is enabled.
      */

@@ -1,11 +1,11 @@
 package caldebex.private_
 
 import caldebex.module.iovation.private_.DeviceSignalsProvider
-import caldebex.module.iovation.private_.vu1
+import caldebex.module.iovation.private_.Reader
 
 class WifiWatchdogSetting(
     val owner: DeviceSignalsProvider
-) : vu1<Void?, String?> {
+) : Reader<Void?, String?> {
     override fun invoke(v: Void?): String? {
         // Raw global setting text from owner.getGlobalSetting, which may be null.
         return owner.getGlobalSetting("wifi_watchdog_on")

@@ -3,4 +3,4 @@ package caldebex.module.iovation.private_
 /**
  * A reader: maps one source value (a device, a sensor, a package, or nothing) to a signal value.
  */
-typealias vu1<P, R> = (P) -> R
+typealias Reader<P, R> = (P) -> R
