@@ -13,9 +13,9 @@ internal object BringIntoViewUtils {
         return androidRect
     }
 
-    fun bringIntoViewResponder(host: CompositionLocalConsumerModifierNode): kt {
-        return object : kt {
-            override suspend fun M(layout: LayoutCoordinates, boundsProvider: Factory<ComposeRect?>) {
+    fun bringIntoViewResponder(host: CompositionLocalConsumerModifierNode): BringIntoViewParent {
+        return object : BringIntoViewParent {
+            override suspend fun bringChildIntoView(layout: LayoutCoordinates, boundsProvider: Factory<ComposeRect?>) {
                 val view = host.currentValueOf(LocalView)
                 val position = ConstraintsUtils.toLong(layout)
 
