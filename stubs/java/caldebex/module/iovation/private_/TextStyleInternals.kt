@@ -31,7 +31,12 @@ import androidx.compose.ui.unit.TextUnit
 // style, the layout and style comparisons of span styles, and the platform style built from parts.
 
 /** A span style's foreground: a [color], or a [brush] drawn with [alpha]. */
-class TextForeground(val color: Color, val brush: Brush?, val alpha: Float)
+class TextForeground(val color: Color, val brush: Brush?, val alpha: Float) {
+    companion object {
+        /** The foreground of a plain [color]. */
+        fun from(color: Color): TextForeground = TextForeground(color, null, Float.NaN)
+    }
+}
 
 val SpanStyle.textForegroundStyle: TextForeground
     get() = TextForeground(color, brush, alpha)

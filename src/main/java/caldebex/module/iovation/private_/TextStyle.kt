@@ -23,7 +23,6 @@ import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.text.style.TextGeometricTransform
 import androidx.compose.ui.text.style.TextIndent
 import androidx.compose.ui.text.style.TextMotion
-import androidx.compose.ui.text.style.d
 import androidx.compose.ui.unit.TextUnit
 
 /**
@@ -412,7 +411,7 @@ class TextStyle(
         return TextStyle(
             SpanStyle(
                 // An unchanged color keeps the current foreground style
-                if (color == spanStyle.color) spanStyle.textForegroundStyle else d.b(color),
+                if (color == spanStyle.color) spanStyle.textForegroundStyle else TextForeground.from(color),
                 fontSize,
                 fontWeight,
                 fontStyle,
