@@ -27,8 +27,9 @@ import androidx.compose.ui.text.style.TextMotion
 import androidx.compose.ui.unit.TextUnit
 
 // Stand-ins for members that ui-text keeps internal, used by TextStyle: the foreground (colour or
-// brush with alpha) of a span style, a SpanStyle built from one, the attribute merge of a paragraph
-// style, the layout and style comparisons of span styles, and the platform style built from parts.
+// brush with alpha) of a span style, a SpanStyle built from one, the attribute merges of a span style
+// (fastMerge) and of a paragraph style, the layout and style comparisons of span styles, and the
+// platform style built from parts.
 
 /** A span style's foreground: a [color], or a [brush] drawn with [alpha]. */
 class TextForeground(val color: Color, val brush: Brush?, val alpha: Float) {
@@ -55,6 +56,30 @@ fun SpanStyle(
     SpanStyle(foreground.color, fontSize, fontWeight, fontStyle, fontSynthesis, fontFamily, fontFeatureSettings,
         letterSpacing, baselineShift, textGeometricTransform, localeList, background, textDecoration, shadow,
         platformStyle, drawStyle)
+}
+
+/**
+ * Merges the given attributes into this span style (a given value wins, an unspecified or null one
+ * keeps this style's) through the public merge; this same instance when every given attribute is
+ * unspecified.
+ */
+fun SpanStyle.fastMerge(
+    color: Color, brush: Brush?, alpha: Float, fontSize: TextUnit, fontWeight: FontWeight?,
+    fontStyle: FontStyle?, fontSynthesis: FontSynthesis?, fontFamily: FontFamily?, fontFeatureSettings: String?,
+    letterSpacing: TextUnit, baselineShift: BaselineShift?, textGeometricTransform: TextGeometricTransform?,
+    localeList: LocaleList?, background: Color, textDecoration: TextDecoration?, shadow: Shadow?,
+    platformStyle: PlatformSpanStyle?, drawStyle: DrawStyle?
+): SpanStyle {
+    val other = if (brush != null) {
+        SpanStyle(brush, alpha, fontSize, fontWeight, fontStyle, fontSynthesis, fontFamily, fontFeatureSettings,
+            letterSpacing, baselineShift, textGeometricTransform, localeList, background, textDecoration, shadow,
+            platformStyle, drawStyle)
+    } else {
+        SpanStyle(color, fontSize, fontWeight, fontStyle, fontSynthesis, fontFamily, fontFeatureSettings,
+            letterSpacing, baselineShift, textGeometricTransform, localeList, background, textDecoration, shadow,
+            platformStyle, drawStyle)
+    }
+    return if (other == SpanStyle()) this else merge(other)
 }
 
 /** Merges the given attributes into this paragraph style; this same instance when none is given. */

@@ -7,7 +7,6 @@ import androidx.compose.ui.graphics.drawscope.DrawStyle
 import androidx.compose.ui.text.ParagraphStyle
 import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.SpanStyle
-import androidx.compose.ui.text.b
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontSynthesis
@@ -336,7 +335,7 @@ class TextStyle(
     ): TextStyle {
         // The second and third arguments are fixed at null and Float.NaN. This overload has no
         // matching parameters, so callers can never set those attributes through it.
-        val mergedSpanStyle = spanStyle.b(
+        val mergedSpanStyle = spanStyle.fastMerge(
             color,
             null,
             Float.NaN,
