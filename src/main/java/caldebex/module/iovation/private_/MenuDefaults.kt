@@ -1,13 +1,12 @@
 package caldebex.module.iovation.private_
 
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.material.MenuKt
 
 public object MenuDefaults {
     val padding: PaddingValues
 
     init {
         // Evaluated once, on first access to the object; the second argument is zero dp.
-        padding = PaddingValues(MenuKt.g(), Dimensions.dp(0F))
+        padding = PaddingValues(DropdownMenuItemHorizontalPadding, Dimensions.dp(0F))
     }
 }
