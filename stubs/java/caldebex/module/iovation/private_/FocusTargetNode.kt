@@ -6,13 +6,13 @@ import androidx.compose.ui.node.LayoutModifierNode
 // Stand-ins for Compose ui's internal FocusTargetNode and IntermediateLayoutModifierNode.
 
 /**
- * A node that can hold focus. s1() is its removal: a focused target gives its focus up and tells
- * its listener; refreshFocusEventNodes() tells the listener the current state.
+ * A node that can hold focus. onRemoved() is its removal: a focused target gives its focus up and
+ * tells its listener; refreshFocusEventNodes() tells the listener the current state.
  */
 open class FocusTargetNode(var onFocusEvent: (Boolean) -> Unit = {}) : Modifier.Node() {
     var isFocused: Boolean = false
 
-    fun s1() {
+    fun onRemoved() {
         if (isFocused) {
             isFocused = false
             refreshFocusEventNodes()

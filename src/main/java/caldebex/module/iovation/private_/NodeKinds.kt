@@ -105,10 +105,10 @@ object NodeFocusOwner {
 
     /** The focus targets after [node] in its chain refresh, since their properties may have changed. */
     fun invalidateFocusProperties(node: FocusPropertiesKindNode) {
-        var next = node.node.e1()
+        var next = node.node.child
         while (next != null) {
             if (next is FocusTargetNode) next.refreshFocusEventNodes()
-            next = next.e1()
+            next = next.child
         }
     }
 }

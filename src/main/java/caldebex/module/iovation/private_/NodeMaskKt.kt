@@ -42,13 +42,13 @@ fun dispatchRecursive(node: Modifier.Node, mask: Int, action: Int) {
         val parentOnlyMask = childMask.inv() and mask
         var child = node.firstDelegate()
         while (child != null) {
-            // Each delegate gets the narrowed mask, and the walk follows e1() until it is null.
+            // Each delegate gets the narrowed mask, and the walk follows child until it is null.
             dispatchRecursive(child, parentOnlyMask, action)
-            child = child.e1()
+            child = child.child
         }
     } else {
-        // A node that does not delegate is filtered by i1() rather than selfKindSet().
-        val filteredMask = mask and node.i1()
+        // A node that does not delegate is filtered by kindSet rather than selfKindSet().
+        val filteredMask = mask and node.kindSet
         dispatchCallbacks(node, filteredMask, action)
     }
 }
@@ -83,11 +83,11 @@ private fun dispatchCallbacks(node: Modifier.Node, mask: Int, action: Int) {
     if (mask.and(NodeKindMask.of(64)) != 0 && node is ForceUpdateKindNode) {
         ForceUpdateKindInvalidation.invalidate(node)
     }
-    // Focus targets call s1() on Detach. Otherwise they are invalidated through the owner's
+    // Focus targets call onRemoved() on Detach. Otherwise they are invalidated through the owner's
     // focusOwner.
     if (mask.and(NodeKindMask.of(1024)) != 0 && node is FocusTargetNode) {
         if (action == DispatchAction.Detach) {
-            node.s1()
+            node.onRemoved()
         } else {
             NodeHelpers.requireOwner(node).focusOwner.invalidateFocusTarget(node)
         }
@@ -165,10 +165,10 @@ fun computeElementMask(element: Modifier.Element): Int {
 }
 
 fun computeNodeMask(node: Modifier.Node): Int {
-    // A nonzero i1() is returned as it is. Only zero is computed from the types, and the computed
+    // A nonzero kindSet is returned as it is. Only zero is computed from the types, and the computed
     // mask always includes of(1).
-    if (node.i1() != 0) {
-        return node.i1()
+    if (node.kindSet != 0) {
+        return node.kindSet
     } else {
         var mask = 0
         mask = mask or NodeKindMask.of(1)
@@ -237,7 +237,7 @@ fun computeSubtreeMask(node: Modifier.Node): Int {
         var child = node.firstDelegate()
         while (child != null) {
             mask = mask or computeSubtreeMask(child)
-            child = child.e1()
+            child = child.child
         }
     } else {
         mask = mask or computeNodeMask(node)
@@ -256,8 +256,8 @@ private fun FocusPropertiesKindNode.visitFocusTargets() {
     // The stack starts with 16 slots and size 0, and it is popped from the end, so the last entry
     // added is visited first.
     val stack = ObjectVector(arrayOfNulls<Modifier.Node>(16), 0)
-    val firstChild = node.e1()
-    // When e1() is null, the node's children are queued instead of a chain.
+    val firstChild = node.child
+    // When child is null, the node's children are queued instead of a chain.
     if (firstChild == null) {
         NodeHelpers.addChildren(stack, node)
     } else {
@@ -266,15 +266,15 @@ private fun FocusPropertiesKindNode.visitFocusTargets() {
     while (stack.isNotEmpty()) {
         val entry = stack.removeAt(stack.size() - 1)
         // No focus target in this chain: queue its children instead.
-        if (entry.d1().and(focusMask) == 0) {
+        if (entry.aggregateChildKindSet.and(focusMask) == 0) {
             NodeHelpers.addChildren(stack, entry)
             continue
         }
         var currentNode: Modifier.Node? = entry
         while (currentNode != null) {
-            // The first node in the chain whose i1() has the focus bit is expanded. The break
+            // The first node in the chain whose kindSet has the focus bit is expanded. The break
             // below skips the rest of that chain.
-            if (currentNode.i1().and(focusMask) != 0) {
+            if (currentNode.kindSet.and(focusMask) != 0) {
                 // Now traverse all delegates and visit the FocusTargetNodes.
                 var node: Modifier.Node? = currentNode
                 // branches is only created when a delegating node has two or more delegates with
@@ -284,11 +284,11 @@ private fun FocusPropertiesKindNode.visitFocusTargets() {
                     if (node is FocusTargetNode) {
                         node.refreshFocusEventNodes()
                         node = NodeHelpers.popOrNull(branches)
-                    } else if (node.i1().and(focusMask) != 0 && node is DelegatingNode) {
+                    } else if (node.kindSet.and(focusMask) != 0 && node is DelegatingNode) {
                         var child = node.firstDelegate()
                         var count = 0
                         while (child != null) {
-                            if (child.i1().and(focusMask) != 0) {
+                            if (child.kindSet.and(focusMask) != 0) {
                                 count++
                                 if (count == 1) {
                                     // A single matching delegate is followed directly, without
@@ -308,7 +308,7 @@ private fun FocusPropertiesKindNode.visitFocusTargets() {
                                     branches.add(child)
                                 }
                             }
-                            child = child.e1()
+                            child = child.child
                         }
                         if (count == 1) {
                             continue // repeat the loop now as node is now the single non-null node
@@ -322,7 +322,7 @@ private fun FocusPropertiesKindNode.visitFocusTargets() {
                 }
                 break
             }
-            currentNode = currentNode.e1()
+            currentNode = currentNode.child
         }
     }
 }
