@@ -48,12 +48,12 @@ object ServiceLocator {
     fun <T> lookup(type: Class<T>): T? = services[type]?.let(type::cast)
 }
 
-/** A key of [ServiceLocator2]; [create] makes the value that the default locator gives. */
+/** A key of [KeyedServiceLocator]; [create] makes the value that the default locator gives. */
 class ServiceKey<T>(val name: String, val create: () -> T)
 
 object ServiceLocators {
     /** A locator that makes each key's value once, on first use, and keeps it. */
-    fun createDefault(): ServiceLocator2 = object : ServiceLocator2 {
+    fun createDefault(): KeyedServiceLocator = object : KeyedServiceLocator {
         private val values = HashMap<ServiceKey<*>, Any?>()
 
         @Suppress("UNCHECKED_CAST")

@@ -266,7 +266,7 @@ class HelperFunctionsTest {
     @Test
     fun defaultServiceLocatorMakesEachValueOnce() {
         val key = ServiceKey("list") { mutableListOf<Int>() }
-        assertSame(ServiceLocator2.default.resolve(key), ServiceLocator2.default.resolve(key))
+        assertSame(KeyedServiceLocator.default.resolve(key), KeyedServiceLocator.default.resolve(key))
     }
 
     @Test

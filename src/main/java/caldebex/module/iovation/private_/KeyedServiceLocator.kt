@@ -3,7 +3,7 @@ package caldebex.module.iovation.private_
 /**
  * Minimal abstraction for resolving values by key.
  */
-public interface ServiceLocator2 {
+public interface KeyedServiceLocator {
 
     /**
      * Resolves an instance of [T] identified by [key].
@@ -19,10 +19,10 @@ public interface ServiceLocator2 {
      */
     public companion object {
         /**
-         * Gets the default [ServiceLocator2] instance.
+         * Gets the default [KeyedServiceLocator] instance.
          *
-         * @return The default [ServiceLocator2].
+         * @return The default [KeyedServiceLocator].
          */
-        public val default: ServiceLocator2 = ServiceLocators.createDefault()
+        public val default: KeyedServiceLocator = ServiceLocators.createDefault()
     }
 }
