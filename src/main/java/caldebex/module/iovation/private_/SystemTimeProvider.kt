@@ -3,7 +3,7 @@ package caldebex.module.iovation.private_
 /**
  * Time provider backed by the system clock.
  */
-internal class SystemClock2 : TimeProvider {
+internal class SystemTimeProvider : TimeProvider {
     /**
      * Wall-clock time, which can jump when the device clock is changed.
      */
