@@ -1,6 +1,6 @@
 package caldebex.module.iovation.private_
 
-class ToggleState2(
+class CountedToggle(
     val isEnabled: Boolean,
     val count: Int
 ) {
@@ -9,7 +9,7 @@ class ToggleState2(
          * JvmField exposes DEFAULT to Java as a static field, without a getter.
          */
         @JvmField
-        val DEFAULT: ToggleState2 = ToggleState2(
+        val DEFAULT: CountedToggle = CountedToggle(
             isEnabled = false,
             count = 0
         )
