@@ -1,7 +1,7 @@
 package caldebex.module.iovation.private_;
 
 @Deprecated
-public interface ValueCallback2<T> {
+public interface ValueConsumer<T> {
 
   /**
    * Single abstract method, so a lambda or method reference can implement it.
