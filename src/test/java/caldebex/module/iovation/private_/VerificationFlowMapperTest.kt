@@ -135,7 +135,7 @@ class VerificationFlowMapperTest {
         val mapper = VerificationResultMapper()
         assertEquals(MediaVerificationError.OTHER, mapper.mapInput(inputs[1]).error?.mediaError)
         assertNull(mapper.mapInput(inputs[2]).error)
-        assertEquals(MediaVerificationError.OTHER, VerificationResultMapper3().mapInput(inputs[0]).error?.mediaError)
+        assertEquals(MediaVerificationError.OTHER, ConsentResultMapper().mapInput(inputs[0]).error?.mediaError)
 
         val processed = """{"docUpload": {"id": "selfie-photo"}, "error": {"code": "selfie.noFace"}, "isRetryable": true}"""
         val errorResponse = json.decodeFromString(VerificationErrorResponse.serializer(), processed)

@@ -5,7 +5,7 @@ import com.bravirex.sdk_components.common.models.clean.MediaVerificationError
 import com.bravirex.sdk_components.common.models.clean.input.Input
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationError
 
-class VerificationResultMapper3 : ResultMapper<Any?>() {
+class ConsentResultMapper : ResultMapper<Any?>() {
     /**
      * A null input.data maps to an OTHER verification error; any non-null value yields a response
      * with no error.
@@ -23,5 +23,3 @@ class VerificationResultMapper3 : ResultMapper<Any?>() {
     override fun mapError(verificationErrorResponse: VerificationErrorResponse): VerifyResponse<Any?> =
         VerifyResponse(error = verificationErrorResponse.toVerificationError())
 }
-
-typealias ConsentResultMapper = VerificationResultMapper3
