@@ -139,8 +139,8 @@ class VerificationFlowMapperTest {
 
         val processed = """{"docUpload": {"id": "selfie-photo"}, "error": {"code": "selfie.noFace"}, "isRetryable": true}"""
         val errorResponse = json.decodeFromString(VerificationErrorResponse.serializer(), processed)
-        assertEquals(MediaVerificationError.SELFIE_PHOTO_NO_FACE, VerificationResultMapper2().mapError(errorResponse).error?.mediaError)
-        assertNull(VerificationResultMapper2().mapError(VerificationErrorResponse(docUpload = errorResponse.docUpload)).error)
+        assertEquals(MediaVerificationError.SELFIE_PHOTO_NO_FACE, ESignTouchSignResultMapper().mapError(errorResponse).error?.mediaError)
+        assertNull(ESignTouchSignResultMapper().mapError(VerificationErrorResponse(docUpload = errorResponse.docUpload)).error)
         assertEquals(
             MediaVerificationError.OTHER,
             VerificationErrorResponse(error = VerificationErrorResponse.Error("no-such-code")).toVerificationError()?.mediaError,

@@ -4,7 +4,7 @@ import com.bravirex.sdk_components.common.managers.network.NetManager
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationType
 import caldebex.module.iovation.private_.ESignSignatureTouchSignUploadRepo
 import caldebex.module.iovation.private_.ESignatureTouchSignImageUploadApi
-import caldebex.module.iovation.private_.VerificationResultMapper2
+import caldebex.module.iovation.private_.ESignTouchSignResultMapper
 
 internal class ESignSignatureTouchSignUploadRepoImpl(
     private val netManager: NetManager,
@@ -20,7 +20,7 @@ internal class ESignSignatureTouchSignUploadRepoImpl(
         image: String
     ) = netManager.processVerification(
         VerificationType.E_SIGN,
-        VerificationResultMapper2()
+        ESignTouchSignResultMapper()
     ) {
         eSignatureTouchSignImageUploadAPI.uploadImage(id, image)
     }

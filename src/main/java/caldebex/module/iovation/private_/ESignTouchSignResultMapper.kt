@@ -5,7 +5,7 @@ import com.bravirex.sdk_components.common.models.clean.MediaVerificationError
 import com.bravirex.sdk_components.common.models.clean.input.Input
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationError
 
-internal class VerificationResultMapper2 : ResultMapper<Any?>() {
+internal class ESignTouchSignResultMapper : ResultMapper<Any?>() {
 
     override fun mapInput(input: Input): VerifyResponse<Any?> {
         // The result is error-free only when input.status?.value is 200. A null anywhere in that chain,
