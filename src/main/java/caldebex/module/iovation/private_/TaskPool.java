@@ -155,9 +155,9 @@ class TaskPool implements Scheduler
 	}
 
 	@Override
-	public void post(Executor2 executor, Runnable task)
+	public void post(SerialExecutor executor, Runnable task)
 	{
-		Dispatcher2.post(this, executor, task);
+		SerialDispatcher.post(this, executor, task);
 	}
 
 	protected Task createTask(String name, int timeout)

@@ -12,7 +12,7 @@ interface Scheduler {
 
     fun start()
 
-    fun post(executor: Executor2, task: Runnable)
+    fun post(executor: SerialExecutor, task: Runnable)
 }
 
 /**
@@ -63,11 +63,11 @@ open class Task(val name: String, val timeout: Int) {
 }
 
 /** Something that posts work; the tasks that one executor posts run on one worker, in order. */
-interface Executor2
+interface SerialExecutor
 
-object Dispatcher2 {
+object SerialDispatcher {
     @JvmStatic
-    fun post(scheduler: Scheduler, executor: Executor2, task: Runnable) {
+    fun post(scheduler: Scheduler, executor: SerialExecutor, task: Runnable) {
         scheduler.submit(TaskRequest(System.identityHashCode(executor), action = task))
     }
 }

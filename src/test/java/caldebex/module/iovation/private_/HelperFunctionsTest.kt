@@ -163,7 +163,7 @@ class HelperFunctionsTest {
         val order = Collections.synchronizedList(mutableListOf<Int>())
         val threads = Collections.synchronizedSet(mutableSetOf<String>())
         val done = CountDownLatch(4)
-        val executor = object : Executor2 {}
+        val executor = object : SerialExecutor {}
         for (i in 1..3) {
             pool.post(executor) {
                 Thread.sleep(10)
