@@ -3,7 +3,7 @@ package caldebex.module.iovation.private_
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.DelegatingNode
 
-// Stand-ins for Compose ui's internal Modifier.Node members that NodeMaskKt calls: child is the next
+// Stand-ins for Compose ui's internal Modifier.Node members that NodeMask.kt calls: child is the next
 // node in the chain, kindSet the node's kind set, aggregateChildKindSet the kinds of the nodes below
 // it; selfKindSet() and firstDelegate() are a delegating node's own kinds and its first delegate.
 // Each goes through NodeInternals to the real member.

@@ -16,7 +16,7 @@ import androidx.compose.ui.node.SemanticsModifierNode
 import androidx.compose.ui.node.invalidateDraw
 import androidx.compose.ui.node.invalidateMeasurement
 
-/** The kind bits of NodeMaskKt: of(bit) is the mask of that kind. */
+/** The kind bits of NodeMask.kt: of(bit) is the mask of that kind. */
 object NodeKindMask {
     fun of(bit: Int): Int = bit
 }
@@ -113,7 +113,7 @@ object NodeFocusOwner {
     }
 }
 
-/** The owner of attached nodes, as NodeMaskKt reaches it. */
+/** The owner of attached nodes, as NodeMask.kt reaches it. */
 class NodeOwner internal constructor() {
     val focusOwner = NodeFocusOwner
 }
