@@ -36,7 +36,7 @@ public abstract class ApiResultMapper {
                     error = new CaldeBexResult.Error("record_code_invalid", 40);
                     break;
                 case "auth_key_invalid":
-                    error = new CaldeBexResult.Error(Messages.AUTH_KEY_LABEL, 40);
+                    error = new CaldeBexResult.Error(Messages.AUTH_KEY_INVALID, 40);
                     break;
                 case "data_invalid":
                     error = new CaldeBexResult.Error("Compressed data invalid", 40);

@@ -5,8 +5,8 @@ import java.util.Arrays;
 public final class Messages
 {
 	public static final Messages INSTANCE;
-	public static final String URL_LABEL;
-	public static final String AUTH_KEY_LABEL;
+	public static final String URL_INVALID;
+	public static final String AUTH_KEY_INVALID;
 	public static final String RECORD_NUMBER_NOT_UNIQUE;
 	public static final String RECORD_NUMBER_INVALID;
 	public static final String RECORD_NUMBER_REQUIRED;
@@ -17,9 +17,9 @@ public final class Messages
 		INSTANCE = new Messages();
 
 		// Yields "Url is invalid".
-		URL_LABEL = INSTANCE.formatInvalid("Url");
+		URL_INVALID = INSTANCE.formatInvalid("Url");
 
-		AUTH_KEY_LABEL = INSTANCE.formatInvalid("Auth key");
+		AUTH_KEY_INVALID = INSTANCE.formatInvalid("Auth key");
 
 		// Yields "record_number_invalid. Reference number is invalid".
 		RECORD_NUMBER_INVALID = INSTANCE.formatWithDetail("record_number_invalid", "Reference number is invalid");
