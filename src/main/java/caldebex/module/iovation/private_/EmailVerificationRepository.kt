@@ -24,7 +24,7 @@ typealias EmailVerificationRepo = EmailVerificationRepository
 
 /** Reads an e-mail input's outcome the way the server-checked inputs are read: passed or its error. */
 class EmptyResponseParser : ResultMapper<String>() {
-    private val options = VerificationOptions()
+    private val options = InputStatusResultMapper()
 
     override fun mapInput(input: Input) = VerifyResponse<String>(error = options.mapInput(input).error)
 

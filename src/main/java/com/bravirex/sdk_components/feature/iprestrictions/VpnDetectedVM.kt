@@ -10,7 +10,7 @@ import com.bravirex.sdk_components.common.models.clean.verification.Verification
 import com.bravirex.sdk_components.feature_data.iprestrictions.data.remote.ConnectionApi
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.VerifyResponse
-import caldebex.module.iovation.private_.VerificationOptions
+import caldebex.module.iovation.private_.InputStatusResultMapper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -59,7 +59,7 @@ internal class VpnDetectedVM(
         viewModelScope.launch {
             val verifierResponse: VerifyResponse<Any?> = netManager.processVerification(
                 VerificationType.CONNECTION_DATA,
-                VerificationOptions()
+                InputStatusResultMapper()
             ) {
                 connectionApi.connect(prefetchDataHolder.getSession().id)
             }

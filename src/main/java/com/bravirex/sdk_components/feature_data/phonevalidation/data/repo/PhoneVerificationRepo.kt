@@ -5,7 +5,7 @@ import com.bravirex.sdk_components.common.managers.network.NetManager
 import com.bravirex.sdk_components.common.models.clean.Country
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationType
 import com.bravirex.sdk_components.feature_data.phonevalidation.data.remote.PhoneInputApi
-import caldebex.module.iovation.private_.VerificationOptions
+import caldebex.module.iovation.private_.InputStatusResultMapper
 import caldebex.module.iovation.private_.VerifyResponse
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -50,7 +50,7 @@ internal class PhoneVerificationRepo(
 
     suspend fun sendSms(flowId: String, country: Country, phone: String): VerifyResponse<Any?> {
         return netManager.processVerification(
-            VerificationType.PHONE_VERIFICATION, VerificationOptions()
+            VerificationType.PHONE_VERIFICATION, InputStatusResultMapper()
         ) {
             // Only digits go to the API, but tracking uses the raw input, so "555-1234" and
             // "5551234" count as different numbers.
@@ -66,7 +66,7 @@ internal class PhoneVerificationRepo(
 
     suspend fun skip(flowId: String): VerifyResponse<Any?> {
         return netManager.processVerification(
-            VerificationType.PHONE_VERIFICATION, VerificationOptions(), null,
+            VerificationType.PHONE_VERIFICATION, InputStatusResultMapper(), null,
             isDocument = true
         ) {
             skipApi.skip(flowId, VerificationType.PHONE_VERIFICATION.key)
@@ -80,7 +80,7 @@ internal class PhoneVerificationRepo(
         phone: String
     ) : VerifyResponse<Any?> {
         return netManager.processVerification(
-            VerificationType.PHONE_VERIFICATION, VerificationOptions()
+            VerificationType.PHONE_VERIFICATION, InputStatusResultMapper()
         ) {
             phoneInputApi.processVerification(flowId, phone, country, code)
         }

@@ -12,7 +12,7 @@ import com.bravirex.sdk_components.common.models.clean.verification.Verification
  * input passes or fails with its error code. A refused connection (restricted country, VPN)
  * carries whether it may be checked again.
  */
-class VerificationOptions : ResultMapper<Any?>() {
+class InputStatusResultMapper : ResultMapper<Any?>() {
 
     override fun mapInput(input: Input): VerifyResponse<Any?> = VerifyResponse(
         error = if (input.status == InputStatus.SUCCESS) null else error(input.error?.code, input.error?.isRetryable ?: false)
