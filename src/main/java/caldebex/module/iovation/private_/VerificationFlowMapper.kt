@@ -32,7 +32,7 @@ fun VerificationFlowResponse.toVerificationFlow(json: Json): VerificationFlow {
     )
 }
 
-private fun VerificationFlowResponse.buildVerificationSteps(uo: Json): List<VerificationStep> {
+private fun VerificationFlowResponse.buildVerificationSteps(json: Json): List<VerificationStep> {
     val steps = mutableListOf<VerificationStep>()
     val flowInput = this.settings
 
@@ -43,7 +43,7 @@ private fun VerificationFlowResponse.buildVerificationSteps(uo: Json): List<Veri
     }
 
     // Document photos
-    val documentsSpecs = DocumentGroupResolver.resolve(this, uo)
+    val documentsSpecs = DocumentGroupResolver.resolve(this, json)
     documentsSpecs.forEachIndexed { idx, docSpec ->
         val isCustom = docSpec.all { it is CustomDoc }
         val type = if (isCustom) InputIdType.CUSTOM_DOCUMENT_PHOTO else InputIdType.DOCUMENT_PHOTO
