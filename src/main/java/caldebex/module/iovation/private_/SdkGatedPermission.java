@@ -19,7 +19,6 @@ public abstract class SdkGatedPermission<TValue> extends ExtractorBuilder<TValue
         Intrinsics.checkNotNullParameter(ctx, "ctx");
 
         if (permissionName == null) {
-            Intrinsics.checkNotNullParameter(ctx, "ctx");
             return true;
         }
 
@@ -28,8 +27,6 @@ public abstract class SdkGatedPermission<TValue> extends ExtractorBuilder<TValue
         if (kotlin.text.StringsKt.equals(permissionName, "android.permission.QUERY_ALL_PACKAGES", true)) {
             return ctx.getApplicationInfo().targetSdkVersion >= minSdk;
         } else {
-            Intrinsics.checkNotNullParameter(ctx, "ctx");
-
             return true;
         }
     }

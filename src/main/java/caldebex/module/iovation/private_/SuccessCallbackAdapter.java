@@ -10,6 +10,6 @@ public final class SuccessCallbackAdapter implements AuthenticationCallback.List
     @Override
     public final void onSuccess(final int n) {
         // n is boxed to an Integer so it can be passed as an Object result.
-        callback.success((Object) n);
+        callback.success(n);
     }
 }
