@@ -92,13 +92,11 @@ internal class ModuleDiscovery(
             val second: List<String> = sourceModule.module.getRequiredPermissions(context).toList()
             kotlin.Pair<ModuleInfo, List<String>>(first, second)
         }
-        val moduleInfo = modulesInfo
 
         val cfg: MutableList<ISourceConfiguration> =
             java.util.ArrayList<ISourceConfiguration>()
         for (module in sourceModules) {
-            val s = module.getSourceConfigurations()
-            cfg.addAll(s)
+            cfg.addAll(module.getSourceConfigurations())
         }
 
         // The extras must hold these two keys with these types; a missing or mistyped entry throws
@@ -108,7 +106,7 @@ internal class ModuleDiscovery(
             context.getExtras().get("v1.permission_helper") as PermissionManager
 
         val configurationBuilder =
-            ConfigurationBuilder(basic, manager, requiredPermissions, moduleInfo, cfg)
+            ConfigurationBuilder(basic, manager, requiredPermissions, modulesInfo, cfg)
         val configs = configurationBuilder.buildConfigurations()
 
         return SourceModule(
