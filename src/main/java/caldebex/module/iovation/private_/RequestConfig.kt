@@ -28,13 +28,13 @@ public class RequestConfig(
          * callers.
          */
         @JvmField
-        public val Default: RequestConfig = RequestConfigHelper.defaultConfig(this)
+        public val Default: RequestConfig = RequestConfigHelper.defaultConfig()
 
         @JvmField
-        public val Minimal: RequestConfig = RequestConfigHelper.minimalConfig(this)
+        public val Minimal: RequestConfig = RequestConfigHelper.minimalConfig()
 
         public fun fromHeaders(headers: Headers): RequestConfig {
-            return RequestConfigHelper.fromHeaders(this, headers)
+            return RequestConfigHelper.fromHeaders(headers)
         }
     }
 

@@ -12,12 +12,12 @@ import okhttp3.Headers
 internal object RequestConfigHelper {
     const val HEADER = "Request-Config"
 
-    fun defaultConfig(companion: RequestConfig.Companion): RequestConfig =
+    fun defaultConfig(): RequestConfig =
         RequestConfig.Builder().withDefaults().build()
 
-    fun minimalConfig(companion: RequestConfig.Companion): RequestConfig = RequestConfig.Builder().build()
+    fun minimalConfig(): RequestConfig = RequestConfig.Builder().build()
 
-    fun fromHeaders(companion: RequestConfig.Companion, headers: Headers): RequestConfig {
+    fun fromHeaders(headers: Headers): RequestConfig {
         val values = headers.values(HEADER)
         val flags = mutableSetOf<String>()
         val numbers = mutableMapOf<String, Int>()
