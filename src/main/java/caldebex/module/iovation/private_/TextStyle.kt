@@ -122,16 +122,6 @@ class TextStyle(
     )
 
     /**
-     * Same as [spanStyle].
-     */
-    val spanStyleCopy get() = spanStyle
-
-    /**
-     * Same as [paragraphStyle].
-     */
-    val paragraphStyleCopy get() = paragraphStyle
-
-    /**
      * Read only from spanStyle; no constructor or merge parameter here sets it.
      */
     val alpha: Float get() = spanStyle.alpha
@@ -276,8 +266,8 @@ class TextStyle(
         // Only the paragraph part changes; the span part is reused as is. The two-argument
         // constructor derives the platform style from the merged parts.
         return TextStyle(
-            spanStyle = spanStyleCopy,
-            paragraphStyle = paragraphStyleCopy.merge(paragraphStyle)
+            spanStyle = spanStyle,
+            paragraphStyle = this.paragraphStyle.merge(paragraphStyle)
         )
     }
 
@@ -299,8 +289,8 @@ class TextStyle(
         // For each attribute, a value set in other wins over this one. The platform style is
         // derived from the merged parts, not taken from either input.
         return TextStyle(
-            spanStyle = spanStyleCopy.merge(other.spanStyleCopy),
-            paragraphStyle = paragraphStyleCopy.merge(other.paragraphStyleCopy),
+            spanStyle = spanStyle.merge(other.spanStyle),
+            paragraphStyle = paragraphStyle.merge(other.paragraphStyle),
         )
     }
 
