@@ -59,10 +59,10 @@ internal class SnapshotMapKeySet<K, V>(map: StateMap<K, V>) :
       // Get old map and value under lock
       synchronized(StateMapSupport.lock()) {
         @Suppress("UNCHECKED_CAST")
-        val oldOwner = map.firstRecord as StateMap.Record<K, V>
-        val oldOwnerOwner = oldOwner.withCurrent { it }
-        oldMap = oldOwnerOwner.map
-        oldValue = oldOwnerOwner.modification
+        val firstRecord = map.firstRecord as StateMap.Record<K, V>
+        val currentRecord = firstRecord.withCurrent { it }
+        oldMap = currentRecord.map
+        oldValue = currentRecord.modification
       }
       val builder = oldMap!!.builder()
       var result = true
