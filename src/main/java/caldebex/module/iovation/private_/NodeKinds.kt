@@ -16,7 +16,7 @@ import androidx.compose.ui.node.SemanticsModifierNode
 import androidx.compose.ui.node.invalidateDraw
 import androidx.compose.ui.node.invalidateMeasurement
 
-/** The kind bits of NodeMaskKt: of(bit) is the mask of that kind. */
+/** The kind bits of NodeMask.kt: of(bit) is the mask of that kind. */
 object NodeKindMask {
     fun of(bit: Int): Int = bit
 }
@@ -105,15 +105,15 @@ object NodeFocusOwner {
 
     /** The focus targets after [node] in its chain refresh, since their properties may have changed. */
     fun invalidateFocusProperties(node: FocusPropertiesKindNode) {
-        var next = node.node.e1()
+        var next = node.node.child
         while (next != null) {
             if (next is FocusTargetNode) next.refreshFocusEventNodes()
-            next = next.e1()
+            next = next.child
         }
     }
 }
 
-/** The owner of attached nodes, as NodeMaskKt reaches it. */
+/** The owner of attached nodes, as NodeMask.kt reaches it. */
 class NodeOwner internal constructor() {
     val focusOwner = NodeFocusOwner
 }

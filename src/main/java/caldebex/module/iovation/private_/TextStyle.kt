@@ -7,7 +7,6 @@ import androidx.compose.ui.graphics.drawscope.DrawStyle
 import androidx.compose.ui.text.ParagraphStyle
 import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.SpanStyle
-import androidx.compose.ui.text.b
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontSynthesis
@@ -23,7 +22,6 @@ import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.text.style.TextGeometricTransform
 import androidx.compose.ui.text.style.TextIndent
 import androidx.compose.ui.text.style.TextMotion
-import androidx.compose.ui.text.style.d
 import androidx.compose.ui.unit.TextUnit
 
 /**
@@ -122,16 +120,6 @@ class TextStyle(
         ),
         platformStyle
     )
-
-    /**
-     * Same as [spanStyle].
-     */
-    val spanStyleCopy get() = spanStyle
-
-    /**
-     * Same as [paragraphStyle].
-     */
-    val paragraphStyleCopy get() = paragraphStyle
 
     /**
      * Read only from spanStyle; no constructor or merge parameter here sets it.
@@ -278,8 +266,8 @@ class TextStyle(
         // Only the paragraph part changes; the span part is reused as is. The two-argument
         // constructor derives the platform style from the merged parts.
         return TextStyle(
-            spanStyle = spanStyleCopy,
-            paragraphStyle = paragraphStyleCopy.merge(paragraphStyle)
+            spanStyle = spanStyle,
+            paragraphStyle = this.paragraphStyle.merge(paragraphStyle)
         )
     }
 
@@ -301,8 +289,8 @@ class TextStyle(
         // For each attribute, a value set in other wins over this one. The platform style is
         // derived from the merged parts, not taken from either input.
         return TextStyle(
-            spanStyle = spanStyleCopy.merge(other.spanStyleCopy),
-            paragraphStyle = paragraphStyleCopy.merge(other.paragraphStyleCopy),
+            spanStyle = spanStyle.merge(other.spanStyle),
+            paragraphStyle = paragraphStyle.merge(other.paragraphStyle),
         )
     }
 
@@ -337,7 +325,7 @@ class TextStyle(
     ): TextStyle {
         // The second and third arguments are fixed at null and Float.NaN. This overload has no
         // matching parameters, so callers can never set those attributes through it.
-        val mergedSpanStyle = spanStyle.b(
+        val mergedSpanStyle = spanStyle.fastMerge(
             color,
             null,
             Float.NaN,
@@ -412,7 +400,7 @@ class TextStyle(
         return TextStyle(
             SpanStyle(
                 // An unchanged color keeps the current foreground style
-                if (color == spanStyle.color) spanStyle.textForegroundStyle else d.b(color),
+                if (color == spanStyle.color) spanStyle.textForegroundStyle else TextForeground.from(color),
                 fontSize,
                 fontWeight,
                 fontStyle,

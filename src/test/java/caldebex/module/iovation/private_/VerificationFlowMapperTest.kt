@@ -135,12 +135,12 @@ class VerificationFlowMapperTest {
         val mapper = VerificationResultMapper()
         assertEquals(MediaVerificationError.OTHER, mapper.mapInput(inputs[1]).error?.mediaError)
         assertNull(mapper.mapInput(inputs[2]).error)
-        assertEquals(MediaVerificationError.OTHER, VerificationResultMapper3().mapInput(inputs[0]).error?.mediaError)
+        assertEquals(MediaVerificationError.OTHER, ConsentResultMapper().mapInput(inputs[0]).error?.mediaError)
 
         val processed = """{"docUpload": {"id": "selfie-photo"}, "error": {"code": "selfie.noFace"}, "isRetryable": true}"""
         val errorResponse = json.decodeFromString(VerificationErrorResponse.serializer(), processed)
-        assertEquals(MediaVerificationError.SELFIE_PHOTO_NO_FACE, VerificationResultMapper2().mapError(errorResponse).error?.mediaError)
-        assertNull(VerificationResultMapper2().mapError(VerificationErrorResponse(docUpload = errorResponse.docUpload)).error)
+        assertEquals(MediaVerificationError.SELFIE_PHOTO_NO_FACE, ESignTouchSignResultMapper().mapError(errorResponse).error?.mediaError)
+        assertNull(ESignTouchSignResultMapper().mapError(VerificationErrorResponse(docUpload = errorResponse.docUpload)).error)
         assertEquals(
             MediaVerificationError.OTHER,
             VerificationErrorResponse(error = VerificationErrorResponse.Error("no-such-code")).toVerificationError()?.mediaError,
