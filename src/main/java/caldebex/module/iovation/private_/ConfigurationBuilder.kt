@@ -6,9 +6,9 @@ import caldebex.internal.v1.model.ModuleInfo
 import caldebex.private_.ModuleNameReader
 import caldebex.private_.ModuleNamesJoiner
 import caldebex.private_.PermissionStatus
-import caldebex.private_.SecondaryMapper
+import caldebex.private_.ModuleVersionReader
 import caldebex.private_.StringPassthrough
-import caldebex.private_.TertiaryMapper
+import caldebex.private_.ModulePermissionCountReader
 
 class ConfigurationBuilder(
     @JvmField val context: Context,
@@ -25,8 +25,8 @@ class ConfigurationBuilder(
             build()
         }
         val modulesInfoConfiguration = ModulesExtractorBuilder(context, modules).run {
-            addField(ModulesExtractorBuilder.MODULE_INFO, reader = SecondaryMapper)
-            addField(ModulesExtractorBuilder.MODULE_PERMISSIONS, reader = TertiaryMapper)
+            addField(ModulesExtractorBuilder.MODULE_INFO, reader = ModuleVersionReader)
+            addField(ModulesExtractorBuilder.MODULE_PERMISSIONS, reader = ModulePermissionCountReader)
             addField(ModulesExtractorBuilder.MODULE_NAMES, reader = ModuleNamesJoiner)
             addField(ModulesExtractorBuilder.MODULE_NAME, reader = ModuleNameReader)
             build()
