@@ -3,7 +3,7 @@ package caldebex.private_
 import caldebex.module.iovation.private_.PresetExtractorProvider
 import caldebex.module.iovation.private_.vu1
 
-class DeviceIdValueReader(
+class StartMillisValue(
     val owner: PresetExtractorProvider
 ) : vu1<Void?, String> {
     /**

@@ -3,7 +3,7 @@ package caldebex.private_
 import caldebex.module.iovation.private_.PresetExtractorProvider
 import caldebex.module.iovation.private_.vu1
 
-class DeviceNameReader(
+class TypeCodeValue(
     val owner: PresetExtractorProvider
 ) : vu1<Void?, String?> {
     override fun invoke(v: Void?): String? {
