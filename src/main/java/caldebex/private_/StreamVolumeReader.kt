@@ -1,8 +1,0 @@
-package caldebex.private_
-
-class StreamVolumeReader(private val owner: DeviceInfoCollector) : Function1<Void?, String> {
-    override fun invoke(ignored: Void?): String {
-        // Current volume index as decimal text. Its range depends on that stream's maximum.
-        return this.owner.audioManager.getStreamVolume(4).toString()
-    }
-}
