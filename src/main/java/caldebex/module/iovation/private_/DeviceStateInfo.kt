@@ -20,7 +20,7 @@ import caldebex.private_.SimMnc
 import caldebex.private_.SystemUserReader
 import caldebex.private_.TimeZoneIdReader
 import caldebex.private_.UserAGoatReader
-import caldebex.private_.UserBooleanReader
+import caldebex.private_.UserUnlockedReader
 import caldebex.private_.VersionNameReader
 import kotlin.collections.emptyList
 
@@ -54,7 +54,7 @@ class DeviceStateInfo(context: Context, private val permissionHelper: IPermissio
         field(SimCountryReader(this)); field(SimMnc(this))
         // User and app
         field(AndroidId(this)); field(DemoUser(this), 25); field(SystemUserReader(this), 23); field(UserAGoatReader(this))
-        field(UserBooleanReader(this)); field(PackageNameProvider(this)); field(VersionNameReader(this))
+        field(UserUnlockedReader(this)); field(PackageNameProvider(this)); field(VersionNameReader(this))
     }
 
     companion object {

@@ -3,7 +3,7 @@ package caldebex.private_
 import caldebex.module.iovation.private_.DeviceStateInfo
 import caldebex.module.iovation.private_.vu1
 
-class UserBooleanReader(
+class UserUnlockedReader(
     val owner: DeviceStateInfo
 ) : vu1<Void?, String> {
     override fun invoke(v: Void?): String {
