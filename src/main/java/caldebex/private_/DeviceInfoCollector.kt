@@ -86,7 +86,7 @@ class DeviceInfoCollector(context: Context, private val permissionHelper: IPermi
         field(BatteryTemperatureReader(this)); field(BatteryVoltageReader(this))
         field(ChargingStateReader(this), minApi = 23)
         // Storage
-        field(ExternalStorageFreeReader(this)); field(ExternalStorageTotalReader(this)); field(StorageTotal(this))
+        field(ExternalStorageFreeReader(this)); field(ExternalStorageTotalReader(this)); field(SecondaryStorageTotal(this))
         // Audio and screen
         field(MusicStreamVolumeReader(this)); field(MusicVolumeMax(this)); field(NotificationStreamVolumeReader(this))
         field(NotificationVolumeMax(this)); field(RingStreamVolumeReader(this)); field(RingVolumeMax(this))

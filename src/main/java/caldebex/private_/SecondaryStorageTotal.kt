@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Environment
 import kotlin.jvm.internal.Lambda
 
-class StorageTotal(val host: DeviceInfoCollector) : Lambda<Any?>(1),
+class SecondaryStorageTotal(val host: DeviceInfoCollector) : Lambda<Any?>(1),
     Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
     return getTotalStorage()
