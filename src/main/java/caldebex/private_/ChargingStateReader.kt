@@ -3,14 +3,14 @@ package caldebex.private_
 import caldebex.module.iovation.private_.vu1
 
 /**
- * Reports whether the device is charging, as read from owner.chargingChecker.
+ * Reports whether the device is charging, as read from owner.batteryManager.
  */
 class ChargingStateReader(
     val owner: DeviceInfoCollector
 ) : vu1<Void?, String> {
     override fun invoke(v: Void?): String {
         // "1" / "0", or "null" when the state is unknown
-        return owner.chargingChecker.isCharging()?.let { if (it) 1 else 0 }.toString()
+        return owner.batteryManager.isCharging()?.let { if (it) 1 else 0 }.toString()
     }
 
 }

@@ -38,7 +38,7 @@ class DeviceInfoCollector(context: Context, private val permissionHelper: IPermi
     val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     val bluetoothAdapter: BluetoothAdapter? =
         (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter
-    val chargingChecker = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
+    val batteryManager = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
     val consumerIrManager = context.getSystemService(Context.CONSUMER_IR_SERVICE) as ConsumerIrManager?
     val fingerprintManager: FingerprintManager? =
         if (Build.VERSION.SDK_INT >= 23) context.getSystemService(FingerprintManager::class.java) else null
