@@ -4,15 +4,15 @@ import caldebex.module.iovation.private_.ExtractorOptions
 import caldebex.module.iovation.private_.vu1
 
 /**
- * Reads the single requested permission name picked by kp.index.
+ * Reads the single requested permission name picked by options.index.
  */
 object RequestedPermissionReader : vu1<ExtractorOptions?, String?> {
-    override fun invoke(kp: ExtractorOptions?): String? {
-        if (kp != null) {
-            val packageInfo = kp.packageInfo
+    override fun invoke(options: ExtractorOptions?): String? {
+        if (options != null) {
+            val packageInfo = options.packageInfo
             if (packageInfo != null) {
                 val requestedPermissions = packageInfo.requestedPermissions
-                val index = kp.index
+                val index = options.index
                 // Null options, null package info, a null permission list or an index past the end
                 // all give null.
                 if (requestedPermissions != null && index < requestedPermissions.size) {

@@ -4,7 +4,7 @@ package caldebex.private_
  * Identity transform: returns its input unchanged, null included.
  */
 internal object StringPassthrough : Function1<String?, String?> {
-	override fun invoke(_str: String?): kotlin.String? {
-		return _str
+	override fun invoke(value: String?): kotlin.String? {
+		return value
 	}
 }
