@@ -120,8 +120,8 @@ class BluetoothScanner(context: Context, val permissionHelper: IPermissionHelper
     object ServiceBit21Reader : vu1<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             // toString sits inside the safe call, so a missing class yields a real null. The
-            // readers below yield the text "null" instead. The mask 1 shl 21 is 2097152.
-            return source?.let { it.second?.hasService(1 shl 21)?.toString() }
+            // readers below yield the text "null" instead. The mask Service.AUDIO is bit 21.
+            return source?.let { it.second?.hasService(BluetoothClass.Service.AUDIO)?.toString() }
         }
     }
 
@@ -130,49 +130,49 @@ class BluetoothScanner(context: Context, val permissionHelper: IPermissionHelper
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             // A null pair also produces "null", because the nullable Boolean's toString runs
             // outside the safe call.
-            return source?.second?.hasService(1 shl 19).toString()
+            return source?.second?.hasService(BluetoothClass.Service.CAPTURE).toString()
         }
     }
 
     object ServiceBit23Reader : vu1<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
-            return source?.second?.hasService(1 shl 23).toString()
+            return source?.second?.hasService(BluetoothClass.Service.INFORMATION).toString()
         }
     }
 
     object ServiceBit13Reader : vu1<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
-            return source?.second?.hasService(1 shl 13).toString()
+            return source?.second?.hasService(BluetoothClass.Service.LIMITED_DISCOVERABILITY).toString()
         }
     }
 
     object ServiceBit17Reader : vu1<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
-            return source?.second?.hasService(1 shl 17).toString()
+            return source?.second?.hasService(BluetoothClass.Service.NETWORKING).toString()
         }
     }
 
     object ServiceBit20Reader : vu1<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
-            return source?.second?.hasService(1 shl 20).toString()
+            return source?.second?.hasService(BluetoothClass.Service.OBJECT_TRANSFER).toString()
         }
     }
 
     object ServiceBit16Reader : vu1<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
-            return source?.second?.hasService(1 shl 16).toString()
+            return source?.second?.hasService(BluetoothClass.Service.POSITIONING).toString()
         }
     }
 
     object ServiceBit18Reader : vu1<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
-            return source?.second?.hasService(1 shl 18).toString()
+            return source?.second?.hasService(BluetoothClass.Service.RENDER).toString()
         }
     }
 
     object ServiceBit22Reader : vu1<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
-            return source?.second?.hasService(1 shl 22).toString()
+            return source?.second?.hasService(BluetoothClass.Service.TELEPHONY).toString()
         }
     }
 }
