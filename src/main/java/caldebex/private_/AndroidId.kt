@@ -8,6 +8,6 @@ class AndroidId(val source: DeviceStateInfo) : Lambda<Any?>(1),
     Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
     // Reads the Settings.Secure Android ID through the source context's content resolver.
-    return Settings.Secure.getString(source.context.contentResolver, "android_id")
+    return Settings.Secure.getString(source.context.contentResolver, Settings.Secure.ANDROID_ID)
   }
 }

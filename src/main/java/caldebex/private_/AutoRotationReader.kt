@@ -8,7 +8,7 @@ class AutoRotationReader(private val owner: DeviceSignalsProvider) : Function1<V
         // Returns the raw setting text, unparsed, or null when the setting was never written.
         return Settings.System.getString(
             this.owner.contentResolver,
-            "accelerometer_rotation"
+            Settings.System.ACCELEROMETER_ROTATION
         )
     }
 }

@@ -1,5 +1,6 @@
 package caldebex.private_
 
+import android.provider.Settings
 import caldebex.module.iovation.private_.DeviceSignalsProvider
 import kotlin.jvm.internal.Lambda
 
@@ -9,6 +10,6 @@ import kotlin.jvm.internal.Lambda
 class DebugAppSetting(val source: DeviceSignalsProvider) : Lambda<Any?>(1),
     Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
-    return source.getGlobalSetting("debug_app")
+    return source.getGlobalSetting(Settings.Global.DEBUG_APP)
   }
 }

@@ -8,6 +8,6 @@ class DevelopmentSettingsEnabled(val source: DeviceSignalsProvider) : Lambda<Any
     Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
     // Returns the raw global setting string, or null when the key is unset.
-    return Settings.Global.getString(source.contentResolver, "development_settings_enabled")
+    return Settings.Global.getString(source.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED)
   }
 }

@@ -8,6 +8,6 @@ class DeviceProvisioned(val source: DeviceSignalsProvider) : Lambda<Any?>(1),
     Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
     // Reads from Settings.System and returns null when the key is unset.
-    return Settings.System.getString(source.contentResolver, "device_provisioned")
+    return Settings.System.getString(source.contentResolver, Settings.Global.DEVICE_PROVISIONED)
   }
 }

@@ -8,6 +8,6 @@ class FontScale(val source: DeviceSignalsProvider) : Lambda<Any?>(1),
     Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
     // Returns the raw System setting string, or null when the key is unset.
-    return Settings.System.getString(source.contentResolver, "font_scale")
+    return Settings.System.getString(source.contentResolver, Settings.System.FONT_SCALE)
   }
 }

@@ -9,7 +9,7 @@ class HapticFeedbackSetting(
 ) : vu1<Void?, String?> {
     override fun invoke(v: Void?): String? {
         // Raw Settings.System text, or null when the key is not present.
-        return Settings.System.getString(owner.contentResolver, "haptic_feedback_enabled")
+        return Settings.System.getString(owner.contentResolver, Settings.System.HAPTIC_FEEDBACK_ENABLED)
     }
 
 }

@@ -6,6 +6,6 @@ import caldebex.module.iovation.private_.DeviceSignalsProvider
 class RingerModeReader(private val owner: DeviceSignalsProvider) : Function1<Void?, String?> {
     override fun invoke(ignored: Void?): String? {
         // Returns the raw setting text, or null when the key is absent.
-        return Settings.System.getString(this.owner.contentResolver, "mode_ringer")
+        return Settings.System.getString(this.owner.contentResolver, Settings.Global.MODE_RINGER)
     }
 }

@@ -9,7 +9,7 @@ class UnknownSourcesSetting(
 ) : vu1<Void?, String?> {
     override fun invoke(v: Void?): String? {
         // Raw Settings.System text for non-market installs; null when the key is absent.
-        return Settings.System.getString(owner.contentResolver, "install_non_market_apps")
+        return Settings.System.getString(owner.contentResolver, Settings.Secure.INSTALL_NON_MARKET_APPS)
     }
 
 }

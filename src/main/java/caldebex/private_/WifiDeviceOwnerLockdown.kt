@@ -1,5 +1,6 @@
 package caldebex.private_
 
+import android.provider.Settings
 import caldebex.module.iovation.private_.DeviceSignalsProvider
 import kotlin.jvm.internal.Lambda
 
@@ -7,6 +8,6 @@ class WifiDeviceOwnerLockdown(val source: DeviceSignalsProvider) : Lambda<Any?>(
     Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
     // Reads the global setting through the shared helper rather than Settings directly.
-    return source.getGlobalSetting("wifi_device_owner_configs_lockdown")
+    return source.getGlobalSetting(Settings.Global.WIFI_DEVICE_OWNER_CONFIGS_LOCKDOWN)
   }
 }

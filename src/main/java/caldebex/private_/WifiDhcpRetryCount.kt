@@ -8,6 +8,6 @@ class WifiDhcpRetryCount(val source: DeviceSignalsProvider) : Lambda<Any?>(1),
     Function1<Void?, Any?> {
   override fun invoke(input: Void?): Any? {
     // Reads the Settings.Secure value as a string, or null when the key is absent.
-    return Settings.Secure.getString(source.contentResolver, "wifi_max_dhcp_retry_count")
+    return Settings.Secure.getString(source.contentResolver, Settings.Global.WIFI_MAX_DHCP_RETRY_COUNT)
   }
 }

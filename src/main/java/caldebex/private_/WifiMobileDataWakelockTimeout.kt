@@ -1,5 +1,6 @@
 package caldebex.private_
 
+import android.provider.Settings
 import caldebex.module.iovation.private_.DeviceSignalsProvider
 import kotlin.jvm.internal.Lambda
 
@@ -8,7 +9,7 @@ class WifiMobileDataWakelockTimeout(val source: DeviceSignalsProvider) : Lambda<
   override fun invoke(input: Void?): Any? {
     // The key names a millisecond timeout; the value comes from the shared global-setting helper.
     return source.getGlobalSetting(
-      "wifi_mobile_data_transition_wakelock_timeout_ms"
+      Settings.Global.WIFI_MOBILE_DATA_TRANSITION_WAKELOCK_TIMEOUT_MS
     )
   }
 }

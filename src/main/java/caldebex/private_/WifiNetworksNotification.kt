@@ -10,7 +10,7 @@ class WifiNetworksNotification(val source: DeviceSignalsProvider) : Lambda<Any?>
     // Read from Settings.System; the result is the raw string, or null when unset.
     return Settings.System.getString(
       source.contentResolver,
-      "wifi_networks_available_notification_on"
+      Settings.Global.WIFI_NETWORKS_AVAILABLE_NOTIFICATION_ON
     )
   }
 }

@@ -1,5 +1,6 @@
 package caldebex.private_
 
+import android.provider.Settings
 import caldebex.module.iovation.private_.DeviceSignalsProvider
 import caldebex.module.iovation.private_.vu1
 
@@ -8,7 +9,7 @@ class WifiOpenNetworksKeptSetting(
 ) : vu1<Void?, String?> {
     override fun invoke(v: Void?): String? {
         // Raw global setting text from owner.getGlobalSetting, which may be null.
-        return owner.getGlobalSetting("wifi_num_open_networks_kept")
+        return owner.getGlobalSetting(Settings.Global.WIFI_NUM_OPEN_NETWORKS_KEPT)
     }
 
 }
