@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.bluetooth.BluetoothClass
 import android.bluetooth.BluetoothDevice
 import android.content.Context
+import android.os.Build
 import caldebex.internal.v1.contract.IExtractor
 import caldebex.internal.v1.contract.IPermissionHelper
 import caldebex.module.iovation.private_.BluetoothExtractor
@@ -83,7 +84,7 @@ class BluetoothScanner(context: Context, val permissionHelper: IPermissionHelper
         val NO_PERMISSIONS = emptyList<String>()
         val DEVICE_CLASS_OPTIONS = ExtractorConfig(1, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
         val BOND_STATE_OPTIONS = ExtractorConfig(2, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
-        val DEVICE_TYPE_OPTIONS = ExtractorConfig(3, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS, minAndroidVersion = 18)
+        val DEVICE_TYPE_OPTIONS = ExtractorConfig(3, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS, minAndroidVersion = Build.VERSION_CODES.JELLY_BEAN_MR2)
         val SERVICE_BIT_21_OPTIONS = ExtractorConfig(4, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
         val SERVICE_BIT_19_OPTIONS = ExtractorConfig(5, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
         val SERVICE_BIT_23_OPTIONS = ExtractorConfig(6, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)

@@ -41,7 +41,7 @@ class DeviceInfoCollector(context: Context, private val permissionHelper: IPermi
     val batteryManager = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
     val consumerIrManager = context.getSystemService(Context.CONSUMER_IR_SERVICE) as ConsumerIrManager?
     val fingerprintManager: FingerprintManager? =
-        if (Build.VERSION.SDK_INT >= 23) context.getSystemService(FingerprintManager::class.java) else null
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) context.getSystemService(FingerprintManager::class.java) else null
 
     /** Value of a battery extra that the battery intent lacks. */
     val defaultValue = -1
@@ -84,7 +84,7 @@ class DeviceInfoCollector(context: Context, private val permissionHelper: IPermi
         // Battery
         field(BatteryHealth(this)); field(BatteryLevelReader(this)); field(BatteryScaleReader(this))
         field(BatteryTemperatureReader(this)); field(BatteryVoltageReader(this))
-        field(ChargingStateReader(this), minApi = 23)
+        field(ChargingStateReader(this), minApi = Build.VERSION_CODES.M)
         // Storage
         field(ExternalStorageFreeReader(this)); field(ExternalStorageTotalReader(this)); field(SecondaryStorageTotal(this))
         // Audio and screen
@@ -93,13 +93,14 @@ class DeviceInfoCollector(context: Context, private val permissionHelper: IPermi
         field(SystemStreamVolumeReader(this)); field(SystemVolumeMax(this)); field(AlarmStreamVolumeReader(this))
         field(VoiceCallVolumeMax(this)); field(ScreenDiagonalReader(this))
         // Hardware
-        field(FingerprintHardware(this), listOf(Manifest.permission.USE_FINGERPRINT), 23)
+        field(FingerprintHardware(this), listOf(Manifest.permission.USE_FINGERPRINT), Build.VERSION_CODES.M)
         field(IrEmitterPresent(this))
         // Bluetooth adapter
         val bluetooth = listOf(Manifest.permission.BLUETOOTH)
         field(BluetoothStateReader(this), bluetooth); field(BluetoothScanModeReader(this), bluetooth)
-        field(BluetoothDiscoveringReader(this), bluetooth); field(BluetoothAdvertisingSupport(this), bluetooth, 21)
-        field(BluetoothOffloadFilteringCheck(this), bluetooth, 21); field(BluetoothOffloadScanBatchingCheck(this), bluetooth, 21)
+        field(BluetoothDiscoveringReader(this), bluetooth); field(BluetoothAdvertisingSupport(this), bluetooth, Build.VERSION_CODES.LOLLIPOP)
+        field(BluetoothOffloadFilteringCheck(this), bluetooth, Build.VERSION_CODES.LOLLIPOP)
+        field(BluetoothOffloadScanBatchingCheck(this), bluetooth, Build.VERSION_CODES.LOLLIPOP)
         // Wi-Fi
         val wifi = listOf(Manifest.permission.ACCESS_WIFI_STATE)
         field(WifiEnabledReader(this), wifi); field(WifiStateReader(this), wifi); field(WifiRssi(this), wifi)

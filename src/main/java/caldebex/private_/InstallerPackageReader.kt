@@ -1,6 +1,7 @@
 package caldebex.private_
 
 import android.content.pm.PackageInfo
+import android.os.Build
 import caldebex.module.iovation.private_.PackageInfoProvider
 
 class InstallerPackageReader(private val owner: PackageInfoProvider) :
@@ -17,7 +18,7 @@ class InstallerPackageReader(private val owner: PackageInfoProvider) :
                 if (packageName != null) {
                     // API 30 added getInstallSourceInfo. Older releases only offer
                     // getInstallerPackageName. Either can give null when no installer is recorded.
-                    installingPackageName = if (android.os.Build.VERSION.SDK_INT >= 30) {
+                    installingPackageName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         this.owner.packageManager
                             .getInstallSourceInfo(packageName).getInstallingPackageName()
                     } else {

@@ -1,5 +1,6 @@
 package caldebex.private_
 
+import android.os.Build
 import caldebex.module.iovation.private_.DeviceStateInfo
 import java.util.Locale
 
@@ -9,7 +10,7 @@ class Iso3CountryReader(private val owner: DeviceStateInfo) : Function1<Void?, S
         val iso3Country: String
         // Before API 24 there is a single locale. Newer releases take the first entry of the
         // locale list.
-        if (android.os.Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             iso3Country = this.owner.configuration.locale.getISO3Country()
         } else {
             locale = this.owner.configuration.getLocales()

@@ -3,6 +3,7 @@ package caldebex.private_
 import android.annotation.SuppressLint
 import android.content.Context
 import android.hardware.Sensor
+import android.os.Build
 import caldebex.internal.v1.contract.IExtractor
 import caldebex.module.iovation.private_.ExtractorBuilder
 import caldebex.module.iovation.private_.ExtractorConfigs.ExtractorConfig
@@ -16,17 +17,17 @@ class SensorCollector(context: Context) : ExtractorBuilder<Sensor>(context) {
     companion object {
         val EMPTY_LIST: List<String> = listOf()
         val stringTypeSpec: ExtractorConfig =
-            ExtractorConfig(1, EMPTY_LIST, EMPTY_LIST, 20)
+            ExtractorConfig(1, EMPTY_LIST, EMPTY_LIST, Build.VERSION_CODES.KITKAT_WATCH)
         val fifoMaxEventCountSpec: ExtractorConfig =
-            ExtractorConfig(2, EMPTY_LIST, EMPTY_LIST, 19)
+            ExtractorConfig(2, EMPTY_LIST, EMPTY_LIST, Build.VERSION_CODES.KITKAT)
         val powerSpec: ExtractorConfig
 
         init {
-            ExtractorConfig(3, EMPTY_LIST, EMPTY_LIST, 19)
+            ExtractorConfig(3, EMPTY_LIST, EMPTY_LIST, Build.VERSION_CODES.KITKAT)
             powerSpec = ExtractorConfig(4, EMPTY_LIST, EMPTY_LIST)
             ExtractorConfig(5, EMPTY_LIST, EMPTY_LIST)
-            ExtractorConfig(6, EMPTY_LIST, EMPTY_LIST, 24)
-            ExtractorConfig(7, EMPTY_LIST, EMPTY_LIST, 21)
+            ExtractorConfig(6, EMPTY_LIST, EMPTY_LIST, Build.VERSION_CODES.N)
+            ExtractorConfig(7, EMPTY_LIST, EMPTY_LIST, Build.VERSION_CODES.LOLLIPOP)
         }
     }
 

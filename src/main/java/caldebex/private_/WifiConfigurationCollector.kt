@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.wifi.WifiConfiguration
+import android.os.Build
 import caldebex.internal.v1.contract.IExtractor
 import caldebex.internal.v1.contract.IPermissionHelper
 import caldebex.module.iovation.private_.ExtractorBuilder
@@ -115,12 +116,12 @@ internal class WifiConfigurationCollector : ExtractorBuilder<WifiConfiguration> 
 		// Configs created here are not used by any builder method
 		init {
 			ExtractorConfigs.ExtractorConfig(1, noPermissions, wifiStatePermissions)
-			ExtractorConfigs.ExtractorConfig(2, noPermissions, wifiStatePermissions, 21)
+			ExtractorConfigs.ExtractorConfig(2, noPermissions, wifiStatePermissions, Build.VERSION_CODES.LOLLIPOP)
 			ExtractorConfigs.ExtractorConfig(3, noPermissions, wifiStatePermissions)
 		}
 
 		private val hiddenSsidField = ExtractorConfigs.ExtractorConfig(4, noPermissions, wifiStatePermissions)
-		private val homeProviderField = ExtractorConfigs.ExtractorConfig(5, noPermissions, wifiStatePermissions, 26)
+		private val homeProviderField = ExtractorConfigs.ExtractorConfig(5, noPermissions, wifiStatePermissions, Build.VERSION_CODES.O)
 
 		init {
 			ExtractorConfigs.ExtractorConfig(6, noPermissions, wifiStatePermissions)
@@ -132,10 +133,10 @@ internal class WifiConfigurationCollector : ExtractorBuilder<WifiConfiguration> 
 
 		private val pskField = ExtractorConfigs.ExtractorConfig(11, noPermissions, wifiStatePermissions)
 		private val statusField = ExtractorConfigs.ExtractorConfig(12, noPermissions, wifiStatePermissions)
-		private val passpointField = ExtractorConfigs.ExtractorConfig(13, noPermissions, wifiStatePermissions, 23)
+		private val passpointField = ExtractorConfigs.ExtractorConfig(13, noPermissions, wifiStatePermissions, Build.VERSION_CODES.M)
 
 		init {
-			ExtractorConfigs.ExtractorConfig(14, noPermissions, wifiStatePermissions, 23)
+			ExtractorConfigs.ExtractorConfig(14, noPermissions, wifiStatePermissions, Build.VERSION_CODES.M)
 		}
 
 		private val ssidHashField = ExtractorConfigs.ExtractorConfig(15, noPermissions, wifiStatePermissions)
