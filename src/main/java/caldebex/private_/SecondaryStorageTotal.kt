@@ -13,7 +13,7 @@ class SecondaryStorageTotal(val host: DeviceInfoCollector) : Lambda<Any?>(1),
   fun getTotalStorage(): String? {
     // Uses the storageEnvVar path when SDK is 21 or lower, storage is unmounted, or fewer than two
     // external files dirs exist.
-    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP || !"mounted".equals(Environment.getExternalStorageState()) || this.host.externalFilesDirs(this.host.context).size < 2) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP || !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || this.host.externalFilesDirs(this.host.context).size < 2) {
       return this.host.formatStorage(System.getenv(this.host.storageEnvVar), "Total")
     }
     val deviceInfoCollector = this.host
