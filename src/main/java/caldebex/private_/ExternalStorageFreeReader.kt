@@ -8,8 +8,7 @@ class ExternalStorageFreeReader(
 ) : vu1<Void?, String?> {
     override fun invoke(v: Void?): String? {
         // Free space on primary external storage, as formatted by owner.storageStat.
-        val storageStat = owner.storageStat(Environment.getExternalStorageDirectory().absolutePath, "Free")
-        return storageStat
+        return owner.storageStat(Environment.getExternalStorageDirectory().absolutePath, "Free")
     }
 
 }

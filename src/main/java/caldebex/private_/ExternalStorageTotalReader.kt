@@ -8,8 +8,7 @@ class ExternalStorageTotalReader(
 ) : vu1<Void?, String?> {
     override fun invoke(v: Void?): String? {
         // Total size of primary external storage, as formatted by owner.storageStat.
-        val storageStat = owner.storageStat(Environment.getExternalStorageDirectory().absolutePath, "Total")
-        return storageStat
+        return owner.storageStat(Environment.getExternalStorageDirectory().absolutePath, "Total")
     }
 
 }

@@ -12,8 +12,8 @@ class InstallerPackageReader(private val owner: PackageInfoProvider) :
     override fun invoke(entry: Pair<*, PackageInfo?>?): String? {
         val installingPackageName: String?
         if (entry != null) {
-            val `info`: android.content.pm.PackageInfo? = entry.second
-            if (`info` != null) {
+            val info: PackageInfo? = entry.second
+            if (info != null) {
                 val packageName: String? = info.packageName
                 if (packageName != null) {
                     // API 30 added getInstallSourceInfo. Older releases only offer

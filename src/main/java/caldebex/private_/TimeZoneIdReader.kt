@@ -7,7 +7,6 @@ object TimeZoneIdReader : vu1<Void?, String?> {
     override fun invoke(source: Void?): String? {
         // Read on every call, so a time zone change shows up in the next result. The value is an
         // IANA id such as "Europe/Berlin".
-        val timeZone = TimeZone.getDefault()
-        return timeZone.id
+        return TimeZone.getDefault().id
     }
 }
