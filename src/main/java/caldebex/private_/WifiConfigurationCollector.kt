@@ -33,11 +33,11 @@ internal class WifiConfigurationCollector : ExtractorBuilder<WifiConfiguration> 
 	fun withPskPresence(): WifiConfigurationCollector {
 		// "1" when a pre-shared key is set, "0" when it is null or empty, null without a
 		// configuration.
-		addField(pskField) { preSharedKey ->
-			if (preSharedKey == null) {
+		addField(pskField) { config ->
+			if (config == null) {
 				return@addField null
 			}
-			if (preSharedKey.preSharedKey.isNullOrEmpty()) 0.toString() else 1.toString()
+			if (config.preSharedKey.isNullOrEmpty()) 0.toString() else 1.toString()
 		}
 
 		return this
