@@ -74,7 +74,7 @@ class DeviceSignalsProvider (
         addField(config7, BluetoothOnReader(this)); addField(config8, DevelopmentSettingsEnabled(this))
         addField(config9, DeviceProvisioned(this)); addField(config10, FontScale(this))
         addField(config11, HapticFeedbackSetting(this)); addField(config12, NfcStateReader(this))
-        addField(config13, RingerMode(this)); addField(config14, RingerModeReader(this))
+        addField(config13, RingerMode(this)); addField(config14, RingerModeSetting(this))
         addField(config15, ScreenBrightnessModeSetting(this)); addField(config16, ScreenBrightnessSetting(this))
         addField(config17, ScreenOffTimeoutSetting(this)); addField(config18, AirplaneModeSetting(this))
         addField(config19, ScreenOrientation(this)); addField(config20, AnimatorDurationScale(this))
