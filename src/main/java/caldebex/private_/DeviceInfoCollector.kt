@@ -90,7 +90,7 @@ class DeviceInfoCollector(context: Context, private val permissionHelper: IPermi
         // Audio and screen
         field(MusicStreamVolumeReader(this)); field(MusicVolumeMax(this)); field(NotificationStreamVolumeReader(this))
         field(NotificationVolumeMax(this)); field(RingStreamVolumeReader(this)); field(RingVolumeMax(this))
-        field(SystemStreamVolumeReader(this)); field(SystemVolumeMax(this)); field(AlarmStreamVolumeReader(this))
+        field(SystemStreamVolumeReader(this)); field(SystemVolumeMax(this)); field(StreamVolumeReader(this))
         field(VoiceCallVolumeMax(this)); field(ScreenDiagonalReader(this))
         // Hardware
         field(FingerprintHardware(this), listOf(Manifest.permission.USE_FINGERPRINT), Build.VERSION_CODES.M)
