@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.bluetooth.BluetoothClass
 import android.bluetooth.BluetoothDevice
 import android.content.Context
+import android.os.Build
 import caldebex.internal.v1.contract.IExtractor
 import caldebex.internal.v1.contract.IPermissionHelper
 import caldebex.module.iovation.private_.BluetoothExtractor
@@ -83,7 +84,7 @@ class BluetoothScanner(context: Context, val permissionHelper: IPermissionHelper
         val NO_PERMISSIONS = emptyList<String>()
         val DEVICE_CLASS_OPTIONS = ExtractorConfig(1, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
         val BOND_STATE_OPTIONS = ExtractorConfig(2, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
-        val DEVICE_TYPE_OPTIONS = ExtractorConfig(3, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS, minAndroidVersion = 18)
+        val DEVICE_TYPE_OPTIONS = ExtractorConfig(3, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS, minAndroidVersion = Build.VERSION_CODES.JELLY_BEAN_MR2)
         val SERVICE_BIT_21_OPTIONS = ExtractorConfig(4, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
         val SERVICE_BIT_19_OPTIONS = ExtractorConfig(5, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
         val SERVICE_BIT_23_OPTIONS = ExtractorConfig(6, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
@@ -120,8 +121,8 @@ class BluetoothScanner(context: Context, val permissionHelper: IPermissionHelper
     object ServiceBit21Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             // toString sits inside the safe call, so a missing class yields a real null. The
-            // readers below yield the text "null" instead. The mask 1 shl 21 is 2097152.
-            return source?.let { it.second?.hasService(1 shl 21)?.toString() }
+            // readers below yield the text "null" instead. The mask Service.AUDIO is bit 21.
+            return source?.let { it.second?.hasService(BluetoothClass.Service.AUDIO)?.toString() }
         }
     }
 
@@ -130,49 +131,49 @@ class BluetoothScanner(context: Context, val permissionHelper: IPermissionHelper
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             // A null pair also produces "null", because the nullable Boolean's toString runs
             // outside the safe call.
-            return source?.second?.hasService(1 shl 19).toString()
+            return source?.second?.hasService(BluetoothClass.Service.CAPTURE).toString()
         }
     }
 
     object ServiceBit23Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
-            return source?.second?.hasService(1 shl 23).toString()
+            return source?.second?.hasService(BluetoothClass.Service.INFORMATION).toString()
         }
     }
 
     object ServiceBit13Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
-            return source?.second?.hasService(1 shl 13).toString()
+            return source?.second?.hasService(BluetoothClass.Service.LIMITED_DISCOVERABILITY).toString()
         }
     }
 
     object ServiceBit17Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
-            return source?.second?.hasService(1 shl 17).toString()
+            return source?.second?.hasService(BluetoothClass.Service.NETWORKING).toString()
         }
     }
 
     object ServiceBit20Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
-            return source?.second?.hasService(1 shl 20).toString()
+            return source?.second?.hasService(BluetoothClass.Service.OBJECT_TRANSFER).toString()
         }
     }
 
     object ServiceBit16Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
-            return source?.second?.hasService(1 shl 16).toString()
+            return source?.second?.hasService(BluetoothClass.Service.POSITIONING).toString()
         }
     }
 
     object ServiceBit18Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
-            return source?.second?.hasService(1 shl 18).toString()
+            return source?.second?.hasService(BluetoothClass.Service.RENDER).toString()
         }
     }
 
     object ServiceBit22Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
-            return source?.second?.hasService(1 shl 22).toString()
+            return source?.second?.hasService(BluetoothClass.Service.TELEPHONY).toString()
         }
     }
 }

@@ -1,6 +1,7 @@
 package caldebex.private_
 
 import android.content.pm.PackageInfo
+import android.os.Build
 import caldebex.module.iovation.private_.PackageInfoProvider
 
 class InstallerPackageReader(private val owner: PackageInfoProvider) :
@@ -11,13 +12,13 @@ class InstallerPackageReader(private val owner: PackageInfoProvider) :
     override fun invoke(entry: Pair<*, PackageInfo?>?): String? {
         val installingPackageName: String?
         if (entry != null) {
-            val `info`: android.content.pm.PackageInfo? = entry.second
-            if (`info` != null) {
+            val info: PackageInfo? = entry.second
+            if (info != null) {
                 val packageName: String? = info.packageName
                 if (packageName != null) {
                     // API 30 added getInstallSourceInfo. Older releases only offer
                     // getInstallerPackageName. Either can give null when no installer is recorded.
-                    installingPackageName = if (android.os.Build.VERSION.SDK_INT >= 30) {
+                    installingPackageName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         this.owner.packageManager
                             .getInstallSourceInfo(packageName).getInstallingPackageName()
                     } else {

@@ -3,7 +3,7 @@ package caldebex.private_
 import caldebex.module.iovation.private_.DeviceStateInfo
 import caldebex.module.iovation.private_.Reader
 
-class UserBooleanReader(
+class UserUnlockedReader(
     val owner: DeviceStateInfo
 ) : Reader<Void?, String> {
     override fun invoke(v: Void?): String {

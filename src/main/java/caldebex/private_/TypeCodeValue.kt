@@ -3,7 +3,7 @@ package caldebex.private_
 import caldebex.module.iovation.private_.PresetExtractorProvider
 import caldebex.module.iovation.private_.Reader
 
-class DeviceNameReader(
+class TypeCodeValue(
     val owner: PresetExtractorProvider
 ) : Reader<Void?, String?> {
     override fun invoke(v: Void?): String? {
