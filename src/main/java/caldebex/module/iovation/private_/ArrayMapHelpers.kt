@@ -1,7 +1,7 @@
 package caldebex.module.iovation.private_
 
 /**
- * Shared empty arrays and the hash search of [ArrayMap2].
+ * Shared empty arrays and the hash search of [ArrayMap].
  */
 internal object ArrayMapHelpers {
     @JvmField

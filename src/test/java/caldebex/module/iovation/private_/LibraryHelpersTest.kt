@@ -111,7 +111,7 @@ class LibraryHelpersTest {
 
     @Test
     fun arrayMapKeepsKeysWithEqualHashesAndNull() {
-        val map = ArrayMap2<Any?, String>()
+        val map = ArrayMap<Any?, String>()
         // "Aa" and "BB" have the same hash code.
         for (key in listOf("Aa", "BB", null, 5)) map.put(key, "v$key")
         assertEquals("vAa", map.put("Aa", "w"))

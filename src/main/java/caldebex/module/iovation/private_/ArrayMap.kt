@@ -6,7 +6,7 @@ import java.util.ConcurrentModificationException
  * Keys are kept sorted by hash in hashes; array interleaves each key at 2i and its value at 2i+1.
  */
 @Suppress("UNCHECKED_CAST")
-class ArrayMap2<K, V> {
+class ArrayMap<K, V> {
   private var hashes: IntArray
   private var array: Array<Any?>
   private var size: Int
@@ -220,8 +220,8 @@ class ArrayMap2<K, V> {
     }
 
     try {
-      if (other is ArrayMap2<*, *>) {
-        val otherMap = other as ArrayMap2<Any?, Any?>
+      if (other is ArrayMap<*, *>) {
+        val otherMap = other as ArrayMap<Any?, Any?>
         if (size != otherMap.size) {
           return false
         }
