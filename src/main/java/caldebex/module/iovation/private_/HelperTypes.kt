@@ -16,7 +16,7 @@ interface ReadableChannel
 
 interface WritableChannel
 
-/** A component that holds a [Context] (see [ContextHolder2]). */
+/** A component that holds a [Context] (see [FixedContextHolder]). */
 interface ContextComponent
 
 /** Told by [ContextHolder] when a context becomes available. */

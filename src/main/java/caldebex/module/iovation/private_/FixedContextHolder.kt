@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * Holds the given context for as long as this holder lives.
  */
-internal class ContextHolder2(private val context: Context) : ContextComponent
+internal class FixedContextHolder(private val context: Context) : ContextComponent
