@@ -151,7 +151,7 @@ class IdentityScopeMap<T : Any> {
     /**
      * Add a scope to the scope map.
      */
-    fun add2(value: Any, scope: T) = getOrCreateSet(value).add(scope)
+    fun add(value: Any, scope: T) = getOrCreateSet(value).add(scope)
 
     /**
      * Remove all elements from the map.

@@ -48,10 +48,10 @@ class ComposeHelpersTest {
         val map = IdentityScopeMap<String>()
         val a = Any()
         val b = Any()
-        map.add2(a, "x")
-        map.add2(a, "y")
-        map.add2(b, "x")
-        repeat(60) { map.add2(Any(), "z") }
+        map.add(a, "x")
+        map.add(a, "y")
+        map.add(b, "x")
+        repeat(60) { map.add(Any(), "z") }
         assertEquals(62, map.size)
         assertTrue(map.remove(a, "x"))
         assertTrue(a in map)
