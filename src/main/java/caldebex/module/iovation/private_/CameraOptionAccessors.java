@@ -12,18 +12,18 @@ import java.util.List;
  */
 public final class CameraOptionAccessors {
 
-    public static int getIntOrDefault(
+    public static int getAppTargetRotation(
             final ImageOutputConfig config, final int defaultValue) {
         // intValue() unboxes, so a null result throws NullPointerException.
         return config.retrieveOption(ImageOutputConfig.OPTION_APP_TARGET_ROTATION, defaultValue).intValue();
     }
 
-    public static Size getMaxSizeOrDefault(
+    public static Size getMaxResolution(
             final ImageOutputConfig config, final Size defaultValue) {
         return config.retrieveOption(ImageOutputConfig.OPTION_MAX_RESOLUTION, defaultValue);
     }
 
-    public static Size getTargetSizeOrDefault(
+    public static Size getTargetResolution(
             final ImageOutputConfig config, final Size defaultValue) {
         return config.retrieveOption(ImageOutputConfig.OPTION_TARGET_RESOLUTION, defaultValue);
     }
@@ -31,29 +31,29 @@ public final class CameraOptionAccessors {
     /**
      * Returns a raw List, so the element type is not checked.
      */
-    public static List getListOrDefault(
+    public static List getSupportedResolutions(
             final ImageOutputConfig config, final List defaultValue) {
         return config.retrieveOption(ImageOutputConfig.OPTION_SUPPORTED_RESOLUTIONS, defaultValue);
     }
 
     /**
-     * Reads the same key that hasBooleanOption tests.
+     * Reads the same key that hasTargetAspectRatio tests.
      */
-    public static int getRequiredInt(final ImageOutputConfig config) {
+    public static int getTargetAspectRatio(final ImageOutputConfig config) {
         return config.retrieveOption(ImageOutputConfig.OPTION_TARGET_ASPECT_RATIO).intValue();
     }
 
-    public static Size getPreferredSizeOrDefault(
+    public static Size getDefaultResolution(
             final ImageOutputConfig config, final Size defaultValue) {
         return config.retrieveOption(ImageOutputConfig.OPTION_DEFAULT_RESOLUTION, defaultValue);
     }
 
-    public static int getSecondaryIntOrDefault(final ImageOutputConfig config,
+    public static int getTargetRotation(final ImageOutputConfig config,
                                                final int defaultValue) {
         return config.retrieveOption(ImageOutputConfig.OPTION_TARGET_ROTATION, defaultValue).intValue();
     }
 
-    public static boolean hasBooleanOption(final ImageOutputConfig config) {
+    public static boolean hasTargetAspectRatio(final ImageOutputConfig config) {
         return config.containsOption(ImageOutputConfig.OPTION_TARGET_ASPECT_RATIO);
     }
 }

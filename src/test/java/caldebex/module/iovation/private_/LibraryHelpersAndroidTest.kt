@@ -82,10 +82,10 @@ class LibraryHelpersAndroidTest {
     fun cameraOptionAccessorsReadTheUseCaseConfig() {
         val config = ImageAnalysis.Builder().setTargetRotation(Surface.ROTATION_90)
             .setTargetResolution(Size(640, 480)).useCaseConfig
-        assertEquals(Surface.ROTATION_90, CameraOptionAccessors.getSecondaryIntOrDefault(config, -1))
-        assertEquals(Size(640, 480), CameraOptionAccessors.getTargetSizeOrDefault(config, null))
-        assertEquals(Size(1, 1), CameraOptionAccessors.getMaxSizeOrDefault(config, Size(1, 1)))
-        assertFalse(CameraOptionAccessors.hasBooleanOption(config))
+        assertEquals(Surface.ROTATION_90, CameraOptionAccessors.getTargetRotation(config, -1))
+        assertEquals(Size(640, 480), CameraOptionAccessors.getTargetResolution(config, null))
+        assertEquals(Size(1, 1), CameraOptionAccessors.getMaxResolution(config, Size(1, 1)))
+        assertFalse(CameraOptionAccessors.hasTargetAspectRatio(config))
     }
 
     @Test
