@@ -1,5 +1,9 @@
 package caldebex.module.iovation.private_;
 
+import androidx.media3.common.C;
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.WavUtil;
+
 @Deprecated
 public final class LegacyCodeMapper {
 
@@ -8,14 +12,14 @@ public final class LegacyCodeMapper {
      *
      * @return the mapped code; 0 for unsupported input
      */
-    public static int mapCode(int box, int cb) {
-        // Types 1 and 0xFFFE share the key-code table; type 3 maps only 32 bits, to 4.
-        if (box == 1 || box == 0xFFFE) {
-            return KeyCodeTable.mapKeyCode(cb);
+    public static int mapCode(int type, int bitsPerSample) {
+        // PCM and extensible types share the bit-depth encodings; the float type maps only 32 bits.
+        if (type == WavUtil.TYPE_PCM || type == WavUtil.TYPE_WAVE_FORMAT_EXTENSIBLE) {
+            return Util.getPcmEncoding(bitsPerSample);
         }
-        if (box == 3) {
-            return cb == 32 ? 4 : 0;
+        if (type == WavUtil.TYPE_FLOAT) {
+            return bitsPerSample == 32 ? C.ENCODING_PCM_FLOAT : C.ENCODING_INVALID;
         }
-        return 0;
+        return C.ENCODING_INVALID;
     }
 }
