@@ -54,7 +54,7 @@ final class CueTimeline implements Subtitle {
                 WebvttCueInfo cue = cues.get(i);
                 Cue caption = cue.cue;
                 // -Float.MAX_VALUE marks an unset line
-                if (caption.line == -3.4028235E38F) {
+                if (caption.line == Cue.DIMEN_UNSET) {
                     adjustedCues.add(cue);
                 } else {
                     captions.add(caption);
@@ -68,7 +68,7 @@ final class CueTimeline implements Subtitle {
                 adjustedCues,
                 (first, second) -> CueTimeline.compareByStartTime(first, second));
         for (int i = 0; i < adjustedCues.size(); i++) {
-            captions.add(adjustedCues.get(i).cue.buildUpon().setLine(-1 - i, 1).build());
+            captions.add(adjustedCues.get(i).cue.buildUpon().setLine(-1 - i, Cue.LINE_TYPE_NUMBER).build());
         }
         return captions;
     }
