@@ -7,7 +7,7 @@ class UserBooleanReader(
     val owner: DeviceStateInfo
 ) : vu1<Void?, String> {
     override fun invoke(v: Void?): String {
-        // Yields "1" or "0", or the text "null" when getUserBoolean() returns null.
-        return owner.getUserBoolean()?.let { if (it) 1 else 0 }.toString()
+        // Yields "1" or "0", or the text "null" when isUserUnlocked() returns null.
+        return owner.isUserUnlocked()?.let { if (it) 1 else 0 }.toString()
     }
 }

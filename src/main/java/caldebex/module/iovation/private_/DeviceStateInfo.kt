@@ -41,7 +41,7 @@ class DeviceStateInfo(context: Context, private val permissionHelper: IPermissio
     val simInfo = configuration
 
     /** Whether the user's storage is unlocked; null before API 24 or without a UserManager. */
-    fun getUserBoolean(): Boolean? = if (Build.VERSION.SDK_INT >= 24) userManager?.isUserUnlocked else null
+    fun isUserUnlocked(): Boolean? = if (Build.VERSION.SDK_INT >= 24) userManager?.isUserUnlocked else null
 
     fun collectAll(): DeviceStateInfo = apply {
         var id = 0
