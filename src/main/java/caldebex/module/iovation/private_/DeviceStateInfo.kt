@@ -37,9 +37,6 @@ class DeviceStateInfo(context: Context, private val permissionHelper: IPermissio
     val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
     val userManager = context.getSystemService(Context.USER_SERVICE) as UserManager?
 
-    /** The configuration's SIM codes (mcc, mnc). */
-    val simInfo = configuration
-
     /** Whether the user's storage is unlocked; null before API 24 or without a UserManager. */
     fun isUserUnlocked(): Boolean? = if (Build.VERSION.SDK_INT >= 24) userManager?.isUserUnlocked else null
 
