@@ -37,8 +37,8 @@ class DeviceStateInfo(context: Context, private val permissionHelper: IPermissio
     val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
     val userManager = context.getSystemService(Context.USER_SERVICE) as UserManager?
 
-    /** Whether the user's storage is unlocked; null before API 24 or without a UserManager. */
-    fun isUserUnlocked(): Boolean? = if (Build.VERSION.SDK_INT >= 24) userManager?.isUserUnlocked else null
+    /** Whether the user's storage is unlocked; null before API 24 (N) or without a UserManager. */
+    fun isUserUnlocked(): Boolean? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) userManager?.isUserUnlocked else null
 
     fun collectAll(): DeviceStateInfo = apply {
         var id = 0
@@ -50,7 +50,7 @@ class DeviceStateInfo(context: Context, private val permissionHelper: IPermissio
         field(NetworkOperator(this)); field(NetworkOperatorName(this)); field(PhoneTypeReader(this))
         field(SimCountryReader(this)); field(SimMnc(this))
         // User and app
-        field(AndroidId(this)); field(DemoUser(this), 25); field(SystemUserReader(this), 23); field(UserAGoatReader(this))
+        field(AndroidId(this)); field(DemoUser(this), Build.VERSION_CODES.N_MR1); field(SystemUserReader(this), Build.VERSION_CODES.M); field(UserAGoatReader(this))
         field(UserBooleanReader(this)); field(PackageNameProvider(this)); field(VersionNameReader(this))
     }
 
