@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.bravirex.sdk_components.widget.MetamapIconButton;
 
@@ -68,45 +69,45 @@ public final class ConsentViewBinding implements LayoutBinding {
     final ConstraintLayout root = (ConstraintLayout) rootView;
     // The ivActionPrimary ID is bound as a MetamapIconButton and exposed as closeButton.
     int id = ViewIdRes.ivActionPrimary;
-    final MetamapIconButton ivActionPrimary = (MetamapIconButton) ViewFinder.findChildViewById(rootView, id);
+    final MetamapIconButton ivActionPrimary = (MetamapIconButton) ViewBindings.findChildViewById(rootView, id);
     if (ivActionPrimary == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
     id = ViewIdRes.ivCancel;
-    final ImageView ivCancel = (ImageView) ViewFinder.findChildViewById(rootView, id);
+    final ImageView ivCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
     if (ivCancel == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
     id = ViewIdRes.llCTALayout;
-    final RelativeLayout llCTALayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+    final RelativeLayout llCTALayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
     if (llCTALayout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
     id = ViewIdRes.overlay;
     // overlay is kept as a plain View, so any view type with this ID is accepted.
-    final View overlay = ViewFinder.findChildViewById(rootView, id);
+    final View overlay = ViewBindings.findChildViewById(rootView, id);
     if (overlay == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
     id = ViewIdRes.previewView;
-    final PreviewView previewView = (PreviewView) ViewFinder.findChildViewById(rootView, id);
+    final PreviewView previewView = (PreviewView) ViewBindings.findChildViewById(rootView, id);
     if (previewView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
     id = ViewIdRes.progressWithTime;
-    final View progressWithTime = ViewFinder.findChildViewById(rootView, id);
+    final View progressWithTime = ViewBindings.findChildViewById(rootView, id);
     if (progressWithTime == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
     // Runs only after the null check above, so the included layout's binding never receives null.
     final ProgressWithTimeBinding progressBinding = ProgressWithTimeBinding.bind(progressWithTime);
     id = ViewIdRes.tvConsentText;
-    final TextView tvConsentText = (TextView) ViewFinder.findChildViewById(rootView, id);
+    final TextView tvConsentText = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (tvConsentText == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
     id = ViewIdRes.tvTitle;
-    final TextView tvTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+    final TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (tvTitle == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.bravirex.sdk_components.widget.RoundVideoView;
 import com.bravirex.sdk_components.widget.liveness.RecordButton;
@@ -74,49 +75,49 @@ public final class LivenessViewBinding implements LayoutBinding {
     int id = ViewIdRes.ivActionPrimary;
     // A child found with a different type fails the cast with ClassCastException, not the null
     // check.
-    final ImageView ivActionPrimary = (ImageView) ViewFinder.findChildViewById(rootView, id);
+    final ImageView ivActionPrimary = (ImageView) ViewBindings.findChildViewById(rootView, id);
     if (ivActionPrimary == null) {
       // getResourceName itself throws Resources.NotFoundException if the ID is not a known
       // resource.
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
     id = ViewIdRes.ivRecordingIndicator;
-    final ImageView ivRecordingIndicator = (ImageView) ViewFinder.findChildViewById(rootView, id);
+    final ImageView ivRecordingIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
     if (ivRecordingIndicator == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
     id = ViewIdRes.ivRotateCameraCTA;
-    final ImageView ivRotateCameraCTA = (ImageView) ViewFinder.findChildViewById(rootView, id);
+    final ImageView ivRotateCameraCTA = (ImageView) ViewBindings.findChildViewById(rootView, id);
     if (ivRotateCameraCTA == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
     id = ViewIdRes.pvPreviewView;
-    final PreviewView pvPreviewView = (PreviewView) ViewFinder.findChildViewById(rootView, id);
+    final PreviewView pvPreviewView = (PreviewView) ViewBindings.findChildViewById(rootView, id);
     if (pvPreviewView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
     id = ViewIdRes.recordButton;
-    final RecordButton recordButton = (RecordButton) ViewFinder.findChildViewById(rootView, id);
+    final RecordButton recordButton = (RecordButton) ViewBindings.findChildViewById(rootView, id);
     if (recordButton == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
     id = ViewIdRes.rvvLivenessHint;
-    final RoundVideoView rvvLivenessHint = (RoundVideoView) ViewFinder.findChildViewById(rootView, id);
+    final RoundVideoView rvvLivenessHint = (RoundVideoView) ViewBindings.findChildViewById(rootView, id);
     if (rvvLivenessHint == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
     id = ViewIdRes.tvEsign;
-    final TextView tvEsign = (TextView) ViewFinder.findChildViewById(rootView, id);
+    final TextView tvEsign = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (tvEsign == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
     id = ViewIdRes.tvMakeTwoCirclesWithNoseTxt;
-    final TextView tvMakeTwoCirclesWithNoseTxt = (TextView) ViewFinder.findChildViewById(rootView, id);
+    final TextView tvMakeTwoCirclesWithNoseTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (tvMakeTwoCirclesWithNoseTxt == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
     id = ViewIdRes.voLiveness;
-    final VideoOverlay voLiveness = (VideoOverlay) ViewFinder.findChildViewById(rootView, id);
+    final VideoOverlay voLiveness = (VideoOverlay) ViewBindings.findChildViewById(rootView, id);
     if (voLiveness == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.bravirex.sdk_components.widget.PassCodeView;
 import com.bravirex.sdk_components.widget.UnderlineTextView;
@@ -64,7 +65,7 @@ public final class PassCodeScreenBinding implements ViewBinding {
         int id;
         missingId: {
             id = ViewIdRes.btnActionPrimary;
-            UnderlineTextView btnActionPrimary = (UnderlineTextView) ViewFinder.findChildViewById(rootView, id);
+            UnderlineTextView btnActionPrimary = (UnderlineTextView) ViewBindings.findChildViewById(rootView, id);
             if (btnActionPrimary == null) {
                 break missingId;
             }
@@ -75,37 +76,37 @@ public final class PassCodeScreenBinding implements ViewBinding {
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
             id = ViewIdRes.pbProgress;
-            ProgressBar pbProgress = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+            ProgressBar pbProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (pbProgress == null) {
                 break missingId;
             }
 
             id = ViewIdRes.pcvPassCode;
-            PassCodeView pcvPassCode = (PassCodeView) ViewFinder.findChildViewById(rootView, id);
+            PassCodeView pcvPassCode = (PassCodeView) ViewBindings.findChildViewById(rootView, id);
             if (pcvPassCode == null) {
                 break missingId;
             }
 
             id = ViewIdRes.tvError;
-            TextView tvError = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvError = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvError == null) {
                 break missingId;
             }
 
             id = ViewIdRes.tvResendTimer;
-            TextView tvResendTimer = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvResendTimer = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvResendTimer == null) {
                 break missingId;
             }
 
             id = ViewIdRes.tvSubtitle;
-            TextView tvSubtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSubtitle == null) {
                 break missingId;
             }
 
             id = ViewIdRes.tvTitle;
-            TextView tvTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -3,6 +3,7 @@ package caldebex.module.iovation.private_;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import com.bravirex.sdk_components.feature.videokyc.TimerView;
 
@@ -36,7 +37,7 @@ public final class ProgressWithTimeBinding implements LayoutBinding {
     int[] ids = {R.id.recordingControls, R.id.progressView, R.id.stopButton};
     View[] views = new View[ids.length];
     for (int i = 0; i < ids.length; i++) {
-      views[i] = ViewFinder.findChildViewById(rootView, ids[i]);
+      views[i] = ViewBindings.findChildViewById(rootView, ids[i]);
       if (views[i] == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
       }

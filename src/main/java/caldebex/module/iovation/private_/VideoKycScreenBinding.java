@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the video KYC screen.
@@ -63,32 +64,32 @@ public final class VideoKycScreenBinding implements ViewBinding {
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
             id = ViewIdRes.ivCancel;
-            ImageView ivCancel = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView ivCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivCancel == null) {
                 break missingId;
             }
 
             id = ViewIdRes.overlay;
             // No cast, so this id may name a view of any type.
-            View overlay = ViewFinder.findChildViewById(rootView, id);
+            View overlay = ViewBindings.findChildViewById(rootView, id);
             if (overlay == null) {
                 break missingId;
             }
 
             id = ViewIdRes.textureView;
-            TextureView textureView = (TextureView) ViewFinder.findChildViewById(rootView, id);
+            TextureView textureView = (TextureView) ViewBindings.findChildViewById(rootView, id);
             if (textureView == null) {
                 break missingId;
             }
 
             id = ViewIdRes.tvMessage;
-            TextView tvMessage = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMessage == null) {
                 break missingId;
             }
 
             id = ViewIdRes.tvTitle;
-            TextView tvTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
@@ -96,7 +97,7 @@ public final class VideoKycScreenBinding implements ViewBinding {
             // The progress bar is found under the videoKYCConsentParent id. That view must be a
             // ProgressBar or this cast throws.
             id = ViewIdRes.videoKYCConsentParent;
-            ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
