@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.bravirex.sdk_components.widget.MetamapIconButton;
@@ -15,7 +16,7 @@ import com.bravirex.sdk_components.widget.MetamapIconButton;
 /**
  * Binds the consent layout's views by ID. bind fails on the first missing child, in lookup order.
  */
-public final class ConsentViewBinding implements LayoutBinding {
+public final class ConsentViewBinding implements ViewBinding {
   private final ConstraintLayout rootLayout;
 
   public final ConstraintLayout root;

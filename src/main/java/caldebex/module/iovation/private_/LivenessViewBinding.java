@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.bravirex.sdk_components.widget.RoundVideoView;
@@ -16,7 +17,7 @@ import com.bravirex.sdk_components.widget.liveness.VideoOverlay;
 /**
  * Binds the liveness layout's views by ID. bind fails fast if any required child is missing.
  */
-public final class LivenessViewBinding implements LayoutBinding {
+public final class LivenessViewBinding implements ViewBinding {
   private final ConstraintLayout rootLayout;
 
   public final ConstraintLayout root;

@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.view.ViewCompat.requireViewById
+import androidx.viewbinding.ViewBinding
 import com.bravirex.metamap_sdk.R
 import com.bravirex.sdk_components.widget.MetamapEditText
 import com.bravirex.sdk_components.widget.UnderlineTextView
@@ -17,7 +18,7 @@ class MetamapFragmentEmailSubmissionBinding private constructor(
     val progress: ProgressBar,
     val tvActionPrimary: Button,
     val utvSkip: UnderlineTextView,
-) : LayoutBinding {
+) : ViewBinding {
     override fun getRoot(): View = rootView
 
     companion object {

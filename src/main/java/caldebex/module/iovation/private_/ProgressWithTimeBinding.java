@@ -3,6 +3,7 @@ package caldebex.module.iovation.private_;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.bravirex.sdk_components.feature.videokyc.TimerView;
@@ -11,7 +12,7 @@ import com.bravirex.sdk_components.feature.videokyc.TimerView;
  * Binds the recording controls included in the video KYC camera layout
  * (metamap_layout_progress_with_time): the countdown ring and the stop button.
  */
-public final class ProgressWithTimeBinding implements LayoutBinding {
+public final class ProgressWithTimeBinding implements ViewBinding {
   private final View rootView;
 
   public final View recordingControls;
