@@ -22,7 +22,6 @@ public abstract class ApiResultMapper {
             return new CaldeBexResult.Success<>(success);
         } else if (result instanceof UploadApiResult.Failure.ApiError) {
             UploadApiResult.Failure.ApiError<? extends T> apiError = (UploadApiResult.Failure.ApiError<? extends T>) result;
-            String s = "Status code ";
             // Some server codes share one message. code_required reports record_code_invalid, and
             // the reference_number_* codes report the matching record_number_* messages.
             switch (apiError.response.errorBody.getCode()) {
@@ -74,7 +73,7 @@ public abstract class ApiResultMapper {
                 // Unrecognised codes keep the code and HTTP status. For example, code "x" with
                 // status 503 gives "x Status code 503" in category 50.
                 default:
-                    error = new CaldeBexResult.Error(apiError.response.errorBody.getCode() + " " + s + apiError.response.statusCode, 50);
+                    error = new CaldeBexResult.Error(apiError.response.errorBody.getCode() + " Status code " + apiError.response.statusCode, 50);
                     break;
             }
 

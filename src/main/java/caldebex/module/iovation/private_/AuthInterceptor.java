@@ -59,9 +59,7 @@ final public class AuthInterceptor implements Interceptor {
                 // The 401 response is closed first: okhttp makes no new request while one is open.
                 // The request is retried only once, and its response is returned as it is.
                 originalResponse.close();
-                Response retriedResponse = chain.proceed(apiRequest);
-
-                return retriedResponse;
+                return chain.proceed(apiRequest);
             }
 
             // Without a new token, the 401 response is returned.

@@ -9,8 +9,7 @@ import androidx.compose.ui.platform.LocalView
 
 internal object BringIntoViewUtils {
     fun toRect(rect: ComposeRect): Rect {
-        val androidRect = convertRect(rect)
-        return androidRect
+        return convertRect(rect)
     }
 
     fun bringIntoViewResponder(host: CompositionLocalConsumerModifierNode): kt {

@@ -5,7 +5,6 @@ import android.app.AlarmManager
 import android.app.UiModeManager
 import android.content.ContentResolver
 import android.content.Context
-import android.content.pm.PackageManager
 import android.hardware.fingerprint.FingerprintManager
 import android.location.LocationManager
 import android.media.AudioManager
@@ -21,9 +20,8 @@ import kotlin.collections.emptyList
 
 class DeviceSignalsProvider (
     context: Context,
-    _permissionHelper: IPermissionHelper
+    private val permissionHelper: IPermissionHelper
 ) : ExtractorBuilder<Nothing>(context) {
-    private val permissionHelper: IPermissionHelper = _permissionHelper
 
     /**
      * Each read builds a new DeviceSignalsExtractor from the permission helper and the current
@@ -42,7 +40,7 @@ class DeviceSignalsProvider (
     internal val nfcManager = context.getSystemService(Context.NFC_SERVICE) as NfcManager
     private val uiModeManager = context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
     internal val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-    private val packageManager = context.packageManager as PackageManager
+    private val packageManager = context.packageManager
     internal var fingerprintManager: FingerprintManager? = null
     internal val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     internal var alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager

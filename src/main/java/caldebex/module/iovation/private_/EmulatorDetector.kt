@@ -46,10 +46,10 @@ class EmulatorDetector(val context: Context) {
 
     fun isEmulator(): Boolean {
         // Check build props
-        return if (isEmulatorBuildProps || ((Build.BRAND.startsWith("generic")
+        return (isEmulatorBuildProps || ((Build.BRAND.startsWith("generic")
                     && Build.DEVICE.startsWith("generic"))
                     ) || "google_sdk" == Build.PRODUCT
-        ) true else false
+        )
     }
 
     /**

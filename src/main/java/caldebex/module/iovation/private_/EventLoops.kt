@@ -2,8 +2,7 @@ package caldebex.module.iovation.private_
 
 fun createEventLoop(): EventLoop {
     // Captures the calling thread, so the result depends on which thread calls this.
-    val t = Thread.currentThread()
-    return BlockingEventLoop(t)
+    return BlockingEventLoop(Thread.currentThread())
 }
 
 /**

@@ -4,7 +4,6 @@ import java.nio.ByteBuffer
 
 public object HeapBufferAllocator : BufferAllocator {
     public override fun reset(instance: ByteBuffer) {
-        Unit
     }
 
     /**
@@ -12,8 +11,6 @@ public object HeapBufferAllocator : BufferAllocator {
      * IllegalArgumentException.
      */
     public override fun allocate(size: Int): ByteBuffer {
-        val buffer = ByteBuffer.allocate(size)
-        val wrap = ByteBufferHelper.wrap(buffer)
-        return wrap
+        return ByteBufferHelper.wrap(ByteBuffer.allocate(size))
     }
 }

@@ -9,8 +9,7 @@ import android.view.KeyEvent
 public class KeyEventWrapper private constructor(public val nativeKeyEvent: KeyEvent) {
     public companion object {
         public fun of(event: KeyEvent): KeyEventWrapper {
-            val keyEventWrapper = KeyEventWrapper(event)
-            return keyEventWrapper
+            return KeyEventWrapper(event)
         }
 
         public fun validate(nativeKeyEvent: KeyEvent): KeyEvent {
@@ -27,13 +26,11 @@ public class KeyEventWrapper private constructor(public val nativeKeyEvent: KeyE
         }
 
         public fun hashCode(event: KeyEvent): Int {
-            val hashCode = event.hashCode()
-            return hashCode
+            return event.hashCode()
         }
 
         public fun toString(event: KeyEvent): String {
-            val string = "KeyEvent(nativeKeyEvent=" + event + ")"
-            return string
+            return "KeyEvent(nativeKeyEvent=" + event + ")"
         }
     }
 

@@ -58,12 +58,11 @@ internal class LocationProvider(private val application: Application) : Location
     // Time of delivery, not the fix's own timestamp.
     val timeProvided = System.currentTimeMillis()
     callbackRef?.get()?.let { callback ->
-      val instance = LocationPermissionHelper
       val locationInfo =
           LocationInfoFactory.create(
               location,
-              instance.getDeviceName(),
-              instance.getAndroidVersionName(),
+              LocationPermissionHelper.getDeviceName(),
+              LocationPermissionHelper.getAndroidVersionName(),
               timeProvided
           )
       callback.onLocationChange(locationInfo)
