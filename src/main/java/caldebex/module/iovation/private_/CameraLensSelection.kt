@@ -8,15 +8,15 @@ import androidx.camera.lifecycle.ProcessCameraProvider
  * exists.
  */
 fun ProcessCameraProvider.selectCameraId(cameraLensFacing: Int): Int = when (cameraLensFacing) {
-    0 -> when {
-        hasCapability(CameraSelector.DEFAULT_FRONT_CAMERA) -> 0
-        hasCapability(CameraSelector.DEFAULT_BACK_CAMERA) -> 1
-        else -> -1
+    CameraSelector.LENS_FACING_FRONT -> when {
+        hasCapability(CameraSelector.DEFAULT_FRONT_CAMERA) -> CameraSelector.LENS_FACING_FRONT
+        hasCapability(CameraSelector.DEFAULT_BACK_CAMERA) -> CameraSelector.LENS_FACING_BACK
+        else -> CameraSelector.LENS_FACING_UNKNOWN
     }
-    1 -> when {
-        hasCapability(CameraSelector.DEFAULT_BACK_CAMERA) -> 1
-        hasCapability(CameraSelector.DEFAULT_FRONT_CAMERA) -> 0
-        else -> -1
+    CameraSelector.LENS_FACING_BACK -> when {
+        hasCapability(CameraSelector.DEFAULT_BACK_CAMERA) -> CameraSelector.LENS_FACING_BACK
+        hasCapability(CameraSelector.DEFAULT_FRONT_CAMERA) -> CameraSelector.LENS_FACING_FRONT
+        else -> CameraSelector.LENS_FACING_UNKNOWN
     }
     else -> error("Camera lens facing cannot have other value than 0 or 1")
 }
