@@ -5,7 +5,6 @@ import android.graphics.PointF
 import android.util.Size
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageProxy
-import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.fragment.app.Fragment
 import kotlin.math.max
 import kotlin.math.min
@@ -18,9 +17,6 @@ typealias ListenableFuture<T> = com.google.common.util.concurrent.ListenableFutu
 typealias ActivityResultLauncher<I> = androidx.activity.result.ActivityResultLauncher<I>
 typealias RequestPermission = androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 typealias DrawableRes = R.drawable
-
-/** The lens to open: the one asked for (0 front, 1 back) when the device has it, else the other, else -1. */
-fun selectCameraId(provider: ProcessCameraProvider, lensFacing: Int): Int = provider.selectCameraId(lensFacing)
 
 /** A camera screen: it opens the camera once the permission is granted, and explains a refusal. */
 interface PermissionRationaleListener {

@@ -92,7 +92,7 @@ internal abstract class PhotoCameraFragment(layoutId: Int) : BaseVerificationFra
     private fun onCameraProviderReady(cameraProviderFuture: ListenableFuture<ProcessCameraProvider>) {
         cameraProvider = cameraProviderFuture.get()
 
-        val cameraId = cameraProvider?.let { selectCameraId(it, lensFacing) }
+        val cameraId = cameraProvider?.selectCameraId(lensFacing)
         // A null or -1 id means no usable camera; unbinding releases anything still bound.
         if (cameraId == null || cameraId == -1) {
             onCameraInitFailed()
