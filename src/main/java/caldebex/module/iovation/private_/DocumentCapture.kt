@@ -9,14 +9,8 @@ import androidx.fragment.app.Fragment
 import kotlin.math.max
 import kotlin.math.min
 
-// The photo camera's names: CameraX and activity-result types as the camera screens import them,
-// the camera choice, the permission rationale and the document edge detection of smart capture.
-
-typealias Camera = androidx.camera.core.Camera
-typealias ListenableFuture<T> = com.google.common.util.concurrent.ListenableFuture<T>
-typealias ActivityResultLauncher<I> = androidx.activity.result.ActivityResultLauncher<I>
-typealias RequestPermission = androidx.activity.result.contract.ActivityResultContracts.RequestPermission
-typealias DrawableRes = R.drawable
+// The photo camera's names: the permission rationale and the document edge detection of smart
+// capture.
 
 /** A camera screen: it opens the camera once the permission is granted, and explains a refusal. */
 interface PermissionRationaleListener {

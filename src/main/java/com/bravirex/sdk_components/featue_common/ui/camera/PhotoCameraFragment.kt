@@ -21,12 +21,12 @@ import androidx.core.content.ContextCompat
 import androidx.window.layout.WindowMetricsCalculator
 import com.bravirex.sdk_components.core.utils.AppFileManager
 import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragment
-import caldebex.module.iovation.private_.ActivityResultLauncher
-import caldebex.module.iovation.private_.Camera
+import androidx.activity.result.ActivityResultLauncher
+import androidx.camera.core.Camera
 import androidx.camera.core.CameraSelector
-import caldebex.module.iovation.private_.ListenableFuture
+import com.google.common.util.concurrent.ListenableFuture
 import caldebex.module.iovation.private_.PermissionRationaleListener
-import caldebex.module.iovation.private_.RequestPermission
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import caldebex.module.iovation.private_.isCameraPermissionGranted
 import caldebex.module.iovation.private_.selectCameraId
 import java.io.File

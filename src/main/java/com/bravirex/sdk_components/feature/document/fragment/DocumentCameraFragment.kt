@@ -36,7 +36,7 @@ import caldebex.module.iovation.private_.CaptureSettings
 import caldebex.module.iovation.private_.PathResult as CopyResult
 import caldebex.module.iovation.private_.DocumentTitles
 import caldebex.module.iovation.private_.toEventDetails
-import caldebex.module.iovation.private_.DrawableRes
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.ErrorScreenInputFactory
 import caldebex.module.iovation.private_.ImageCaptureEvent
 import caldebex.module.iovation.private_.ImageFiles
@@ -183,7 +183,7 @@ internal class DocumentCameraFragment :
             binding.dcoOverlayBrazilianDL.setDocumentPreviewImage(
                 ContextCompat.getDrawable(
                     requireContext(),
-                    DrawableRes.metamap_ic_dl_br_camera
+                    R.drawable.metamap_ic_dl_br_camera
                 )
             )
         } else {
@@ -192,10 +192,10 @@ internal class DocumentCameraFragment :
 
             val imageRes = when (document) {
                 is DrivingLicense, is NationalId -> {
-                    if (docPage.isFront) DrawableRes.metamap_ic_dl_camera else DrawableRes.metamap_ic_dl_camera_back
+                    if (docPage.isFront) R.drawable.metamap_ic_dl_camera else R.drawable.metamap_ic_dl_camera_back
                 }
-                is Passport -> DrawableRes.metamap_ic_passport_camera
-                is ProofOfResidency -> DrawableRes.metamap_ic_por_camera
+                is Passport -> R.drawable.metamap_ic_passport_camera
+                is ProofOfResidency -> R.drawable.metamap_ic_por_camera
                 else -> throw IllegalArgumentException("Unhandled document")
             }
             binding.dcoOverlay.setDocumentPreviewImage(
