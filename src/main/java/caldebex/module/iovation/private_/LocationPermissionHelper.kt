@@ -13,10 +13,12 @@ import android.location.LocationManager
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
+import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import kotlinx.coroutines.flow.MutableStateFlow
 
 object LocationPermissionHelper {
 
@@ -65,7 +67,7 @@ object LocationPermissionHelper {
         handleGranted: (String) -> Unit,
         handleDeny: (String) -> Unit,
         handleNeverAskAgain: (String) -> Unit
-    ): ResultLauncher<String> =
+    ): ActivityResultLauncher<String> =
         fragment.registerForActivityResult(PermissionRequestContract()) { isGranted ->
             onPermissionResult(
                 handleGranted = handleGranted,
@@ -148,7 +150,7 @@ object LocationPermissionHelper {
     /**
      * Writes only when the value differs by equals, so an equal value leaves the holder untouched.
      */
-    fun <T> setIfChanged(holder: ValueHolder<T>, value: T) {
+    fun <T> setIfChanged(holder: MutableStateFlow<T>, value: T) {
         if (holder.value != value) {
             holder.value = value
         }

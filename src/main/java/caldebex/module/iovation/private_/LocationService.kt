@@ -97,10 +97,6 @@ interface TimerCallback {
 
 typealias CountDownCallback = TimerCallback
 
-typealias ValueHolder<T> = kotlinx.coroutines.flow.MutableStateFlow<T>
-
-typealias ResultLauncher<I> = androidx.activity.result.ActivityResultLauncher<I>
-
 /**
  * Asks for the given permission; a fine location request also asks for coarse, as Android 12 and
  * later need. The result is whether the asked permission was granted.
