@@ -3,7 +3,7 @@ package caldebex.module.iovation.private_;
 import android.view.View;
 import android.widget.EditText;
 
-final public class EditTextFocusHelper<S> {
+final public class EditTextFocusHelper {
     public static void setupFocusHandling(EditText... editTexts) {
         // An empty group does nothing, and no keyboard is shown, because there is no first field
         // to focus.
@@ -11,17 +11,17 @@ final public class EditTextFocusHelper<S> {
             return;
 
         // Only react once focus has left every field of the group
-        View.OnFocusChangeListener ccmFocusListener = (view, hasFocus) -> {
-            for (EditText _editText : editTexts) {
-                if (_editText.hasFocus())
+        View.OnFocusChangeListener focusListener = (view, hasFocus) -> {
+            for (EditText editText : editTexts) {
+                if (editText.hasFocus())
                     return;
             }
 
             ViewUtils.hideKeyboard(view);
         };
 
-        for (EditText ccmEntry : editTexts) {
-            ccmEntry.setOnFocusChangeListener(ccmFocusListener);
+        for (EditText editText : editTexts) {
+            editText.setOnFocusChangeListener(focusListener);
         }
 
         // The keyboard always opens on the first field passed.
