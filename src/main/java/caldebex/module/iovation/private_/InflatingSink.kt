@@ -10,7 +10,7 @@ import okio.InflaterSource
  * Inflates raw DEFLATE data held in a [Buffer], writing the result back into that buffer.
  */
 internal class InflatingSink(
-    private val nowrap: Boolean,
+    private val noContextTakeover: Boolean,
 ) : Closeable {
     private val inputBuffer = Buffer()
     private val inflater: Inflater = Inflater(true)
@@ -20,7 +20,7 @@ internal class InflatingSink(
     fun inflate(buffer: Buffer) {
         // The input buffer must be empty, so a previous inflate must have consumed everything.
         require(inputBuffer.size == 0L)
-        if (nowrap) {
+        if (noContextTakeover) {
            inflater.reset()
         }
         inputBuffer.writeAll(buffer)
