@@ -1,16 +1,19 @@
 package caldebex.module.iovation.private_
 
+import androidx.compose.animation.core.Spring
+
 /**
- * Defaults are x = 1f and y = 1500f; equality and hashing use x, y and value together.
+ * Defaults are a spring without bounce at medium stiffness; equality and hashing use dampingRatio,
+ * stiffness and value together.
  */
 class FloatPairValue<T> constructor(
-    val x: Float = 1f,
-    val y: Float = 1500f,
+    val dampingRatio: Float = Spring.DampingRatioNoBouncy,
+    val stiffness: Float = Spring.StiffnessMedium,
     val value: T? = null
 ) : Convertible<T> {
     override fun equals(other: Any?): Boolean {
         return if (other is FloatPairValue<*>) {
-            other.x == this.x && other.y == this.y && other.value == this.value
+            other.dampingRatio == this.dampingRatio && other.stiffness == this.stiffness && other.value == this.value
         } else false
     }
 
@@ -18,16 +21,16 @@ class FloatPairValue<T> constructor(
         val element = this.value
         // Null value hashes as 0, and the float fields use their bit patterns, so equal instances
         // hash alike.
-        return ((if (element != null) element.hashCode() else 0) * 31 + this.x.toBits()) * 31 + this.y.toBits()
+        return ((if (element != null) element.hashCode() else 0) * 31 + this.dampingRatio.toBits()) * 31 + this.stiffness.toBits()
     }
 
     /**
-     * Only value goes through the converter; x and y pass to the result unchanged.
+     * Only value goes through the converter; dampingRatio and stiffness pass to the result unchanged.
      */
     override fun <V : VectorValue> convert(converter: ValueConverter<T, V>): AnimationSpecWrapper<V> {
         return AnimationSpecWrapper<V>(
-            this.x,
-            this.y,
+            this.dampingRatio,
+            this.stiffness,
             ConverterUtils.convertToVector(converter, this.value)
         )
     }
