@@ -1,5 +1,7 @@
 package caldebex.module.iovation.private_
 
+import java.net.HttpURLConnection
+
 class HttpResult(
   val statusCode: Int,
   val payload: String?,
@@ -9,5 +11,6 @@ class HttpResult(
    * Only 200, 201, 202 and 304 count as success, so 204 fails.
    */
   val isSuccess: Boolean
-    get() = statusCode == 200 || statusCode == 202 || statusCode == 304 || statusCode == 201
+    get() = statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_ACCEPTED ||
+      statusCode == HttpURLConnection.HTTP_NOT_MODIFIED || statusCode == HttpURLConnection.HTTP_CREATED
 }
