@@ -3,7 +3,7 @@ package caldebex.module.iovation.private_
 import org.koin.core.Koin
 
 /**
- * A component that carries its own Koin instead of the global one (see getKoin in KoinExtensionsKt).
+ * A component that carries its own Koin instead of the global one (see getKoin in KoinExtensions.kt).
  */
 interface KoinProvider {
     val koin: Koin
