@@ -3,6 +3,7 @@ package caldebex.module.iovation.private_
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Shader
+import android.media.AudioFormat
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -33,6 +34,21 @@ object ViewUtils {
         editText.requestFocus()
         val imm = editText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         imm?.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
+    }
+}
+
+/**
+ * The PCM encoding ([AudioFormat]) of a sample size in bits; 0 (invalid) for other sizes. The same
+ * as media3's Util.getPcmEncoding, whose class can't load off a device.
+ */
+object PcmEncodings {
+    @JvmStatic
+    fun forBitDepth(bits: Int): Int = when (bits) {
+        8 -> AudioFormat.ENCODING_PCM_8BIT
+        16 -> AudioFormat.ENCODING_PCM_16BIT
+        24 -> AudioFormat.ENCODING_PCM_24BIT_PACKED
+        32 -> AudioFormat.ENCODING_PCM_32BIT
+        else -> AudioFormat.ENCODING_INVALID
     }
 }
 

@@ -1,7 +1,6 @@
 package caldebex.module.iovation.private_;
 
 import androidx.media3.common.C;
-import androidx.media3.common.util.Util;
 import androidx.media3.extractor.WavUtil;
 
 @Deprecated
@@ -15,7 +14,7 @@ public final class LegacyCodeMapper {
     public static int mapCode(int type, int bitsPerSample) {
         // PCM and extensible types share the bit-depth encodings; the float type maps only 32 bits.
         if (type == WavUtil.TYPE_PCM || type == WavUtil.TYPE_WAVE_FORMAT_EXTENSIBLE) {
-            return Util.getPcmEncoding(bitsPerSample);
+            return PcmEncodings.forBitDepth(bitsPerSample);
         }
         if (type == WavUtil.TYPE_FLOAT) {
             return bitsPerSample == 32 ? C.ENCODING_PCM_FLOAT : C.ENCODING_INVALID;
