@@ -3,6 +3,7 @@ package caldebex.module.iovation.private_
 import android.graphics.Rect
 import androidx.compose.ui.geometry.Rect as ComposeRect
 import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.node.CompositionLocalConsumerModifierNode
 import androidx.compose.ui.node.currentValueOf
 import androidx.compose.ui.platform.LocalView
@@ -16,7 +17,7 @@ internal object BringIntoViewUtils {
         return object : kt {
             override suspend fun M(layout: LayoutCoordinates, boundsProvider: Factory<ComposeRect?>) {
                 val view = host.currentValueOf(LocalView)
-                val position = ConstraintsUtils.toLong(layout)
+                val position = layout.positionInRoot()
 
                 val rect: ComposeRect? = boundsProvider.invoke()
                 val invoke = rect?.translate(position)

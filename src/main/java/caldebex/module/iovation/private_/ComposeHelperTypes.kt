@@ -5,9 +5,6 @@ import androidx.compose.animation.core.AnimationVector
 import androidx.compose.animation.core.FloatAnimationSpec
 import androidx.compose.animation.core.FloatSpringSpec
 import androidx.compose.animation.core.TwoWayConverter
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.layout.LayoutCoordinates
-import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -43,11 +40,6 @@ internal class CanvasTargetImpl : CanvasTarget {
 
 /** A slot-table entry found by its [key] (a group index; negative keys count from the end). */
 class GroupData(var key: Int)
-
-/** Identity hash codes, by which [IdentityScopeMap] sorts its keys. */
-object IdentityHashing {
-    fun identityHashCode(value: Any?): Int = System.identityHashCode(value)
-}
 
 /** An animation of [T] values, evaluated through a converter to animation vectors. */
 interface AnimatedValue<T> {
@@ -110,10 +102,4 @@ class FloatVectorSpec<V : AnimationVector>(private val animations: FloatAnimatio
             val duration = a.getDurationNanos(initialValue[i], targetValue[i], initialVelocity[i])
             a.getValueFromNanos(duration, initialValue[i], targetValue[i], initialVelocity[i])
         }
-}
-
-/** Positions of layouts. */
-object ConstraintsUtils {
-    /** The layout's position in the root, as Compose packs it into a Long (an Offset). */
-    fun toLong(layout: LayoutCoordinates): Offset = layout.positionInRoot()
 }

@@ -22,7 +22,7 @@ class IdentityScopeMap<T : Any> {
      * Returns the sorted position of value, or -(insertion point + 1) when it is absent.
      */
     private fun findIndex(value: Any): Int {
-        val hash = IdentityHashing.identityHashCode(value)
+        val hash = System.identityHashCode(value)
         val size = size
         val indices = indices
         val keys = keys
@@ -31,7 +31,7 @@ class IdentityScopeMap<T : Any> {
         while (low <= high) {
             val mid = (low + high).ushr(1) // safe from overflows
             val key = keys[indices[mid]]
-            val midVal = IdentityHashing.identityHashCode(key)
+            val midVal = System.identityHashCode(key)
 
             if (midVal < hash) {
                 low = mid + 1
@@ -59,7 +59,7 @@ class IdentityScopeMap<T : Any> {
             when {
                 midKey === value -> return i
                 // Entries are sorted by hash, so a different hash ends the run.
-                IdentityHashing.identityHashCode(midKey) != hash -> break
+                System.identityHashCode(midKey) != hash -> break
             }
         }
 
@@ -68,7 +68,7 @@ class IdentityScopeMap<T : Any> {
             val midKey = keys[indices[i]]
             when {
                 midKey === value -> return i
-                IdentityHashing.identityHashCode(midKey) != hash -> return -(i + 1)
+                System.identityHashCode(midKey) != hash -> return -(i + 1)
             }
         }
 
