@@ -20,12 +20,12 @@ internal object BringIntoViewUtils {
                 val position = layout.positionInRoot()
 
                 val rect: ComposeRect? = boundsProvider.invoke()
-                val invoke = rect?.translate(position)
+                val bounds = rect?.translate(position)
 
                 // Without bounds no scroll is requested; immediate=false lets the view animate the
                 // scroll.
-                if (invoke != null) {
-                    view.requestRectangleOnScreen(toRect(invoke), false)
+                if (bounds != null) {
+                    view.requestRectangleOnScreen(toRect(bounds), false)
                 }
             }
         }
