@@ -110,7 +110,7 @@ class ArrayMap<K, V> {
       array[vi] = value
       return old as V
     }
-    val indexx = index.inv()
+    val insertIndex = index.inv()
     // The arrays grow from 0 to 4, from 4..7 to 8, and from 8 upward by half. For example, 8
     // becomes 12.
     if (osize >= hashes.size) {
@@ -130,16 +130,16 @@ class ArrayMap<K, V> {
     }
 
     // Shift the tail right by one slot to open the insertion point while keeping the hash order.
-    if (indexx < osize) {
-      hashes.copyInto(hashes, indexx + 1, indexx, osize)
-      array.copyInto(array, (indexx + 1) shl 1, indexx shl 1, size shl 1)
+    if (insertIndex < osize) {
+      hashes.copyInto(hashes, insertIndex + 1, insertIndex, osize)
+      array.copyInto(array, (insertIndex + 1) shl 1, insertIndex shl 1, size shl 1)
     }
 
     if (osize == size) {
-      if (indexx < hashes.size) {
-        hashes[indexx] = hash
-        array[indexx shl 1] = key
-        array[(indexx shl 1) + 1] = value
+      if (insertIndex < hashes.size) {
+        hashes[insertIndex] = hash
+        array[insertIndex shl 1] = key
+        array[(insertIndex shl 1) + 1] = value
         size++
         return null
       }
