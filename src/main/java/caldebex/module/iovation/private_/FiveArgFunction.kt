@@ -4,5 +4,5 @@ public interface FiveArgFunction<P1, P2, P3, P4, P5, R> : BaseFunction<R> {
     /**
      * Five-argument form under BaseFunction; arguments are passed in their declared order.
      */
-    public abstract fun apply5(p1: P1, p2: P2, p3: P3, p4: P4, p5: P5): R
+    public abstract fun apply(p1: P1, p2: P2, p3: P3, p4: P4, p5: P5): R
 }
