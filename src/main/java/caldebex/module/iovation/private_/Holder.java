@@ -7,10 +7,10 @@ public final class Holder
 {
 	private final Handle value;
 
-	public Holder(Handle _value)
+	public Holder(Handle value)
 	{
 		// Stores the result of ValueUtils.wrap, which need not be the argument itself.
-		value = ValueUtils.wrap(_value);
+		this.value = ValueUtils.wrap(value);
 	}
 
 	public final Handle getValue()
