@@ -18,7 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.AnalyticsEvent
 import caldebex.module.iovation.private_.CodeConfirmedEvent
-import caldebex.module.iovation.private_.ColorRes
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.FragmentBindingDelegate
 import caldebex.module.iovation.private_.KeyboardHelper
 import caldebex.module.iovation.private_.LayoutRes
@@ -91,7 +91,7 @@ internal class EmailVerificationFragment :
     }
 
     private fun resetPassCodeStyle() {
-        binding.pcvPassCode.setStrokeColor(ColorRes.metamap_view_element)
+        binding.pcvPassCode.setStrokeColor(R.color.metamap_view_element)
     }
 
     private fun submitCode(string: String, completed: Boolean) {
@@ -234,7 +234,7 @@ internal class EmailVerificationFragment :
 
     private fun showError(error: MediaVerificationError, errorMessage: String? = null) {
         with(binding) {
-            pcvPassCode.setStrokeColor(ColorRes.metamap_color_red)
+            pcvPassCode.setStrokeColor(R.color.metamap_color_red)
             tvError.visibility = View.VISIBLE
             // A given message overrides the error's default subtitle.
             tvError.text = errorMessage ?: getString(error.messageRes)
@@ -257,7 +257,7 @@ internal class EmailVerificationFragment :
                             binding.tvError.setTextColor(
                                 ResourcesCompat.getColor(
                                     resources,
-                                    ColorRes.metamap_color_red,
+                                    R.color.metamap_color_red,
                                     null
                                 )
                             )
@@ -272,7 +272,7 @@ internal class EmailVerificationFragment :
                             binding.tvError.setTextColor(
                                 ResourcesCompat.getColor(
                                     resources,
-                                    ColorRes.metamap_green_text,
+                                    R.color.metamap_green_text,
                                     null
                                 )
                             )
