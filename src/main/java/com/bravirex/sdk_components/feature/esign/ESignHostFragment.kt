@@ -16,8 +16,7 @@ import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.AnalyticsEvent
 import caldebex.module.iovation.private_.AnalyticsEventType
 import caldebex.module.iovation.private_.Destination
-import caldebex.module.iovation.private_.asVerificationError
-import caldebex.module.iovation.private_.stringRes
+import caldebex.module.iovation.private_.toErrorData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -125,11 +124,11 @@ internal class ESignHostFragment :
                             AnalyticsEvent(
                                 AnalyticsEventType.ESignFail(),
                                 eSignVM.stepCount,
-                                getString(verificationError.stringRes)
+                                getString(verificationError.messageRes)
                             )
                         )
 
-                        val errorMessage = verificationError.asVerificationError(requireContext())
+                        val errorMessage = verificationError.toErrorData(requireContext())
 
                         navigation.navigateTo(
                             BaseErrorFragment.newInstance(errorMessage)

@@ -16,7 +16,7 @@ import caldebex.module.iovation.private_.Destination
 import caldebex.module.iovation.private_.Ids
 import caldebex.module.iovation.private_.Layouts
 import caldebex.module.iovation.private_.MetamapFragmentSignNotepadBinding
-import caldebex.module.iovation.private_.asString
+import caldebex.module.iovation.private_.toErrorData
 import caldebex.module.iovation.private_.viewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -70,7 +70,7 @@ internal class ESignatureTouchSignFragment :
     private fun showError(error: MediaVerificationError) {
         navigation.navigateTo(
             BaseErrorFragment.newInstance(
-                error.asString(requireContext()),
+                error.toErrorData(requireContext()),
             ),
         )
     }
