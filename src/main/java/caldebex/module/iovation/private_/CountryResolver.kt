@@ -16,21 +16,12 @@ internal class CountryResolver(private val prefetchDataHolder: PrefetchDataHolde
 
     fun getCountry(code: String?): Country? = code?.let { countries.firstOrNull { c -> c.code.equals(it, ignoreCase = true) } }
 
-    fun getCountryByCode(code: String?) = getCountry(code)
-
-    fun findCountry(code: String?) = getCountry(code)
-
-    /** The country of a code an input names, when the socket lists it (with its dial code). */
-    fun resolveCountry(code: String?): Country? = getCountry(code)
-
     /** The phone screen's first country: the device's region's. */
     fun defaultCountry(): Country? = getCountry(java.util.Locale.getDefault().country)
 
     /** The supported codes as countries; an empty list allows every country. */
     fun toCountries(supported: List<String>): List<Country> =
         if (supported.isEmpty()) countries else supported.mapNotNull(::getCountry)
-
-    fun filterCountries(supported: List<String>) = toCountries(supported)
 
     /**
      * The countries that the IP validation allows (when it names regions): the user's own country
@@ -42,13 +33,9 @@ internal class CountryResolver(private val prefetchDataHolder: PrefetchDataHolde
         return allowed.filter { it.code == code }.ifEmpty { allowed }
     }
 
-    fun filterByRegion(list: List<Country>, code: String?, regions: List<String>) = filterCountries(list, code, regions)
-
     /** US and CA issue documents per state or province; passports and custom documents are national. */
     fun requiresRegion(code: String?, document: Document): Boolean =
         code in REGION_COUNTRIES && document !is Passport && document !is CustomDoc
-
-    fun isCountryRequired(code: String?, document: Document) = requiresRegion(code, document)
 
     /** The country when it has states or provinces to pick from. */
     fun getCountryWithRegions(code: String?): Country? = getCountry(code)?.takeIf { it.code in REGION_COUNTRIES }

@@ -134,9 +134,9 @@ class DocumentSelectionTest {
         val resolver = koin.get<CountryResolver>()
         val countries = resolver.toCountries(listOf("AR", "US"))
         assertEquals(listOf("Argentina", "United States"), countries.map { it.name })
-        assertTrue(resolver.isCountryRequired("US", DrivingLicense()))
-        assertFalse(resolver.isCountryRequired("US", Passport()))
-        assertFalse(resolver.isCountryRequired("AR", DrivingLicense()))
+        assertTrue(resolver.requiresRegion("US", DrivingLicense()))
+        assertFalse(resolver.requiresRegion("US", Passport()))
+        assertFalse(resolver.requiresRegion("AR", DrivingLicense()))
         assertEquals(listOf("US"), resolver.filterCountries(countries, "US", listOf("US", "MX")).map { it.code })
     }
 

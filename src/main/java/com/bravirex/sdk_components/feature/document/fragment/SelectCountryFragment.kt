@@ -293,7 +293,7 @@ internal class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metama
 
         // The metadata country and the IP-validation regions narrow the allowed countries before
         // the list is bound.
-        val initialCountry = countryResolver.getCountryByCode(verificationVm.userCountryCode)
+        val initialCountry = countryResolver.getCountry(verificationVm.userCountryCode)
         val initialLabelCountryCode = initialCountry?.code
 
         // Without IP validation no region filter is passed.

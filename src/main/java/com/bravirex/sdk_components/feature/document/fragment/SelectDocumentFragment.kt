@@ -103,7 +103,7 @@ internal class SelectDocumentFragment :
 
         // If the filter needs a country for this document, the country picker screen comes next.
         // Otherwise it goes straight to the hint for page 1.
-        if (countryFilter.isCountryRequired(country.code, document)) {
+        if (countryFilter.requiresRegion(country.code, document)) {
             navigation.navigate(
                 SelectCountryFragment.newInstance(
                     document,
@@ -245,11 +245,11 @@ internal class SelectDocumentFragment :
     }
 
     private fun setupCountryPicker() {
-        val countries = countryFilter.filterCountries(verificationFlow.supportedCountries)
+        val countries = countryFilter.toCountries(verificationFlow.supportedCountries)
         // This local shadows the field and only feeds the region filter. The field is set only
         // through selectCountry.
-        val selectedCountry = countryFilter.findCountry(verificationVm.userCountryCode)
-        val filtereddCountries = countryFilter.filterByRegion(
+        val selectedCountry = countryFilter.getCountry(verificationVm.userCountryCode)
+        val filtereddCountries = countryFilter.filterCountries(
             countries,
             selectedCountry?.code,
             verificationFlow.ipValidation?.allowedRegions ?: emptyList(),

@@ -78,7 +78,7 @@ internal class PhoneInputFragment :
             // both give null, no country is selected.
             val country = verificationVm.getInputs()
                 .filter { it.data?.value != null }
-                .firstNotNullOfOrNull { countryResolver.resolveCountry(it.data?.value) }
+                .firstNotNullOfOrNull { countryResolver.getCountry(it.data?.value) }
                 ?: countryResolver.defaultCountry()
             country?.let { viewModel.selectCountry(it) }
         }
