@@ -44,6 +44,3 @@ internal class CountryResolver(private val prefetchDataHolder: PrefetchDataHolde
         val REGION_COUNTRIES = setOf("US", "CA")
     }
 }
-
-internal typealias CountryFilter = CountryResolver
-internal typealias CountryRepo = CountryResolver

@@ -23,7 +23,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import caldebex.module.iovation.private_.Analytics
-import caldebex.module.iovation.private_.CountryFilter
+import caldebex.module.iovation.private_.CountryResolver
 import caldebex.module.iovation.private_.DocumentFlowEvent
 import caldebex.module.iovation.private_.DocumentItem
 import caldebex.module.iovation.private_.DocumentSelectEvent
@@ -57,7 +57,7 @@ internal class SelectDocumentFragment :
 
     private val skipViewModel by viewModel<DocSkipVm>()
     private val countryViewModel by activityViewModel<CountryPickViewModel>()
-    private val countryFilter: CountryFilter by inject()
+    private val countryFilter: CountryResolver by inject()
     private var selectedDocument: Document? = null
     private var selectedCountry: Country? = null
 

@@ -11,7 +11,7 @@ import com.bravirex.sdk_components.feature_data.document.data.remote.model.DocUp
 import com.bravirex.sdk_components.feature_data.document.data.repo.DocUploadRepository
 import com.bravirex.sdk_components.feature_data.document.domain.model.DocPageStep
 import caldebex.module.iovation.private_.Analytics
-import caldebex.module.iovation.private_.CountryRepo
+import caldebex.module.iovation.private_.CountryResolver
 import caldebex.module.iovation.private_.toEventDetails
 import caldebex.module.iovation.private_.DocumentConsentRuntimeRepo
 import caldebex.module.iovation.private_.DocumentEvent
@@ -27,7 +27,7 @@ internal class DocUploadVm(
     private val docUploadRepository: DocUploadRepository,
     private val prefetchDataHolder: PrefetchDataHolder,
     private val documentConsentRuntimeRepo: DocumentConsentRuntimeRepo,
-    private val countryRepo: CountryRepo,
+    private val countryRepo: CountryResolver,
 ) : ViewModel(), SdkKoinComponent {
 
     private val _state = MutableStateFlow<UiState>(UiState.Idle)
