@@ -6,11 +6,11 @@ public class CountResolver
 	{
 		// A registered CountProvider wins over the loaded config. If neither yields a value, the
 		// count is 3.
-		CountProvider configuration = ServiceLocator.lookup(CountProvider.class);
+		CountProvider provider = ServiceLocator.lookup(CountProvider.class);
 
-		if (configuration != null)
+		if (provider != null)
 		{
-			return configuration.getCount();
+			return provider.getCount();
 		}
 
 		CountConfig countConfig = ConfigLoader.load(data, context).find(CountConfig.class);
