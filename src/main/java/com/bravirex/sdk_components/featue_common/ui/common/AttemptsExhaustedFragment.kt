@@ -11,7 +11,6 @@ import caldebex.module.iovation.private_.MetamapLayoutResources
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.ViewBindingProperty
 import caldebex.module.iovation.private_.ViewIdRes
-import caldebex.module.iovation.private_.setImage
 
 private const val ARG_VERIFICATION_TYPE = "ARG_VERIFICATION_TYPE"
 
@@ -72,19 +71,19 @@ internal class AttemptsExhaustedFragment :
                 binding.errorComponent.title.setText(
                     this.getString(MetamapStringResources.metamap_label_something_went_wrong)
                 )
-                binding.errorComponent.ivErrorImage.setImage(MetamapDrawableResources.metamap_ic_error_other)
+                binding.errorComponent.ivErrorImage.setImageResource(MetamapDrawableResources.metamap_ic_error_other)
             }
             Error.EMAIL_VERIFICATION_ATTEMPTS_EXHAUSTED -> {
                 binding.errorComponent.title.setText(
                     this.getString(MetamapStringResources.metamap_error_description_too_many_resends)
                 )
-                binding.errorComponent.ivErrorImage.setImage(MetamapDrawableResources.metamap_ic_timeout_error)
+                binding.errorComponent.ivErrorImage.setImageResource(MetamapDrawableResources.metamap_ic_timeout_error)
             }
             Error.PHONE_VERIFICATION_ATTEMPTS_EXHAUSTED -> {
                 binding.errorComponent.title.setText(
                     this.getString(MetamapStringResources.metamap_label_sms_check_noattemps)
                 )
-                binding.errorComponent.ivErrorImage.setImage(MetamapDrawableResources.metamap_ic_timeout_error)
+                binding.errorComponent.ivErrorImage.setImageResource(MetamapDrawableResources.metamap_ic_timeout_error)
             }
         }
     }

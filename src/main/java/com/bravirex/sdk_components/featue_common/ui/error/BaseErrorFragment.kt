@@ -19,7 +19,6 @@ import caldebex.module.iovation.private_.MetamapLayoutResources
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.createErrorScreenInputData
-import caldebex.module.iovation.private_.loadImageResource
 import caldebex.module.iovation.private_.viewBinding
 
 /**
@@ -102,7 +101,7 @@ internal class BaseErrorFragment : BaseVerificationFragment(
         super.onViewCreated(view, savedInstanceState)
         val error = errorData.verificationError
         with(binding.errorComponent) {
-            ivErrorImage.loadImageResource(errorData.drawableResource)
+            ivErrorImage.setImageResource(errorData.drawableResource)
             // A non-null code is put in front of the heading, e.g. code 42 and heading "Failed"
             // give "(42) Failed".
             val heading = buildString {

@@ -21,7 +21,6 @@ import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.isCameraGranted
 import caldebex.module.iovation.private_.isMicrophoneGranted
 import caldebex.module.iovation.private_.setDebouncedClickListener
-import caldebex.module.iovation.private_.setImageRes
 
 internal class PermissionDenialInfoFragment : BaseVerificationFragment(R.layout.metamap_fragment_permission_denial_info) {
 
@@ -63,14 +62,14 @@ internal class PermissionDenialInfoFragment : BaseVerificationFragment(R.layout.
         // default views.
         when (permission) {
             Manifest.permission.CAMERA -> {
-                binding.ivMain.setImageRes(R.drawable.metamap_ic_camera_access_denied)
+                binding.ivMain.setImageResource(R.drawable.metamap_ic_camera_access_denied)
                 binding.tvTitle.text = getString(R.string.metamap_title_camera_permission_denied)
                 binding.tvSubtitle.text = getString(R.string.metamap_subtitle_camera_permission_denied)
                 binding.btnActionPrimary.text = getString(R.string.metamap_label_allow_camera_access)
             }
 
             Manifest.permission.RECORD_AUDIO -> {
-                binding.ivMain.setImageRes(R.drawable.metamap_ic_microphone_access_denied)
+                binding.ivMain.setImageResource(R.drawable.metamap_ic_microphone_access_denied)
                 binding.tvTitle.text = getString(R.string.metamap_title_microphone_permission_denied)
                 binding.tvSubtitle.text =
                     getString(R.string.metamap_subtitle_microphone_permission_denied)
