@@ -6,8 +6,6 @@ import androidx.compose.animation.core.FloatAnimationSpec
 import androidx.compose.animation.core.FloatSpringSpec
 import androidx.compose.animation.core.TwoWayConverter
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.dp
 
 /** Receiver of [DefaultSize]; the size does not depend on it. */
 interface SizeScope
@@ -23,12 +21,6 @@ internal interface PropertyHolder {
     var enabled: Boolean
     val sticky: Boolean
     fun SemanticsPropertyReceiver.applyProperties()
-}
-
-/** Dp values from plain numbers. */
-object Dimensions {
-    fun dp(value: Float): Dp = value.dp
-    fun of(value: Int): Dp = value.dp
 }
 
 /** A drawing target that wraps an Android [Canvas]. */
