@@ -41,18 +41,18 @@ class EditableText(text: String) {
             // Keep up to 64 chars of context on each side, fewer at the text's edges, so nearby
             // later edits land inside the buffer. For example, length 1000 and replace(500, 510,
             // ...) gives the window 436..574.
-            val gapStart = min(start, 64)
-            val gapEnd = min(text.length - end, 64)
+            val charsBefore = min(start, 64)
+            val charsAfter = min(text.length - end, 64)
 
             val newGap = CharArray(gapTotalSize)
-            StringRangeCopy.copyInto(text, newGap, 0, start - gapStart, start)
-            StringRangeCopy.copyInto(text, newGap, gapTotalSize - gapEnd, end, end + gapEnd)
+            StringRangeCopy.copyInto(text, newGap, 0, start - charsBefore, start)
+            StringRangeCopy.copyInto(text, newGap, gapTotalSize - charsAfter, end, end + charsAfter)
 
-            StringInsertCopy.copyInto(other, newGap, gapStart)
+            StringInsertCopy.copyInto(other, newGap, charsBefore)
 
-            gap = GapBuffer(newGap, gapStart + other.length, gapTotalSize - gapEnd)
-            this.gapStart = start - gapStart
-            this.gapEnd = end + gapEnd
+            gap = GapBuffer(newGap, charsBefore + other.length, gapTotalSize - charsAfter)
+            this.gapStart = start - charsBefore
+            this.gapEnd = end + charsAfter
             return
         }
         val localStart = start - gapStart
