@@ -21,5 +21,3 @@ object Analytics {
         waiting.forEach(registry::send)
     }
 }
-
-typealias AnalyticsTracker = Analytics
