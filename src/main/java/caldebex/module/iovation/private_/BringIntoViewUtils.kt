@@ -3,29 +3,29 @@ package caldebex.module.iovation.private_
 import android.graphics.Rect
 import androidx.compose.ui.geometry.Rect as ComposeRect
 import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.node.CompositionLocalConsumerModifierNode
 import androidx.compose.ui.node.currentValueOf
 import androidx.compose.ui.platform.LocalView
 
 internal object BringIntoViewUtils {
     fun toRect(rect: ComposeRect): Rect {
-        val androidRect = convertRect(rect)
-        return androidRect
+        return convertRect(rect)
     }
 
     fun bringIntoViewResponder(host: CompositionLocalConsumerModifierNode): BringIntoViewParent {
         return object : BringIntoViewParent {
             override suspend fun bringChildIntoView(layout: LayoutCoordinates, boundsProvider: Factory<ComposeRect?>) {
                 val view = host.currentValueOf(LocalView)
-                val position = ConstraintsUtils.toLong(layout)
+                val position = layout.positionInRoot()
 
                 val rect: ComposeRect? = boundsProvider.invoke()
-                val invoke = rect?.translate(position)
+                val bounds = rect?.translate(position)
 
                 // Without bounds no scroll is requested; immediate=false lets the view animate the
                 // scroll.
-                if (invoke != null) {
-                    view.requestRectangleOnScreen(toRect(invoke), false)
+                if (bounds != null) {
+                    view.requestRectangleOnScreen(toRect(bounds), false)
                 }
             }
         }

@@ -5,22 +5,12 @@ import android.graphics.PointF
 import android.util.Size
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageProxy
-import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.fragment.app.Fragment
 import kotlin.math.max
 import kotlin.math.min
 
-// The photo camera's names: CameraX and activity-result types as the camera screens import them,
-// the camera choice, the permission rationale and the document edge detection of smart capture.
-
-typealias Camera = androidx.camera.core.Camera
-typealias ListenableFuture<T> = com.google.common.util.concurrent.ListenableFuture<T>
-typealias ActivityResultLauncher<I> = androidx.activity.result.ActivityResultLauncher<I>
-typealias RequestPermission = androidx.activity.result.contract.ActivityResultContracts.RequestPermission
-typealias DrawableRes = R.drawable
-
-/** The lens to open: the one asked for (0 front, 1 back) when the device has it, else the other, else -1. */
-fun selectCameraId(provider: ProcessCameraProvider, lensFacing: Int): Int = provider.selectCameraId(lensFacing)
+// The photo camera's names: the permission rationale and the document edge detection of smart
+// capture.
 
 /** A camera screen: it opens the camera once the permission is granted, and explains a refusal. */
 interface PermissionRationaleListener {

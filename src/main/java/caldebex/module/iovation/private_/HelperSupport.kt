@@ -37,10 +37,13 @@ object ViewUtils {
     }
 }
 
-/** The PCM encoding ([AudioFormat]) of a sample size in bits; 0 (invalid) for other sizes. */
-object KeyCodeTable {
+/**
+ * The PCM encoding ([AudioFormat]) of a sample size in bits; 0 (invalid) for other sizes. The same
+ * as media3's Util.getPcmEncoding, whose class can't load off a device.
+ */
+object PcmEncodings {
     @JvmStatic
-    fun mapKeyCode(bits: Int): Int = when (bits) {
+    fun forBitDepth(bits: Int): Int = when (bits) {
         8 -> AudioFormat.ENCODING_PCM_8BIT
         16 -> AudioFormat.ENCODING_PCM_16BIT
         24 -> AudioFormat.ENCODING_PCM_24BIT_PACKED

@@ -23,7 +23,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import caldebex.module.iovation.private_.Analytics
-import caldebex.module.iovation.private_.CountryFilter
+import caldebex.module.iovation.private_.CountryResolver
 import caldebex.module.iovation.private_.DocumentFlowEvent
 import caldebex.module.iovation.private_.DocumentItem
 import caldebex.module.iovation.private_.DocumentSelectEvent
@@ -57,7 +57,7 @@ internal class SelectDocumentFragment :
 
     private val skipViewModel by viewModel<DocSkipVm>()
     private val countryViewModel by activityViewModel<CountryPickViewModel>()
-    private val countryFilter: CountryFilter by inject()
+    private val countryFilter: CountryResolver by inject()
     private var selectedDocument: Document? = null
     private var selectedCountry: Country? = null
 
@@ -103,7 +103,7 @@ internal class SelectDocumentFragment :
 
         // If the filter needs a country for this document, the country picker screen comes next.
         // Otherwise it goes straight to the hint for page 1.
-        if (countryFilter.isCountryRequired(country.code, document)) {
+        if (countryFilter.requiresRegion(country.code, document)) {
             navigation.navigateTo(
                 SelectCountryFragment.newInstance(
                     document,
@@ -245,11 +245,11 @@ internal class SelectDocumentFragment :
     }
 
     private fun setupCountryPicker() {
-        val countries = countryFilter.filterCountries(verificationFlow.supportedCountries)
+        val countries = countryFilter.toCountries(verificationFlow.supportedCountries)
         // The user's country only feeds the region filter. The selectedCountry field is set only
         // through selectCountry.
-        val userCountry = countryFilter.findCountry(verificationVm.userCountryCode)
-        val filteredCountries = countryFilter.filterByRegion(
+        val userCountry = countryFilter.getCountry(verificationVm.userCountryCode)
+        val filteredCountries = countryFilter.filterCountries(
             countries,
             userCountry?.code,
             verificationFlow.ipValidation?.allowedRegions ?: emptyList(),

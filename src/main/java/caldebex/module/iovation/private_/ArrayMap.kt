@@ -6,7 +6,7 @@ import java.util.ConcurrentModificationException
  * Keys are kept sorted by hash in hashes; array interleaves each key at 2i and its value at 2i+1.
  */
 @Suppress("UNCHECKED_CAST")
-class ArrayMap2<K, V> {
+class ArrayMap<K, V> {
   private var hashes: IntArray
   private var array: Array<Any?>
   private var size: Int
@@ -110,7 +110,7 @@ class ArrayMap2<K, V> {
       array[vi] = value
       return old as V
     }
-    val indexx = index.inv()
+    val insertIndex = index.inv()
     // The arrays grow from 0 to 4, from 4..7 to 8, and from 8 upward by half. For example, 8
     // becomes 12.
     if (osize >= hashes.size) {
@@ -130,16 +130,16 @@ class ArrayMap2<K, V> {
     }
 
     // Shift the tail right by one slot to open the insertion point while keeping the hash order.
-    if (indexx < osize) {
-      hashes.copyInto(hashes, indexx + 1, indexx, osize)
-      array.copyInto(array, (indexx + 1) shl 1, indexx shl 1, size shl 1)
+    if (insertIndex < osize) {
+      hashes.copyInto(hashes, insertIndex + 1, insertIndex, osize)
+      array.copyInto(array, (insertIndex + 1) shl 1, insertIndex shl 1, size shl 1)
     }
 
     if (osize == size) {
-      if (indexx < hashes.size) {
-        hashes[indexx] = hash
-        array[indexx shl 1] = key
-        array[(indexx shl 1) + 1] = value
+      if (insertIndex < hashes.size) {
+        hashes[insertIndex] = hash
+        array[insertIndex shl 1] = key
+        array[(insertIndex shl 1) + 1] = value
         size++
         return null
       }
@@ -220,8 +220,8 @@ class ArrayMap2<K, V> {
     }
 
     try {
-      if (other is ArrayMap2<*, *>) {
-        val otherMap = other as ArrayMap2<Any?, Any?>
+      if (other is ArrayMap<*, *>) {
+        val otherMap = other as ArrayMap<Any?, Any?>
         if (size != otherMap.size) {
           return false
         }
