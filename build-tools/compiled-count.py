@@ -7,9 +7,9 @@ first = subprocess.run(['git', 'rev-list', '--max-parents=0', 'HEAD'], cwd=root,
 files = [p for p in subprocess.run(['git', 'ls-tree', '-r', '--name-only', first, 'src/main/java'], cwd=root,
                                    capture_output=True, text=True).stdout.splitlines()]
 prefix = 'src/main/java/'
-# A first-commit file that was renamed or moved since counts under its new path.
+# A first-commit file that was renamed or moved since (and perhaps edited) counts under its new path.
 renamed = {}
-for line in subprocess.run(['git', 'diff', '-M', '--name-status', first, '--', 'src/main/java'], cwd=root,
+for line in subprocess.run(['git', 'diff', '-M30%', '--name-status', first, '--', 'src/main/java'], cwd=root,
                            capture_output=True, text=True).stdout.splitlines():
     status, *paths = line.split('\t')
     if status.startswith('R'):
