@@ -79,7 +79,7 @@ class DeviceInfoCollector(context: Context, private val permissionHelper: IPermi
             addField(ExtractorConfig(++id, NONE, permissions, minApi), reader)
         // Build
         field(BoardName); field(BootloaderVersion); field(BuildTypeReader); field(DeviceBrand)
-        field(DeviceModel); field(AndroidRelease); field(DisplayBuildReader); field(FingerprintReader)
+        field(DeviceModel); field(AndroidRelease); field(DisplayBuildReader); field(BuildFingerprintReader)
         field(UptimeMillis); field(SdkVersionReader); field(TargetSdkVersion(this))
         // Battery
         field(BatteryHealth(this)); field(BatteryLevelReader(this)); field(BatteryScaleReader(this))
