@@ -4,7 +4,7 @@ import android.content.Context
 import caldebex.internal.v1.contract.ISourceConfiguration
 import caldebex.internal.v1.model.ModuleInfo
 import caldebex.private_.ModuleNameReader
-import caldebex.private_.ModuleNamesJoiner
+import caldebex.private_.ModulePermissionsJoiner
 import caldebex.private_.PermissionStatus
 import caldebex.private_.ModuleVersionReader
 import caldebex.private_.StringPassthrough
@@ -27,7 +27,7 @@ class ConfigurationBuilder(
         val modulesInfoConfiguration = ModulesExtractorBuilder(context, modules).run {
             addField(ModulesExtractorBuilder.MODULE_INFO, reader = ModuleVersionReader)
             addField(ModulesExtractorBuilder.MODULE_PERMISSIONS, reader = ModulePermissionCountReader)
-            addField(ModulesExtractorBuilder.MODULE_NAMES, reader = ModuleNamesJoiner)
+            addField(ModulesExtractorBuilder.MODULE_NAMES, reader = ModulePermissionsJoiner)
             addField(ModulesExtractorBuilder.MODULE_NAME, reader = ModuleNameReader)
             build()
         }

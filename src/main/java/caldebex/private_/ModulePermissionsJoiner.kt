@@ -2,7 +2,7 @@ package caldebex.private_
 
 import caldebex.internal.v1.model.ModuleInfo
 
-object ModuleNamesJoiner : Function1<Pair<ModuleInfo, List<String>>?, String?> {
+object ModulePermissionsJoiner : Function1<Pair<ModuleInfo, List<String>>?, String?> {
     override fun invoke(entry: Pair<ModuleInfo, List<String>>?): String? {
         val list: List<String>? = entry?.second
         // Joins with ";", so [a, b] gives "a;b". A null or empty list gives null.
