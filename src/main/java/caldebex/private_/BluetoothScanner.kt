@@ -43,40 +43,40 @@ class BluetoothScanner(context: Context, val permissionHelper: IPermissionHelper
         addField(DEVICE_TYPE_OPTIONS, reader = DeviceTypeReader)
     }
 
-    fun collectServiceBit21() = apply {
-        addField(SERVICE_BIT_21_OPTIONS, reader = ServiceBit21Reader)
+    fun collectAudioService() = apply {
+        addField(AUDIO_SERVICE_OPTIONS, reader = AudioServiceReader)
     }
 
-    fun collectServiceBit19() = apply {
-        addField(SERVICE_BIT_19_OPTIONS, reader = ServiceBit19Reader)
+    fun collectCaptureService() = apply {
+        addField(CAPTURE_SERVICE_OPTIONS, reader = CaptureServiceReader)
     }
 
-    fun collectServiceBit23() = apply {
-        addField(SERVICE_BIT_23_OPTIONS, reader = ServiceBit23Reader)
+    fun collectInformationService() = apply {
+        addField(INFORMATION_SERVICE_OPTIONS, reader = InformationServiceReader)
     }
 
-    fun collectServiceBit13() = apply {
-        addField(SERVICE_BIT_13_OPTIONS, reader = ServiceBit13Reader)
+    fun collectLimitedDiscoverabilityService() = apply {
+        addField(LIMITED_DISCOVERABILITY_SERVICE_OPTIONS, reader = LimitedDiscoverabilityServiceReader)
     }
 
-    fun collectServiceBit17() = apply {
-        addField(SERVICE_BIT_17_OPTIONS, reader = ServiceBit17Reader)
+    fun collectNetworkingService() = apply {
+        addField(NETWORKING_SERVICE_OPTIONS, reader = NetworkingServiceReader)
     }
 
-    fun collectServiceBit20() = apply {
-        addField(SERVICE_BIT_20_OPTIONS, reader = ServiceBit20Reader)
+    fun collectObjectTransferService() = apply {
+        addField(OBJECT_TRANSFER_SERVICE_OPTIONS, reader = ObjectTransferServiceReader)
     }
 
-    fun collectServiceBit16() = apply {
-        addField(SERVICE_BIT_16_OPTIONS, reader = ServiceBit16Reader)
+    fun collectPositioningService() = apply {
+        addField(POSITIONING_SERVICE_OPTIONS, reader = PositioningServiceReader)
     }
 
-    fun collectServiceBit18() = apply {
-        addField(SERVICE_BIT_18_OPTIONS, reader = ServiceBit18Reader)
+    fun collectRenderService() = apply {
+        addField(RENDER_SERVICE_OPTIONS, reader = RenderServiceReader)
     }
 
-    fun collectServiceBit22() = apply {
-        addField(SERVICE_BIT_22_OPTIONS, reader = ServiceBit22Reader)
+    fun collectTelephonyService() = apply {
+        addField(TELEPHONY_SERVICE_OPTIONS, reader = TelephonyServiceReader)
     }
 
     companion object {
@@ -85,15 +85,15 @@ class BluetoothScanner(context: Context, val permissionHelper: IPermissionHelper
         val DEVICE_CLASS_OPTIONS = ExtractorConfig(1, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
         val BOND_STATE_OPTIONS = ExtractorConfig(2, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
         val DEVICE_TYPE_OPTIONS = ExtractorConfig(3, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS, minAndroidVersion = Build.VERSION_CODES.JELLY_BEAN_MR2)
-        val SERVICE_BIT_21_OPTIONS = ExtractorConfig(4, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
-        val SERVICE_BIT_19_OPTIONS = ExtractorConfig(5, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
-        val SERVICE_BIT_23_OPTIONS = ExtractorConfig(6, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
-        val SERVICE_BIT_13_OPTIONS = ExtractorConfig(7, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
-        val SERVICE_BIT_17_OPTIONS = ExtractorConfig(8, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
-        val SERVICE_BIT_20_OPTIONS = ExtractorConfig(9, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
-        val SERVICE_BIT_16_OPTIONS = ExtractorConfig(10, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
-        val SERVICE_BIT_18_OPTIONS = ExtractorConfig(11, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
-        val SERVICE_BIT_22_OPTIONS = ExtractorConfig(12, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
+        val AUDIO_SERVICE_OPTIONS = ExtractorConfig(4, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
+        val CAPTURE_SERVICE_OPTIONS = ExtractorConfig(5, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
+        val INFORMATION_SERVICE_OPTIONS = ExtractorConfig(6, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
+        val LIMITED_DISCOVERABILITY_SERVICE_OPTIONS = ExtractorConfig(7, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
+        val NETWORKING_SERVICE_OPTIONS = ExtractorConfig(8, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
+        val OBJECT_TRANSFER_SERVICE_OPTIONS = ExtractorConfig(9, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
+        val POSITIONING_SERVICE_OPTIONS = ExtractorConfig(10, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
+        val RENDER_SERVICE_OPTIONS = ExtractorConfig(11, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
+        val TELEPHONY_SERVICE_OPTIONS = ExtractorConfig(12, NO_PERMISSIONS, BLUETOOTH_PERMISSIONS)
     }
 
     object BondStateReader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
@@ -118,7 +118,7 @@ class BluetoothScanner(context: Context, val permissionHelper: IPermissionHelper
         }
     }
 
-    object ServiceBit21Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
+    object AudioServiceReader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             // toString sits inside the safe call, so a missing class yields a real null. The
             // readers below yield the text "null" instead. The mask Service.AUDIO is bit 21.
@@ -127,7 +127,7 @@ class BluetoothScanner(context: Context, val permissionHelper: IPermissionHelper
     }
 
     // The remaining service readers yield "null" when no class is available
-    object ServiceBit19Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
+    object CaptureServiceReader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             // A null pair also produces "null", because the nullable Boolean's toString runs
             // outside the safe call.
@@ -135,43 +135,43 @@ class BluetoothScanner(context: Context, val permissionHelper: IPermissionHelper
         }
     }
 
-    object ServiceBit23Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
+    object InformationServiceReader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             return source?.second?.hasService(BluetoothClass.Service.INFORMATION).toString()
         }
     }
 
-    object ServiceBit13Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
+    object LimitedDiscoverabilityServiceReader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             return source?.second?.hasService(BluetoothClass.Service.LIMITED_DISCOVERABILITY).toString()
         }
     }
 
-    object ServiceBit17Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
+    object NetworkingServiceReader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             return source?.second?.hasService(BluetoothClass.Service.NETWORKING).toString()
         }
     }
 
-    object ServiceBit20Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
+    object ObjectTransferServiceReader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             return source?.second?.hasService(BluetoothClass.Service.OBJECT_TRANSFER).toString()
         }
     }
 
-    object ServiceBit16Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
+    object PositioningServiceReader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             return source?.second?.hasService(BluetoothClass.Service.POSITIONING).toString()
         }
     }
 
-    object ServiceBit18Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
+    object RenderServiceReader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             return source?.second?.hasService(BluetoothClass.Service.RENDER).toString()
         }
     }
 
-    object ServiceBit22Reader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
+    object TelephonyServiceReader : Reader<Pair<BluetoothDevice?, BluetoothClass?>?, String?> {
         override fun invoke(source: Pair<BluetoothDevice?, BluetoothClass?>?): String? {
             return source?.second?.hasService(BluetoothClass.Service.TELEPHONY).toString()
         }
