@@ -1,10 +1,10 @@
 package caldebex.private_
 
 import android.os.Build
-import kotlin.jvm.internal.Lambda
+import caldebex.module.iovation.private_.Reader
 
-object AndroidRelease : Lambda<Any?>(1), Function1<Void?, Any?> {
-  override fun invoke(input: Void?): Any? {
+object AndroidRelease : Reader<Void?, String?> {
+  override fun invoke(input: Void?): String? {
     // User-visible OS release string; the input argument is ignored.
     return Build.VERSION.RELEASE
   }

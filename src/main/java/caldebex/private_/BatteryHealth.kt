@@ -1,11 +1,10 @@
 package caldebex.private_
 
 import android.os.BatteryManager
-import kotlin.jvm.internal.Lambda
+import caldebex.module.iovation.private_.Reader
 
-class BatteryHealth(val host: DeviceInfoCollector) : Lambda<Any?>(1),
-    Function1<Void?, Any?> {
-  override fun invoke(input: Void?): Any? {
+class BatteryHealth(val host: DeviceInfoCollector) : Reader<Void?, String?> {
+  override fun invoke(input: Void?): String? {
     // Null with no battery intent; host.defaultHealth fills a missing "health" extra.
     return this.host.batteryIntent()?.getIntExtra(BatteryManager.EXTRA_HEALTH, host.defaultHealth)?.toString()
   }

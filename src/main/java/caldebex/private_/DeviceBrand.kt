@@ -1,13 +1,13 @@
 package caldebex.private_
 
 import android.os.Build
-import kotlin.jvm.internal.Lambda
+import caldebex.module.iovation.private_.Reader
 
 /**
  * Stateless, so one shared object serves every call; the input is ignored.
  */
-object DeviceBrand : Lambda<Any?>(1), Function1<Void?, Any?> {
-  override fun invoke(input: Void?): Any? {
+object DeviceBrand : Reader<Void?, String?> {
+  override fun invoke(input: Void?): String? {
     return Build.BRAND
   }
 }

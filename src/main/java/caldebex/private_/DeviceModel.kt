@@ -1,10 +1,10 @@
 package caldebex.private_
 
 import android.os.Build
-import kotlin.jvm.internal.Lambda
+import caldebex.module.iovation.private_.Reader
 
-object DeviceModel : Lambda<Any?>(1), Function1<Void?, Any?> {
-  override fun invoke(input: Void?): Any? {
+object DeviceModel : Reader<Void?, String?> {
+  override fun invoke(input: Void?): String? {
     // Build.MODEL is returned unchanged and the input is ignored.
     return Build.MODEL
   }

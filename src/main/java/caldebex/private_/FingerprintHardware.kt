@@ -1,10 +1,9 @@
 package caldebex.private_
 
-import kotlin.jvm.internal.Lambda
+import caldebex.module.iovation.private_.Reader
 
-class FingerprintHardware(val host: DeviceInfoCollector) : Lambda<Any?>(1),
-    Function1<Void?, Any?> {
-  override fun invoke(input: Void?): Any? {
+class FingerprintHardware(val host: DeviceInfoCollector) : Reader<Void?, String?> {
+  override fun invoke(input: Void?): String? {
     val fingerprintManager = host.fingerprintManager
     // Null when no fingerprint manager exists; "0" means no sensor was detected.
     return if (fingerprintManager == null) {

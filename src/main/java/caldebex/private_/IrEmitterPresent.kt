@@ -1,10 +1,9 @@
 package caldebex.private_
 
-import kotlin.jvm.internal.Lambda
+import caldebex.module.iovation.private_.Reader
 
-class IrEmitterPresent(val host: DeviceInfoCollector) : Lambda<Any?>(1),
-    Function1<Void?, Any?> {
-  override fun invoke(input: Void?): Any? {
+class IrEmitterPresent(val host: DeviceInfoCollector) : Reader<Void?, String?> {
+  override fun invoke(input: Void?): String? {
     // Null when no ConsumerIrManager is available, which keeps that case apart from "0".
     val irManager = host.consumerIrManager
     return if (irManager == null) {

@@ -1,10 +1,9 @@
 package caldebex.private_
 
-import kotlin.jvm.internal.Lambda
+import caldebex.module.iovation.private_.Reader
 
-class TargetSdkVersion(val host: DeviceInfoCollector) : Lambda<Any?>(1),
-    Function1<Void?, Any?> {
-  override fun invoke(input: Void?): Any? {
+class TargetSdkVersion(val host: DeviceInfoCollector) : Reader<Void?, String?> {
+  override fun invoke(input: Void?): String? {
     // Target SDK of this app, not of the device, as a string.
     return host.context.applicationInfo.targetSdkVersion.toString()
   }

@@ -1,10 +1,10 @@
 package caldebex.private_
 
 import android.os.SystemClock
-import kotlin.jvm.internal.Lambda
+import caldebex.module.iovation.private_.Reader
 
-object UptimeMillis : Lambda<Any?>(1), Function1<Void?, Any?> {
-  override fun invoke(input: Void?): Any? {
+object UptimeMillis : Reader<Void?, String?> {
+  override fun invoke(input: Void?): String? {
     // Milliseconds since boot, excluding deep sleep, as a decimal string.
     return SystemClock.uptimeMillis().toString()
   }
