@@ -2,11 +2,10 @@ package caldebex.private_
 
 import android.provider.Settings
 import caldebex.module.iovation.private_.DeviceSignalsProvider
-import kotlin.jvm.internal.Lambda
+import caldebex.module.iovation.private_.Reader
 
-class DeviceProvisioned(val source: DeviceSignalsProvider) : Lambda<Any?>(1),
-    Function1<Void?, Any?> {
-  override fun invoke(input: Void?): Any? {
+class DeviceProvisioned(val source: DeviceSignalsProvider) : Reader<Void?, String?> {
+  override fun invoke(input: Void?): String? {
     // Reads from Settings.System and returns null when the key is unset.
     return Settings.System.getString(source.contentResolver, Settings.Global.DEVICE_PROVISIONED)
   }

@@ -1,11 +1,10 @@
 package caldebex.private_
 
 import caldebex.module.iovation.private_.DeviceSignalsProvider
-import kotlin.jvm.internal.Lambda
+import caldebex.module.iovation.private_.Reader
 
-class FingerprintEnrolled(val source: DeviceSignalsProvider) : Lambda<Any?>(1),
-    Function1<Void?, Any?> {
-  override fun invoke(input: Void?): Any? {
+class FingerprintEnrolled(val source: DeviceSignalsProvider) : Reader<Void?, String?> {
+  override fun invoke(input: Void?): String? {
     val fingerprintManager = source.fingerprintManager
     // Null when there is no fingerprint manager, so absence differs from "0", meaning none
     // enrolled.

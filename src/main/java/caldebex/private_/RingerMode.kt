@@ -1,11 +1,10 @@
 package caldebex.private_
 
 import caldebex.module.iovation.private_.DeviceSignalsProvider
-import kotlin.jvm.internal.Lambda
+import caldebex.module.iovation.private_.Reader
 
-class RingerMode(val source: DeviceSignalsProvider) : Lambda<Any?>(1),
-    Function1<Void?, Any?> {
-  override fun invoke(input: Void?): Any? {
+class RingerMode(val source: DeviceSignalsProvider) : Reader<Void?, String?> {
+  override fun invoke(input: Void?): String? {
     // The integer ringer mode is returned as a decimal string.
     return source.audioManager.ringerMode.toString()
   }

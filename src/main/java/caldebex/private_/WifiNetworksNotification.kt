@@ -2,11 +2,10 @@ package caldebex.private_
 
 import android.provider.Settings
 import caldebex.module.iovation.private_.DeviceSignalsProvider
-import kotlin.jvm.internal.Lambda
+import caldebex.module.iovation.private_.Reader
 
-class WifiNetworksNotification(val source: DeviceSignalsProvider) : Lambda<Any?>(1),
-    Function1<Void?, Any?> {
-  override fun invoke(input: Void?): Any? {
+class WifiNetworksNotification(val source: DeviceSignalsProvider) : Reader<Void?, String?> {
+  override fun invoke(input: Void?): String? {
     // Read from Settings.System; the result is the raw string, or null when unset.
     return Settings.System.getString(
       source.contentResolver,
