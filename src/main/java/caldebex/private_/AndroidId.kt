@@ -2,11 +2,10 @@ package caldebex.private_
 
 import android.provider.Settings
 import caldebex.module.iovation.private_.DeviceStateInfo
-import kotlin.jvm.internal.Lambda
+import caldebex.module.iovation.private_.Reader
 
-class AndroidId(val source: DeviceStateInfo) : Lambda<Any?>(1),
-    Function1<Void?, Any?> {
-  override fun invoke(input: Void?): Any? {
+class AndroidId(val source: DeviceStateInfo) : Reader<Void?, String?> {
+  override fun invoke(input: Void?): String? {
     // Reads the Settings.Secure Android ID through the source context's content resolver.
     return Settings.Secure.getString(source.context.contentResolver, Settings.Secure.ANDROID_ID)
   }

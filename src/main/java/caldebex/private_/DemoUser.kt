@@ -1,11 +1,10 @@
 package caldebex.private_
 
 import caldebex.module.iovation.private_.DeviceStateInfo
-import kotlin.jvm.internal.Lambda
+import caldebex.module.iovation.private_.Reader
 
-class DemoUser(val source: DeviceStateInfo) : Lambda<Any?>(1),
-    Function1<Void?, Any?> {
-  override fun invoke(input: Void?): Any? {
+class DemoUser(val source: DeviceStateInfo) : Reader<Void?, String?> {
+  override fun invoke(input: Void?): String? {
     val userManager = source.userManager
     // Null when no UserManager is available; otherwise "1" for a demo user, else "0".
     return if (userManager == null) {

@@ -1,10 +1,10 @@
 package caldebex.private_
 
 import caldebex.module.iovation.private_.ExtractorOptions
-import kotlin.jvm.internal.Lambda
+import caldebex.module.iovation.private_.Reader
 
-object PackageName : Lambda<Any?>(1), Function1<ExtractorOptions?, Any?> {
-  override fun invoke(options: ExtractorOptions?): Any? {
+object PackageName : Reader<ExtractorOptions?, String?> {
+  override fun invoke(options: ExtractorOptions?): String? {
     // Null when the options or their package info are absent.
     if (options != null) {
       val packageInfo = options.packageInfo

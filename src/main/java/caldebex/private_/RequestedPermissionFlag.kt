@@ -1,10 +1,10 @@
 package caldebex.private_
 
 import caldebex.module.iovation.private_.ExtractorOptions
-import kotlin.jvm.internal.Lambda
+import caldebex.module.iovation.private_.Reader
 
-object RequestedPermissionFlag : Lambda<Any?>(1), Function1<ExtractorOptions?, Any?> {
-  override fun invoke(options: ExtractorOptions?): Any? {
+object RequestedPermissionFlag : Reader<ExtractorOptions?, String?> {
+  override fun invoke(options: ExtractorOptions?): String? {
     if (options != null) {
       val packageInfo = options.packageInfo
       if (packageInfo != null) {

@@ -1,11 +1,10 @@
 package caldebex.private_
 
 import caldebex.module.iovation.private_.PresetExtractorProvider
-import kotlin.jvm.internal.Lambda
+import caldebex.module.iovation.private_.Reader
 
-class SubtypeCodeValue(val state: PresetExtractorProvider) : Lambda<Any?>(1),
-    Function1<Void?, Any?> {
-  override fun invoke(input: Void?): Any? {
+class SubtypeCodeValue(val state: PresetExtractorProvider) : Reader<Void?, String?> {
+  override fun invoke(input: Void?): String? {
     // Returned without string conversion, unlike EndMillisValue.
     return state.subtypeCode
   }
