@@ -14,31 +14,19 @@ import android.graphics.RectF
 import android.graphics.YuvImage
 import android.media.Image
 import androidx.camera.core.CameraSelector
-import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.coroutineScope
+import androidx.camera.lifecycle.ProcessCameraProvider
 import com.bravirex.sdk_components.common.models.clean.MediaVerificationError
 import com.bravirex.sdk_components.core.utils.AppFileManager
 import java.io.ByteArrayOutputStream
 import java.io.File
 
 // The selfie camera's names: the captured photo's files and oval crop, camera frames as bitmaps
-// for the face check, the lens choice's camera keys and the error screen's data.
+// for the face check, whether the device has a camera and the error screen's data.
 
 typealias PermissionListener = PermissionRationaleListener
-typealias FlowCollector<T> = kotlinx.coroutines.flow.FlowCollector<T>
-typealias CameraCapabilities = androidx.camera.lifecycle.ProcessCameraProvider
-
-val LifecycleOwner.lifecycleScope: LifecycleCoroutineScope get() = lifecycle.coroutineScope
-
-/** The cameras by lens (CameraX's lens facing: 0 front, 1 back). */
-object CapabilityKey {
-    val CAMERA_0: CameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA
-    val CAMERA_1: CameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
-}
 
 /** Whether the device has the camera that the selector picks. */
-fun CameraCapabilities.hasCapability(selector: CameraSelector): Boolean = try {
+fun ProcessCameraProvider.hasCapability(selector: CameraSelector): Boolean = try {
     hasCamera(selector)
 } catch (e: Exception) {
     false

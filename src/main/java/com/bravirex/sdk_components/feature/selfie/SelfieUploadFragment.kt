@@ -18,7 +18,7 @@ import caldebex.module.iovation.private_.NavigationCommand
 import androidx.activity.OnBackPressedCallback
 import caldebex.module.iovation.private_.ResultEvent
 import caldebex.module.iovation.private_.ViewIdRes
-import caldebex.module.iovation.private_.lifecycleScope
+import androidx.lifecycle.lifecycleScope
 import org.koin.core.parameter.parametersOf
 import caldebex.module.iovation.private_.viewBinding
 import java.io.File

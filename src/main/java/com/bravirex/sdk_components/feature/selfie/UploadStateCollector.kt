@@ -5,11 +5,11 @@ import com.bravirex.sdk_components.common.models.clean.verification.BiometryType
 import com.bravirex.sdk_components.core.utils.AppFileManager
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
 import caldebex.module.iovation.private_.Analytics
-import caldebex.module.iovation.private_.FlowCollector
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.ProcessedState
 import caldebex.module.iovation.private_.ResultEvent
 import caldebex.module.iovation.private_.createErrorScreenInputData
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Turns upload states into navigation and analytics for the given fragment. Loading changes
