@@ -51,5 +51,3 @@ class VoicePrompt(private val context: Context, private val biometricRuntimeRepo
 /** The value of a {placeholder} in the voice texts: {digits} is the digits to say; others are empty. */
 fun resolvePlaceholder(name: String): String =
     if (name == "digits") SdkKoinContext.koin.get<VoicePrompt>().digits else ""
-
-typealias BackPressedCallback = androidx.activity.OnBackPressedCallback

@@ -14,7 +14,7 @@ import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragm
 import com.bravirex.sdk_components.featue_common.ui.liveness.VideoUploadFragment
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.Analytics
-import caldebex.module.iovation.private_.BackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import caldebex.module.iovation.private_.ButtonTapEvent
 import caldebex.module.iovation.private_.ErrorLogger
 import caldebex.module.iovation.private_.EventProperties
@@ -157,7 +157,7 @@ internal class VideoLivenessPreviewFragment :
         // Bound to this fragment's lifecycle. System back deletes the recording just like the
         // retry button does.
         requireActivity().onBackPressedDispatcher.addCallback(
-            this, object : BackPressedCallback(true) {
+            this, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     AppFileManager.deleteFile(path)
                     navigation.goBack()
