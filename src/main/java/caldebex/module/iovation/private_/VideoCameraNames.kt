@@ -3,12 +3,8 @@ package caldebex.module.iovation.private_
 import androidx.camera.core.AspectRatio
 import androidx.camera.video.Quality
 
-// The video camera's names: coroutine and activity-result types as the video camera screen imports
-// them, and its preview's aspect ratio.
+// The video camera's names: its permission listener and its preview's aspect ratio.
 
-typealias Deferred<T> = kotlinx.coroutines.Deferred<T>
-typealias StateFlow<T> = kotlinx.coroutines.flow.StateFlow<T>
-typealias RequestMultiplePermissions = androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 typealias CameraPermissionHandler = PermissionRationaleListener
 
 /** The preview's aspect ratio for the recording quality: 4:3 for SD, 16:9 for the others. */

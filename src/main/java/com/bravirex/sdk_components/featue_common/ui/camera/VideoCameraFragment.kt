@@ -24,14 +24,14 @@ import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
 import caldebex.module.iovation.private_.CameraPermissionHandler
 import androidx.camera.core.CameraSelector
 import androidx.core.util.Consumer
-import caldebex.module.iovation.private_.Deferred
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import caldebex.module.iovation.private_.DrawableResources
 import caldebex.module.iovation.private_.Factory
 import androidx.camera.video.FileOutputOptions
-import caldebex.module.iovation.private_.RequestMultiplePermissions
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import caldebex.module.iovation.private_.SdkLogger
-import caldebex.module.iovation.private_.StateFlow
+import kotlinx.coroutines.flow.StateFlow
 import caldebex.module.iovation.private_.StringResources
 import caldebex.module.iovation.private_.errorScreenData
 import caldebex.module.iovation.private_.hasAudioPermission
