@@ -1,6 +1,8 @@
 package caldebex.module.iovation.private_
 
+import androidx.compose.animation.core.AnimationVector
 import androidx.compose.animation.core.Spring
+import androidx.compose.animation.core.TwoWayConverter
 
 /**
  * Defaults are a spring without bounce at medium stiffness; equality and hashing use dampingRatio,
@@ -27,7 +29,7 @@ class FloatPairValue<T> constructor(
     /**
      * Only value goes through the converter; dampingRatio and stiffness pass to the result unchanged.
      */
-    override fun <V : VectorValue> convert(converter: ValueConverter<T, V>): AnimationSpecWrapper<V> {
+    override fun <V : AnimationVector> convert(converter: TwoWayConverter<T, V>): AnimationSpecWrapper<V> {
         return AnimationSpecWrapper<V>(
             this.dampingRatio,
             this.stiffness,
