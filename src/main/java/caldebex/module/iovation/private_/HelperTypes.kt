@@ -52,9 +52,6 @@ open class RouteDestination(val name: String)
 
 interface Checkable
 
-/** The base of the function types here; the same thing as Kotlin's [Function]. */
-typealias BaseFunction<R> = Function<R>
-
 /** Base of [IntegerMerger]: combines two values into one. */
 open class MergerBase(val merger: (Int, Int) -> Int)
 
