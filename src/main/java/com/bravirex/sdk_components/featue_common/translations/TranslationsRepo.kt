@@ -2,8 +2,8 @@ package com.bravirex.sdk_components.featue_common.translations
 
 import com.bravirex.sdk_components.common.api.TranslationsApi
 import caldebex.module.iovation.private_.ApiResult
-import caldebex.module.iovation.private_.jsonObject
-import caldebex.module.iovation.private_.jsonPrimitive
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 
 internal class TranslationsRepo(
     private val translationsApi: TranslationsApi
