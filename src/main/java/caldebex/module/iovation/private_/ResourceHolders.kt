@@ -1,12 +1,6 @@
 package caldebex.module.iovation.private_
 
-// The names the screens give the resource-id classes: each is the R class of its type (fields by
-// resource name), or MetamapStringResources for strings.
+// The names the screens give MetamapStringResources, the string ids.
 
-typealias LayoutRes = R.layout
-typealias LayoutIds = R.layout
-typealias Layouts = R.layout
-typealias LayoutResources = R.layout
-typealias DrawableResources = R.drawable
 typealias StringIds = MetamapStringResources
 typealias StringResources = MetamapStringResources

@@ -14,7 +14,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.Destination
 import caldebex.module.iovation.private_.Ids
-import caldebex.module.iovation.private_.Layouts
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentSignNotepadBinding
 import caldebex.module.iovation.private_.toErrorData
 import caldebex.module.iovation.private_.viewBinding
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal class ESignatureTouchSignFragment :
-    BaseVerificationFragment(Layouts.metamap_fragment_sign_notepad) {
+    BaseVerificationFragment(R.layout.metamap_fragment_sign_notepad) {
 
     override val screenName: String = "eSignatureTouchSignFragment"
 

@@ -13,9 +13,8 @@ import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.ClickUserAction
 import caldebex.module.iovation.private_.DocumentOpener
 import caldebex.module.iovation.private_.DocumentReadState
-import caldebex.module.iovation.private_.FontResources
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.FragmentViewBindingDelegate
-import caldebex.module.iovation.private_.LayoutResources
 import caldebex.module.iovation.private_.MetamapFragmentESignBinding
 import caldebex.module.iovation.private_.PdfPageAdapter
 import caldebex.module.iovation.private_.ScrollEndListener
@@ -33,7 +32,7 @@ import kotlinx.coroutines.launch
  * Shows one document of a multi-document e-sign step. The document index comes from the arguments
  * that newInstance sets.
  */
-class SignDocFragment : Fragment(LayoutResources.metamap_fragment_e_sign), SdkKoinComponent {
+class SignDocFragment : Fragment(R.layout.metamap_fragment_e_sign), SdkKoinComponent {
 
     private val eventSource = "esign"
 
@@ -111,7 +110,7 @@ class SignDocFragment : Fragment(LayoutResources.metamap_fragment_e_sign), SdkKo
         // 20 is the empty-field size. SignatureTextWatcher switches to 28 with the Caveat font
         // once text is entered.
         etName.textSize = 20f
-        val caveatFont = ResourcesCompat.getFont(requireContext(), FontResources.caveat_regular)
+        val caveatFont = ResourcesCompat.getFont(requireContext(), R.font.caveat_regular)
         etName.addTextChangedListener(SignatureTextWatcher(etName, caveatFont, this))
 
         binding.btnNext.setOnClickListener { onNextClick(it) }

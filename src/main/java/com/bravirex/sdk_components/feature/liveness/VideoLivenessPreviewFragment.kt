@@ -18,7 +18,7 @@ import androidx.activity.OnBackPressedCallback
 import caldebex.module.iovation.private_.ButtonTapEvent
 import caldebex.module.iovation.private_.ErrorLogger
 import caldebex.module.iovation.private_.EventProperties
-import caldebex.module.iovation.private_.LayoutRes
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentLivenessPreviewBinding
 import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.ViewBindingDelegate
@@ -28,7 +28,7 @@ import caldebex.module.iovation.private_.setDebouncedClickListener
 import caldebex.module.iovation.private_.toLogEntry
 
 internal class VideoLivenessPreviewFragment :
-    BaseVerificationFragment(LayoutRes.metamap_fragment_liveness_preview) {
+    BaseVerificationFragment(R.layout.metamap_fragment_liveness_preview) {
 
     companion object {
         fun newInstance(

@@ -6,7 +6,7 @@ import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragm
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.ButtonClickEvent
 import caldebex.module.iovation.private_.EventSource
-import caldebex.module.iovation.private_.LayoutRes
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentSelfieHintBinding
 import caldebex.module.iovation.private_.NavigationCommand
 import caldebex.module.iovation.private_.ViewIdRes
@@ -15,7 +15,7 @@ import caldebex.module.iovation.private_.viewBinding
 /**
  * First selfie screen. Its only action is the capture button, which opens SelfieCameraFragment.
  */
-internal class SelfieHintFragment : BaseVerificationFragment(LayoutRes.metamap_fragment_selfie_hint) {
+internal class SelfieHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_selfie_hint) {
 
     private val binding by viewBinding(MetamapFragmentSelfieHintBinding::bind)
 

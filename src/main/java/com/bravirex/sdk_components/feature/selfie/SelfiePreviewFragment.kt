@@ -9,7 +9,7 @@ import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.ButtonClickEvent
 import caldebex.module.iovation.private_.EventSource
-import caldebex.module.iovation.private_.LayoutRes
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentSelfiePreviewBinding
 import caldebex.module.iovation.private_.NavigationCommand
 import androidx.activity.OnBackPressedCallback
@@ -17,7 +17,7 @@ import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.viewBinding
 import java.io.File
 
-internal class SelfiePreviewFragment : BaseVerificationFragment(LayoutRes.metamap_fragment_selfie_preview) {
+internal class SelfiePreviewFragment : BaseVerificationFragment(R.layout.metamap_fragment_selfie_preview) {
 
     private val binding by viewBinding(MetamapFragmentSelfiePreviewBinding::bind)
 

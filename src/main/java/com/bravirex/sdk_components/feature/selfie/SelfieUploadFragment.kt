@@ -12,7 +12,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.ErrorEvent
-import caldebex.module.iovation.private_.LayoutRes
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentSelfieUploadBinding
 import caldebex.module.iovation.private_.NavigationCommand
 import androidx.activity.OnBackPressedCallback
@@ -24,7 +24,7 @@ import caldebex.module.iovation.private_.viewBinding
 import java.io.File
 import kotlinx.coroutines.launch
 
-internal class SelfieUploadFragment : BaseVerificationFragment(LayoutRes.metamap_fragment_selfie_upload) {
+internal class SelfieUploadFragment : BaseVerificationFragment(R.layout.metamap_fragment_selfie_upload) {
 
     private val binding by viewBinding(MetamapFragmentSelfieUploadBinding::bind)
 

@@ -7,7 +7,7 @@ import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragm
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.ButtonClick
 import caldebex.module.iovation.private_.HintProvider
-import caldebex.module.iovation.private_.LayoutIds
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentVoiceLivenessHintBinding
 import caldebex.module.iovation.private_.NavigationAction
 import caldebex.module.iovation.private_.ResourceIds
@@ -19,7 +19,7 @@ import kotlin.LazyThreadSafetyMode
  * Hint screen shown before voice liveness capture; the capture button records a click event and
  * then moves on to VoiceLivenessFragment.
  */
-internal class VoiceLivenessHintFragment : BaseVerificationFragment(LayoutIds.metamap_fragment_voice_liveness_hint) {
+internal class VoiceLivenessHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_voice_liveness_hint) {
 
     override val screenName: String = "voiceLivenessHint"
 

@@ -1,6 +1,6 @@
 package com.bravirex.sdk_components.common.models.clean
 
-import caldebex.module.iovation.private_.MetamapDrawables
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapStringResources
 
 /**
@@ -17,61 +17,61 @@ enum class Language(
         code = "de",
         locale = "de_DE",
         titleRes = MetamapStringResources.metamap_title_german,
-        flagRes = MetamapDrawables.metamap_ic_flag_germany
+        flagRes = R.drawable.metamap_ic_flag_germany
     ),
     ENGLISH(
         code = "en",
         locale = "en_US",
         titleRes = MetamapStringResources.metamap_title_english,
-        flagRes = MetamapDrawables.metamap_ic_flag_england
+        flagRes = R.drawable.metamap_ic_flag_england
     ),
     SPANISH(
         code = "es",
         locale = "es_MX",
         titleRes = MetamapStringResources.metamap_title_spanish,
-        flagRes = MetamapDrawables.metamap_ic_flag_spain
+        flagRes = R.drawable.metamap_ic_flag_spain
     ),
     FRENCH(
         code = "fr",
         locale = "fr_FR",
         titleRes = MetamapStringResources.metamap_title_french,
-        flagRes = MetamapDrawables.metamap_ic_flag_france
+        flagRes = R.drawable.metamap_ic_flag_france
     ),
     ITALIAN(
         code = "it",
         locale = "it_IT",
         titleRes = MetamapStringResources.metamap_title_italian,
-        flagRes = MetamapDrawables.metamap_ic_flag_italy
+        flagRes = R.drawable.metamap_ic_flag_italy
     ),
     PORTUGUESE(
         code = "pt",
         locale = "pt_PT",
         titleRes = MetamapStringResources.metamap_title_portuguese,
-        flagRes = MetamapDrawables.metamap_ic_flag_brazil
+        flagRes = R.drawable.metamap_ic_flag_brazil
     ),
     RUSSIAN(
         code = "ru",
         locale = "ru_RU",
         titleRes = MetamapStringResources.metamap_title_russian,
-        flagRes = MetamapDrawables.metamap_ic_flag_russia
+        flagRes = R.drawable.metamap_ic_flag_russia
     ),
     TURKISH(
         code = "tr",
         locale = "tr_TR",
         titleRes = MetamapStringResources.metamap_title_turkish,
-        flagRes = MetamapDrawables.metamap_ic_flag_turkey
+        flagRes = R.drawable.metamap_ic_flag_turkey
     ),
     POLISH(
         code = "pl",
         locale = "pl_PL",
         titleRes = MetamapStringResources.metamap_title_polish,
-        flagRes = MetamapDrawables.metamap_ic_flag_poland
+        flagRes = R.drawable.metamap_ic_flag_poland
     ),
     THAI(
         code = "th",
         locale = "th_TH",
         titleRes = MetamapStringResources.metamap_title_thai,
-        flagRes = MetamapDrawables.metamap_ic_flag_thailand
+        flagRes = R.drawable.metamap_ic_flag_thailand
     );
 
     companion object {

@@ -26,7 +26,7 @@ import androidx.camera.core.CameraSelector
 import androidx.core.util.Consumer
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
-import caldebex.module.iovation.private_.DrawableResources
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.Factory
 import androidx.camera.video.FileOutputOptions
 import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
@@ -310,7 +310,7 @@ internal abstract class VideoCameraFragment(
             else navigation.navigateTo(
                 destinationFragment = BaseErrorFragment.newInstance(
                     fragmentArgument = errorScreenData(
-                        icon = DrawableResources.metamap_ic_disk_space,
+                        icon = R.drawable.metamap_ic_disk_space,
                         errorTitle = getString(StringResources.metamap_label_out_of_space_error_title),
                         errorMessage = getString(StringResources.metamap_label_out_of_space_error_description),
                         buttonText = getString(StringResources.metamap_label_retry)

@@ -41,7 +41,6 @@ import caldebex.module.iovation.private_.ErrorScreenInputFactory
 import caldebex.module.iovation.private_.ImageCaptureEvent
 import caldebex.module.iovation.private_.ImageFiles
 import caldebex.module.iovation.private_.BitmapResult as ImageResult
-import caldebex.module.iovation.private_.LayoutRes
 import caldebex.module.iovation.private_.MediaErrorMapper
 import caldebex.module.iovation.private_.MediaSourceParam
 import caldebex.module.iovation.private_.MetamapStringResources
@@ -70,7 +69,7 @@ import org.koin.android.ext.android.get
  * DocumentPreviewFragment.
  */
 internal class DocumentCameraFragment :
-    PhotoCameraFragment(LayoutRes.metamap_fragment_document_camera), PhotoPickerHost, ItemPickerHost {
+    PhotoCameraFragment(R.layout.metamap_fragment_document_camera), PhotoPickerHost, ItemPickerHost {
 
     /**
      * Requires ARG_DOC_PAGE from newInstance. A missing or non-DocPage argument throws on first

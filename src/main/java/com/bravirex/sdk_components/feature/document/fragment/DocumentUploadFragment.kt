@@ -35,7 +35,7 @@ import caldebex.module.iovation.private_.DimenIds
 import caldebex.module.iovation.private_.DocumentSettings
 import caldebex.module.iovation.private_.FragmentDestination
 import caldebex.module.iovation.private_.ImageLoader
-import caldebex.module.iovation.private_.LayoutRes
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentDocumentUploadBinding
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.ProcessedState
@@ -46,7 +46,7 @@ import caldebex.module.iovation.private_.isBrazilDrivingLicense
 import caldebex.module.iovation.private_.toEventDetails
 
 internal class DocumentUploadFragment :
-    BaseVerificationFragment(LayoutRes.metamap_fragment_document_upload) {
+    BaseVerificationFragment(R.layout.metamap_fragment_document_upload) {
 
     companion object {
 

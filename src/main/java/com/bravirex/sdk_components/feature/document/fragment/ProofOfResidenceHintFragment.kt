@@ -19,11 +19,10 @@ import com.bravirex.sdk_components.feature_data.document.domain.model.DocPageSte
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.BitmapResult
 import caldebex.module.iovation.private_.ButtonClickAction
-import caldebex.module.iovation.private_.DrawableResources
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.FragmentPorHintBinding
 import caldebex.module.iovation.private_.ImageUtils
 import caldebex.module.iovation.private_.ItemPickerHost
-import caldebex.module.iovation.private_.LayoutResources
 import caldebex.module.iovation.private_.MediaSourceData
 import caldebex.module.iovation.private_.MediaUploadEvent
 import caldebex.module.iovation.private_.NavigationDestination
@@ -48,7 +47,7 @@ import kotlinx.coroutines.withContext
  */
 
 internal class ProofOfResidenceHintFragment(
-) : BaseVerificationFragment(LayoutResources.metamap_fragment_por_hint), ItemPickerHost {
+) : BaseVerificationFragment(R.layout.metamap_fragment_por_hint), ItemPickerHost {
 
     /**
      * This name is sent with every analytics event from this screen.
@@ -96,7 +95,7 @@ internal class ProofOfResidenceHintFragment(
             } else {
                 String.format("%s, %s", por.country!!.name, por.region)
             }
-        ImageUtils.setImage(binding.ivMain, DrawableResources.metamap_ic_proof_noborder)
+        ImageUtils.setImage(binding.ivMain, R.drawable.metamap_ic_proof_noborder)
         // This when is used as an expression, so a new PorType value needs its own branch here.
         binding.tvHint.text =
             when (por.porType) {

@@ -21,7 +21,7 @@ import caldebex.module.iovation.private_.CountryResolver
 import caldebex.module.iovation.private_.DocumentUi
 import caldebex.module.iovation.private_.ImageViews
 import org.koin.android.ext.android.getKoinScope
-import caldebex.module.iovation.private_.LayoutIds
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentSelectCountryBinding
 import caldebex.module.iovation.private_.NavIds
 import caldebex.module.iovation.private_.RegionPickViewModel
@@ -35,7 +35,7 @@ import caldebex.module.iovation.private_.setOnDebounceClickListener
 import caldebex.module.iovation.private_.userCountryCode
 import kotlin.LazyThreadSafetyMode
 
-internal class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metamap_fragment_select_country) {
+internal class SelectCountryFragment : BaseVerificationFragment(R.layout.metamap_fragment_select_country) {
 
     companion object {
         private const val KEY_SELECTED_COUNTRY = "selected_country"

@@ -29,7 +29,7 @@ import caldebex.module.iovation.private_.DocumentItem
 import caldebex.module.iovation.private_.DocumentSelectEvent
 import caldebex.module.iovation.private_.DocumentsAdapter
 import caldebex.module.iovation.private_.EventValue
-import caldebex.module.iovation.private_.LayoutRes
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentSelectDocumentBinding
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.NavigationCommand
@@ -42,7 +42,7 @@ import caldebex.module.iovation.private_.throttleClick
 import caldebex.module.iovation.private_.viewBinding
 
 internal class SelectDocumentFragment :
-    BaseVerificationFragment(LayoutRes.metamap_fragment_select_document) {
+    BaseVerificationFragment(R.layout.metamap_fragment_select_document) {
 
     override val screenName: String = "documentSelect"
     private val binding by viewBinding(MetamapFragmentSelectDocumentBinding::bind)

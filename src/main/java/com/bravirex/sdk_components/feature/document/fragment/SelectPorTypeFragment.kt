@@ -14,7 +14,7 @@ import caldebex.module.iovation.private_.AnalyticsEvent
 import caldebex.module.iovation.private_.ClickAction
 import caldebex.module.iovation.private_.Destination
 import caldebex.module.iovation.private_.Ids
-import caldebex.module.iovation.private_.Layouts
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentSelectPorTypeBinding
 import caldebex.module.iovation.private_.ResidencyFormatter
 import caldebex.module.iovation.private_.ViewBindingProperty
@@ -24,7 +24,7 @@ import caldebex.module.iovation.private_.ViewBindingProperty
  * hint screen along with the unchanged group and omit flag.
  */
 internal class SelectPorTypeFragment :
-    BaseVerificationFragment(Layouts.metamap_fragment_select_por_type) {
+    BaseVerificationFragment(R.layout.metamap_fragment_select_por_type) {
 
     companion object {
         private const val ARG_DOC_PAGE = "ARG_DOC_PAGE"
@@ -126,7 +126,7 @@ internal class SelectPorTypeFragment :
             val porTypes = PorType.values()
             adapter = ArrayAdapter(
                 requireContext(),
-                Layouts.metamap_item_por_type,
+                R.layout.metamap_item_por_type,
                 porTypes
                     .map(PorType::titleRes)
                     .map { getString(it) }

@@ -13,7 +13,7 @@ import caldebex.module.iovation.private_.BundleFactory
 import caldebex.module.iovation.private_.ClickAction
 import caldebex.module.iovation.private_.Destination
 import caldebex.module.iovation.private_.Ids
-import caldebex.module.iovation.private_.Layouts
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentRequiredDocumentBinding
 import caldebex.module.iovation.private_.RequiredDocumentsViewModel
 import caldebex.module.iovation.private_.ViewBindingProperty
@@ -23,7 +23,7 @@ import caldebex.module.iovation.private_.setOnThrottledClick
  * Lists the documents the flow requires; confirming hands control back to the navigation flow.
  */
 internal class RequiredDocumentsFragment :
-    BaseVerificationFragment(Layouts.metamap_fragment_required_document){
+    BaseVerificationFragment(R.layout.metamap_fragment_required_document){
 
     companion object {
 

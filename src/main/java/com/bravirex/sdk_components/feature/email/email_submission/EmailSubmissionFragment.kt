@@ -23,7 +23,7 @@ import caldebex.module.iovation.private_.ButtonClickType
 import caldebex.module.iovation.private_.EmailScreenEvent
 import caldebex.module.iovation.private_.EmailSharedViewModel
 import caldebex.module.iovation.private_.EmailSubmitEvent
-import caldebex.module.iovation.private_.LayoutRes
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentEmailSubmissionBinding
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.NavigationDestination
@@ -33,7 +33,7 @@ import caldebex.module.iovation.private_.hideKeyboard
 import caldebex.module.iovation.private_.map
 import caldebex.module.iovation.private_.onClick
 
-internal class EmailSubmissionFragment : BaseVerificationFragment(LayoutRes.metamap_fragment_email_submission) {
+internal class EmailSubmissionFragment : BaseVerificationFragment(R.layout.metamap_fragment_email_submission) {
     /**
      * Reads arguments set by createArgs. A missing key yields false or 0.
      */

@@ -21,7 +21,6 @@ import caldebex.module.iovation.private_.CodeConfirmedEvent
 import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.FragmentBindingDelegate
 import caldebex.module.iovation.private_.KeyboardHelper
-import caldebex.module.iovation.private_.LayoutRes
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.ResendCodeEvent
@@ -36,7 +35,7 @@ import caldebex.module.iovation.private_.setOnDebouncedClickListener
  * shared view model, and locks input or leaves the flow when limits are reached.
  */
 internal class EmailVerificationFragment :
-    BaseVerificationFragment(LayoutRes.metamap_fragment_email_verification) {
+    BaseVerificationFragment(R.layout.metamap_fragment_email_verification) {
 
     override val screenName: String
         get() = "EmailVerification"

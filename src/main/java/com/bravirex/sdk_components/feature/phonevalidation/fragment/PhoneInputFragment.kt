@@ -20,7 +20,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedStateViewModel
 import caldebex.module.iovation.private_.AnalyticsEvent
 import caldebex.module.iovation.private_.ButtonClickEvent
 import caldebex.module.iovation.private_.CountryResolver
-import caldebex.module.iovation.private_.LayoutRes
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MapperError
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.NavigationDestination
@@ -39,7 +39,7 @@ import com.bravirex.sdk_components.featue_common.ui.country_picker.CountryPickVi
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 internal class PhoneInputFragment :
-    BaseVerificationFragment(LayoutRes.metamap_fragment_phone_input) {
+    BaseVerificationFragment(R.layout.metamap_fragment_phone_input) {
 
     private val binding by viewBinding(MetamapFragmentPhoneInputBinding::bind)
     private val viewModel by sharedStateViewModel<PhoneInputVM>()

@@ -21,7 +21,7 @@ import com.bravirex.sdk_components.feature.videokyc.viewmodel.VideoKYCViewModel.
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.FragmentViewBindingDelegate
-import caldebex.module.iovation.private_.LayoutRes
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.ScreenDestination
 import caldebex.module.iovation.private_.SdkLogger
 import caldebex.module.iovation.private_.VideoKycScreenBinding
@@ -33,7 +33,7 @@ import caldebex.module.iovation.private_.toErrorModel
 import kotlinx.coroutines.launch
 
 internal class VideoKYCUploadFragment : BaseVerificationFragment(
-    LayoutRes.metamap_fragment_video_kyc_upload
+    R.layout.metamap_fragment_video_kyc_upload
 ) {
 
     companion object {
