@@ -120,8 +120,3 @@ class PermissionRequestContract : ActivityResultContract<String, Boolean>() {
     override fun parseResult(resultCode: Int, intent: Intent?): Boolean =
         multiple.parseResult(resultCode, intent).values.firstOrNull() == true
 }
-
-/** The binding of a fragment's view, made by viewBinder once the view exists (see ViewBindingProperty). */
-fun <F : androidx.fragment.app.Fragment, T : androidx.viewbinding.ViewBinding> FragmentViewBindingProperty(
-    viewBinder: (F) -> T,
-) = ViewBindingProperty(viewBinder)

@@ -17,7 +17,7 @@ import caldebex.module.iovation.private_.Ids
 import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentSignNotepadBinding
 import caldebex.module.iovation.private_.toErrorData
-import caldebex.module.iovation.private_.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

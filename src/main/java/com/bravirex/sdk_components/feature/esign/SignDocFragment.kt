@@ -14,7 +14,7 @@ import caldebex.module.iovation.private_.ClickUserAction
 import caldebex.module.iovation.private_.DocumentOpener
 import caldebex.module.iovation.private_.DocumentReadState
 import com.bravirex.metamap_sdk.R
-import caldebex.module.iovation.private_.FragmentViewBindingDelegate
+import by.kirich1409.viewbindingdelegate.viewBinding
 import caldebex.module.iovation.private_.MetamapFragmentESignBinding
 import caldebex.module.iovation.private_.PdfPageAdapter
 import caldebex.module.iovation.private_.ScrollEndListener
@@ -56,7 +56,7 @@ class SignDocFragment : Fragment(R.layout.metamap_fragment_e_sign), SdkKoinCompo
         )
     }
 
-    internal val binding by FragmentViewBindingDelegate { fragment: Fragment ->
+    internal val binding by viewBinding { fragment: Fragment ->
         MetamapFragmentESignBinding.bind(fragment.requireView())
     }
 

@@ -32,7 +32,7 @@ import caldebex.module.iovation.private_.NativeCameraSource
 import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.setOnClickListenerThrottled
-import caldebex.module.iovation.private_.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

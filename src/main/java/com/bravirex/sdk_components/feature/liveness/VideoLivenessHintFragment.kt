@@ -11,7 +11,7 @@ import caldebex.module.iovation.private_.ClickSource
 import caldebex.module.iovation.private_.LivenessHintViewBinding
 import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.ViewIdRes
-import caldebex.module.iovation.private_.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Intro screen shown before the liveness camera. It plays the same hint clip.

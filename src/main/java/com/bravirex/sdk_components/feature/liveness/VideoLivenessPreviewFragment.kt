@@ -21,7 +21,7 @@ import caldebex.module.iovation.private_.EventProperties
 import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentLivenessPreviewBinding
 import caldebex.module.iovation.private_.NavigationDestination
-import caldebex.module.iovation.private_.ViewBindingDelegate
+import by.kirich1409.viewbindingdelegate.viewBinding
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.adjustToPlayer
 import caldebex.module.iovation.private_.setDebouncedClickListener
@@ -60,7 +60,7 @@ internal class VideoLivenessPreviewFragment :
     override val screenName: String
         get() = "LivenessPreview"
 
-    private val binding: MetamapFragmentLivenessPreviewBinding by ViewBindingDelegate { fragment: Fragment ->
+    private val binding: MetamapFragmentLivenessPreviewBinding by viewBinding { fragment: Fragment ->
         MetamapFragmentLivenessPreviewBinding.bind(fragment.requireView())
     }
 

@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.view.PreviewView
 import androidx.lifecycle.lifecycleScope
-import caldebex.module.iovation.private_.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.bravirex.sdk_components.common.models.clean.MediaSource
 import com.bravirex.sdk_components.common.models.clean.MediaVerificationError
 import com.bravirex.sdk_components.common.models.clean.verification.BiometryType
@@ -46,7 +46,7 @@ import java.io.File
 internal class SelfieCameraFragment : PhotoCameraFragment(R.layout.metamap_fragment_take_selfie),
     PermissionListener, TakePhotoLauncherOwner {
 
-    private val bindingDelegate = viewBinding(MetamapFragmentTakeSelfieBinding::bind)
+    private val bindingDelegate = viewBinding<SelfieCameraFragment, MetamapFragmentTakeSelfieBinding>(MetamapFragmentTakeSelfieBinding::bind)
     private val binding by bindingDelegate
 
     override var latestTmpUri: Uri? = null

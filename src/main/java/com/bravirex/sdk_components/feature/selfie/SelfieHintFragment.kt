@@ -10,7 +10,7 @@ import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentSelfieHintBinding
 import caldebex.module.iovation.private_.NavigationCommand
 import caldebex.module.iovation.private_.ViewIdRes
-import caldebex.module.iovation.private_.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * First selfie screen. Its only action is the capture button, which opens SelfieCameraFragment.

@@ -14,7 +14,7 @@ import caldebex.module.iovation.private_.MetamapFragmentSelfiePreviewBinding
 import caldebex.module.iovation.private_.NavigationCommand
 import androidx.activity.OnBackPressedCallback
 import caldebex.module.iovation.private_.ViewIdRes
-import caldebex.module.iovation.private_.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import java.io.File
 
 internal class SelfiePreviewFragment : BaseVerificationFragment(R.layout.metamap_fragment_selfie_preview) {

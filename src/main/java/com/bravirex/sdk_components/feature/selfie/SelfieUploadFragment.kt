@@ -20,7 +20,7 @@ import caldebex.module.iovation.private_.ResultEvent
 import caldebex.module.iovation.private_.ViewIdRes
 import androidx.lifecycle.lifecycleScope
 import org.koin.core.parameter.parametersOf
-import caldebex.module.iovation.private_.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import java.io.File
 import kotlinx.coroutines.launch
 

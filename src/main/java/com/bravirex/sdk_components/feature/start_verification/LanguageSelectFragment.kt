@@ -10,7 +10,7 @@ import caldebex.module.iovation.private_.ClickEvent
 import caldebex.module.iovation.private_.ClickParams
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.NavAction
-import caldebex.module.iovation.private_.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragment
 import caldebex.module.iovation.private_.LanguageAdapter
 import caldebex.module.iovation.private_.LanguageManager

@@ -12,7 +12,7 @@ import caldebex.module.iovation.private_.MetamapFragmentVoiceLivenessHintBinding
 import caldebex.module.iovation.private_.NavigationAction
 import caldebex.module.iovation.private_.ResourceIds
 import caldebex.module.iovation.private_.UserActionEvent
-import caldebex.module.iovation.private_.ViewBindingDelegate
+import by.kirich1409.viewbindingdelegate.viewBinding
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -32,7 +32,7 @@ internal class VoiceLivenessHintFragment : BaseVerificationFragment(R.layout.met
      * Bound from requireView(), so this is only usable while the view exists; touching it before
      * onViewCreated throws IllegalStateException.
      */
-    private val binding: MetamapFragmentVoiceLivenessHintBinding by ViewBindingDelegate { fragment: Fragment ->
+    private val binding: MetamapFragmentVoiceLivenessHintBinding by viewBinding { fragment: Fragment ->
         MetamapFragmentVoiceLivenessHintBinding.bind(fragment.requireView())
     }
 

@@ -46,7 +46,7 @@ import caldebex.module.iovation.private_.PageFinished
 import caldebex.module.iovation.private_.PermissionChecks
 import caldebex.module.iovation.private_.PermissionRationaleHost
 import caldebex.module.iovation.private_.ProcessedState
-import caldebex.module.iovation.private_.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

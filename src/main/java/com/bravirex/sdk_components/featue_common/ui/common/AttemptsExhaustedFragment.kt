@@ -9,7 +9,7 @@ import caldebex.module.iovation.private_.MetamapDrawableResources
 import caldebex.module.iovation.private_.MetamapFragmentAttemptsExhaustedBinding
 import caldebex.module.iovation.private_.MetamapLayoutResources
 import caldebex.module.iovation.private_.MetamapStringResources
-import caldebex.module.iovation.private_.ViewBindingProperty
+import by.kirich1409.viewbindingdelegate.viewBinding
 import caldebex.module.iovation.private_.ViewIdRes
 
 private const val ARG_VERIFICATION_TYPE = "ARG_VERIFICATION_TYPE"
@@ -32,7 +32,7 @@ internal class AttemptsExhaustedFragment :
     }
 
     private val bindingDelegate =
-        ViewBindingProperty<AttemptsExhaustedFragment, MetamapFragmentAttemptsExhaustedBinding> {
+        viewBinding<AttemptsExhaustedFragment, MetamapFragmentAttemptsExhaustedBinding> {
             // requireView throws outside the view's lifetime, so binding is usable only from
             // onViewCreated until the view is destroyed.
             MetamapFragmentAttemptsExhaustedBinding.bind(it.requireView())

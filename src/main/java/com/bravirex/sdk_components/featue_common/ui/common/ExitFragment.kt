@@ -9,13 +9,13 @@ import com.bravirex.sdk_components.core.utils.AppFileManager
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.ButtonClickEvent
-import caldebex.module.iovation.private_.FragmentBindingDelegate
+import by.kirich1409.viewbindingdelegate.viewBinding
 import caldebex.module.iovation.private_.NavigationRequest
 import caldebex.module.iovation.private_.UserAction
 
 internal class ExitFragment : BaseVerificationFragment(R.layout.metamap_fragment_exit) {
     override val screenName: String = "verificationExit"
-    private val binding: MetamapFragmentExitBinding by FragmentBindingDelegate { fragment: Fragment ->
+    private val binding: MetamapFragmentExitBinding by viewBinding { fragment: Fragment ->
         MetamapFragmentExitBinding.bind(fragment.requireView())
     }
 

@@ -10,7 +10,7 @@ import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.ButtonClickEvent
 import caldebex.module.iovation.private_.ClickAction
-import caldebex.module.iovation.private_.FragmentViewBindingDelegate
+import by.kirich1409.viewbindingdelegate.viewBinding
 import caldebex.module.iovation.private_.MetamapFragmentVerifiedBinding
 import caldebex.module.iovation.private_.MetamapIdResources
 import caldebex.module.iovation.private_.MetamapLayoutResources
@@ -24,7 +24,7 @@ internal class VerificationSuccessFragment :
      * Binds lazily from the fragment's view, so it is only usable between onViewCreated and view
      * destruction.
      */
-    private val binding by FragmentViewBindingDelegate { fragment: Fragment ->
+    private val binding by viewBinding { fragment: Fragment ->
         MetamapFragmentVerifiedBinding.bind(fragment.requireView())
     }
 

@@ -10,7 +10,7 @@ import com.bravirex.sdk_components.common.models.clean.Country
 import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragment
 import com.bravirex.sdk_components.feature.document.adapter.country.ItemPickAdapter
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import caldebex.module.iovation.private_.FragmentViewBindingDelegate
+import by.kirich1409.viewbindingdelegate.viewBinding
 import caldebex.module.iovation.private_.KeyboardUtils
 import caldebex.module.iovation.private_.MetamapFragmentCountryPickBinding
 import caldebex.module.iovation.private_.MetamapIdResources
@@ -20,7 +20,7 @@ import caldebex.module.iovation.private_.NavigationCommand
 
 internal class CountryPickFragment : BaseVerificationFragment(MetamapLayoutResources.metamap_fragment_country_pick) {
 
-    private val binding by FragmentViewBindingDelegate { fragment: Fragment ->
+    private val binding by viewBinding { fragment: Fragment ->
         MetamapFragmentCountryPickBinding.bind(fragment.requireView())
     }
 

@@ -16,7 +16,7 @@ import caldebex.module.iovation.private_.MetamapLayoutResources
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.StateProvincePickViewModel
 import caldebex.module.iovation.private_.ViewIdRes
-import caldebex.module.iovation.private_.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 internal class StateProvincePickFragment :
     BaseVerificationFragment(MetamapLayoutResources.metamap_fragment_country_pick) {

@@ -19,7 +19,7 @@ import caldebex.module.iovation.private_.MetamapLayoutResources
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.createErrorScreenInputData
-import caldebex.module.iovation.private_.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Shows an error screen built from ErrorScreenInputData; closeable errors close the flow, others

@@ -22,7 +22,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 
 import caldebex.module.iovation.private_.ErrorLogger
-import caldebex.module.iovation.private_.FragmentBindingDelegate
+import by.kirich1409.viewbindingdelegate.viewBinding
 import caldebex.module.iovation.private_.LogEntries
 import caldebex.module.iovation.private_.NavigationAction
 import caldebex.module.iovation.private_.initPlayerSizeAndScaling
@@ -49,7 +49,7 @@ internal class VideoUploadFragment :
         parametersOf(biometryType, videoPath)
     }
 
-    private val binding: MetamapFragmentVideoUploadBinding by FragmentBindingDelegate { fragment: Fragment ->
+    private val binding: MetamapFragmentVideoUploadBinding by viewBinding { fragment: Fragment ->
         MetamapFragmentVideoUploadBinding.bind(fragment.requireView())
     }
     private var surface: Surface? = null

@@ -16,7 +16,7 @@ import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.AnalyticsEvent
 import caldebex.module.iovation.private_.EventData
-import caldebex.module.iovation.private_.FragmentViewBindingDelegate
+import by.kirich1409.viewbindingdelegate.viewBinding
 import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.isCameraGranted
 import caldebex.module.iovation.private_.isMicrophoneGranted
@@ -24,7 +24,7 @@ import caldebex.module.iovation.private_.setDebouncedClickListener
 
 internal class PermissionDenialInfoFragment : BaseVerificationFragment(R.layout.metamap_fragment_permission_denial_info) {
 
-    private val binding by FragmentViewBindingDelegate { fragment: Fragment ->
+    private val binding by viewBinding { fragment: Fragment ->
         MetamapFragmentPermissionDenialInfoBinding.bind(fragment.requireView())
     }
 

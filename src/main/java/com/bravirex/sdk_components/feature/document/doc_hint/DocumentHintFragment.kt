@@ -48,7 +48,7 @@ import caldebex.module.iovation.private_.PathResult
 import caldebex.module.iovation.private_.R
 import caldebex.module.iovation.private_.ScreenShownAction
 import caldebex.module.iovation.private_.UploadAction
-import caldebex.module.iovation.private_.ViewBindingDelegate
+import by.kirich1409.viewbindingdelegate.viewBinding
 import caldebex.module.iovation.private_.createImageFilePath
 import caldebex.module.iovation.private_.decodeBitmap
 import caldebex.module.iovation.private_.documentTitle
@@ -80,7 +80,7 @@ internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_
     private val skippable: Boolean by lazy { requireArguments().getBoolean("ARG_SKIPPABLE") }
     private val canOmitFlow: Boolean by lazy { requireArguments().getBoolean("ARG_CAN_OMIT") }
 
-    private val binding: MetamapFragmentDocumentHintBinding by ViewBindingDelegate { fragment: Fragment ->
+    private val binding: MetamapFragmentDocumentHintBinding by viewBinding { fragment: Fragment ->
         MetamapFragmentDocumentHintBinding.bind(fragment.requireView())
     }
     private val skipVm by viewModel<DocSkipVm>()

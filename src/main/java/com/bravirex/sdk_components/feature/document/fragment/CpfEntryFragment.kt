@@ -19,7 +19,7 @@ import caldebex.module.iovation.private_.FragmentScreen
 import caldebex.module.iovation.private_.getDocumentTitle
 import caldebex.module.iovation.private_.loadImage
 import caldebex.module.iovation.private_.setSingleClickListener
-import caldebex.module.iovation.private_.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import kotlinx.coroutines.launch
 
 internal class CpfEntryFragment : BaseVerificationFragment(R.layout.metamap_fragment_cpf_entry) {

@@ -55,7 +55,7 @@ import caldebex.module.iovation.private_.setDocumentPreviewImage
 import caldebex.module.iovation.private_.setShowOnlyPreviewImage
 import caldebex.module.iovation.private_.isBrazilDrivingLicense
 import caldebex.module.iovation.private_.setDebouncedClickListener
-import caldebex.module.iovation.private_.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

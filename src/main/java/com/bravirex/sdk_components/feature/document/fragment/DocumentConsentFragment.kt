@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import com.bravirex.metamap_sdk.R
 import com.bravirex.metamap_sdk.databinding.MetamapFragmentDocumentConsentBinding
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationError
-import caldebex.module.iovation.private_.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragment
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
 import com.bravirex.sdk_components.feature.document.viewmodel.DocumentConsentViewModel

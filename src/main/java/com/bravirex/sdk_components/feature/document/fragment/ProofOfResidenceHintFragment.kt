@@ -34,7 +34,7 @@ import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.extensionName
 import caldebex.module.iovation.private_.setDebouncedClickListener
 import caldebex.module.iovation.private_.toEventDetails
-import caldebex.module.iovation.private_.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

@@ -30,7 +30,7 @@ import caldebex.module.iovation.private_.ScreenDestination
 import caldebex.module.iovation.private_.SelectAction
 import caldebex.module.iovation.private_.StringIds
 import caldebex.module.iovation.private_.UserActionEvent
-import caldebex.module.iovation.private_.ViewBindingDelegate
+import by.kirich1409.viewbindingdelegate.viewBinding
 import caldebex.module.iovation.private_.setOnDebounceClickListener
 import caldebex.module.iovation.private_.userCountryCode
 import kotlin.LazyThreadSafetyMode
@@ -83,7 +83,7 @@ internal class SelectCountryFragment : BaseVerificationFragment(R.layout.metamap
     }
 
     private val binding: MetamapFragmentSelectCountryBinding
-            by ViewBindingDelegate { fragment -> MetamapFragmentSelectCountryBinding.bind(fragment.requireView()) }
+            by viewBinding { fragment -> MetamapFragmentSelectCountryBinding.bind(fragment.requireView()) }
 
     /**
      * Activity scope lets selections made on the picker screens reach this fragment.

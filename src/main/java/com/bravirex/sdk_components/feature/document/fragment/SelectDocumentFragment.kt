@@ -39,7 +39,7 @@ import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.toEventDetails
 import caldebex.module.iovation.private_.userCountryCode
 import caldebex.module.iovation.private_.throttleClick
-import caldebex.module.iovation.private_.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 internal class SelectDocumentFragment :
     BaseVerificationFragment(R.layout.metamap_fragment_select_document) {

@@ -17,7 +17,7 @@ import caldebex.module.iovation.private_.Ids
 import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentSelectPorTypeBinding
 import caldebex.module.iovation.private_.ResidencyFormatter
-import caldebex.module.iovation.private_.ViewBindingProperty
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Lets the user pick a proof-of-residency type and passes the page, with that type set, on to the
@@ -65,7 +65,7 @@ internal class SelectPorTypeFragment :
     private val canOmit: Boolean
             by lazy { requireArguments().getBoolean(ARG_DOCUMENT_OMITABLE) }
 
-    private val binding: MetamapFragmentSelectPorTypeBinding by ViewBindingProperty { fragment: Fragment ->
+    private val binding: MetamapFragmentSelectPorTypeBinding by viewBinding { fragment: Fragment ->
         MetamapFragmentSelectPorTypeBinding.bind(fragment.requireView())
     }
 

@@ -16,7 +16,7 @@ import caldebex.module.iovation.private_.Ids
 import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentRequiredDocumentBinding
 import caldebex.module.iovation.private_.RequiredDocumentsViewModel
-import caldebex.module.iovation.private_.ViewBindingProperty
+import by.kirich1409.viewbindingdelegate.viewBinding
 import caldebex.module.iovation.private_.setOnThrottledClick
 
 /**
@@ -36,7 +36,7 @@ internal class RequiredDocumentsFragment :
 
     override val screenName: String = "requiredDocuments"
 
-    private val binding: MetamapFragmentRequiredDocumentBinding by ViewBindingProperty { fragment: Fragment ->
+    private val binding: MetamapFragmentRequiredDocumentBinding by viewBinding { fragment: Fragment ->
         MetamapFragmentRequiredDocumentBinding.bind(fragment.requireView())
     }
     private val viewModel by viewModel<RequiredDocumentsViewModel>()

@@ -27,7 +27,7 @@ import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentEmailSubmissionBinding
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.NavigationDestination
-import caldebex.module.iovation.private_.ViewBindingProperty
+import by.kirich1409.viewbindingdelegate.viewBinding
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.hideKeyboard
 import caldebex.module.iovation.private_.map
@@ -40,7 +40,7 @@ internal class EmailSubmissionFragment : BaseVerificationFragment(R.layout.metam
     private val isOptional by lazy { requireArguments().getBoolean(ARG_IS_OPTIONAL) }
     private val attemptLimit by lazy { requireArguments().getInt(ARG_ATTEMPT_LIMIT) }
     private val coolDown by lazy { requireArguments().getInt(ARG_COOL_DOWN) }
-    private val binding: MetamapFragmentEmailSubmissionBinding by ViewBindingProperty { fragment: Fragment ->
+    private val binding: MetamapFragmentEmailSubmissionBinding by viewBinding { fragment: Fragment ->
         MetamapFragmentEmailSubmissionBinding.bind(fragment.requireView())
     }
 

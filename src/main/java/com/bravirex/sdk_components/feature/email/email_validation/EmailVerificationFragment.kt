@@ -19,7 +19,7 @@ import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.AnalyticsEvent
 import caldebex.module.iovation.private_.CodeConfirmedEvent
 import com.bravirex.metamap_sdk.R
-import caldebex.module.iovation.private_.FragmentBindingDelegate
+import by.kirich1409.viewbindingdelegate.viewBinding
 import caldebex.module.iovation.private_.KeyboardHelper
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.NavigationDestination
@@ -39,7 +39,7 @@ internal class EmailVerificationFragment :
 
     override val screenName: String
         get() = "EmailVerification"
-    private val binding by FragmentBindingDelegate { fragment: Fragment ->
+    private val binding by viewBinding { fragment: Fragment ->
         MetamapFragmentEmailVerificationBinding.bind(fragment.requireView())
     }
 

@@ -10,7 +10,7 @@ import com.bravirex.metamap_sdk.databinding.MetamapFragmentIpCountryRestrictedBi
 import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragment
 import com.bravirex.sdk_components.featue_common.ui.common.ExitFragment
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
-import caldebex.module.iovation.private_.FragmentBindingDelegate
+import by.kirich1409.viewbindingdelegate.viewBinding
 import caldebex.module.iovation.private_.NavigationDestination
 
 /**
@@ -21,7 +21,7 @@ internal class IpCountryRestrictedFragment : BaseVerificationFragment(
     R.layout.metamap_fragment_ip_country_restricted
 ) {
 
-    private val binding: MetamapFragmentIpCountryRestrictedBinding by FragmentBindingDelegate { fragment: Fragment ->
+    private val binding: MetamapFragmentIpCountryRestrictedBinding by viewBinding { fragment: Fragment ->
         MetamapFragmentIpCountryRestrictedBinding.bind(fragment.requireView())
     }
 

@@ -25,7 +25,7 @@ import com.bravirex.sdk_components.feature.location.viewmodel.LocationViewModel.
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.ErrorScreenInputFactory
-import caldebex.module.iovation.private_.FragmentViewBindingProperty
+import by.kirich1409.viewbindingdelegate.viewBinding
 import caldebex.module.iovation.private_.LocationDataFactory
 import caldebex.module.iovation.private_.LocationData
 import caldebex.module.iovation.private_.LocationPermissionHelper
@@ -46,7 +46,7 @@ internal class VerifyLocationFragment :
      * The view is only bound between view creation and view destruction, because binding calls
      * requireView().
      */
-    private val binding by FragmentViewBindingProperty { fragment: Fragment ->
+    private val binding by viewBinding { fragment: Fragment ->
         MetamapFragmentVerifyLocationBinding.bind(fragment.requireView())
     }
     internal val viewModel: LocationViewModel by viewModel()

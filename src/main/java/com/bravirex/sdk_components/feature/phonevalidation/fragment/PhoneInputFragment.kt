@@ -32,7 +32,7 @@ import caldebex.module.iovation.private_.click
 import caldebex.module.iovation.private_.hide
 import org.koin.android.ext.android.inject
 import caldebex.module.iovation.private_.Analytics
-import caldebex.module.iovation.private_.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import caldebex.module.iovation.private_.value
 import com.bravirex.sdk_components.featue_common.ui.country_picker.CountryPickFragment
 import com.bravirex.sdk_components.featue_common.ui.country_picker.CountryPickViewModel

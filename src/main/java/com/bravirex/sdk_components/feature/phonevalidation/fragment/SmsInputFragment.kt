@@ -10,7 +10,7 @@ import caldebex.module.iovation.private_.KeyboardHelper
 import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.PassCodeScreenBinding
 import caldebex.module.iovation.private_.setOnDebouncedClickListener
-import caldebex.module.iovation.private_.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.bravirex.metamap_sdk.R
 import com.bravirex.sdk_components.common.models.clean.Country
 import com.bravirex.sdk_components.featue_common.ui.common.AttemptsExhaustedFragment

@@ -29,7 +29,7 @@ import caldebex.module.iovation.private_.SourceData
 import caldebex.module.iovation.private_.BiometryAnalyticsEvent
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.setThrottledClickListener
-import caldebex.module.iovation.private_.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

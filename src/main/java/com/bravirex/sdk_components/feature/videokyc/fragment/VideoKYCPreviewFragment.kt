@@ -21,7 +21,7 @@ import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.SdkLogger
 import caldebex.module.iovation.private_.fitVideo
 import caldebex.module.iovation.private_.setDebouncedClickListener
-import caldebex.module.iovation.private_.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 internal class VideoKYCPreviewFragment : BaseVerificationFragment(R.layout.metamap_fragment_videokyc_preview) {
 

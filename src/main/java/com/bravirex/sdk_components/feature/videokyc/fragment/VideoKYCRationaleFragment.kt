@@ -14,7 +14,7 @@ import com.bravirex.metamap_sdk.databinding.MetamapFragmentVideoKycRationaleBind
 import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.RationaleAdapter
 import caldebex.module.iovation.private_.VideoKycViewModel
-import caldebex.module.iovation.private_.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import kotlinx.coroutines.launch
 
 internal class VideoKYCRationaleFragment :

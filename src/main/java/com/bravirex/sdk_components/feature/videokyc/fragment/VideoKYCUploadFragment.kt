@@ -20,7 +20,7 @@ import com.bravirex.sdk_components.feature.videokyc.viewmodel.VideoKYCViewModel
 import com.bravirex.sdk_components.feature.videokyc.viewmodel.VideoKYCViewModel.ViewState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
-import caldebex.module.iovation.private_.FragmentViewBindingDelegate
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.ScreenDestination
 import caldebex.module.iovation.private_.SdkLogger
@@ -52,7 +52,7 @@ internal class VideoKYCUploadFragment : BaseVerificationFragment(
         }
     }
 
-    private val binding by FragmentViewBindingDelegate { fragment: Fragment ->
+    private val binding by viewBinding { fragment: Fragment ->
         VideoKycScreenBinding.bind(fragment.requireView())
     }
 
