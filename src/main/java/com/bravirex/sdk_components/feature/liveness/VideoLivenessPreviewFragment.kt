@@ -14,21 +14,21 @@ import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragm
 import com.bravirex.sdk_components.featue_common.ui.liveness.VideoUploadFragment
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.Analytics
-import caldebex.module.iovation.private_.BackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import caldebex.module.iovation.private_.ButtonTapEvent
 import caldebex.module.iovation.private_.ErrorLogger
 import caldebex.module.iovation.private_.EventProperties
-import caldebex.module.iovation.private_.LayoutRes
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentLivenessPreviewBinding
 import caldebex.module.iovation.private_.NavigationDestination
-import caldebex.module.iovation.private_.ViewBindingDelegate
+import by.kirich1409.viewbindingdelegate.viewBinding
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.adjustToPlayer
 import caldebex.module.iovation.private_.setDebouncedClickListener
 import caldebex.module.iovation.private_.toLogEntry
 
 internal class VideoLivenessPreviewFragment :
-    BaseVerificationFragment(LayoutRes.metamap_fragment_liveness_preview) {
+    BaseVerificationFragment(R.layout.metamap_fragment_liveness_preview) {
 
     companion object {
         fun newInstance(
@@ -60,7 +60,7 @@ internal class VideoLivenessPreviewFragment :
     override val screenName: String
         get() = "LivenessPreview"
 
-    private val binding: MetamapFragmentLivenessPreviewBinding by ViewBindingDelegate { fragment: Fragment ->
+    private val binding: MetamapFragmentLivenessPreviewBinding by viewBinding { fragment: Fragment ->
         MetamapFragmentLivenessPreviewBinding.bind(fragment.requireView())
     }
 
@@ -157,7 +157,7 @@ internal class VideoLivenessPreviewFragment :
         // Bound to this fragment's lifecycle. System back deletes the recording just like the
         // retry button does.
         requireActivity().onBackPressedDispatcher.addCallback(
-            this, object : BackPressedCallback(true) {
+            this, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     AppFileManager.deleteFile(path)
                     navigation.goBack()

@@ -12,19 +12,19 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.ErrorEvent
-import caldebex.module.iovation.private_.LayoutRes
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentSelfieUploadBinding
 import caldebex.module.iovation.private_.NavigationCommand
 import androidx.activity.OnBackPressedCallback
 import caldebex.module.iovation.private_.ResultEvent
 import caldebex.module.iovation.private_.ViewIdRes
-import caldebex.module.iovation.private_.lifecycleScope
+import androidx.lifecycle.lifecycleScope
 import org.koin.core.parameter.parametersOf
-import caldebex.module.iovation.private_.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import java.io.File
 import kotlinx.coroutines.launch
 
-internal class SelfieUploadFragment : BaseVerificationFragment(LayoutRes.metamap_fragment_selfie_upload) {
+internal class SelfieUploadFragment : BaseVerificationFragment(R.layout.metamap_fragment_selfie_upload) {
 
     private val binding by viewBinding(MetamapFragmentSelfieUploadBinding::bind)
 

@@ -7,19 +7,19 @@ import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragm
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.ButtonClick
 import caldebex.module.iovation.private_.HintProvider
-import caldebex.module.iovation.private_.LayoutIds
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentVoiceLivenessHintBinding
 import caldebex.module.iovation.private_.NavigationAction
 import caldebex.module.iovation.private_.ResourceIds
 import caldebex.module.iovation.private_.UserActionEvent
-import caldebex.module.iovation.private_.ViewBindingDelegate
+import by.kirich1409.viewbindingdelegate.viewBinding
 import kotlin.LazyThreadSafetyMode
 
 /**
  * Hint screen shown before voice liveness capture; the capture button records a click event and
  * then moves on to VoiceLivenessFragment.
  */
-internal class VoiceLivenessHintFragment : BaseVerificationFragment(LayoutIds.metamap_fragment_voice_liveness_hint) {
+internal class VoiceLivenessHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_voice_liveness_hint) {
 
     override val screenName: String = "voiceLivenessHint"
 
@@ -32,7 +32,7 @@ internal class VoiceLivenessHintFragment : BaseVerificationFragment(LayoutIds.me
      * Bound from requireView(), so this is only usable while the view exists; touching it before
      * onViewCreated throws IllegalStateException.
      */
-    private val binding: MetamapFragmentVoiceLivenessHintBinding by ViewBindingDelegate { fragment: Fragment ->
+    private val binding: MetamapFragmentVoiceLivenessHintBinding by viewBinding { fragment: Fragment ->
         MetamapFragmentVoiceLivenessHintBinding.bind(fragment.requireView())
     }
 

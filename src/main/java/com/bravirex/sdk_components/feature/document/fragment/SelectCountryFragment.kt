@@ -21,7 +21,7 @@ import caldebex.module.iovation.private_.CountryResolver
 import caldebex.module.iovation.private_.DocumentUi
 import caldebex.module.iovation.private_.ImageViews
 import org.koin.android.ext.android.getKoinScope
-import caldebex.module.iovation.private_.LayoutIds
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentSelectCountryBinding
 import caldebex.module.iovation.private_.NavIds
 import caldebex.module.iovation.private_.RegionPickViewModel
@@ -30,12 +30,12 @@ import caldebex.module.iovation.private_.ScreenDestination
 import caldebex.module.iovation.private_.SelectAction
 import caldebex.module.iovation.private_.StringIds
 import caldebex.module.iovation.private_.UserActionEvent
-import caldebex.module.iovation.private_.ViewBindingDelegate
+import by.kirich1409.viewbindingdelegate.viewBinding
 import caldebex.module.iovation.private_.setOnDebounceClickListener
 import caldebex.module.iovation.private_.userCountryCode
 import kotlin.LazyThreadSafetyMode
 
-internal class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metamap_fragment_select_country) {
+internal class SelectCountryFragment : BaseVerificationFragment(R.layout.metamap_fragment_select_country) {
 
     companion object {
         private const val KEY_SELECTED_COUNTRY = "selected_country"
@@ -83,7 +83,7 @@ internal class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metama
     }
 
     private val binding: MetamapFragmentSelectCountryBinding
-            by ViewBindingDelegate { fragment -> MetamapFragmentSelectCountryBinding.bind(fragment.requireView()) }
+            by viewBinding { fragment -> MetamapFragmentSelectCountryBinding.bind(fragment.requireView()) }
 
     /**
      * Activity scope lets selections made on the picker screens reach this fragment.

@@ -14,17 +14,17 @@ import caldebex.module.iovation.private_.AnalyticsEvent
 import caldebex.module.iovation.private_.ClickAction
 import caldebex.module.iovation.private_.Destination
 import caldebex.module.iovation.private_.Ids
-import caldebex.module.iovation.private_.Layouts
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentSelectPorTypeBinding
 import caldebex.module.iovation.private_.ResidencyFormatter
-import caldebex.module.iovation.private_.ViewBindingProperty
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Lets the user pick a proof-of-residency type and passes the page, with that type set, on to the
  * hint screen along with the unchanged group and omit flag.
  */
 internal class SelectPorTypeFragment :
-    BaseVerificationFragment(Layouts.metamap_fragment_select_por_type) {
+    BaseVerificationFragment(R.layout.metamap_fragment_select_por_type) {
 
     companion object {
         private const val ARG_DOC_PAGE = "ARG_DOC_PAGE"
@@ -65,7 +65,7 @@ internal class SelectPorTypeFragment :
     private val canOmit: Boolean
             by lazy { requireArguments().getBoolean(ARG_DOCUMENT_OMITABLE) }
 
-    private val binding: MetamapFragmentSelectPorTypeBinding by ViewBindingProperty { fragment: Fragment ->
+    private val binding: MetamapFragmentSelectPorTypeBinding by viewBinding { fragment: Fragment ->
         MetamapFragmentSelectPorTypeBinding.bind(fragment.requireView())
     }
 
@@ -126,7 +126,7 @@ internal class SelectPorTypeFragment :
             val porTypes = PorType.values()
             adapter = ArrayAdapter(
                 requireContext(),
-                Layouts.metamap_item_por_type,
+                R.layout.metamap_item_por_type,
                 porTypes
                     .map(PorType::titleRes)
                     .map { getString(it) }

@@ -23,24 +23,24 @@ import caldebex.module.iovation.private_.ButtonClickType
 import caldebex.module.iovation.private_.EmailScreenEvent
 import caldebex.module.iovation.private_.EmailSharedViewModel
 import caldebex.module.iovation.private_.EmailSubmitEvent
-import caldebex.module.iovation.private_.LayoutRes
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentEmailSubmissionBinding
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.NavigationDestination
-import caldebex.module.iovation.private_.ViewBindingProperty
+import by.kirich1409.viewbindingdelegate.viewBinding
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.hideKeyboard
 import caldebex.module.iovation.private_.map
 import caldebex.module.iovation.private_.onClick
 
-internal class EmailSubmissionFragment : BaseVerificationFragment(LayoutRes.metamap_fragment_email_submission) {
+internal class EmailSubmissionFragment : BaseVerificationFragment(R.layout.metamap_fragment_email_submission) {
     /**
      * Reads arguments set by createArgs. A missing key yields false or 0.
      */
     private val isOptional by lazy { requireArguments().getBoolean(ARG_IS_OPTIONAL) }
     private val attemptLimit by lazy { requireArguments().getInt(ARG_ATTEMPT_LIMIT) }
     private val coolDown by lazy { requireArguments().getInt(ARG_COOL_DOWN) }
-    private val binding: MetamapFragmentEmailSubmissionBinding by ViewBindingProperty { fragment: Fragment ->
+    private val binding: MetamapFragmentEmailSubmissionBinding by viewBinding { fragment: Fragment ->
         MetamapFragmentEmailSubmissionBinding.bind(fragment.requireView())
     }
 

@@ -19,9 +19,8 @@ import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.AnalyticsEvent
 import caldebex.module.iovation.private_.CodeConfirmedEvent
 import com.bravirex.metamap_sdk.R
-import caldebex.module.iovation.private_.FragmentBindingDelegate
+import by.kirich1409.viewbindingdelegate.viewBinding
 import caldebex.module.iovation.private_.KeyboardHelper
-import caldebex.module.iovation.private_.LayoutRes
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.ResendCodeEvent
@@ -36,11 +35,11 @@ import caldebex.module.iovation.private_.setOnDebouncedClickListener
  * shared view model, and locks input or leaves the flow when limits are reached.
  */
 internal class EmailVerificationFragment :
-    BaseVerificationFragment(LayoutRes.metamap_fragment_email_verification) {
+    BaseVerificationFragment(R.layout.metamap_fragment_email_verification) {
 
     override val screenName: String
         get() = "EmailVerification"
-    private val binding by FragmentBindingDelegate { fragment: Fragment ->
+    private val binding by viewBinding { fragment: Fragment ->
         MetamapFragmentEmailVerificationBinding.bind(fragment.requireView())
     }
 

@@ -20,7 +20,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedStateViewModel
 import caldebex.module.iovation.private_.AnalyticsEvent
 import caldebex.module.iovation.private_.ButtonClickEvent
 import caldebex.module.iovation.private_.CountryResolver
-import caldebex.module.iovation.private_.LayoutRes
+import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MapperError
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.NavigationDestination
@@ -32,14 +32,14 @@ import caldebex.module.iovation.private_.click
 import caldebex.module.iovation.private_.hide
 import org.koin.android.ext.android.inject
 import caldebex.module.iovation.private_.Analytics
-import caldebex.module.iovation.private_.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import caldebex.module.iovation.private_.value
 import com.bravirex.sdk_components.featue_common.ui.country_picker.CountryPickFragment
 import com.bravirex.sdk_components.featue_common.ui.country_picker.CountryPickViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 internal class PhoneInputFragment :
-    BaseVerificationFragment(LayoutRes.metamap_fragment_phone_input) {
+    BaseVerificationFragment(R.layout.metamap_fragment_phone_input) {
 
     private val binding by viewBinding(MetamapFragmentPhoneInputBinding::bind)
     private val viewModel by sharedStateViewModel<PhoneInputVM>()
