@@ -44,10 +44,3 @@ internal class VerificationResultMapper(): ResultMapper<Any?>() {
         )
     }
 }
-
-internal typealias DocHintResultMapper = VerificationResultMapper
-internal typealias SelfieResultMapper = VerificationResultMapper
-internal typealias VideoLivenessResultMapper = VerificationResultMapper
-internal typealias VoiceLivenessResultMapper = VerificationResultMapper
-internal typealias VideoKycResultMapper = VerificationResultMapper
-internal typealias ESignResultMapper = VerificationResultMapper

@@ -4,7 +4,7 @@ import com.bravirex.sdk_components.common.managers.network.NetManager
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationType
 import caldebex.module.iovation.private_.UploadRepo
 import caldebex.module.iovation.private_.VerifyResponse
-import caldebex.module.iovation.private_.VideoKycResultMapper
+import caldebex.module.iovation.private_.VerificationResultMapper
 import caldebex.module.iovation.private_.VideoKycUploadApi
 
 internal class VideoKYCRepo(
@@ -18,7 +18,7 @@ internal class VideoKYCRepo(
     override suspend fun upload(filePath: String, sessionId: String): VerifyResponse<Any?> {
         return netManager.processVerification(
             type = VerificationType.VIDEO_AGREEMENT,
-            mapper = VideoKycResultMapper(),
+            mapper = VerificationResultMapper(),
             timeOutMillis = 180000L,
             verify = { videoKycUploadApi.upload(filePath, sessionId) },
         )

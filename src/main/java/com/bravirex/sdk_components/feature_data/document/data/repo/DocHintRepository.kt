@@ -3,7 +3,7 @@ package com.bravirex.sdk_components.feature_data.document.data.repo
 import com.bravirex.sdk_components.common.api.SkipApi
 import com.bravirex.sdk_components.common.managers.network.NetManager
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationType
-import caldebex.module.iovation.private_.DocHintResultMapper
+import caldebex.module.iovation.private_.VerificationResultMapper
 import caldebex.module.iovation.private_.VerifyResponse
 
 internal class DocHintRepository(
@@ -23,7 +23,7 @@ internal class DocHintRepository(
         reason: String
     ) = netManager.processVerification(
         type = type,
-        mapper = DocHintResultMapper(),
+        mapper = VerificationResultMapper(),
         index = null,
         isDocument = true
     ) {
@@ -48,7 +48,7 @@ internal class DocHintRepository(
         // always agree.
         return netManager.processVerification(
             type = type,
-            mapper = DocHintResultMapper(),
+            mapper = VerificationResultMapper(),
             index = null,
             isDocument = true
         ) { skipApi.skipDoc(id, type.key, docType, pageIndex) }

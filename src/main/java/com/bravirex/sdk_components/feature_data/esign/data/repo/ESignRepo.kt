@@ -8,7 +8,7 @@ import com.bravirex.sdk_components.common.models.clean.verification.Verification
 import com.bravirex.sdk_components.core.utils.AppFileManager
 import com.bravirex.sdk_components.feature_data.esign.data.remote.ESignApi
 import caldebex.module.iovation.private_.ApiResult
-import caldebex.module.iovation.private_.ESignResultMapper
+import caldebex.module.iovation.private_.VerificationResultMapper
 import caldebex.module.iovation.private_.FileHelper
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import java.io.File
@@ -39,7 +39,7 @@ internal class ESignRepo(
         timestamp: String
     ) = netManager.processVerification(
         VerificationType.E_SIGN,
-        ESignResultMapper()
+        VerificationResultMapper()
     ) {
         eSignApi.accept(
             prefetchDataHolder.verificationId,

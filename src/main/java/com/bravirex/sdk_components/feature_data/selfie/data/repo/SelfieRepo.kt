@@ -2,7 +2,7 @@ package com.bravirex.sdk_components.feature_data.selfie.data.repo
 
 import com.bravirex.sdk_components.common.managers.network.NetManager
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationType
-import caldebex.module.iovation.private_.SelfieResultMapper
+import caldebex.module.iovation.private_.VerificationResultMapper
 import caldebex.module.iovation.private_.SelfieUploadApi
 import caldebex.module.iovation.private_.VerifyResponse
 
@@ -17,7 +17,7 @@ internal class SelfieRepo(
     suspend fun upload(filePath: String, sessionId: String): VerifyResponse<Any?> {
         return netManager.processVerification(
             type = VerificationType.SELFIE,
-            mapper = SelfieResultMapper(),
+            mapper = VerificationResultMapper(),
             verify = { selfieUploadApi.upload(filePath, sessionId) }
         )
     }

@@ -4,7 +4,7 @@ import com.bravirex.sdk_components.common.managers.network.NetManager
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationType
 import caldebex.module.iovation.private_.UploadRepo
 import caldebex.module.iovation.private_.VerifyResponse
-import caldebex.module.iovation.private_.VoiceLivenessResultMapper
+import caldebex.module.iovation.private_.VerificationResultMapper
 import caldebex.module.iovation.private_.VoiceLivenessUploadApi
 
 internal class VoiceLivenessRepo(
@@ -18,7 +18,7 @@ internal class VoiceLivenessRepo(
     override suspend fun upload(filePath: String, sessionId: String): VerifyResponse<Any?> {
         return netManager.processVerification(
             type = VerificationType.VOICE_LIVENESS,
-            mapper = VoiceLivenessResultMapper(),
+            mapper = VerificationResultMapper(),
             timeOutMillis = 120000L,
             verify = { voiceLivenessUploadApi.upload(filePath, sessionId) }
         )
