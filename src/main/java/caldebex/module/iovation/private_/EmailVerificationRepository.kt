@@ -32,8 +32,6 @@ class EmptyResponseParser : ResultMapper<String>() {
         VerifyResponse<String>(error = options.mapError(verificationErrorResponse).error)
 }
 
-typealias StringResponseParser = EmptyResponseParser
-
 object EmailValidator {
     fun isEmail(email: String): Boolean = Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches()
 }

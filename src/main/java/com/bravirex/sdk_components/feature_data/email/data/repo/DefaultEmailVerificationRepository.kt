@@ -6,7 +6,6 @@ import com.bravirex.sdk_components.common.models.clean.verification.Verification
 import com.bravirex.sdk_components.feature_data.email.data.remote.EmailProcessApi
 import caldebex.module.iovation.private_.EmailVerificationRepository
 import caldebex.module.iovation.private_.EmptyResponseParser
-import caldebex.module.iovation.private_.StringResponseParser
 import caldebex.module.iovation.private_.VerifyResponse
 
 internal class DefaultEmailVerificationRepository(
@@ -46,7 +45,7 @@ internal class DefaultEmailVerificationRepository(
      */
     override suspend fun submitEmail(verificationId: String, email: String) = netManager.processVerification(
         type = VerificationType.EMAIL_VERIFICATION,
-        mapper = StringResponseParser()
+        mapper = EmptyResponseParser()
     ) {
         emailProcessApi.submitEmail(verificationId, email)
     }.copy(email)
