@@ -20,8 +20,6 @@ interface EmailVerificationRepository {
     suspend fun skipVerification(verificationId: String): VerifyResponse<String> = skip(verificationId)
 }
 
-typealias EmailVerificationRepo = EmailVerificationRepository
-
 /** Reads an e-mail input's outcome the way the server-checked inputs are read: passed or its error. */
 class EmptyResponseParser : ResultMapper<String>() {
     private val options = InputStatusResultMapper()

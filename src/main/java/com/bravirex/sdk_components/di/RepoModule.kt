@@ -17,7 +17,7 @@ import com.bravirex.sdk_components.feature_data.voice_liveness.data.repo.VoiceLi
 import caldebex.module.iovation.private_.ContextHolder
 import caldebex.module.iovation.private_.ESignSignatureUploadRepo
 import caldebex.module.iovation.private_.ConsentState
-import caldebex.module.iovation.private_.EmailVerificationRepo
+import caldebex.module.iovation.private_.EmailVerificationRepository
 import caldebex.module.iovation.private_.LivenessRepo
 //import caldebex.module.iovation.private_.SessionStore
 import org.koin.core.qualifier.TypeQualifier
@@ -38,9 +38,9 @@ val repoModule = module {
     single { PhoneVerificationRepo( netManager = get(), phoneInputApi = get(),skipApi = get() ) }
     single { DocHintRepository(netManager = get(), skipApi = get()) }
     single { DocUploadRepository(netManager = get(), documentUploadApi = get(),customDocUploadApi = get(), docConsentAPI = get()) }
-    // Bound as EmailVerificationRepo, so consumers must request the interface type rather than
+    // Bound as EmailVerificationRepository, so consumers must request the interface type rather than
     // DefaultEmailVerificationRepository.
-    single<EmailVerificationRepo> { DefaultEmailVerificationRepository(netManager = get(), emailProcessApi = get(), skipApi = get()) }
+    single<EmailVerificationRepository> { DefaultEmailVerificationRepository(netManager = get(), emailProcessApi = get(), skipApi = get()) }
     single { ESignRepo(application = androidApplication(), eSignApi = get(), netManager = get(), mediaDownloadApi = get(), prefetchDataHolder = get()) }
     // The three LivenessRepo bindings share one declared type, so the TypeQualifier keyed on each
     // concrete class is what keeps them apart; a lookup has to pass the same qualifier to get the
