@@ -168,8 +168,6 @@ internal data class PrsBuildConfig(val params: Map<String, String> = mapOf())
 /** A path effect, whatever draws it; [PathEffectHolder] is the Android one. */
 interface PathEffectSpec
 
-typealias GraphicsPathEffect = PathEffectSpec
-
 /** Makes the stack frame that marks where a recovered stack trace was joined. */
 class StackTraceSource {
     fun createFrame(): StackTraceElement = StackTraceElement("_COROUTINE", "_BOUNDARY", null, -1)

@@ -5,6 +5,6 @@ import android.graphics.PathEffect
 /**
  * Throws ClassCastException if the receiver is not a PathEffectHolder.
  */
-public fun GraphicsPathEffect.toPathEffect(): PathEffect {
+public fun PathEffectSpec.toPathEffect(): PathEffect {
     return (this as PathEffectHolder).pathEffect
 }
