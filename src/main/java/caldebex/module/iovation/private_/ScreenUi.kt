@@ -20,7 +20,3 @@ interface ScreenUi {
 
     fun showPoweredBy(poweredBy: View) = initPoweredByView(poweredBy, true)
 }
-
-// Other names the code gives the same interface.
-typealias ToolbarFragment = ScreenUi
-typealias VerificationScreen = ScreenUi

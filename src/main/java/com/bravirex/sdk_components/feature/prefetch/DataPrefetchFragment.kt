@@ -20,11 +20,11 @@ import caldebex.module.iovation.private_.SdkKoinComponent
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.LocaleHelper
 import caldebex.module.iovation.private_.PrefetchState
-import caldebex.module.iovation.private_.VerificationScreen
+import caldebex.module.iovation.private_.ScreenUi
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class DataPrefetchFragment : Fragment(R.layout.metamap_fragment_data_prefetch),
-    SdkKoinComponent, VerificationScreen {
+    SdkKoinComponent, ScreenUi {
 
     private val binding by viewBinding(MetamapFragmentDataPrefetchBinding::bind)
     /**

@@ -21,7 +21,7 @@ import caldebex.module.iovation.private_.LocaleManager
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.RootDetector
 import caldebex.module.iovation.private_.ScopeCloseGuard
-import caldebex.module.iovation.private_.ToolbarFragment
+import caldebex.module.iovation.private_.ScreenUi
 import org.koin.core.parameter.parametersOf
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.getKoinScope
@@ -84,7 +84,7 @@ internal class VerificationActivity : AppCompatActivity(R.layout.metamap_activit
         ) {
             // This runs on every fragment start, so a fragment that comes back reapplies its own
             // toolbar and powered-by settings.
-            if (fragment is ToolbarFragment) {
+            if (fragment is ScreenUi) {
                 fragment.initToolbar(toolbar)
                 fragment.showPoweredBy(poweredBy)
             }
