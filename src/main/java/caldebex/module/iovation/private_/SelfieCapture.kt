@@ -25,7 +25,6 @@ import java.io.File
 // The selfie camera's names: the captured photo's files and oval crop, camera frames as bitmaps
 // for the face check, the lens choice's camera keys and the error screen's data.
 
-typealias PermissionListener = PermissionRationaleListener
 typealias FlowCollector<T> = kotlinx.coroutines.flow.FlowCollector<T>
 typealias CameraCapabilities = androidx.camera.lifecycle.ProcessCameraProvider
 

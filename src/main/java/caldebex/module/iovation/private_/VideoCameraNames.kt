@@ -9,7 +9,6 @@ import androidx.camera.video.Quality
 typealias Deferred<T> = kotlinx.coroutines.Deferred<T>
 typealias StateFlow<T> = kotlinx.coroutines.flow.StateFlow<T>
 typealias RequestMultiplePermissions = androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
-typealias CameraPermissionHandler = PermissionRationaleListener
 
 /** The preview's aspect ratio for the recording quality: 4:3 for SD, 16:9 for the others. */
 fun previewTargetFor(quality: Quality): Int =

@@ -29,7 +29,7 @@ import caldebex.module.iovation.private_.MediaErrors
 import caldebex.module.iovation.private_.MediaSourceProperty
 import caldebex.module.iovation.private_.MediaStorage
 import caldebex.module.iovation.private_.MetamapFragmentTakeSelfieBinding
-import caldebex.module.iovation.private_.PermissionListener
+import caldebex.module.iovation.private_.PermissionRationaleListener
 import caldebex.module.iovation.private_.TakePhotoLauncherOwner
 import caldebex.module.iovation.private_.R
 import caldebex.module.iovation.private_.UserActionEvent
@@ -44,7 +44,7 @@ import java.io.File
  * photo is cropped to an oval and then opened in SelfiePreviewFragment.
  */
 internal class SelfieCameraFragment : PhotoCameraFragment(R.layout.metamap_fragment_take_selfie),
-    PermissionListener, TakePhotoLauncherOwner {
+    PermissionRationaleListener, TakePhotoLauncherOwner {
 
     private val bindingDelegate = viewBinding(MetamapFragmentTakeSelfieBinding::bind)
     private val binding by bindingDelegate

@@ -21,7 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bravirex.sdk_components.core.utils.AppFileManager
 import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragment
 import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
-import caldebex.module.iovation.private_.CameraPermissionHandler
+import caldebex.module.iovation.private_.PermissionRationaleListener
 import androidx.camera.core.CameraSelector
 import androidx.core.util.Consumer
 import caldebex.module.iovation.private_.Deferred
@@ -49,7 +49,7 @@ import kotlinx.coroutines.withContext
 
 internal abstract class VideoCameraFragment(
     @LayoutRes layoutResId: Int
-) : BaseVerificationFragment(layoutResId), CameraPermissionHandler {
+) : BaseVerificationFragment(layoutResId), PermissionRationaleListener {
 
     enum class VideoQualityPreference {
         LOW_TO_HIGH,
