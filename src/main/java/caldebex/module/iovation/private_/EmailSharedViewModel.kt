@@ -97,5 +97,3 @@ class EmailSharedViewModel(private val state: SavedStateHandle) : ViewModel() {
         const val KEY_RESEND_SHOWN = "shared_resend_shown"
     }
 }
-
-typealias SharedVerificationVm = EmailSharedViewModel

@@ -25,7 +25,7 @@ import caldebex.module.iovation.private_.LayoutRes
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.ResendCodeEvent
-import caldebex.module.iovation.private_.SharedVerificationVm
+import caldebex.module.iovation.private_.EmailSharedViewModel
 import caldebex.module.iovation.private_.TooManyAttemptsEvent
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.map
@@ -49,7 +49,7 @@ internal class EmailVerificationFragment :
      * The fragment arguments, including attempt limit and cool-down, are passed as the shared view
      * model's saved state.
      */
-    private val sharedVm: SharedVerificationVm by sharedStateViewModel(state = { requireArguments() })
+    private val sharedVm: EmailSharedViewModel by sharedStateViewModel(state = { requireArguments() })
     /**
      * Throws if the arguments lack ARG_EMAIL; newInstance always puts it.
      */
