@@ -46,6 +46,3 @@ class StateProvincePickViewModel : ViewModel() {
         mutableState.value = ViewState.RegionSelected(region)
     }
 }
-
-/** The document screens' name for the same picker. */
-typealias RegionPickViewModel = StateProvincePickViewModel

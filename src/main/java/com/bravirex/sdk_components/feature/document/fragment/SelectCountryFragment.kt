@@ -24,7 +24,6 @@ import org.koin.android.ext.android.getKoinScope
 import caldebex.module.iovation.private_.LayoutIds
 import caldebex.module.iovation.private_.MetamapFragmentSelectCountryBinding
 import caldebex.module.iovation.private_.NavIds
-import caldebex.module.iovation.private_.RegionPickViewModel
 import caldebex.module.iovation.private_.StateProvincePickViewModel
 import caldebex.module.iovation.private_.ScreenDestination
 import caldebex.module.iovation.private_.SelectAction
@@ -89,7 +88,7 @@ internal class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metama
      * Activity scope lets selections made on the picker screens reach this fragment.
      */
     private val countryPickViewModel: CountryPickViewModel by activityViewModel()
-    private val regionPickViewModel: RegionPickViewModel by activityViewModel()
+    private val regionPickViewModel: StateProvincePickViewModel by activityViewModel()
     /**
      * Skip state is per fragment, unlike the picker view models.
      */
