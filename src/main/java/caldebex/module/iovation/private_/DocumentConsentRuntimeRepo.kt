@@ -6,5 +6,3 @@ import com.bravirex.sdk_components.common.models.clean.Document
 class DocumentConsentRuntimeRepo {
     val documents: MutableList<Document> = mutableListOf()
 }
-
-typealias ConsentState = DocumentConsentRuntimeRepo

@@ -16,7 +16,7 @@ import com.bravirex.sdk_components.feature_data.voice_liveness.data.repo.VoiceLi
 
 import caldebex.module.iovation.private_.ContextHolder
 import caldebex.module.iovation.private_.ESignSignatureUploadRepo
-import caldebex.module.iovation.private_.ConsentState
+import caldebex.module.iovation.private_.DocumentConsentRuntimeRepo
 import caldebex.module.iovation.private_.EmailVerificationRepository
 import caldebex.module.iovation.private_.LivenessRepo
 //import caldebex.module.iovation.private_.SessionStore
@@ -51,7 +51,7 @@ val repoModule = module {
     single { DataPrefetchRepo(initApi = get(), cache = get()) }
     single { SelfieRepo(netManager = get(), selfieUploadApi = get()) }
     single { LocationUploadRepository(locationUploadApi = get(), prefetchDataHolder = get(), netManager = get()) }
-    single { ConsentState()}
+    single { DocumentConsentRuntimeRepo()}
     single<LivenessRepo>(TypeQualifier(VideoKYCRepo::class)){ VideoKYCRepo(netManager = get(), videoKycUploadApi = get()) }
     // Registered under ESignSignatureUploadRepo, so the touch-sign implementation is what callers
     // of that type receive.
