@@ -20,6 +20,4 @@ object KeyboardUtils {
         view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 }
 
-typealias KeyboardHelper = KeyboardUtils
-
 fun View.hideKeyboard() = KeyboardUtils.hideKeyboard(this)

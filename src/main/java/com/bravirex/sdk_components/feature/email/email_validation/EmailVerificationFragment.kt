@@ -20,7 +20,7 @@ import caldebex.module.iovation.private_.AnalyticsEvent
 import caldebex.module.iovation.private_.CodeConfirmedEvent
 import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.FragmentBindingDelegate
-import caldebex.module.iovation.private_.KeyboardHelper
+import caldebex.module.iovation.private_.KeyboardUtils
 import caldebex.module.iovation.private_.LayoutRes
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.NavigationDestination
@@ -101,7 +101,7 @@ internal class EmailVerificationFragment :
         // Partial input only clears the error styling; verification runs once the code view
         // reports completion, and hiding the keyboard first keeps it off the progress state.
         if (completed) {
-            KeyboardHelper.hide(binding.pcvPassCode)
+            KeyboardUtils.hide(binding.pcvPassCode)
             viewModel.verifyCode(email, code)
             Analytics.track(AnalyticsEvent(CodeConfirmedEvent()))
         }
@@ -319,7 +319,7 @@ internal class EmailVerificationFragment :
         binding.pcvPassCode.clear()
         binding.pcvPassCode.isEnabled = false
         binding.pcvPassCode.isClickable = false
-        KeyboardHelper.hide(binding.pcvPassCode)
+        KeyboardUtils.hide(binding.pcvPassCode)
         resetPassCodeStyle()
         binding.tvError.visibility = View.INVISIBLE
         binding.pbProgress.visibility = View.VISIBLE

@@ -6,7 +6,7 @@ import androidx.core.os.BundleCompat
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import caldebex.module.iovation.private_.KeyboardHelper
+import caldebex.module.iovation.private_.KeyboardUtils
 import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.PassCodeScreenBinding
 import caldebex.module.iovation.private_.setOnDebouncedClickListener
@@ -44,7 +44,7 @@ internal class SmsInputFragment : BaseVerificationFragment(R.layout.metamap_frag
             binding.tvError.isInvisible = true
             binding.pcvPassCode.setStrokeColor(R.color.metamap_view_element)
             if (completed) {
-                KeyboardHelper.hide(binding.pcvPassCode)
+                KeyboardUtils.hide(binding.pcvPassCode)
                 viewModel.verify(code, phone, country)
             }
         }
