@@ -4,6 +4,3 @@ package caldebex.module.iovation.private_
 interface ESignSignatureTouchSignUploadRepo {
     suspend fun upload(id: String, image: String): VerifyResponse<Any?>
 }
-
-typealias ESignSignatureUploadRepo = ESignSignatureTouchSignUploadRepo
-typealias EsignImageUpload = ESignSignatureTouchSignUploadRepo

@@ -15,7 +15,7 @@ import com.bravirex.sdk_components.feature_data.videokyc.repo.VideoKYCRepo
 import com.bravirex.sdk_components.feature_data.voice_liveness.data.repo.VoiceLivenessRepo
 
 import caldebex.module.iovation.private_.ContextHolder
-import caldebex.module.iovation.private_.ESignSignatureUploadRepo
+import caldebex.module.iovation.private_.ESignSignatureTouchSignUploadRepo
 import caldebex.module.iovation.private_.DocumentConsentRuntimeRepo
 import caldebex.module.iovation.private_.EmailVerificationRepository
 import caldebex.module.iovation.private_.LivenessRepo
@@ -53,9 +53,9 @@ val repoModule = module {
     single { LocationUploadRepository(locationUploadApi = get(), prefetchDataHolder = get(), netManager = get()) }
     single { DocumentConsentRuntimeRepo()}
     single<LivenessRepo>(TypeQualifier(VideoKYCRepo::class)){ VideoKYCRepo(netManager = get(), videoKycUploadApi = get()) }
-    // Registered under ESignSignatureUploadRepo, so the touch-sign implementation is what callers
+    // Registered under ESignSignatureTouchSignUploadRepo, so the touch-sign implementation is what callers
     // of that type receive.
-    single<ESignSignatureUploadRepo> { ESignSignatureTouchSignUploadRepoImpl(netManager = get(), eSignatureTouchSignImageUploadAPI = get()) }
+    single<ESignSignatureTouchSignUploadRepo> { ESignSignatureTouchSignUploadRepoImpl(netManager = get(), eSignatureTouchSignImageUploadAPI = get()) }
     // The country picker's countries (CountryPickViewModel).
     single { CountriesRepository(get()) }
 }

@@ -4,14 +4,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationError
 import caldebex.module.iovation.private_.DispatcherProvider
-import caldebex.module.iovation.private_.EsignImageUpload
+import caldebex.module.iovation.private_.ESignSignatureTouchSignUploadRepo
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class ESignatureTouchSignViewModel(
-    private val esignImageUpload: EsignImageUpload,
+    private val esignImageUpload: ESignSignatureTouchSignUploadRepo,
     private val prefetchDataHolder: PrefetchDataHolder,
     private val dispatcher: DispatcherProvider,
 ) : ViewModel() {
