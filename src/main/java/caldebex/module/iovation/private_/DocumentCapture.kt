@@ -95,8 +95,6 @@ object SmartCaptureProvider {
     fun createSmartCaptureProvider(): DocumentEdgeDetector? = DocumentEdgeDetector()
 }
 
-typealias SmartCaptureManager = SmartCaptureProvider
-
 /**
  * The document capture settings: smart capture (automatic capture of a detected document, with
  * the type's outline only as a preview) and hidden outlines. The flow's configuration carries
@@ -105,6 +103,3 @@ typealias SmartCaptureManager = SmartCaptureProvider
 class CaptureSettings(val isShowOnlyPreview: Boolean = false, val hideOverlays: Boolean = false) {
     fun isOverlayHidden() = hideOverlays
 }
-
-typealias OverlaySettings = CaptureSettings
-typealias DocumentSettings = CaptureSettings

@@ -27,7 +27,7 @@ import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.ClickAction
 import caldebex.module.iovation.private_.NavigationAction
-import caldebex.module.iovation.private_.OverlaySettings
+import caldebex.module.iovation.private_.CaptureSettings
 import caldebex.module.iovation.private_.UserActionEvent
 import caldebex.module.iovation.private_.debounceClicks
 import caldebex.module.iovation.private_.dpToPx
@@ -53,7 +53,7 @@ internal class DocumentPreviewFragment : BaseVerificationFragment(R.layout.metam
     private val canOmit: Boolean by lazy { requireArguments().getBoolean(ARG_CAN_OMIT) }
 
     private val smartProcessor: DocumentSmartProcessor by inject()
-    private val settings: OverlaySettings by inject()
+    private val settings: CaptureSettings by inject()
     private val faceDetector: DocumentFaceDetector by inject()
 
     private val binding by viewBinding(MetamapFragmentDocumentPreviewBinding::bind)

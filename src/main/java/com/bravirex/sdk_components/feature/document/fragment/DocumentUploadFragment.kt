@@ -32,7 +32,7 @@ import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.AnalyticsEvent
 import caldebex.module.iovation.private_.DensityUtils
 import caldebex.module.iovation.private_.DimenIds
-import caldebex.module.iovation.private_.DocumentSettings
+import caldebex.module.iovation.private_.CaptureSettings
 import caldebex.module.iovation.private_.FragmentDestination
 import caldebex.module.iovation.private_.ImageLoader
 import caldebex.module.iovation.private_.LayoutRes
@@ -91,7 +91,7 @@ internal class DocumentUploadFragment :
     private val vm by viewModel<DocUploadVm>()
     private val skipper by viewModel<DocSkipVm>()
     private val smartProcessor: DocumentSmartProcessor by inject()
-    private val settings: DocumentSettings by inject()
+    private val settings: CaptureSettings by inject()
     private lateinit var finalDocPageStep: DocPageStep<*>
 
     /**

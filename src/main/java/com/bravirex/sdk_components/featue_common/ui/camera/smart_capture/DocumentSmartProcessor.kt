@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.HandlerCompat
 import caldebex.module.iovation.private_.DimenIds
 import caldebex.module.iovation.private_.DocumentDetectionResult
-import caldebex.module.iovation.private_.SmartCaptureManager
+import caldebex.module.iovation.private_.SmartCaptureProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 
 class DocumentSmartProcessor(
     private val application: Application,
-    private val smartCaptureManager: SmartCaptureManager,
+    private val smartCaptureManager: SmartCaptureProvider,
 ) {
 
     private var timerRunning = false
