@@ -8,8 +8,6 @@ import kotlinx.serialization.json.JsonPrimitive
 
 // Names the e-mail and phone screens use.
 
-typealias MapperError = MediaErrorMapper
-
 /** The error screen's data for this error. */
 fun MediaVerificationError.map(context: Context) = MediaErrorMapper.map(this, context)
 

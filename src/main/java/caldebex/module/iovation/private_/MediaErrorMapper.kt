@@ -19,5 +19,3 @@ object MediaErrorMapper {
 
     fun toErrorInputData(error: MediaVerificationError, context: Context) = map(error, context)
 }
-
-typealias ErrorMapper = MediaErrorMapper

@@ -21,7 +21,7 @@ import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.BitmapResult
 import caldebex.module.iovation.private_.ButtonClickEvent
 import kotlinx.coroutines.Dispatchers
-import caldebex.module.iovation.private_.ErrorMapper
+import caldebex.module.iovation.private_.MediaErrorMapper
 import caldebex.module.iovation.private_.SdkKoinComponent
 import caldebex.module.iovation.private_.SdkLogger
 import caldebex.module.iovation.private_.NavigationEvent
@@ -157,7 +157,7 @@ internal abstract class BaseVerificationFragment(layoutRes: Int) : Fragment(layo
         // Navigation is switched to the main thread because callers may run on another dispatcher.
         // True is returned only after the error screen has been requested.
         withContext(Dispatchers.Main) {
-            val errorFragment = BaseErrorFragment.newInstance(ErrorMapper.map(error, requireContext()))
+            val errorFragment = BaseErrorFragment.newInstance(MediaErrorMapper.map(error, requireContext()))
             navigation.navigateTo(errorFragment)
         }
         return true
@@ -172,7 +172,7 @@ internal abstract class BaseVerificationFragment(layoutRes: Int) : Fragment(layo
             else -> return false
         }
         withContext(Dispatchers.Main) {
-            val errorFragment = BaseErrorFragment.newInstance(ErrorMapper.map(error, requireContext()))
+            val errorFragment = BaseErrorFragment.newInstance(MediaErrorMapper.map(error, requireContext()))
             navigation.navigateTo(errorFragment)
         }
         return true

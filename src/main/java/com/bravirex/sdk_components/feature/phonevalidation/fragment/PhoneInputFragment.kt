@@ -21,7 +21,7 @@ import caldebex.module.iovation.private_.AnalyticsEvent
 import caldebex.module.iovation.private_.ButtonClickEvent
 import caldebex.module.iovation.private_.CountryResolver
 import caldebex.module.iovation.private_.LayoutRes
-import caldebex.module.iovation.private_.MapperError
+import caldebex.module.iovation.private_.MediaErrorMapper
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.PhoneInputScreenSource
@@ -219,7 +219,7 @@ internal class PhoneInputFragment :
                     // The error is cleared before navigating, because LiveData hands its latest
                     // value to new observers. Otherwise, coming back would navigate again.
                     viewModel.clearSkipError()
-                    val error = MapperError.map(
+                    val error = MediaErrorMapper.map(
                         state.error, requireContext()
                     )
                     navigation.navigateTo(
