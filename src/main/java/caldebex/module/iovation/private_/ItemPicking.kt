@@ -20,9 +20,6 @@ interface TakePhotoLauncherOwner {
     val takePhotoResultLauncher: ActivityResultLauncher<Uri>
 }
 
-typealias ItemPickerHost = ItemPickLauncherOwner
-typealias PhotoPickerHost = TakePhotoLauncherOwner
-
 /**
  * The system picker for an openable file of the MIME types set on the contract (all files until
  * set); the launch input is a fallback type only, so that it does not narrow what was set. The
@@ -45,8 +42,6 @@ class FilePickerContract : ActivityResultContract<String, Uri?>() {
     override fun parseResult(resultCode: Int, intent: Intent?): Uri? =
         intent?.takeIf { resultCode == android.app.Activity.RESULT_OK }?.data
 }
-
-typealias PickItemContract = FilePickerContract
 
 /** The authority of the SDK's FileProvider (MetamapFileProvider in the manifest). */
 const val FILE_PROVIDER_AUTHORITY = "com.bravirex.metamap_sdk.metamap.fileprovider"

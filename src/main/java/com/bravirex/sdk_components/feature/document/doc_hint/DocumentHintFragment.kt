@@ -40,7 +40,7 @@ import caldebex.module.iovation.private_.ClickAction
 import caldebex.module.iovation.private_.ClickEvent
 import caldebex.module.iovation.private_.DocumentEvent
 import caldebex.module.iovation.private_.FilePickerContract
-import caldebex.module.iovation.private_.ItemPickerHost
+import caldebex.module.iovation.private_.ItemPickLauncherOwner
 import caldebex.module.iovation.private_.MetamapFragmentDocumentHintBinding
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.PageDestination
@@ -64,7 +64,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_document_hint), ItemPickerHost {
+internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_document_hint), ItemPickLauncherOwner {
 
     override val screenName: String = "documentHint"
 

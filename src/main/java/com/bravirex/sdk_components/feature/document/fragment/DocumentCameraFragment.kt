@@ -46,10 +46,10 @@ import caldebex.module.iovation.private_.MediaErrorMapper
 import caldebex.module.iovation.private_.MediaSourceParam
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.NavigationDestination
-import caldebex.module.iovation.private_.PhotoPickerHost
-import caldebex.module.iovation.private_.PickItemContract
+import caldebex.module.iovation.private_.TakePhotoLauncherOwner
+import caldebex.module.iovation.private_.FilePickerContract
 import caldebex.module.iovation.private_.TapEvent
-import caldebex.module.iovation.private_.ItemPickerHost
+import caldebex.module.iovation.private_.ItemPickLauncherOwner
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.fileExtension
 import caldebex.module.iovation.private_.setDocumentPreviewImage
@@ -70,7 +70,7 @@ import org.koin.android.ext.android.get
  * DocumentPreviewFragment.
  */
 internal class DocumentCameraFragment :
-    PhotoCameraFragment(LayoutRes.metamap_fragment_document_camera), PhotoPickerHost, ItemPickerHost {
+    PhotoCameraFragment(LayoutRes.metamap_fragment_document_camera), TakePhotoLauncherOwner, ItemPickLauncherOwner {
 
     /**
      * Requires ARG_DOC_PAGE from newInstance. A missing or non-DocPage argument throws on first
@@ -104,7 +104,7 @@ internal class DocumentCameraFragment :
 
     override val itemPickResultLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(
-            PickItemContract().apply {
+            FilePickerContract().apply {
                 // Both images and PDFs are accepted, so later steps use the picked file's own
                 // extension.
                 setMimeTypes(arrayOf("image/*", "application/pdf"))

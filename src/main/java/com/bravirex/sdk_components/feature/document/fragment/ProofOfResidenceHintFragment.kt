@@ -22,12 +22,12 @@ import caldebex.module.iovation.private_.ButtonClickAction
 import caldebex.module.iovation.private_.DrawableResources
 import caldebex.module.iovation.private_.FragmentPorHintBinding
 import caldebex.module.iovation.private_.ImageUtils
-import caldebex.module.iovation.private_.ItemPickerHost
+import caldebex.module.iovation.private_.ItemPickLauncherOwner
 import caldebex.module.iovation.private_.LayoutResources
 import caldebex.module.iovation.private_.MediaSourceData
 import caldebex.module.iovation.private_.MediaUploadEvent
 import caldebex.module.iovation.private_.NavigationDestination
-import caldebex.module.iovation.private_.PickItemContract
+import caldebex.module.iovation.private_.FilePickerContract
 import caldebex.module.iovation.private_.PathResult
 import caldebex.module.iovation.private_.StringResources
 import caldebex.module.iovation.private_.UserActionEvent
@@ -48,7 +48,7 @@ import kotlinx.coroutines.withContext
  */
 
 internal class ProofOfResidenceHintFragment(
-) : BaseVerificationFragment(LayoutResources.metamap_fragment_por_hint), ItemPickerHost {
+) : BaseVerificationFragment(LayoutResources.metamap_fragment_por_hint), ItemPickLauncherOwner {
 
     /**
      * This name is sent with every analytics event from this screen.
@@ -68,7 +68,7 @@ internal class ProofOfResidenceHintFragment(
 
     override val itemPickResultLauncher =
         registerForActivityResult(
-            PickItemContract().apply {
+            FilePickerContract().apply {
                 // The picker offers only images and PDFs, matching the two kinds that the preview
                 // step handles.
                 setMimeTypes(
