@@ -5,7 +5,7 @@ import android.os.CountDownTimer
 class CallbackCountDownTimer(
     private val millisInFuture: Long,
     private val countDownInterval: Long,
-    private val callback: CountDownCallback,
+    private val callback: TimerCallback,
     ) : TimerControl {
     private var timer: CountDownTimer? = null
 

@@ -18,9 +18,6 @@ interface LocationCallback {
     fun onLocationFetchException(exception: Exception)
 }
 
-/** What the location screens implement to get fixes (the service's callback). */
-typealias LocationUpdateListener = LocationCallback
-
 /**
  * One fix (degrees, metres), with the device it came from and when it was delivered (epoch ms); a
  * record the user gave without a fix (skip) has no coordinates.
@@ -81,8 +78,6 @@ class LocationRuntimeRepo {
 /** How long a location fetch may take and how often the timer ticks, in seconds. */
 data class TimerMetadata(val durationSeconds: Int, val intervalSeconds: Int = 1)
 
-typealias TimerConfig = TimerMetadata
-
 interface CountDownTimer {
     fun start()
     fun cancel()
@@ -94,8 +89,6 @@ interface TimerCallback {
     fun onTimerFinish()
     fun onTimerTick(millisUntilFinished: Long)
 }
-
-typealias CountDownCallback = TimerCallback
 
 /**
  * Asks for the given permission; a fine location request also asks for coarse, as Android 12 and

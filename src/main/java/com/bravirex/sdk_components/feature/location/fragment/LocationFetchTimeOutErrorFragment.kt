@@ -34,7 +34,7 @@ import caldebex.module.iovation.private_.MetamapFragmentLocationFetchTimeoutErro
 import caldebex.module.iovation.private_.MetamapLayoutResources
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.NavDestination
-import caldebex.module.iovation.private_.TimerConfig
+import caldebex.module.iovation.private_.TimerMetadata
 import caldebex.module.iovation.private_.ViewIdRes
 
 internal class LocationFetchTimeOutErrorFragment :
@@ -214,7 +214,7 @@ internal class LocationFetchTimeOutErrorFragment :
         if (locationManager != null && LocationPermissionHelper.isGpsEnabled(locationManager!!)) {
             showLoadingState(true)
             binding.retryButton.isEnabled = false
-            viewModel.startTimer(TimerConfig(flowData.timeoutSeconds))
+            viewModel.startTimer(TimerMetadata(flowData.timeoutSeconds))
         }
     }
 

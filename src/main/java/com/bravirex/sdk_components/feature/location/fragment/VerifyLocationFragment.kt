@@ -29,17 +29,17 @@ import caldebex.module.iovation.private_.FragmentViewBindingProperty
 import caldebex.module.iovation.private_.LocationDataFactory
 import caldebex.module.iovation.private_.LocationData
 import caldebex.module.iovation.private_.LocationPermissionHelper
-import caldebex.module.iovation.private_.LocationUpdateListener
+import caldebex.module.iovation.private_.LocationCallback
 import caldebex.module.iovation.private_.MetamapDrawableResources
 import caldebex.module.iovation.private_.MetamapLayoutResources
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.NavigationDestination
-import caldebex.module.iovation.private_.TimerConfig
+import caldebex.module.iovation.private_.TimerMetadata
 import caldebex.module.iovation.private_.ViewIdRes
 
 internal class VerifyLocationFragment :
     BaseVerificationFragment(MetamapLayoutResources.metamap_fragment_verify_location),
-    LocationUpdateListener {
+    LocationCallback {
 
     private val logTag = "LocationFragment"
     /**
@@ -316,7 +316,7 @@ internal class VerifyLocationFragment :
      * Starts location updates
      * @param locationUpdateListener the location update listener
      */
-    private fun startLocationUpdates(locationUpdateListener: LocationUpdateListener) {
+    private fun startLocationUpdates(locationUpdateListener: LocationCallback) {
         viewModel.requestLocation(
             locationUpdateListener,
             flowData.accuracy,
@@ -324,7 +324,7 @@ internal class VerifyLocationFragment :
     }
 
     private fun requestLocationFetch() {
-        viewModel.startTimer(TimerConfig(flowData.timeoutSeconds))
+        viewModel.startTimer(TimerMetadata(flowData.timeoutSeconds))
     }
 
     private fun stopLocationService() {
