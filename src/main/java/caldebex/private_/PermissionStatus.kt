@@ -1,8 +1,8 @@
 package caldebex.private_
 
-import caldebex.module.iovation.private_.PermissionRequest
+import caldebex.module.iovation.private_.PermissionsExtractorBuilder
 
-internal class PermissionStatus(private val owner: PermissionRequest) : Function1<String?, String> {
+internal class PermissionStatus(private val owner: PermissionsExtractorBuilder) : Function1<String?, String> {
 	override fun invoke(permission: kotlin.String?): kotlin.String {
 		// "-1" when the app does not request it, "1" when granted, "0" when requested but not
 		// granted.

@@ -5,9 +5,6 @@ import caldebex.internal.v1.contract.IExtractor
 import caldebex.internal.v1.model.ElementBase
 import kotlin.collections.emptyList
 
-/** The source of permission statuses: the builder whose permission helper answers them. */
-typealias PermissionRequest = PermissionsExtractorBuilder
-
 /**
  * One row per required permission of the modules.
  */
