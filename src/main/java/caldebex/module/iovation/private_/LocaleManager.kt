@@ -59,8 +59,3 @@ object LocaleManager {
         return base.createConfigurationContext(configuration)
     }
 }
-
-// Other names the code gives the same language store.
-typealias LanguageManager = LocaleManager
-typealias LanguageSettings = LocaleManager
-typealias LocaleHelper = LocaleManager

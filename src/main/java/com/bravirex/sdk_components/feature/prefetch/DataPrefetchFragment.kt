@@ -18,7 +18,7 @@ import com.bravirex.sdk_components.featue_common.ui.verification.VerificationAct
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
 import caldebex.module.iovation.private_.SdkKoinComponent
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
-import caldebex.module.iovation.private_.LocaleHelper
+import caldebex.module.iovation.private_.LocaleManager
 import caldebex.module.iovation.private_.PrefetchState
 import caldebex.module.iovation.private_.ScreenUi
 import kotlinx.coroutines.flow.FlowCollector
@@ -53,7 +53,7 @@ internal class DataPrefetchFragment : Fragment(R.layout.metamap_fragment_data_pr
         // Runs in onCreate, so the language is set before the layout is inflated.
         viewModel.config?.let {
             it.language?.let { lang ->
-                LocaleHelper.setLanguage(requireContext(), lang.id)
+                LocaleManager.setLanguage(requireContext(), lang.id)
             }
         }
     }

@@ -10,7 +10,7 @@ import com.bravirex.sdk_components.common.models.clean.verification.WebVerificat
 import com.bravirex.sdk_components.feature_data.prefetch.data.repo.DataPrefetchRepo
 import caldebex.module.iovation.private_.BiometricRuntimeRepo
 import caldebex.module.iovation.private_.DrawablePrefetchUtil
-import caldebex.module.iovation.private_.LanguageSettings
+import caldebex.module.iovation.private_.LocaleManager
 import caldebex.module.iovation.private_.NamedDispatchers
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.PrefetchDataSaveStateHandler
@@ -54,7 +54,7 @@ internal class DataPrefetchVm(
     private val requestDispatcher = NamedDispatchers.create("RequestHandler")
 
     init {
-        config?.language?.let { LanguageSettings.setLanguageId(it.id) }
+        config?.language?.let { LocaleManager.setLanguageId(it.id) }
         // When saved state holds ARG_DATA_PREFETCH (a restored process), the verification saved
         // there is loaded again instead of a new one.
         if (savedState.contains("ARG_DATA_PREFETCH")) prefetchDataSaveStateHandler.restore(prefetchDataHolder, savedState)

@@ -13,7 +13,7 @@ import caldebex.module.iovation.private_.NavAction
 import caldebex.module.iovation.private_.viewBinding
 import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragment
 import caldebex.module.iovation.private_.LanguageAdapter
-import caldebex.module.iovation.private_.LanguageManager
+import caldebex.module.iovation.private_.LocaleManager
 import org.koin.android.ext.android.getKoin
 import androidx.lifecycle.lifecycleScope
 import com.bravirex.sdk_components.feature.start_verification.StartVerificationViewModel.StartVerificationState
@@ -33,7 +33,7 @@ internal class LanguageSelectFragment : BaseVerificationFragment(R.layout.metama
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val prefetchedData = prefetchData.prefetchedData
-        val selectedCode = LanguageManager.getSavedCode()
+        val selectedCode = LocaleManager.getSavedCode()
         val languageAdapter = LanguageAdapter(
             selectedCode = selectedCode,
             accentColor = prefetchedData.config?.accentColor ?: ContextCompat.getColor(
@@ -71,7 +71,7 @@ internal class LanguageSelectFragment : BaseVerificationFragment(R.layout.metama
 
         // The language must be applied before the activity is recreated so the new activity loads
         // strings in that language.
-        LanguageManager.applyLanguage(requireActivity(), languageCode)
+        LocaleManager.applyLanguage(requireActivity(), languageCode)
 
         // Navigation is reset and activity-scoped objects are cleared before the recreate, so the
         // flow restarts from the beginning with nothing kept from the old language.

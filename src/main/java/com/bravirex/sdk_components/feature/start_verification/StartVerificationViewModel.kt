@@ -2,7 +2,7 @@ package com.bravirex.sdk_components.feature.start_verification
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import caldebex.module.iovation.private_.LanguageManager
+import caldebex.module.iovation.private_.LocaleManager
 import com.bravirex.sdk_components.common.models.clean.Language
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationFlow
 import com.bravirex.sdk_components.common.models.clean.verification.WebVerificationStep
@@ -36,7 +36,7 @@ internal class StartVerificationViewModel(
                 val translations = translationsRepo.fetchTranslationsForMerlin(it.translationKey)
 
                 // Saved language first, English as fallback
-                it.translation = translations?.get(LanguageManager.getSavedCode())
+                it.translation = translations?.get(LocaleManager.getSavedCode())
                     ?: translations?.get(defaultLanguageCode)
             }
             mutableState.value = StartVerificationState.Loaded

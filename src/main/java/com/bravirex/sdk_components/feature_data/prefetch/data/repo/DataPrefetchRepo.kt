@@ -10,7 +10,7 @@ import com.bravirex.sdk_components.common.models.clean.prefetch.PrefetchedData
 import com.bravirex.sdk_components.feature_data.prefetch.data.remote.InitializationApi
 import caldebex.module.iovation.private_.ApiResult
 import caldebex.module.iovation.private_.BiometricRuntime
-import caldebex.module.iovation.private_.LanguageSettings
+import caldebex.module.iovation.private_.LocaleManager
 import caldebex.module.iovation.private_.PrefetchDataHolder
 import caldebex.module.iovation.private_.PrefetchState
 import caldebex.module.iovation.private_.mapToVerificationError
@@ -50,7 +50,7 @@ internal class DataPrefetchRepo(
             externalId = cache.metadataId.orEmpty(),
             proxy = metadataProxy,
             redirectUrl = "",
-            locale = settings.language?.id ?: LanguageSettings.getSavedCode(),
+            locale = settings.language?.id ?: LocaleManager.getSavedCode(),
         )) {
             is ApiResult.Success -> result.data
             is ApiResult.Error -> return PrefetchState.Error(result.error.mapToVerificationError())
