@@ -63,9 +63,3 @@ object ViewIdRes {
     const val voLiveness = R.id.voLiveness
     const val videoKYCConsentParent = R.id.videoKYCConsentParent
 }
-
-// Other names the code gives the same holder.
-typealias Ids = ViewIdRes
-typealias MetamapIdResources = ViewIdRes
-typealias NavIds = ViewIdRes
-typealias ResourceIds = ViewIdRes

@@ -13,7 +13,7 @@ import com.bravirex.sdk_components.featue_common.ui.error.BaseErrorFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.Destination
-import caldebex.module.iovation.private_.Ids
+import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.Layouts
 import caldebex.module.iovation.private_.MetamapFragmentSignNotepadBinding
 import caldebex.module.iovation.private_.toErrorData
@@ -172,7 +172,7 @@ internal class ESignatureTouchSignFragment :
         const val FILENAME_SIGNATURE = "picture.png"
 
         fun createDestination(): Destination = Destination(
-            Ids.toeTouchSign,
+            ViewIdRes.toeTouchSign,
             Bundle(),
         )
     }

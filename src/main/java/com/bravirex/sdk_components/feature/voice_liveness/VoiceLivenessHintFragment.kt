@@ -10,7 +10,7 @@ import caldebex.module.iovation.private_.HintProvider
 import caldebex.module.iovation.private_.LayoutIds
 import caldebex.module.iovation.private_.MetamapFragmentVoiceLivenessHintBinding
 import caldebex.module.iovation.private_.NavigationAction
-import caldebex.module.iovation.private_.ResourceIds
+import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.UserActionEvent
 import caldebex.module.iovation.private_.ViewBindingDelegate
 import kotlin.LazyThreadSafetyMode
@@ -61,7 +61,7 @@ internal class VoiceLivenessHintFragment : BaseVerificationFragment(LayoutIds.me
         fun createAction(): NavigationAction {
             // No arguments are put in the bundle.
             return NavigationAction(
-                actionId = ResourceIds.toVoiceLivenessHint,
+                actionId = ViewIdRes.toVoiceLivenessHint,
                 args = Bundle()
             )
         }

@@ -12,7 +12,7 @@ import caldebex.module.iovation.private_.ButtonClickEvent
 import caldebex.module.iovation.private_.ClickAction
 import caldebex.module.iovation.private_.FragmentViewBindingDelegate
 import caldebex.module.iovation.private_.MetamapFragmentVerifiedBinding
-import caldebex.module.iovation.private_.MetamapIdResources
+import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.MetamapLayoutResources
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.NavigationCommand
@@ -81,7 +81,7 @@ internal class VerificationSuccessFragment :
          * The key must match the one read in allStepsSkipped, or the flag falls back to false.
          */
         fun create(allStepsSkipped: Boolean): NavigationCommand = NavigationCommand(
-            actionId = MetamapIdResources.toVerificationSuccess,
+            actionId = ViewIdRes.toVerificationSuccess,
             args = bundleOf(ALL_STEPS_SKIPPED_KEY to allStepsSkipped)
         )
     }

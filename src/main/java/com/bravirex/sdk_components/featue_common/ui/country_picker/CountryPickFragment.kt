@@ -13,7 +13,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import caldebex.module.iovation.private_.FragmentViewBindingDelegate
 import caldebex.module.iovation.private_.KeyboardUtils
 import caldebex.module.iovation.private_.MetamapFragmentCountryPickBinding
-import caldebex.module.iovation.private_.MetamapIdResources
+import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.MetamapLayoutResources
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.NavigationCommand
@@ -93,7 +93,7 @@ internal class CountryPickFragment : BaseVerificationFragment(MetamapLayoutResou
 
         fun create(title: String): NavigationCommand {
             return NavigationCommand(
-                actionId = MetamapIdResources.toCountryPick,
+                actionId = ViewIdRes.toCountryPick,
                 args = Bundle().apply {
                     putString(TITLE_KEY, title)
                 }
@@ -101,6 +101,6 @@ internal class CountryPickFragment : BaseVerificationFragment(MetamapLayoutResou
         }
 
         /** The phone screen's picker: the pick is the number's country and dial code. */
-        fun newInstance() = NavigationCommand(actionId = MetamapIdResources.toCountryPick, args = Bundle())
+        fun newInstance() = NavigationCommand(actionId = ViewIdRes.toCountryPick, args = Bundle())
     }
 }

@@ -23,7 +23,7 @@ import caldebex.module.iovation.private_.ImageViews
 import org.koin.android.ext.android.getKoinScope
 import caldebex.module.iovation.private_.LayoutIds
 import caldebex.module.iovation.private_.MetamapFragmentSelectCountryBinding
-import caldebex.module.iovation.private_.NavIds
+import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.StateProvincePickViewModel
 import caldebex.module.iovation.private_.ScreenDestination
 import caldebex.module.iovation.private_.SelectAction
@@ -49,7 +49,7 @@ internal class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metama
             skippable: Boolean = false,
             canOmit: Boolean
         ) = ScreenDestination(
-            NavIds.toSelectCountry,
+            ViewIdRes.toSelectCountry,
             Bundle().apply {
                 putParcelable("ARG_DOCUMENT", document)
                 putInt("ARG_DOCUMENT_GROUP", documentGroup)

@@ -13,7 +13,7 @@ import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.AnalyticsEvent
 import caldebex.module.iovation.private_.ClickAction
 import caldebex.module.iovation.private_.Destination
-import caldebex.module.iovation.private_.Ids
+import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.Layouts
 import caldebex.module.iovation.private_.MetamapFragmentSelectPorTypeBinding
 import caldebex.module.iovation.private_.ResidencyFormatter
@@ -41,7 +41,7 @@ internal class SelectPorTypeFragment :
             documentGroup: Int,
             isDocumentOmittable: Boolean
         ) = Destination(
-            Ids.toSelectPorType,
+            ViewIdRes.toSelectPorType,
             Bundle().apply {
                 putParcelable(ARG_DOC_PAGE, docPage)
                 putInt(ARG_DOCUMENT_GROUP, documentGroup)

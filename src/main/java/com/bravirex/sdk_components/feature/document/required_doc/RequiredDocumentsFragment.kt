@@ -12,7 +12,7 @@ import caldebex.module.iovation.private_.AnalyticsEvent
 import caldebex.module.iovation.private_.BundleFactory
 import caldebex.module.iovation.private_.ClickAction
 import caldebex.module.iovation.private_.Destination
-import caldebex.module.iovation.private_.Ids
+import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.Layouts
 import caldebex.module.iovation.private_.MetamapFragmentRequiredDocumentBinding
 import caldebex.module.iovation.private_.RequiredDocumentsViewModel
@@ -29,7 +29,7 @@ internal class RequiredDocumentsFragment :
 
         @JvmStatic
         fun destination() = Destination(
-            Ids.toRequiredDocuments,
+            ViewIdRes.toRequiredDocuments,
             BundleFactory.create()
         )
     }
