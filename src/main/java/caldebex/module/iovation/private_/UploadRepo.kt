@@ -10,7 +10,3 @@ interface UploadRepo {
     /** The view models' name for [upload], session first. */
     suspend fun uploadVideo(sessionId: String, filePath: String): VerifyResponse<Any?> = upload(filePath, sessionId)
 }
-
-// The names the DI modules and view models give the same repo.
-typealias LivenessRepo = UploadRepo
-typealias VideoRepository = UploadRepo

@@ -18,7 +18,7 @@ import caldebex.module.iovation.private_.ContextHolder
 import caldebex.module.iovation.private_.ESignSignatureTouchSignUploadRepo
 import caldebex.module.iovation.private_.DocumentConsentRuntimeRepo
 import caldebex.module.iovation.private_.EmailVerificationRepository
-import caldebex.module.iovation.private_.LivenessRepo
+import caldebex.module.iovation.private_.UploadRepo
 //import caldebex.module.iovation.private_.SessionStore
 import org.koin.core.qualifier.TypeQualifier
 import caldebex.module.iovation.private_.CountriesRepository
@@ -42,17 +42,17 @@ val repoModule = module {
     // DefaultEmailVerificationRepository.
     single<EmailVerificationRepository> { DefaultEmailVerificationRepository(netManager = get(), emailProcessApi = get(), skipApi = get()) }
     single { ESignRepo(application = androidApplication(), eSignApi = get(), netManager = get(), mediaDownloadApi = get(), prefetchDataHolder = get()) }
-    // The three LivenessRepo bindings share one declared type, so the TypeQualifier keyed on each
+    // The three UploadRepo bindings share one declared type, so the TypeQualifier keyed on each
     // concrete class is what keeps them apart; a lookup has to pass the same qualifier to get the
     // intended repo.
-    single<LivenessRepo>(TypeQualifier(VideoLivenessRepo::class)){ VideoLivenessRepo(netManager = get(), videoLivenessUploadApi = get()) }
-    single<LivenessRepo>(TypeQualifier(VoiceLivenessRepo::class)){ VoiceLivenessRepo(netManager = get(), voiceLivenessUploadApi= get()) }
+    single<UploadRepo>(TypeQualifier(VideoLivenessRepo::class)){ VideoLivenessRepo(netManager = get(), videoLivenessUploadApi = get()) }
+    single<UploadRepo>(TypeQualifier(VoiceLivenessRepo::class)){ VoiceLivenessRepo(netManager = get(), voiceLivenessUploadApi= get()) }
 //    single { SessionStore()}
     single { DataPrefetchRepo(initApi = get(), cache = get()) }
     single { SelfieRepo(netManager = get(), selfieUploadApi = get()) }
     single { LocationUploadRepository(locationUploadApi = get(), prefetchDataHolder = get(), netManager = get()) }
     single { DocumentConsentRuntimeRepo()}
-    single<LivenessRepo>(TypeQualifier(VideoKYCRepo::class)){ VideoKYCRepo(netManager = get(), videoKycUploadApi = get()) }
+    single<UploadRepo>(TypeQualifier(VideoKYCRepo::class)){ VideoKYCRepo(netManager = get(), videoKycUploadApi = get()) }
     // Registered under ESignSignatureTouchSignUploadRepo, so the touch-sign implementation is what callers
     // of that type receive.
     single<ESignSignatureTouchSignUploadRepo> { ESignSignatureTouchSignUploadRepoImpl(netManager = get(), eSignatureTouchSignImageUploadAPI = get()) }

@@ -26,7 +26,7 @@ import com.bravirex.sdk_components.common.models.clean.verification.WebVerificat
 import com.bravirex.sdk_components.feature_data.video_liveness.data.repo.VideoLivenessRepo
 import com.bravirex.sdk_components.feature_data.videokyc.repo.VideoKYCRepo
 import com.bravirex.sdk_components.feature_data.voice_liveness.data.repo.VoiceLivenessRepo
-import caldebex.module.iovation.private_.LivenessRepo
+import caldebex.module.iovation.private_.UploadRepo
 import org.koin.dsl.module
 import caldebex.module.iovation.private_.StateProvincePickViewModel
 import caldebex.module.iovation.private_.RationaleActions
@@ -79,7 +79,7 @@ internal val viewModelModule = module {
         // Only SELFIE_VIDEO gets the repo qualified by VideoLivenessRepo; every other BiometryType
         // falls through to the VoiceLivenessRepo one, so a new type lands there too.
         VideoUploadVm(
-            if (type == BiometryType.SELFIE_VIDEO) get<LivenessRepo>(named<VideoLivenessRepo>()) else get<LivenessRepo>(named<VoiceLivenessRepo>()),
+            if (type == BiometryType.SELFIE_VIDEO) get<UploadRepo>(named<VideoLivenessRepo>()) else get<UploadRepo>(named<VoiceLivenessRepo>()),
             parameters.get<String>(),
             get(),
             get()
@@ -87,9 +87,9 @@ internal val viewModelModule = module {
     }
     viewModel { LocationViewModel(get(), get(), get(), get()) }
     viewModel { CountryPickViewModel(get(), get()) }
-    // Shares the LivenessRepo interface with VideoUploadVm, but the qualifier selects the
+    // Shares the UploadRepo interface with VideoUploadVm, but the qualifier selects the
     // VideoKYCRepo binding; the String comes from the caller.
-    viewModel { parameters -> VideoKYCViewModel(get<LivenessRepo>(named<VideoKYCRepo>()), parameters.get<String>(), get(), get()) }
+    viewModel { parameters -> VideoKYCViewModel(get<UploadRepo>(named<VideoKYCRepo>()), parameters.get<String>(), get(), get()) }
     viewModel { ESignatureTouchSignViewModel(get(), get(),get()) }
     // The state/province picker, shared by the activity with the screen that opened it.
     viewModel { StateProvincePickViewModel() }

@@ -5,7 +5,6 @@ import android.media.MediaPlayer
 import android.view.TextureView
 import android.content.res.Resources
 import android.widget.TextView
-import caldebex.module.iovation.private_.LivenessRepo
 import caldebex.module.iovation.private_.UploadRepo
 import caldebex.module.iovation.private_.SdkKoinContext
 import caldebex.module.iovation.private_.VoicePrompt
@@ -139,7 +138,7 @@ class LivenessStepsTest : ScreenTestHost() {
     fun theUploadScreenShowsTheClipOnlyOnItsCurrentSurfaceAndReleasesEachEarlierPlayer() {
         // An upload still waiting for its verdict keeps the screen on show.
         koin.loadModules(listOf(module {
-            single<LivenessRepo>(named<VideoLivenessRepo>()) { object : UploadRepo { override suspend fun upload(filePath: String, sessionId: String) = awaitCancellation() } }
+            single<UploadRepo>(named<VideoLivenessRepo>()) { object : UploadRepo { override suspend fun upload(filePath: String, sessionId: String) = awaitCancellation() } }
         }), allowOverride = true)
         val players = mutableListOf<MediaPlayer>()
         ShadowMediaPlayer.setCreateListener { player, _ -> players += player }

@@ -12,11 +12,11 @@ import com.bravirex.sdk_components.common.models.clean.verification.Verification
 
 import caldebex.module.iovation.private_.BiometricRuntimeRepo
 import caldebex.module.iovation.private_.PrefetchDataHolder
-import caldebex.module.iovation.private_.VideoRepository
+import caldebex.module.iovation.private_.UploadRepo
 import kotlinx.coroutines.Dispatchers
 
 internal class VideoUploadVm(
-    private val videoRepo: VideoRepository,
+    private val videoRepo: UploadRepo,
     private val path: String,
     private val prefetchDataHolder: PrefetchDataHolder,
     private val biometricRuntimeRepo: BiometricRuntimeRepo

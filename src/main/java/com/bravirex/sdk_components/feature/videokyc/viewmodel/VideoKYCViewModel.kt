@@ -6,7 +6,7 @@ import com.bravirex.sdk_components.common.models.clean.MediaVerificationError
 import com.bravirex.sdk_components.common.models.clean.verification.VerificationError
 import caldebex.module.iovation.private_.DispatcherProvider
 import caldebex.module.iovation.private_.PrefetchDataHolder
-import caldebex.module.iovation.private_.VideoRepository
+import caldebex.module.iovation.private_.UploadRepo
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * the outcome through state.
  */
 class VideoKYCViewModel(
-    private val videoRepo: VideoRepository,
+    private val videoRepo: UploadRepo,
     private val path: String,
     private val prefetchDataHolder: PrefetchDataHolder,
     private val dispatcher: DispatcherProvider,
