@@ -20,15 +20,3 @@ fun View.setDebouncedClickListener(onClick: (View) -> Unit) {
         }
     }
 }
-
-// The screens' other names for the same debounced listener.
-fun View.click(onClick: (View) -> Unit) = setDebouncedClickListener(onClick)
-fun View.debounceClicks(onClick: (View) -> Unit) = setDebouncedClickListener(onClick)
-fun View.onClick(onClick: (View) -> Unit) = setDebouncedClickListener(onClick)
-fun View.setOnClickListenerThrottled(onClick: (View) -> Unit) = setDebouncedClickListener(onClick)
-fun View.setOnDebounceClickListener(onClick: (View) -> Unit) = setDebouncedClickListener(onClick)
-fun View.setOnDebouncedClickListener(onClick: (View) -> Unit) = setDebouncedClickListener(onClick)
-fun View.setOnThrottledClick(onClick: (View) -> Unit) = setDebouncedClickListener(onClick)
-fun View.setSingleClickListener(onClick: (View) -> Unit) = setDebouncedClickListener(onClick)
-fun View.setThrottledClickListener(onClick: (View) -> Unit) = setDebouncedClickListener(onClick)
-fun View.throttleClick(onClick: (View) -> Unit) = setDebouncedClickListener(onClick)

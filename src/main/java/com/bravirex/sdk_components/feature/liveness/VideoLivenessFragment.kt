@@ -31,7 +31,7 @@ import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.NativeCameraSource
 import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.ViewIdRes
-import caldebex.module.iovation.private_.setOnClickListenerThrottled
+import caldebex.module.iovation.private_.setDebouncedClickListener
 import caldebex.module.iovation.private_.viewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -164,7 +164,7 @@ internal class VideoLivenessFragment : VideoCameraFragment(R.layout.metamap_frag
             // While disabled, the listener is removed, so taps before ReadyState do nothing.
             ivActionPrimary.setEnabled(isEnabled)
             if (isEnabled) {
-                ivActionPrimary.setOnClickListenerThrottled {
+                ivActionPrimary.setDebouncedClickListener {
                     Analytics.track(
                         ButtonClickEvent(
                             ClickSource(), screenName, "startRecordingButton"

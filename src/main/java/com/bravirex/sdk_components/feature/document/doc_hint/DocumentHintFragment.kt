@@ -55,7 +55,7 @@ import caldebex.module.iovation.private_.documentTitle
 import caldebex.module.iovation.private_.isBrazilDrivingLicense
 import caldebex.module.iovation.private_.isPdf
 import caldebex.module.iovation.private_.loadImage
-import caldebex.module.iovation.private_.onClick
+import caldebex.module.iovation.private_.setDebouncedClickListener
 import caldebex.module.iovation.private_.prepareImage
 import caldebex.module.iovation.private_.processingOptions
 import caldebex.module.iovation.private_.saveBitmap
@@ -230,13 +230,13 @@ internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_
     }
 
     private fun setListeners() {
-        binding.btnActionPrimary.onClick {
+        binding.btnActionPrimary.setDebouncedClickListener {
             Analytics.track(ClickEvent(ClickAction(), screenName, "capturePhotoButton"))
             navigation.navigateTo(
                 DocumentCameraFragment.newInstance(docPage, group, canOmitFlow)
             )
         }
-        binding.utvSkip.onClick {
+        binding.utvSkip.setDebouncedClickListener {
             // Custom documents are skipped at once. Other documents ask for confirmation first.
             if (docPage.document is CustomDoc) {
                 skipVm.skipDocument(docPage.document.id, group)
@@ -244,7 +244,7 @@ internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_
                 showSkipDialog()
             }
         }
-        binding.utvOmit.onClick {
+        binding.utvOmit.setDebouncedClickListener {
             skipVm.omitDocument(docPage.document.id, group)
         }
         // The callback is tied to viewLifecycleOwner, so it is removed together with the view.
@@ -298,7 +298,7 @@ internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_
 
             else -> {
                 binding.btnActionSecondary.visibility = View.VISIBLE
-                binding.btnActionSecondary.onClick {
+                binding.btnActionSecondary.setDebouncedClickListener {
                     Analytics.track(ClickEvent(ClickAction(), screenName, "pickFromGalleryButton"))
                     launchItemPicker()
                 }

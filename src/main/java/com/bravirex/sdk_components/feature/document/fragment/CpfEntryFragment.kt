@@ -18,7 +18,7 @@ import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.FragmentScreen
 import caldebex.module.iovation.private_.getDocumentTitle
 import caldebex.module.iovation.private_.loadImage
-import caldebex.module.iovation.private_.setSingleClickListener
+import caldebex.module.iovation.private_.setDebouncedClickListener
 import caldebex.module.iovation.private_.viewBinding
 import kotlinx.coroutines.launch
 
@@ -92,7 +92,7 @@ internal class CpfEntryFragment : BaseVerificationFragment(R.layout.metamap_frag
                         binding.btnSkipSubmit.text = getString(R.string.metamap_cpf_button_submit)
                         binding.btnSkipSubmit.isEnabled = true
                         binding.btnSkipSubmit.alpha = 1f
-                        binding.btnSkipSubmit.setSingleClickListener {
+                        binding.btnSkipSubmit.setDebouncedClickListener {
                             // The formatted CPF is read when the button is clicked, not when the
                             // state changed. It goes into the document's docMetadata on a copied
                             // page and step.
@@ -113,7 +113,7 @@ internal class CpfEntryFragment : BaseVerificationFragment(R.layout.metamap_frag
                         binding.btnSkipSubmit.text = getString(R.string.metamap_cpf_button_skip_submit)
                         binding.btnSkipSubmit.isEnabled = true
                         binding.btnSkipSubmit.alpha = 1f
-                        binding.btnSkipSubmit.setSingleClickListener {
+                        binding.btnSkipSubmit.setDebouncedClickListener {
                             showSkipDialog()
                         }
                     }

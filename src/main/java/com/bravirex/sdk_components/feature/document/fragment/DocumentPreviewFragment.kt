@@ -29,7 +29,7 @@ import caldebex.module.iovation.private_.ClickAction
 import caldebex.module.iovation.private_.NavigationAction
 import caldebex.module.iovation.private_.CaptureSettings
 import caldebex.module.iovation.private_.UserActionEvent
-import caldebex.module.iovation.private_.debounceClicks
+import caldebex.module.iovation.private_.setDebouncedClickListener
 import caldebex.module.iovation.private_.dpToPx
 import caldebex.module.iovation.private_.isBrazilDrivingLicense
 import caldebex.module.iovation.private_.isBrazilNationalId
@@ -111,7 +111,7 @@ internal class DocumentPreviewFragment : BaseVerificationFragment(R.layout.metam
     }
 
     private fun setUpListeners() {
-        binding.ivUploadCTA.debounceClicks {
+        binding.ivUploadCTA.setDebouncedClickListener {
 
             Analytics.track(UserActionEvent(ClickAction(), screenName, "primaryButton"))
 
@@ -153,7 +153,7 @@ internal class DocumentPreviewFragment : BaseVerificationFragment(R.layout.metam
             }
         }
 
-        binding.ivRetryCTA.debounceClicks {
+        binding.ivRetryCTA.setDebouncedClickListener {
 
             Analytics.track(UserActionEvent(ClickAction(), screenName, "retakeButton"))
 

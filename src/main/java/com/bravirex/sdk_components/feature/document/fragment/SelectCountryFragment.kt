@@ -30,7 +30,7 @@ import caldebex.module.iovation.private_.SelectAction
 import caldebex.module.iovation.private_.StringIds
 import caldebex.module.iovation.private_.UserActionEvent
 import caldebex.module.iovation.private_.ViewBindingDelegate
-import caldebex.module.iovation.private_.setOnDebounceClickListener
+import caldebex.module.iovation.private_.setDebouncedClickListener
 import caldebex.module.iovation.private_.userCountryCode
 import kotlin.LazyThreadSafetyMode
 
@@ -365,7 +365,7 @@ internal class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metama
 
     private fun setUpSkipButton() {
         binding.utvSkip.visibility = if (skippable) {
-            binding.utvSkip.setOnDebounceClickListener {
+            binding.utvSkip.setDebouncedClickListener {
                 docSkipViewModel.skipDocument(
                     document.id,
                     documentGroup

@@ -38,7 +38,7 @@ import caldebex.module.iovation.private_.SkipEventType
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.toEventDetails
 import caldebex.module.iovation.private_.userCountryCode
-import caldebex.module.iovation.private_.throttleClick
+import caldebex.module.iovation.private_.setDebouncedClickListener
 import caldebex.module.iovation.private_.viewBinding
 
 internal class SelectDocumentFragment :
@@ -297,7 +297,7 @@ internal class SelectDocumentFragment :
     private fun setUpSkip() {
         binding.utvSkip.isVisible = skipEnabled
         if (skipEnabled) {
-            binding.utvSkip.throttleClick {
+            binding.utvSkip.setDebouncedClickListener {
                 skipViewModel.skipDocument(documentStep.documents.first().id, documentStep.stepIndex)
             }
         }

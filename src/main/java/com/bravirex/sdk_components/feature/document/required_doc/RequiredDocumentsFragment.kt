@@ -17,7 +17,7 @@ import caldebex.module.iovation.private_.Layouts
 import caldebex.module.iovation.private_.MetamapFragmentRequiredDocumentBinding
 import caldebex.module.iovation.private_.RequiredDocumentsViewModel
 import caldebex.module.iovation.private_.ViewBindingProperty
-import caldebex.module.iovation.private_.setOnThrottledClick
+import caldebex.module.iovation.private_.setDebouncedClickListener
 
 /**
  * Lists the documents the flow requires; confirming hands control back to the navigation flow.
@@ -49,7 +49,7 @@ internal class RequiredDocumentsFragment :
 
     private fun setListeners() {
         // Throttled so rapid taps do not trigger proceed() several times.
-        binding.btnActionPrimary.setOnThrottledClick {
+        binding.btnActionPrimary.setDebouncedClickListener {
             Analytics.track(AnalyticsEvent(ClickAction(), screenName, "confirmButton"))
             navigation.goToNextStep()
         }

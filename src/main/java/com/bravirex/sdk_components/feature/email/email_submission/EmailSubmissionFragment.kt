@@ -31,7 +31,7 @@ import caldebex.module.iovation.private_.ViewBindingProperty
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.hideKeyboard
 import caldebex.module.iovation.private_.map
-import caldebex.module.iovation.private_.onClick
+import caldebex.module.iovation.private_.setDebouncedClickListener
 
 internal class EmailSubmissionFragment : BaseVerificationFragment(LayoutRes.metamap_fragment_email_submission) {
     /**
@@ -84,11 +84,11 @@ internal class EmailSubmissionFragment : BaseVerificationFragment(LayoutRes.meta
             actionSubmit
         }
 
-        tvActionPrimary.onClick {
+        tvActionPrimary.setDebouncedClickListener {
             onSubmit()
         }
 
-        utvSkip.onClick {
+        utvSkip.setDebouncedClickListener {
             viewModel.skip()
             Analytics.track(
                 ButtonClickEvent(

@@ -29,7 +29,7 @@ import caldebex.module.iovation.private_.EmailSharedViewModel
 import caldebex.module.iovation.private_.TooManyAttemptsEvent
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.map
-import caldebex.module.iovation.private_.setOnDebouncedClickListener
+import caldebex.module.iovation.private_.setDebouncedClickListener
 
 /**
  * Email one-time-code screen: submits the entered code, counts wrong attempts and resends in the
@@ -287,7 +287,7 @@ internal class EmailVerificationFragment :
                 if (!binding.pbProgress.isVisible) {
                     binding.btnActionPrimary.visibility = View.VISIBLE
                 }
-                binding.btnActionPrimary.setOnDebouncedClickListener {
+                binding.btnActionPrimary.setDebouncedClickListener {
                     Analytics.track(AnalyticsEvent(ResendCodeEvent()))
                     viewModel.resendCode(email)
                 }

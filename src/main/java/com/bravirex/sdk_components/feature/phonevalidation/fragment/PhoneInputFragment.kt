@@ -28,7 +28,7 @@ import caldebex.module.iovation.private_.PhoneInputScreenSource
 import caldebex.module.iovation.private_.ScreenSource
 import caldebex.module.iovation.private_.SkipSource
 import caldebex.module.iovation.private_.ViewIdRes
-import caldebex.module.iovation.private_.click
+import caldebex.module.iovation.private_.setDebouncedClickListener
 import caldebex.module.iovation.private_.hide
 import org.koin.android.ext.android.inject
 import caldebex.module.iovation.private_.Analytics
@@ -89,7 +89,7 @@ internal class PhoneInputFragment :
     }
 
     private fun setListeners() {
-        binding.btnActionPrimary.click {
+        binding.btnActionPrimary.setDebouncedClickListener {
             Analytics.track(ButtonClickEvent(ScreenSource(), screenName, "sendButton"))
             // Clicks are ignored unless the state is PhoneInput.
             viewModel.state.value?.let { state ->
@@ -112,7 +112,7 @@ internal class PhoneInputFragment :
                 }
             }
         }
-        binding.utvSkip.click {
+        binding.utvSkip.setDebouncedClickListener {
             viewModel.skip()
             Analytics.track(ButtonClickEvent(ScreenSource(), screenName, "skipButton"))
             Analytics.track(AnalyticsEvent(SkipSource()))

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import caldebex.module.iovation.private_.KeyboardUtils
 import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.PassCodeScreenBinding
-import caldebex.module.iovation.private_.setOnDebouncedClickListener
+import caldebex.module.iovation.private_.setDebouncedClickListener
 import caldebex.module.iovation.private_.viewBinding
 import com.bravirex.metamap_sdk.R
 import com.bravirex.sdk_components.common.models.clean.Country
@@ -48,7 +48,7 @@ internal class SmsInputFragment : BaseVerificationFragment(R.layout.metamap_frag
                 viewModel.verify(code, phone, country)
             }
         }
-        binding.btnActionPrimary.setOnDebouncedClickListener { viewModel.sendSms(country, phone) }
+        binding.btnActionPrimary.setDebouncedClickListener { viewModel.sendSms(country, phone) }
         viewModel.uiState.observe(viewLifecycleOwner, ::render)
     }
 

@@ -28,7 +28,7 @@ import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.SourceData
 import caldebex.module.iovation.private_.BiometryAnalyticsEvent
 import caldebex.module.iovation.private_.ViewIdRes
-import caldebex.module.iovation.private_.setThrottledClickListener
+import caldebex.module.iovation.private_.setDebouncedClickListener
 import caldebex.module.iovation.private_.viewBinding
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -84,7 +84,7 @@ internal class VideoKYCCameraFragment :
             MetamapStringResources.metamap_label_tap_start_recording,
             getString(MetamapStringResources.metamap_selfieVideoSteps_mobileStart_button)
         )
-        binding.ivCancel.setThrottledClickListener {
+        binding.ivCancel.setDebouncedClickListener {
             navigation.navigateTo(ExitFragment.create())
         }
 
@@ -107,7 +107,7 @@ internal class VideoKYCCameraFragment :
         binding.closeButton.also { button ->
             button.visibility = View.VISIBLE
             // The start listener is set again each time the ready screen is shown.
-            button.setThrottledClickListener {
+            button.setDebouncedClickListener {
                 Analytics.track(
                     ButtonClickEvent(
                         ClickPayload(),
@@ -145,7 +145,7 @@ internal class VideoKYCCameraFragment :
 
         binding.progressBinding.stopButton.also { button ->
             button.isEnabled = false
-            button.setThrottledClickListener {
+            button.setDebouncedClickListener {
                 Analytics.track(
                     ButtonClickEvent(
                         ClickPayload(),

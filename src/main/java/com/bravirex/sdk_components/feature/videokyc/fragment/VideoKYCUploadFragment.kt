@@ -26,7 +26,7 @@ import caldebex.module.iovation.private_.ScreenDestination
 import caldebex.module.iovation.private_.SdkLogger
 import caldebex.module.iovation.private_.VideoKycScreenBinding
 import caldebex.module.iovation.private_.ViewIdRes
-import caldebex.module.iovation.private_.click
+import caldebex.module.iovation.private_.setDebouncedClickListener
 import org.koin.core.parameter.parametersOf
 import caldebex.module.iovation.private_.rotateIfNeeded
 import caldebex.module.iovation.private_.toErrorModel
@@ -157,7 +157,7 @@ internal class VideoKYCUploadFragment : BaseVerificationFragment(
 
         registerBackHandler()
 
-        binding.ivCancel.click {
+        binding.ivCancel.setDebouncedClickListener {
             navigation.navigateTo(ExitFragment.create())
         }
     }
