@@ -9,7 +9,7 @@ import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.ClickEvent
 import caldebex.module.iovation.private_.ClickParams
 import caldebex.module.iovation.private_.PrefetchDataHolder
-import caldebex.module.iovation.private_.NavAction
+import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.viewBinding
 import com.bravirex.sdk_components.featue_common.ui.common.BaseVerificationFragment
 import caldebex.module.iovation.private_.LanguageAdapter
@@ -84,7 +84,7 @@ internal class LanguageSelectFragment : BaseVerificationFragment(R.layout.metama
         /**
          * The action carries an empty bundle, so the screen gets no arguments.
          */
-        fun toLanguageSelectAction() = NavAction(
+        fun toLanguageSelectAction() = NavigationDestination(
             R.id.toLanguageSelect,
             Bundle()
         )

@@ -21,7 +21,7 @@ import caldebex.module.iovation.private_.ButtonClickEvent
 import caldebex.module.iovation.private_.MetamapLayoutResources
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.MediaSourceInfo
-import caldebex.module.iovation.private_.NavigationTarget
+import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.NoMediaSourceInfo
 import caldebex.module.iovation.private_.UiSource
 import caldebex.module.iovation.private_.VerificationStartEvent
@@ -235,6 +235,6 @@ internal class VoiceLivenessFragment :
 
     companion object {
         fun createNavigationTarget() =
-            NavigationTarget(ViewIdRes.toVoiceLiveness, Bundle())
+            NavigationDestination(ViewIdRes.toVoiceLiveness, Bundle())
     }
 }

@@ -10,7 +10,7 @@ import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.ButtonClickEvent
 import caldebex.module.iovation.private_.FragmentBindingDelegate
-import caldebex.module.iovation.private_.NavigationRequest
+import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.UserAction
 
 internal class ExitFragment : BaseVerificationFragment(R.layout.metamap_fragment_exit) {
@@ -46,10 +46,10 @@ internal class ExitFragment : BaseVerificationFragment(R.layout.metamap_fragment
     }
 
     companion object {
-        fun create(): NavigationRequest {
+        fun create(): NavigationDestination {
             // The bundle is empty, so ARG_NEW_STEP_STARTED is false here. Back presses on this
             // screen go back, and the toolbar back arrow stays visible.
-            return NavigationRequest(R.id.toExit, Bundle())
+            return NavigationDestination(R.id.toExit, Bundle())
         }
     }
 }

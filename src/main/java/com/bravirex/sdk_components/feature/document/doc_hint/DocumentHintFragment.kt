@@ -43,7 +43,7 @@ import caldebex.module.iovation.private_.FilePickerContract
 import caldebex.module.iovation.private_.ItemPickLauncherOwner
 import caldebex.module.iovation.private_.MetamapFragmentDocumentHintBinding
 import caldebex.module.iovation.private_.MetamapStringResources
-import caldebex.module.iovation.private_.PageDestination
+import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.PathResult
 import caldebex.module.iovation.private_.R
 import caldebex.module.iovation.private_.ScreenShownAction
@@ -464,14 +464,14 @@ internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_
             position: Int,
             skippable: Boolean = false,
             canOmit: Boolean
-        ): PageDestination {
+        ): NavigationDestination {
             // Proof of residency opens the type-selection screen instead, and skippable is not
             // passed on.
             return if (docPage.document is ProofOfResidency) {
                 @Suppress("UNCHECKED_CAST")
                 SelectPorTypeFragment.destination(docPage as DocPage<ProofOfResidency>, position, canOmit)
             } else {
-                PageDestination(
+                NavigationDestination(
                     R.id.toDocumentHint,
                     Bundle().apply {
                         // These keys must match the lazy reads at the top of the class.

@@ -25,7 +25,7 @@ import caldebex.module.iovation.private_.LayoutIds
 import caldebex.module.iovation.private_.MetamapFragmentSelectCountryBinding
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.StateProvincePickViewModel
-import caldebex.module.iovation.private_.ScreenDestination
+import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.SelectAction
 import caldebex.module.iovation.private_.StringIds
 import caldebex.module.iovation.private_.UserActionEvent
@@ -48,7 +48,7 @@ internal class SelectCountryFragment : BaseVerificationFragment(LayoutIds.metama
             documentGroup: Int,
             skippable: Boolean = false,
             canOmit: Boolean
-        ) = ScreenDestination(
+        ) = NavigationDestination(
             ViewIdRes.toSelectCountry,
             Bundle().apply {
                 putParcelable("ARG_DOCUMENT", document)

@@ -33,7 +33,7 @@ import caldebex.module.iovation.private_.MetamapDrawableResources
 import caldebex.module.iovation.private_.MetamapFragmentLocationFetchTimeoutErrorBinding
 import caldebex.module.iovation.private_.MetamapLayoutResources
 import caldebex.module.iovation.private_.MetamapStringResources
-import caldebex.module.iovation.private_.NavDestination
+import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.TimerMetadata
 import caldebex.module.iovation.private_.ViewIdRes
 
@@ -157,7 +157,7 @@ internal class LocationFetchTimeOutErrorFragment :
         /**
          * The key must match the one read in onCreate.
          */
-        fun createDestination(data: LocationIntelligenceFlowData): NavDestination = NavDestination(
+        fun createDestination(data: LocationIntelligenceFlowData): NavigationDestination = NavigationDestination(
             actionId = ViewIdRes.toLocationFetchTimeOutError,
             args = bundleOf("argLocationIntelligenceKey" to data)
         )

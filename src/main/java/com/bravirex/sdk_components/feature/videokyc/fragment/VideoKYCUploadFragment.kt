@@ -22,7 +22,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import caldebex.module.iovation.private_.FragmentViewBindingDelegate
 import caldebex.module.iovation.private_.LayoutRes
-import caldebex.module.iovation.private_.ScreenDestination
+import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.SdkLogger
 import caldebex.module.iovation.private_.VideoKycScreenBinding
 import caldebex.module.iovation.private_.ViewIdRes
@@ -39,7 +39,7 @@ internal class VideoKYCUploadFragment : BaseVerificationFragment(
     companion object {
         fun newInstance(
             path: String, frameTime: Int, frontLens: Boolean, type: BiometryType
-        ): ScreenDestination {
+        ): NavigationDestination {
             val args = Bundle().apply {
                 putString("ARG_VIDEO_PATH", path)
                 putBoolean("ARG_FRONT_LENS", frontLens)
@@ -48,7 +48,7 @@ internal class VideoKYCUploadFragment : BaseVerificationFragment(
                 putString("ARG_BIOMETRY_TYPE", type.name)
             }
 
-            return ScreenDestination(ViewIdRes.toVideoKYCUpload, args)
+            return NavigationDestination(ViewIdRes.toVideoKYCUpload, args)
         }
     }
 
