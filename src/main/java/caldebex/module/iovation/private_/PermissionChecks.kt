@@ -11,12 +11,6 @@ fun isCameraGranted(context: Context): Boolean = isGranted(context, Manifest.per
 
 fun isMicrophoneGranted(context: Context): Boolean = isGranted(context, Manifest.permission.RECORD_AUDIO)
 
-fun isCameraPermissionGranted(context: Context): Boolean = isCameraGranted(context)
-
-fun hasCameraPermission(context: Context): Boolean = isCameraGranted(context)
-
-fun hasAudioPermission(context: Context): Boolean = isMicrophoneGranted(context)
-
 private fun isGranted(context: Context, permission: String) =
     ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 

@@ -28,7 +28,7 @@ import androidx.camera.core.CameraSelector
 import com.google.common.util.concurrent.ListenableFuture
 import caldebex.module.iovation.private_.PermissionRationaleListener
 import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
-import caldebex.module.iovation.private_.isCameraPermissionGranted
+import caldebex.module.iovation.private_.isCameraGranted
 import caldebex.module.iovation.private_.selectCameraId
 import java.io.File
 import java.text.SimpleDateFormat
@@ -205,7 +205,7 @@ internal abstract class PhotoCameraFragment(layoutId: Int) : BaseVerificationFra
     }
 
     override fun checkPermissionAndOpenCamera() {
-        if (isCameraPermissionGranted(requireContext())) {
+        if (isCameraGranted(requireContext())) {
             startCamera()
         } else {
             cameraPermissionLauncher.launch(Manifest.permission.CAMERA)

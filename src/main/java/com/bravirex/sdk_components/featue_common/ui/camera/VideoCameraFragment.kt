@@ -34,8 +34,8 @@ import caldebex.module.iovation.private_.SdkLogger
 import caldebex.module.iovation.private_.StateFlow
 import caldebex.module.iovation.private_.StringResources
 import caldebex.module.iovation.private_.errorScreenData
-import caldebex.module.iovation.private_.hasAudioPermission
-import caldebex.module.iovation.private_.hasCameraPermission
+import caldebex.module.iovation.private_.isMicrophoneGranted
+import caldebex.module.iovation.private_.isCameraGranted
 import caldebex.module.iovation.private_.previewTargetFor
 import caldebex.module.iovation.private_.selectCameraId
 import java.io.File
@@ -123,7 +123,7 @@ internal abstract class VideoCameraFragment(
         if (missingPermissions.isEmpty()) {
             // Because && binds tighter than ||, this binds when the camera permission is held with
             // audio disabled, or whenever the audio permission is held.
-            if (hasCameraPermission(requireContext()) && !isAudioEnabled() || hasAudioPermission(
+            if (isCameraGranted(requireContext()) && !isAudioEnabled() || isMicrophoneGranted(
                     requireContext()
                 )
             ) bindCaptureUsecase()
@@ -215,8 +215,8 @@ internal abstract class VideoCameraFragment(
     override fun checkPermissionAndOpenCamera() {
         val context = requireContext()
         val requestedPermissions = buildList<String> {
-            if (!hasCameraPermission(context)) add(Manifest.permission.CAMERA)
-            if (isAudioEnabled() && !hasAudioPermission(context)) add(Manifest.permission.RECORD_AUDIO)
+            if (!isCameraGranted(context)) add(Manifest.permission.CAMERA)
+            if (isAudioEnabled() && !isMicrophoneGranted(context)) add(Manifest.permission.RECORD_AUDIO)
         }
 
         if (requestedPermissions.isEmpty()) {
