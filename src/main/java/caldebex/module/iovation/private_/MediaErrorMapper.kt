@@ -16,6 +16,4 @@ object MediaErrorMapper {
         context.getString(error.primaryButtonLabel),
         error,
     )
-
-    fun toErrorInputData(error: MediaVerificationError, context: Context) = map(error, context)
 }

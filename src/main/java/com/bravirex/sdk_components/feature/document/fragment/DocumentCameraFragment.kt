@@ -250,7 +250,7 @@ internal class DocumentCameraFragment :
                         )
                     )
                 } else {
-                    navigation.navigateTo(BaseErrorFragment.newInstance(MediaErrorMapper.toErrorInputData(MediaVerificationError.OTHER, requireContext())))
+                    navigation.navigateTo(BaseErrorFragment.newInstance(MediaErrorMapper.map(MediaVerificationError.OTHER, requireContext())))
                 }
             }
         }
@@ -407,7 +407,7 @@ internal class DocumentCameraFragment :
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        navigation.navigateTo(BaseErrorFragment.newInstance(MediaErrorMapper.toErrorInputData(MediaVerificationError.OTHER, requireContext())))
+                        navigation.navigateTo(BaseErrorFragment.newInstance(MediaErrorMapper.map(MediaVerificationError.OTHER, requireContext())))
                     }
                 }
             }
