@@ -1,6 +1,5 @@
 package caldebex.module.iovation.private_
 
-import android.content.Context
 import android.graphics.Matrix
 import android.media.MediaPlayer
 import android.os.Bundle
@@ -8,7 +7,6 @@ import android.view.TextureView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import com.bravirex.sdk_components.common.models.clean.MediaVerificationError
 import com.bravirex.sdk_components.feature.videokyc.data.RationaleMessage
 import com.bravirex.sdk_components.feature.videokyc.fragment.RationaleFragment
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -73,9 +71,6 @@ fun TextureView.fitVideo(player: MediaPlayer, isFrontLens: Boolean) {
 }
 
 fun TextureView.rotateIfNeeded(player: MediaPlayer, isFrontLens: Boolean) = fitVideo(player, isFrontLens)
-
-/** The error screen's data for this error. */
-fun MediaVerificationError.toErrorModel(context: Context) = MediaErrorMapper.map(this, context)
 
 /** The video KYC camera layout's binding, under the name the camera screen imports. */
 typealias MetamapFragmentVideokycCameraBinding = ConsentViewBinding

@@ -29,7 +29,7 @@ import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.setDebouncedClickListener
 import org.koin.core.parameter.parametersOf
 import caldebex.module.iovation.private_.rotateIfNeeded
-import caldebex.module.iovation.private_.toErrorModel
+import caldebex.module.iovation.private_.MediaErrorMapper
 import kotlinx.coroutines.launch
 
 internal class VideoKYCUploadFragment : BaseVerificationFragment(
@@ -134,7 +134,7 @@ internal class VideoKYCUploadFragment : BaseVerificationFragment(
                         ) {
                             navigation.goBack()
                         }
-                        navigation.navigateTo(BaseErrorFragment.newInstance(error.toErrorModel(requireContext())))
+                        navigation.navigateTo(BaseErrorFragment.newInstance(MediaErrorMapper.map(error, requireContext())))
 
                         binding.apply {
                             videoKYCConsentParent.visibility = View.GONE
