@@ -30,14 +30,6 @@ fun createErrorScreenInputData(
     verificationError = error,
 )
 
-fun createErrorScreenData(
-    @DrawableRes icon: Int,
-    heading: String,
-    subHeading: String?,
-    buttonText: String,
-    error: MediaVerificationError = MediaVerificationError.OTHER,
-) = createErrorScreenInputData(icon, heading, subHeading, buttonText, error)
-
 fun errorScreenData(@DrawableRes icon: Int, errorTitle: String, errorMessage: String?, buttonText: String) =
     createErrorScreenInputData(icon, errorTitle, errorMessage, buttonText)
 

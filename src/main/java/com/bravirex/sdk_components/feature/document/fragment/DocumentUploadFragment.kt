@@ -41,7 +41,7 @@ import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.ProcessedState
 import caldebex.module.iovation.private_.RetryEvent
 import caldebex.module.iovation.private_.ViewIdRes
-import caldebex.module.iovation.private_.createErrorScreenData
+import caldebex.module.iovation.private_.createErrorScreenInputData
 import caldebex.module.iovation.private_.isBrazilDrivingLicense
 import caldebex.module.iovation.private_.toEventDetails
 
@@ -259,7 +259,7 @@ internal class DocumentUploadFragment :
 
                         val primaryButton = getString(MetamapStringResources.metamap_label_retry)
                         val errorData =
-                            createErrorScreenData(
+                            createErrorScreenInputData(
                                 icon,
                                 title,
                                 description,
