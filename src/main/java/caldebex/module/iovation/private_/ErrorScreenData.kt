@@ -61,14 +61,6 @@ fun ErrorScreenInputData(
 
 /** Error screens with a generic icon. */
 object ErrorScreenInputFactory {
-    fun create(
-        @DrawableRes icon: Int,
-        title: String,
-        subtitle: String?,
-        buttonText: String,
-        error: MediaVerificationError = MediaVerificationError.OTHER,
-    ) = createErrorScreenInputData(icon, title, subtitle, buttonText, error)
-
     /** A hardware or connection problem that a retry may solve. */
     fun internetCheck(title: String, subtitle: String?, buttonText: String) =
         createErrorScreenInputData(MetamapDrawableResources.metamap_ic_error_other, title, subtitle, buttonText)

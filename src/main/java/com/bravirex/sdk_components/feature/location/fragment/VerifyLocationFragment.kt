@@ -24,7 +24,7 @@ import com.bravirex.sdk_components.feature.location.viewmodel.LocationViewModel
 import com.bravirex.sdk_components.feature.location.viewmodel.LocationViewModel.PermissionState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
-import caldebex.module.iovation.private_.ErrorScreenInputFactory
+import caldebex.module.iovation.private_.createErrorScreenInputData
 import caldebex.module.iovation.private_.FragmentViewBindingProperty
 import caldebex.module.iovation.private_.LocationDataFactory
 import caldebex.module.iovation.private_.LocationData
@@ -353,7 +353,7 @@ internal class VerifyLocationFragment :
         viewModel.cancelTimer()
         navigation.navigateTo(
             BaseErrorFragment.newInstance(
-                ErrorScreenInputFactory.create(
+                createErrorScreenInputData(
                     error.iconRes,
                     getString(error.titleRes),
                     getString(error.messageRes),
