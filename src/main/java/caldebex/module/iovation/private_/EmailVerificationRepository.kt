@@ -20,8 +20,6 @@ interface EmailVerificationRepository {
     suspend fun skipVerification(verificationId: String): VerifyResponse<String> = skip(verificationId)
 }
 
-typealias EmailVerificationRepo = EmailVerificationRepository
-
 /** Reads an e-mail input's outcome the way the server-checked inputs are read: passed or its error. */
 class EmptyResponseParser : ResultMapper<String>() {
     private val options = InputStatusResultMapper()
@@ -31,8 +29,6 @@ class EmptyResponseParser : ResultMapper<String>() {
     override fun mapError(verificationErrorResponse: VerificationErrorResponse) =
         VerifyResponse<String>(error = options.mapError(verificationErrorResponse).error)
 }
-
-typealias StringResponseParser = EmptyResponseParser
 
 object EmailValidator {
     fun isEmail(email: String): Boolean = Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches()

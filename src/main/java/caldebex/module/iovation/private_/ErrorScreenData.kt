@@ -30,14 +30,6 @@ fun createErrorScreenInputData(
     verificationError = error,
 )
 
-fun createErrorScreenData(
-    @DrawableRes icon: Int,
-    heading: String,
-    subHeading: String?,
-    buttonText: String,
-    error: MediaVerificationError = MediaVerificationError.OTHER,
-) = createErrorScreenInputData(icon, heading, subHeading, buttonText, error)
-
 fun errorScreenData(@DrawableRes icon: Int, errorTitle: String, errorMessage: String?, buttonText: String) =
     createErrorScreenInputData(icon, errorTitle, errorMessage, buttonText)
 
@@ -69,14 +61,6 @@ fun ErrorScreenInputData(
 
 /** Error screens with a generic icon. */
 object ErrorScreenInputFactory {
-    fun create(
-        @DrawableRes icon: Int,
-        title: String,
-        subtitle: String?,
-        buttonText: String,
-        error: MediaVerificationError = MediaVerificationError.OTHER,
-    ) = createErrorScreenInputData(icon, title, subtitle, buttonText, error)
-
     /** A hardware or connection problem that a retry may solve. */
     fun internetCheck(title: String, subtitle: String?, buttonText: String) =
         createErrorScreenInputData(MetamapDrawableResources.metamap_ic_error_other, title, subtitle, buttonText)

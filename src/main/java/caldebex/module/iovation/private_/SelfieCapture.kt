@@ -23,8 +23,6 @@ import java.io.File
 // The selfie camera's names: the captured photo's files and oval crop, camera frames as bitmaps
 // for the face check, whether the device has a camera and the error screen's data.
 
-typealias PermissionListener = PermissionRationaleListener
-
 /** Whether the device has the camera that the selector picks. */
 fun ProcessCameraProvider.hasCapability(selector: CameraSelector): Boolean = try {
     hasCamera(selector)

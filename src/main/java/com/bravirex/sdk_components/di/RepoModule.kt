@@ -15,10 +15,10 @@ import com.bravirex.sdk_components.feature_data.videokyc.repo.VideoKYCRepo
 import com.bravirex.sdk_components.feature_data.voice_liveness.data.repo.VoiceLivenessRepo
 
 import caldebex.module.iovation.private_.ContextHolder
-import caldebex.module.iovation.private_.ESignSignatureUploadRepo
-import caldebex.module.iovation.private_.ConsentState
-import caldebex.module.iovation.private_.EmailVerificationRepo
-import caldebex.module.iovation.private_.LivenessRepo
+import caldebex.module.iovation.private_.ESignSignatureTouchSignUploadRepo
+import caldebex.module.iovation.private_.DocumentConsentRuntimeRepo
+import caldebex.module.iovation.private_.EmailVerificationRepository
+import caldebex.module.iovation.private_.UploadRepo
 //import caldebex.module.iovation.private_.SessionStore
 import org.koin.core.qualifier.TypeQualifier
 import caldebex.module.iovation.private_.CountriesRepository
@@ -38,24 +38,24 @@ val repoModule = module {
     single { PhoneVerificationRepo( netManager = get(), phoneInputApi = get(),skipApi = get() ) }
     single { DocHintRepository(netManager = get(), skipApi = get()) }
     single { DocUploadRepository(netManager = get(), documentUploadApi = get(),customDocUploadApi = get(), docConsentAPI = get()) }
-    // Bound as EmailVerificationRepo, so consumers must request the interface type rather than
+    // Bound as EmailVerificationRepository, so consumers must request the interface type rather than
     // DefaultEmailVerificationRepository.
-    single<EmailVerificationRepo> { DefaultEmailVerificationRepository(netManager = get(), emailProcessApi = get(), skipApi = get()) }
+    single<EmailVerificationRepository> { DefaultEmailVerificationRepository(netManager = get(), emailProcessApi = get(), skipApi = get()) }
     single { ESignRepo(application = androidApplication(), eSignApi = get(), netManager = get(), mediaDownloadApi = get(), prefetchDataHolder = get()) }
-    // The three LivenessRepo bindings share one declared type, so the TypeQualifier keyed on each
+    // The three UploadRepo bindings share one declared type, so the TypeQualifier keyed on each
     // concrete class is what keeps them apart; a lookup has to pass the same qualifier to get the
     // intended repo.
-    single<LivenessRepo>(TypeQualifier(VideoLivenessRepo::class)){ VideoLivenessRepo(netManager = get(), videoLivenessUploadApi = get()) }
-    single<LivenessRepo>(TypeQualifier(VoiceLivenessRepo::class)){ VoiceLivenessRepo(netManager = get(), voiceLivenessUploadApi= get()) }
+    single<UploadRepo>(TypeQualifier(VideoLivenessRepo::class)){ VideoLivenessRepo(netManager = get(), videoLivenessUploadApi = get()) }
+    single<UploadRepo>(TypeQualifier(VoiceLivenessRepo::class)){ VoiceLivenessRepo(netManager = get(), voiceLivenessUploadApi= get()) }
 //    single { SessionStore()}
     single { DataPrefetchRepo(initApi = get(), cache = get()) }
     single { SelfieRepo(netManager = get(), selfieUploadApi = get()) }
     single { LocationUploadRepository(locationUploadApi = get(), prefetchDataHolder = get(), netManager = get()) }
-    single { ConsentState()}
-    single<LivenessRepo>(TypeQualifier(VideoKYCRepo::class)){ VideoKYCRepo(netManager = get(), videoKycUploadApi = get()) }
-    // Registered under ESignSignatureUploadRepo, so the touch-sign implementation is what callers
+    single { DocumentConsentRuntimeRepo()}
+    single<UploadRepo>(TypeQualifier(VideoKYCRepo::class)){ VideoKYCRepo(netManager = get(), videoKycUploadApi = get()) }
+    // Registered under ESignSignatureTouchSignUploadRepo, so the touch-sign implementation is what callers
     // of that type receive.
-    single<ESignSignatureUploadRepo> { ESignSignatureTouchSignUploadRepoImpl(netManager = get(), eSignatureTouchSignImageUploadAPI = get()) }
+    single<ESignSignatureTouchSignUploadRepo> { ESignSignatureTouchSignUploadRepoImpl(netManager = get(), eSignatureTouchSignImageUploadAPI = get()) }
     // The country picker's countries (CountryPickViewModel).
     single { CountriesRepository(get()) }
 }

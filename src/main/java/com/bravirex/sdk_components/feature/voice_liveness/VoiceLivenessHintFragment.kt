@@ -10,7 +10,7 @@ import caldebex.module.iovation.private_.HintProvider
 import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentVoiceLivenessHintBinding
 import caldebex.module.iovation.private_.NavigationAction
-import caldebex.module.iovation.private_.ResourceIds
+import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.UserActionEvent
 import by.kirich1409.viewbindingdelegate.viewBinding
 import kotlin.LazyThreadSafetyMode
@@ -61,7 +61,7 @@ internal class VoiceLivenessHintFragment : BaseVerificationFragment(R.layout.met
         fun createAction(): NavigationAction {
             // No arguments are put in the bundle.
             return NavigationAction(
-                actionId = ResourceIds.toVoiceLivenessHint,
+                actionId = ViewIdRes.toVoiceLivenessHint,
                 args = Bundle()
             )
         }

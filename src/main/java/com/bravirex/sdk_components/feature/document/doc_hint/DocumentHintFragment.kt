@@ -40,10 +40,10 @@ import caldebex.module.iovation.private_.ClickAction
 import caldebex.module.iovation.private_.ClickEvent
 import caldebex.module.iovation.private_.DocumentEvent
 import caldebex.module.iovation.private_.FilePickerContract
-import caldebex.module.iovation.private_.ItemPickerHost
+import caldebex.module.iovation.private_.ItemPickLauncherOwner
 import caldebex.module.iovation.private_.MetamapFragmentDocumentHintBinding
 import caldebex.module.iovation.private_.MetamapStringResources
-import caldebex.module.iovation.private_.PageDestination
+import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.PathResult
 import caldebex.module.iovation.private_.R
 import caldebex.module.iovation.private_.ScreenShownAction
@@ -55,7 +55,7 @@ import caldebex.module.iovation.private_.documentTitle
 import caldebex.module.iovation.private_.isBrazilDrivingLicense
 import caldebex.module.iovation.private_.isPdf
 import caldebex.module.iovation.private_.loadImage
-import caldebex.module.iovation.private_.onClick
+import caldebex.module.iovation.private_.setDebouncedClickListener
 import caldebex.module.iovation.private_.prepareImage
 import caldebex.module.iovation.private_.processingOptions
 import caldebex.module.iovation.private_.saveBitmap
@@ -64,7 +64,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_document_hint), ItemPickerHost {
+internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_fragment_document_hint), ItemPickLauncherOwner {
 
     override val screenName: String = "documentHint"
 
@@ -230,13 +230,13 @@ internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_
     }
 
     private fun setListeners() {
-        binding.btnActionPrimary.onClick {
+        binding.btnActionPrimary.setDebouncedClickListener {
             Analytics.track(ClickEvent(ClickAction(), screenName, "capturePhotoButton"))
             navigation.navigateTo(
                 DocumentCameraFragment.newInstance(docPage, group, canOmitFlow)
             )
         }
-        binding.utvSkip.onClick {
+        binding.utvSkip.setDebouncedClickListener {
             // Custom documents are skipped at once. Other documents ask for confirmation first.
             if (docPage.document is CustomDoc) {
                 skipVm.skipDocument(docPage.document.id, group)
@@ -244,7 +244,7 @@ internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_
                 showSkipDialog()
             }
         }
-        binding.utvOmit.onClick {
+        binding.utvOmit.setDebouncedClickListener {
             skipVm.omitDocument(docPage.document.id, group)
         }
         // The callback is tied to viewLifecycleOwner, so it is removed together with the view.
@@ -298,7 +298,7 @@ internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_
 
             else -> {
                 binding.btnActionSecondary.visibility = View.VISIBLE
-                binding.btnActionSecondary.onClick {
+                binding.btnActionSecondary.setDebouncedClickListener {
                     Analytics.track(ClickEvent(ClickAction(), screenName, "pickFromGalleryButton"))
                     launchItemPicker()
                 }
@@ -464,14 +464,14 @@ internal class DocumentHintFragment : BaseVerificationFragment(R.layout.metamap_
             position: Int,
             skippable: Boolean = false,
             canOmit: Boolean
-        ): PageDestination {
+        ): NavigationDestination {
             // Proof of residency opens the type-selection screen instead, and skippable is not
             // passed on.
             return if (docPage.document is ProofOfResidency) {
                 @Suppress("UNCHECKED_CAST")
                 SelectPorTypeFragment.destination(docPage as DocPage<ProofOfResidency>, position, canOmit)
             } else {
-                PageDestination(
+                NavigationDestination(
                     R.id.toDocumentHint,
                     Bundle().apply {
                         // These keys must match the lazy reads at the top of the class.

@@ -45,10 +45,10 @@ import caldebex.module.iovation.private_.MediaErrorMapper
 import caldebex.module.iovation.private_.MediaSourceParam
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.NavigationDestination
-import caldebex.module.iovation.private_.PhotoPickerHost
-import caldebex.module.iovation.private_.PickItemContract
+import caldebex.module.iovation.private_.TakePhotoLauncherOwner
+import caldebex.module.iovation.private_.FilePickerContract
 import caldebex.module.iovation.private_.TapEvent
-import caldebex.module.iovation.private_.ItemPickerHost
+import caldebex.module.iovation.private_.ItemPickLauncherOwner
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.fileExtension
 import caldebex.module.iovation.private_.setDocumentPreviewImage
@@ -69,7 +69,7 @@ import org.koin.android.ext.android.get
  * DocumentPreviewFragment.
  */
 internal class DocumentCameraFragment :
-    PhotoCameraFragment(R.layout.metamap_fragment_document_camera), PhotoPickerHost, ItemPickerHost {
+    PhotoCameraFragment(R.layout.metamap_fragment_document_camera), TakePhotoLauncherOwner, ItemPickLauncherOwner {
 
     /**
      * Requires ARG_DOC_PAGE from newInstance. A missing or non-DocPage argument throws on first
@@ -103,7 +103,7 @@ internal class DocumentCameraFragment :
 
     override val itemPickResultLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(
-            PickItemContract().apply {
+            FilePickerContract().apply {
                 // Both images and PDFs are accepted, so later steps use the picked file's own
                 // extension.
                 setMimeTypes(arrayOf("image/*", "application/pdf"))
@@ -249,7 +249,7 @@ internal class DocumentCameraFragment :
                         )
                     )
                 } else {
-                    navigation.navigateTo(BaseErrorFragment.newInstance(MediaErrorMapper.toErrorInputData(MediaVerificationError.OTHER, requireContext())))
+                    navigation.navigateTo(BaseErrorFragment.newInstance(MediaErrorMapper.map(MediaVerificationError.OTHER, requireContext())))
                 }
             }
         }
@@ -406,7 +406,7 @@ internal class DocumentCameraFragment :
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        navigation.navigateTo(BaseErrorFragment.newInstance(MediaErrorMapper.toErrorInputData(MediaVerificationError.OTHER, requireContext())))
+                        navigation.navigateTo(BaseErrorFragment.newInstance(MediaErrorMapper.map(MediaVerificationError.OTHER, requireContext())))
                     }
                 }
             }

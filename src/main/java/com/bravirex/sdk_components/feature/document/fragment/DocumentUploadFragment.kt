@@ -32,7 +32,7 @@ import caldebex.module.iovation.private_.Analytics
 import caldebex.module.iovation.private_.AnalyticsEvent
 import caldebex.module.iovation.private_.DensityUtils
 import caldebex.module.iovation.private_.DimenIds
-import caldebex.module.iovation.private_.DocumentSettings
+import caldebex.module.iovation.private_.CaptureSettings
 import caldebex.module.iovation.private_.FragmentDestination
 import caldebex.module.iovation.private_.ImageLoader
 import com.bravirex.metamap_sdk.R
@@ -41,7 +41,7 @@ import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.ProcessedState
 import caldebex.module.iovation.private_.RetryEvent
 import caldebex.module.iovation.private_.ViewIdRes
-import caldebex.module.iovation.private_.createErrorScreenData
+import caldebex.module.iovation.private_.createErrorScreenInputData
 import caldebex.module.iovation.private_.isBrazilDrivingLicense
 import caldebex.module.iovation.private_.toEventDetails
 
@@ -91,7 +91,7 @@ internal class DocumentUploadFragment :
     private val vm by viewModel<DocUploadVm>()
     private val skipper by viewModel<DocSkipVm>()
     private val smartProcessor: DocumentSmartProcessor by inject()
-    private val settings: DocumentSettings by inject()
+    private val settings: CaptureSettings by inject()
     private lateinit var finalDocPageStep: DocPageStep<*>
 
     /**
@@ -259,7 +259,7 @@ internal class DocumentUploadFragment :
 
                         val primaryButton = getString(MetamapStringResources.metamap_label_retry)
                         val errorData =
-                            createErrorScreenData(
+                            createErrorScreenInputData(
                                 icon,
                                 title,
                                 description,

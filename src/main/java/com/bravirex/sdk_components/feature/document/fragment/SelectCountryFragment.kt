@@ -23,15 +23,14 @@ import caldebex.module.iovation.private_.ImageViews
 import org.koin.android.ext.android.getKoinScope
 import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentSelectCountryBinding
-import caldebex.module.iovation.private_.NavIds
-import caldebex.module.iovation.private_.RegionPickViewModel
+import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.StateProvincePickViewModel
-import caldebex.module.iovation.private_.ScreenDestination
+import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.SelectAction
 import caldebex.module.iovation.private_.StringIds
 import caldebex.module.iovation.private_.UserActionEvent
 import by.kirich1409.viewbindingdelegate.viewBinding
-import caldebex.module.iovation.private_.setOnDebounceClickListener
+import caldebex.module.iovation.private_.setDebouncedClickListener
 import caldebex.module.iovation.private_.userCountryCode
 import kotlin.LazyThreadSafetyMode
 
@@ -49,8 +48,8 @@ internal class SelectCountryFragment : BaseVerificationFragment(R.layout.metamap
             documentGroup: Int,
             skippable: Boolean = false,
             canOmit: Boolean
-        ) = ScreenDestination(
-            NavIds.toSelectCountry,
+        ) = NavigationDestination(
+            ViewIdRes.toSelectCountry,
             Bundle().apply {
                 putParcelable("ARG_DOCUMENT", document)
                 putInt("ARG_DOCUMENT_GROUP", documentGroup)
@@ -89,7 +88,7 @@ internal class SelectCountryFragment : BaseVerificationFragment(R.layout.metamap
      * Activity scope lets selections made on the picker screens reach this fragment.
      */
     private val countryPickViewModel: CountryPickViewModel by activityViewModel()
-    private val regionPickViewModel: RegionPickViewModel by activityViewModel()
+    private val regionPickViewModel: StateProvincePickViewModel by activityViewModel()
     /**
      * Skip state is per fragment, unlike the picker view models.
      */
@@ -366,7 +365,7 @@ internal class SelectCountryFragment : BaseVerificationFragment(R.layout.metamap
 
     private fun setUpSkipButton() {
         binding.utvSkip.visibility = if (skippable) {
-            binding.utvSkip.setOnDebounceClickListener {
+            binding.utvSkip.setDebouncedClickListener {
                 docSkipViewModel.skipDocument(
                     document.id,
                     documentGroup

@@ -12,12 +12,12 @@ import caldebex.module.iovation.private_.AnalyticsEvent
 import caldebex.module.iovation.private_.BundleFactory
 import caldebex.module.iovation.private_.ClickAction
 import caldebex.module.iovation.private_.Destination
-import caldebex.module.iovation.private_.Ids
+import caldebex.module.iovation.private_.ViewIdRes
 import com.bravirex.metamap_sdk.R
 import caldebex.module.iovation.private_.MetamapFragmentRequiredDocumentBinding
 import caldebex.module.iovation.private_.RequiredDocumentsViewModel
 import by.kirich1409.viewbindingdelegate.viewBinding
-import caldebex.module.iovation.private_.setOnThrottledClick
+import caldebex.module.iovation.private_.setDebouncedClickListener
 
 /**
  * Lists the documents the flow requires; confirming hands control back to the navigation flow.
@@ -29,7 +29,7 @@ internal class RequiredDocumentsFragment :
 
         @JvmStatic
         fun destination() = Destination(
-            Ids.toRequiredDocuments,
+            ViewIdRes.toRequiredDocuments,
             BundleFactory.create()
         )
     }
@@ -49,7 +49,7 @@ internal class RequiredDocumentsFragment :
 
     private fun setListeners() {
         // Throttled so rapid taps do not trigger proceed() several times.
-        binding.btnActionPrimary.setOnThrottledClick {
+        binding.btnActionPrimary.setDebouncedClickListener {
             Analytics.track(AnalyticsEvent(ClickAction(), screenName, "confirmButton"))
             navigation.goToNextStep()
         }

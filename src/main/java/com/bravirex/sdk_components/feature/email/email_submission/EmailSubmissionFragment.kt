@@ -31,7 +31,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.hideKeyboard
 import caldebex.module.iovation.private_.map
-import caldebex.module.iovation.private_.onClick
+import caldebex.module.iovation.private_.setDebouncedClickListener
 
 internal class EmailSubmissionFragment : BaseVerificationFragment(R.layout.metamap_fragment_email_submission) {
     /**
@@ -84,11 +84,11 @@ internal class EmailSubmissionFragment : BaseVerificationFragment(R.layout.metam
             actionSubmit
         }
 
-        tvActionPrimary.onClick {
+        tvActionPrimary.setDebouncedClickListener {
             onSubmit()
         }
 
-        utvSkip.onClick {
+        utvSkip.setDebouncedClickListener {
             viewModel.skip()
             Analytics.track(
                 ButtonClickEvent(

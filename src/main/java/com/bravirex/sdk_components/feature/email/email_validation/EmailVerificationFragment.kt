@@ -20,15 +20,15 @@ import caldebex.module.iovation.private_.AnalyticsEvent
 import caldebex.module.iovation.private_.CodeConfirmedEvent
 import com.bravirex.metamap_sdk.R
 import by.kirich1409.viewbindingdelegate.viewBinding
-import caldebex.module.iovation.private_.KeyboardHelper
+import caldebex.module.iovation.private_.KeyboardUtils
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.ResendCodeEvent
-import caldebex.module.iovation.private_.SharedVerificationVm
+import caldebex.module.iovation.private_.EmailSharedViewModel
 import caldebex.module.iovation.private_.TooManyAttemptsEvent
 import caldebex.module.iovation.private_.ViewIdRes
 import caldebex.module.iovation.private_.map
-import caldebex.module.iovation.private_.setOnDebouncedClickListener
+import caldebex.module.iovation.private_.setDebouncedClickListener
 
 /**
  * Email one-time-code screen: submits the entered code, counts wrong attempts and resends in the
@@ -48,7 +48,7 @@ internal class EmailVerificationFragment :
      * The fragment arguments, including attempt limit and cool-down, are passed as the shared view
      * model's saved state.
      */
-    private val sharedVm: SharedVerificationVm by sharedStateViewModel(state = { requireArguments() })
+    private val sharedVm: EmailSharedViewModel by sharedStateViewModel(state = { requireArguments() })
     /**
      * Throws if the arguments lack ARG_EMAIL; newInstance always puts it.
      */
@@ -100,7 +100,7 @@ internal class EmailVerificationFragment :
         // Partial input only clears the error styling; verification runs once the code view
         // reports completion, and hiding the keyboard first keeps it off the progress state.
         if (completed) {
-            KeyboardHelper.hide(binding.pcvPassCode)
+            KeyboardUtils.hide(binding.pcvPassCode)
             viewModel.verifyCode(email, code)
             Analytics.track(AnalyticsEvent(CodeConfirmedEvent()))
         }
@@ -286,7 +286,7 @@ internal class EmailVerificationFragment :
                 if (!binding.pbProgress.isVisible) {
                     binding.btnActionPrimary.visibility = View.VISIBLE
                 }
-                binding.btnActionPrimary.setOnDebouncedClickListener {
+                binding.btnActionPrimary.setDebouncedClickListener {
                     Analytics.track(AnalyticsEvent(ResendCodeEvent()))
                     viewModel.resendCode(email)
                 }
@@ -318,7 +318,7 @@ internal class EmailVerificationFragment :
         binding.pcvPassCode.clear()
         binding.pcvPassCode.isEnabled = false
         binding.pcvPassCode.isClickable = false
-        KeyboardHelper.hide(binding.pcvPassCode)
+        KeyboardUtils.hide(binding.pcvPassCode)
         resetPassCodeStyle()
         binding.tvError.visibility = View.INVISIBLE
         binding.pbProgress.visibility = View.VISIBLE

@@ -21,14 +21,14 @@ import caldebex.module.iovation.private_.AnalyticsEvent
 import caldebex.module.iovation.private_.ButtonClickEvent
 import caldebex.module.iovation.private_.CountryResolver
 import com.bravirex.metamap_sdk.R
-import caldebex.module.iovation.private_.MapperError
+import caldebex.module.iovation.private_.MediaErrorMapper
 import caldebex.module.iovation.private_.MetamapStringResources
 import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.PhoneInputScreenSource
 import caldebex.module.iovation.private_.ScreenSource
 import caldebex.module.iovation.private_.SkipSource
 import caldebex.module.iovation.private_.ViewIdRes
-import caldebex.module.iovation.private_.click
+import caldebex.module.iovation.private_.setDebouncedClickListener
 import caldebex.module.iovation.private_.hide
 import org.koin.android.ext.android.inject
 import caldebex.module.iovation.private_.Analytics
@@ -89,7 +89,7 @@ internal class PhoneInputFragment :
     }
 
     private fun setListeners() {
-        binding.btnActionPrimary.click {
+        binding.btnActionPrimary.setDebouncedClickListener {
             Analytics.track(ButtonClickEvent(ScreenSource(), screenName, "sendButton"))
             // Clicks are ignored unless the state is PhoneInput.
             viewModel.state.value?.let { state ->
@@ -112,7 +112,7 @@ internal class PhoneInputFragment :
                 }
             }
         }
-        binding.utvSkip.click {
+        binding.utvSkip.setDebouncedClickListener {
             viewModel.skip()
             Analytics.track(ButtonClickEvent(ScreenSource(), screenName, "skipButton"))
             Analytics.track(AnalyticsEvent(SkipSource()))
@@ -219,7 +219,7 @@ internal class PhoneInputFragment :
                     // The error is cleared before navigating, because LiveData hands its latest
                     // value to new observers. Otherwise, coming back would navigate again.
                     viewModel.clearSkipError()
-                    val error = MapperError.map(
+                    val error = MediaErrorMapper.map(
                         state.error, requireContext()
                     )
                     navigation.navigateTo(

@@ -6,10 +6,10 @@ import androidx.core.os.BundleCompat
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import caldebex.module.iovation.private_.KeyboardHelper
+import caldebex.module.iovation.private_.KeyboardUtils
 import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.PassCodeScreenBinding
-import caldebex.module.iovation.private_.setOnDebouncedClickListener
+import caldebex.module.iovation.private_.setDebouncedClickListener
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.bravirex.metamap_sdk.R
 import com.bravirex.sdk_components.common.models.clean.Country
@@ -44,11 +44,11 @@ internal class SmsInputFragment : BaseVerificationFragment(R.layout.metamap_frag
             binding.tvError.isInvisible = true
             binding.pcvPassCode.setStrokeColor(R.color.metamap_view_element)
             if (completed) {
-                KeyboardHelper.hide(binding.pcvPassCode)
+                KeyboardUtils.hide(binding.pcvPassCode)
                 viewModel.verify(code, phone, country)
             }
         }
-        binding.btnActionPrimary.setOnDebouncedClickListener { viewModel.sendSms(country, phone) }
+        binding.btnActionPrimary.setDebouncedClickListener { viewModel.sendSms(country, phone) }
         viewModel.uiState.observe(viewLifecycleOwner, ::render)
     }
 

@@ -22,14 +22,14 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.bravirex.sdk_components.widget.toolbar.MetamapToolbar
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.bravirex.metamap_sdk.R
-import caldebex.module.iovation.private_.ScreenDestination
+import caldebex.module.iovation.private_.NavigationDestination
 import caldebex.module.iovation.private_.SdkLogger
 import caldebex.module.iovation.private_.VideoKycScreenBinding
 import caldebex.module.iovation.private_.ViewIdRes
-import caldebex.module.iovation.private_.click
+import caldebex.module.iovation.private_.setDebouncedClickListener
 import org.koin.core.parameter.parametersOf
 import caldebex.module.iovation.private_.rotateIfNeeded
-import caldebex.module.iovation.private_.toErrorModel
+import caldebex.module.iovation.private_.MediaErrorMapper
 import kotlinx.coroutines.launch
 
 internal class VideoKYCUploadFragment : BaseVerificationFragment(
@@ -39,7 +39,7 @@ internal class VideoKYCUploadFragment : BaseVerificationFragment(
     companion object {
         fun newInstance(
             path: String, frameTime: Int, frontLens: Boolean, type: BiometryType
-        ): ScreenDestination {
+        ): NavigationDestination {
             val args = Bundle().apply {
                 putString("ARG_VIDEO_PATH", path)
                 putBoolean("ARG_FRONT_LENS", frontLens)
@@ -48,7 +48,7 @@ internal class VideoKYCUploadFragment : BaseVerificationFragment(
                 putString("ARG_BIOMETRY_TYPE", type.name)
             }
 
-            return ScreenDestination(ViewIdRes.toVideoKYCUpload, args)
+            return NavigationDestination(ViewIdRes.toVideoKYCUpload, args)
         }
     }
 
@@ -134,7 +134,7 @@ internal class VideoKYCUploadFragment : BaseVerificationFragment(
                         ) {
                             navigation.goBack()
                         }
-                        navigation.navigateTo(BaseErrorFragment.newInstance(error.toErrorModel(requireContext())))
+                        navigation.navigateTo(BaseErrorFragment.newInstance(MediaErrorMapper.map(error, requireContext())))
 
                         binding.apply {
                             videoKYCConsentParent.visibility = View.GONE
@@ -157,7 +157,7 @@ internal class VideoKYCUploadFragment : BaseVerificationFragment(
 
         registerBackHandler()
 
-        binding.ivCancel.click {
+        binding.ivCancel.setDebouncedClickListener {
             navigation.navigateTo(ExitFragment.create())
         }
     }
